@@ -1,0 +1,19 @@
+package cn.com.talvonia.gstandard.fragment.homefragment.imps;
+
+import cn.com.talvonia.gstandard.fragment.homefragment.define.ICtrlStandardHomeFragment;
+import cn.com.talvonia.gstandard.fragment.homefragment.define.IModelStandardHomeFragment;
+import cn.com.talvonia.gstandard.fragment.homefragment.define.IViewStandardHomeFragment;
+
+public class CtrlStandardHomeFragmentImp implements ICtrlStandardHomeFragment {
+    private IViewStandardHomeFragment mView;
+    private IModelStandardHomeFragment mModel;
+    private int bannerId;
+
+    public CtrlStandardHomeFragmentImp(IViewStandardHomeFragment view) {
+        mView = view;
+        // The model gets this controller so it can call back. mView is already set by the time it
+        // is created.
+        mModel = new ModelStandardHomeFragmentImp(this);
+    }
+
+}

@@ -1,0 +1,36 @@
+package cn.com.talvonia.sichuan.activity.elder.bean;
+
+import android.text.TextUtils;
+
+import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+public class ElderBean implements MultiItemEntity {
+    public static final int TITLE_TYPE = 0;
+    public static final int SUB_ITEM_TYPE = 1;
+    public String title;
+    public DynamicLayoutContentBean contentBean;
+
+    private ElderBean() {
+    }
+
+    public static ElderBean createTitleBean(String title) {
+        ElderBean bean = new ElderBean();
+        bean.title = title;
+        return bean;
+    }
+
+    public static ElderBean createSubItemBean(DynamicLayoutContentBean contentBean) {
+        ElderBean bean = new ElderBean();
+        bean.contentBean = contentBean;
+        return bean;
+    }
+
+    @Override
+    public int getItemType() {
+        // A title bean built with a null or empty title still reports SUB_ITEM_TYPE, because only
+        // a non-empty title marks a title row.
+        return TextUtils.isEmpty(title) ? SUB_ITEM_TYPE : TITLE_TYPE;
+    }
+}

@@ -1,0 +1,11 @@
+package cn.com.talvonia.sichuan.activity.map.mapview.imp
+
+import android.content.DialogInterface
+
+class WalkingRouteClickListener : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+
+}

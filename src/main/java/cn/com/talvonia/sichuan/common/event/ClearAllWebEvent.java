@@ -1,0 +1,7 @@
+package cn.com.talvonia.sichuan.common.event;
+
+/**
+ * Describe: 清理所有的webview
+ */
+public class ClearAllWebEvent {
+}

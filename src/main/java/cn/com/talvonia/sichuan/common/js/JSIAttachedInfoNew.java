@@ -1,0 +1,53 @@
+package cn.com.talvonia.sichuan.common.js;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.com.talvonia.sichuan.activity.car_tax.uploadnew.imps.UploadNewActivity2;
+
+import com.app.baseframework.web.js.SmgNativeToXCallback;
+import com.app.baseframework.web.js.define.AbsJSInterceptor;
+
+public class JSIAttachedInfoNew extends AbsJSInterceptor{
+
+    Context context;
+    @Override
+    public String doAction(Context context, String s, String s2, String s3, SmgNativeToXCallback smgNativeToXCallback) {
+        // Kept for onActivityResult, which finishes this context.
+        this.context = context;
+        Intent intent = new Intent();
+        // The raw s3 string is passed as the "data" extra only when it is non-empty.
+        if(!TextUtils.isEmpty(s3)){
+            Bundle bundle = new Bundle();
+            bundle.putString("data",s3);
+            intent.putExtras(bundle);
+        }
+
+        intent.setClass(context, UploadNewActivity2.class);
+        ((Activity)context).startActivityForResult(intent, 10001);
+        return "";
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data, SmgNativeToXCallback callback) {
+        // Same codes as JSIAttachedInfo: a 10013 result for request 10001 closes the calling page.
+        if(requestCode == 10001
+                && resultCode == 10013){
+            try {
+                ((Activity)context).finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data, callback);
+    }
+
+    @Override
+    public String returnType() {
+        return "NativeAttachedInfoNew";
+    }
+
+}

@@ -1,0 +1,22 @@
+package cn.com.talvonia.sichuan.common.net.parser.bean;
+
+import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean;
+import cn.com.talvonia.sichuan.common.net.bean.HttpObjectParser;
+
+import com.app.baseframework.net.bean.NetException;
+
+import java.util.List;
+
+/**
+ * HTTP - 获取搜索热词
+ */
+public class SearchHotKeyParser extends HttpObjectParser {
+	private List<DynamicLayoutContentBean> value;
+	
+	@Override
+	public Object iParser() throws NetException {
+		// Failure throws first; the list is returned as is, null or empty.
+		super.iParser();
+		return value;
+	}
+}

@@ -1,0 +1,7 @@
+package com.app.baseframework.manager.storagecache.define;
+
+public interface DataClearListener {
+    void success();
+
+    void fail();
+}

@@ -1,0 +1,6 @@
+package com.app.baseframework.net.crypt;
+
+public enum EncryptType {
+    DEC,
+    HEX
+}

@@ -1,0 +1,95 @@
+package com.app.baseframework.okhttp.request
+
+import com.app.baseframework.okhttp.SmgHttpClient
+import com.app.baseframework.util.JsonUtil
+import io.reactivex.Observable
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import org.json.JSONArray
+import org.json.JSONObject
+import retrofit2.Response
+
+/**
+ * The body source is chosen at send time in this order: entity, map, JSONObject, JSONArray, raw
+ * string. If several are set, only the first one found is sent.
+ */
+class PostJsonRequest : BaseRequest<PostJsonRequest> {
+    private var mJson: String? = null
+    private var mEntity: Any? = null
+    private var jb: JSONObject? = null
+    private var ja: JSONArray? = null
+    private val mJsonMap: MutableMap<String, Any?> = mutableMapOf()
+
+    constructor(url: String) : super(url)
+
+    /**
+     * request() forwards to the wrapped request, which sends its own url, headers and query
+     * params.
+     */
+    class JsonRequestDelegate(private val postJsonRequest: PostJsonRequest) : BaseRequest<JsonRequestDelegate>(postJsonRequest.url) {
+        override fun request(): Observable<Response<ResponseBody>> {
+            return postJsonRequest.request()
+        }
+    }
+
+    /**
+     * 上传map对象
+     */
+    fun upMap(map: Map<String?, Any?>): JsonRequestDelegate {
+        // Entries with a null key or value are dropped. The map keeps entries across repeated
+        // calls.
+        for (entry in map) {
+            val key = entry.key
+            val value = entry.value
+            if (key != null && value != null) {
+                mJsonMap[key] = value
+            }
+        }
+        return JsonRequestDelegate(this)
+    }
+
+    /**
+     * 上传String json内容
+     */
+    fun upJson(json: String): JsonRequestDelegate {
+        this.mJson = json
+        return JsonRequestDelegate(this);
+    }
+
+    /**
+     * 上传实体
+     */
+    fun upEntity(entity: Any): JsonRequestDelegate {
+        mEntity = entity
+        return JsonRequestDelegate(this)
+    }
+
+    fun upJsonObject(jb: JSONObject): JsonRequestDelegate {
+        this.jb = jb
+        return JsonRequestDelegate(this)
+    }
+
+    fun upJsonArray(ja: JSONArray): JsonRequestDelegate {
+        this.ja = ja
+        return JsonRequestDelegate(this)
+    }
+
+    override fun request(): Observable<Response<ResponseBody>> {
+        var requestJson: String? = null
+        if (mEntity != null) {
+            requestJson = JsonUtil.getJsonStringByGson(mEntity)
+        } else if (mJsonMap.isNotEmpty()) {
+            requestJson = JsonUtil.getJsonStringByGson(mJsonMap);
+        } else if (jb != null) {
+            requestJson = jb.toString()
+        } else if (ja != null) {
+            requestJson = ja.toString()
+        } else if (mJson != null) {
+            requestJson = mJson
+        }
+        // If no source was set, an empty string is still sent as application/json.
+        val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), requestJson ?: "")
+        return SmgHttpClient.getInstance().createWebApi(this).postJson(url, header, queryParams, body)
+    }
+}

@@ -1,0 +1,3 @@
+package com.app.baseframework.okhttp.utils
+
+class HttpUtil

@@ -1,0 +1,41 @@
+package com.app.baseframework.view.popupwindow.demo;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.app.baseframework.view.popupwindow.BasePopupWindow;
+import com.talvonia.booster.instrument.ShadowToast;
+
+public class PopupWindowDemo extends BasePopupWindow {
+
+    public PopupWindowDemo(View isNullAnchor, Activity activity) {
+        super(isNullAnchor, activity);
+    }
+
+    @Override
+    public void onShow() {
+
+        setAttr();
+
+        setWindowLength(0,0);
+
+        setContentView(0);
+
+        Button popUpwindow = (Button) mRoot.findViewById(0);
+        popUpwindow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShadowToast.show(Toast.makeText(anchor.getContext(), "弹出窗按钮点击", Toast.LENGTH_SHORT));
+            }
+        });
+
+        setAnimation(0);
+
+        showDropDown();
+
+    }
+
+
+}

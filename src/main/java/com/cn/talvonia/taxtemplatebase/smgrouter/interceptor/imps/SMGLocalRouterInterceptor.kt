@@ -1,0 +1,62 @@
+package com.cn.talvonia.taxtemplatebase.smgrouter.interceptor.imps
+
+import android.app.Activity
+import android.content.Context
+import android.net.Uri
+import com.alibaba.android.arouter.facade.callback.NavigationCallback
+import com.cn.talvonia.taxtemplatebase.smgrouter.SMGRouterBox
+import com.cn.talvonia.taxtemplatebase.smgrouter.interceptor.define.ISMGRouterInterceptor
+import com.talvonia.smgrouter.SMGRouterManager
+
+/**
+ * Handles only the router type equal to SMGRouterBox.SMGLocalRouter.
+ */
+class SMGLocalRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priority) {
+    private val key: String = SMGRouterBox.SMGLocalRouter
+    override fun fit(routerType: String): Boolean {
+        return key == routerType
+    }
+
+    override fun doAction(
+        context: Context,
+        routerType: String,
+        routerPath: String,
+        requestcode: Int,
+        callback: NavigationCallback?
+    ): Boolean  {
+        val uri = Uri.parse(routerPath)
+        // Throws UnsupportedOperationException if routerPath parses to an opaque URI, so the path
+        // must be hierarchical.
+        uri.queryParameterNames
+        val postcard = SMGRouterManager.getInstance().onAction(uri)
+        postcard?.let {
+            if (callback != null) {
+                // -1 means no result is wanted, so no request code is passed.
+                if (requestcode == -1) {
+                    postcard.navigation(context, callback)
+                } else {
+                    // A request code only works from an Activity; other contexts fall back to
+                    // plain navigation.
+                    if (context is Activity) {
+                        postcard.navigation(context, requestcode, callback)
+                    } else {
+                        postcard.navigation(context, callback)
+                    }
+                }
+            } else {
+                if (requestcode == -1) {
+                    postcard.navigation(context)
+                } else {
+                    if (context is Activity) {
+                        postcard.navigation(context, requestcode)
+                    } else {
+                        postcard.navigation(context)
+                    }
+                }
+            }
+        }
+        // Returns true whether or not onAction produced a postcard.
+        return true
+    }
+
+}

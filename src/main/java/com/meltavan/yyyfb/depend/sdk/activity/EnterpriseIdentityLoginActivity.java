@@ -1,0 +1,108 @@
+package com.meltavan.yyyfb.depend.sdk.activity;
+
+import com.meltavan.yyyfb.depend.sdk.api.ApiManage;
+import com.meltavan.yyyfb.depend.sdk.core.CredibleAuthSDK;
+import com.meltavan.yyyfb.depend.sdk.core.DependResult;
+import com.meltavan.yyyfb.depend.sdk.entity.requestentity.EnterpriseIdentityLoginParam;
+import com.meltavan.yyyfb.depend.sdk.entity.resultentity.LoginResult;
+import com.meltavan.yyyfb.depend.sdk.enumeration.DependMessage;
+import com.meltavan.yyyfb.depend.sdk.retrofit2.RxStringListener;
+import com.meltavan.yyyfb.depend.sdk.retrofit2.exception.ApiFailedException;
+import com.meltavan.yyyfb.depend.sdk.util.ResponseUtil;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Enterprise identity login screen: live detection, then enterpriseIdentityLogin with the face
+ * picture. Each path that reaches a result reports it once through CredibleAuthSDK and then
+ * finishes.
+ */
+public class EnterpriseIdentityLoginActivity extends LiveDetectTransitionActivity {
+    private EnterpriseIdentityLoginParam param;
+
+
+    @Override
+    protected void initIntentData() {
+        // Read as a Serializable under "param". If the extra is missing, this leaves null, which
+        // initData checks.
+        param = (EnterpriseIdentityLoginParam) getIntent().getSerializableExtra("param");
+    }
+
+    @Override
+    protected void initData() {
+        // The null check runs before detect(), so no camera request is made without a param.
+        if (param == null) {
+            DependResult<LoginResult> result = new DependResult<>();
+            result.code = DependMessage.PARAM_EXCEPTION.getCode();
+            result.msg = DependMessage.PARAM_EXCEPTION.getMsg();
+            // Failure results carry an empty LoginResult instead of null.
+            result.data = new LoginResult();
+
+            CredibleAuthSDK.getInstance().response(result);
+
+            finish();
+            return;
+        }
+        detect();
+    }
+
+    @Override
+    public void liveDetectFail(int errorCode, String errorMsg) {
+        DependResult<LoginResult> result = new DependResult<>();
+        result.code = errorCode;
+        result.msg = errorMsg;
+        result.data = new LoginResult();
+
+        CredibleAuthSDK.getInstance().response(result);
+
+        finish();
+    }
+
+    @Override
+    public void liveDetectSuccess(String face_picture) {
+        // The face picture, already Base64 from the base class, is set on the param that becomes
+        // the request.
+        param.face_picture = face_picture;
+        ApiManage.getInstance().enterpriseIdentityLogin(param, new RxStringListener() {
+            @Override
+            public void onNext(String body) {
+                LoginResult result = (LoginResult) ResponseUtil.getDatagram(body, new TypeToken<LoginResult>() {
+                }.getType());
+                // If the body cannot be turned into a LoginResult, HTTP_RESPONSE_EXCEPTION is
+                // reported instead of SUCCESS.
+                if (result == null) {
+                    DependResult<LoginResult> rst = new DependResult<>();
+                    rst.code = DependMessage.HTTP_RESPONSE_EXCEPTION.getCode();
+                    rst.msg = DependMessage.HTTP_RESPONSE_EXCEPTION.getMsg();
+                    rst.data = new LoginResult();
+
+                    CredibleAuthSDK.getInstance().response(rst);
+
+                    finish();
+                    return;
+                }
+
+                DependResult<LoginResult> rst = new DependResult<>();
+                rst.code = DependMessage.SUCCESS.getCode();
+                rst.msg = DependMessage.SUCCESS.getMsg();
+                rst.data = result;
+
+                CredibleAuthSDK.getInstance().response(rst);
+
+                finish();
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                DependResult<LoginResult> result = new DependResult<>();
+                result.code = ((ApiFailedException)throwable).getCode();
+                result.msg = throwable.getMessage();
+                result.data = new LoginResult();
+
+                CredibleAuthSDK.getInstance().response(result);
+
+                finish();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.meltavan.yyyfb.depend.sdk.entity.jshandlerentity;
+
+public class JsBridgeResult<T> {
+
+    public boolean success;
+    public String msg;
+    public T data;
+
+}

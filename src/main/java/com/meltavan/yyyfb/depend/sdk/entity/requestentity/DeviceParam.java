@@ -1,0 +1,4 @@
+package com.meltavan.yyyfb.depend.sdk.entity.requestentity;
+
+public class DeviceParam {
+}

@@ -1,0 +1,11 @@
+package com.talvonia.permission
+
+/**
+ * The reason callback receives this. proceed opens settings and cancel reports denial.
+ */
+internal interface PermissionHandle {
+
+    fun proceed()
+
+    fun cancel()
+}
