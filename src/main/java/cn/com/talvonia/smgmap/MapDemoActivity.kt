@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.Button
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import cn.com.talvonia.smgmap.bean.SMGLocationBean
 import cn.com.talvonia.smgmap.define.ISMGLocationCallback

@@ -1,7 +1,7 @@
 package com.app.baseframework.manager;
 
 import android.os.Environment;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.widget.ImageView;
 
 import com.app.baseframework.base.BaseApplication;

@@ -2,7 +2,7 @@ package com.app.baseframework.plugin;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
-import android.support.annotation.XmlRes;
+import androidx.annotation.XmlRes;
 
 import com.app.baseframework.log.RLoger;
 import com.app.baseframework.plugin.define.IPluginCallback;

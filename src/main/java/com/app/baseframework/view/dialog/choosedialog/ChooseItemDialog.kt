@@ -1,7 +1,7 @@
 package com.app.baseframework.view.dialog.choosedialog
 
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View

@@ -1,7 +1,7 @@
 package com.app.baseframework.manager.imgcache.cache.tool;
 
 import android.graphics.Bitmap;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 /**
  * @file BitmapMemoryCache.java

@@ -3,7 +3,7 @@ package cn.com.talvonia.sichuan.activity.system.reg.person.imps
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
