@@ -19,12 +19,10 @@ import cn.com.talvonia.sichuan.activity.system.reg.person.define.IViewRegisterPe
 import cn.com.talvonia.sichuan.activity.system.reg.smrz.imps.UnionpayAuthActivity
 import cn.com.talvonia.sichuan.common.constant.ConstantValue
 
-import com.alipay.deviceid.module.x.dg
-import com.alipay.deviceid.module.x.dw
-import com.alipay.deviceid.module.x.fv
-import com.alipay.deviceid.module.x.fw
-import com.alipay.deviceid.module.x.gb
-import com.alipay.deviceid.module.x.kq
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
+import com.bumptech.glide.signature.ObjectKey
 import com.app.baseframework.base.plugin.ActivityFinder
 import com.app.baseframework.util.activityswitch.AcFinishBean
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity
@@ -149,14 +147,14 @@ class RegisterPersonActivity : AppBaseActivity(), MeditorView.OnCheckViewListene
     private fun loadImg() {
         // The same UUID goes both in the query string and in the DZSWJ_TGC cookie for the captcha
         // request.
-        val zfbModel = fv(ConstantValue.EnvironmUrl.getBaseUrl() + "/yhzx-web/api/googleCaptcha?DZSWJ_TGC=" + mCtrl.iGetUUID(),
-                gb.a().k("Cookie", "DZSWJ_TGC=" + mCtrl.iGetUUID()).cn() as fw)
-        dg.a(this)
-                .k(zfbModel)
-                .`as`()
-                .a(kq(System.currentTimeMillis().toString()) as dw)
-                .y(true)
-                .a(iv_img)
+        val zfbModel = GlideUrl(ConstantValue.EnvironmUrl.getBaseUrl() + "/yhzx-web/api/googleCaptcha?DZSWJ_TGC=" + mCtrl.iGetUUID(),
+                LazyHeaders.Builder().addHeader("Cookie", "DZSWJ_TGC=" + mCtrl.iGetUUID()).build())
+        Glide.with(this)
+                .asBitmap()
+                .load(zfbModel)
+                .signature(ObjectKey(System.currentTimeMillis().toString()))
+                .skipMemoryCache(true)
+                .into(iv_img)
     }
 
 
