@@ -1,0 +1,57 @@
+package com.chinaums.pppay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chinaums.pppay.nfc.NfcHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityNFCPayTest {
+
+    @Test
+    public void opensWithoutSeedAndStoresTheNfcState() {
+        ActivityController<ActivityNFCPay> controller = Robolectric.buildActivity(ActivityNFCPay.class).setup();
+        ActivityNFCPay activity = controller.get();
+
+        // No session and no downloaded seed: the download entry and its tips stay hidden.
+        assertEquals(View.INVISIBLE, activity.findViewById(ResourceIds.id.download_seed_container).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(ResourceIds.id.tv_tips_download_seed).getVisibility());
+        // Offline pay is off and the device has no NFC adapter that is on: the move goes to 18 and is stored.
+        assertEquals(18, NfcHelper.getNfcStatus(activity));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void onlineDialogBroadcastShowsSuccessAndCancellingItCloses() {
+        ActivityNFCPay activity = Robolectric.buildActivity(ActivityNFCPay.class).setup().get();
+
+        activity.sendBroadcast(new Intent(ActivityNFCPay.nfcOnlineDialogAction).setPackage(activity.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        TextView text = dialog.findViewById(ResourceIds.id.toast_dialog_content_textview);
+        assertEquals(activity.getString(ResourceIds.string.pay_success_dialog_title), text.getText().toString());
+
+        // Cancelling the dialog reports the move back to 16 and, after a success, closes the screen.
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(16, NfcHelper.getNfcStatus(activity));
+        assertTrue(activity.isFinishing());
+    }
+}

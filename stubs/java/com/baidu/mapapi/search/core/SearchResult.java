@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Baidu map SDK (no registry serves it): SearchResult, the base of every search answer.
+ */
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+    public enum ERRORNO {
+        NO_ERROR,
+        RESULT_NOT_FOUND,
+        AMBIGUOUS_ROURE_ADDR
+    }
+
+    public ERRORNO error;
+
+    public SearchResult(ERRORNO error) {
+        this.error = error;
+    }
+}
