@@ -357,13 +357,15 @@ final class Routes {
 
     /** POST /login-web/api/third/login: password / SMS login (SCLoginRequestBean), pay-tax SMS login, biometric login. */
     private JsonElement login(Req r) {
-        Session pre = s.session(r, false);
         JsonObject b = r.json;
+        // pay-tax QR (ScanPayTaxInterceptor): the QR carries the web session's TGC; answer its account
+        if ("appScanCurrentInfoGet".equals(str(b, "solutionId"))) return data(userCommon(s.session(r, true)));
+        Session pre = s.session(r, false);
         if (b.has("sign")) {
             JsonObject rest = b.deepCopy();
             rest.remove("sign");
             Map<String, String> m = new java.util.HashMap<>();
-            for (Map.Entry<String, JsonElement> e : rest.entrySet()) m.put(e.getKey(), e.getValue().getAsString());
+            for (Map.Entry<String, JsonElement> e : rest.entrySet()) m.put(e.getKey(), str(rest, e.getKey()));
             if (!Crypto.md5(BackendServer.GSON.toJson(m) + Crypto.SIGN_SALT).equalsIgnoreCase(b.get("sign").getAsString()))
                 throw refuse("请求签名校验失败", "SIGN_ERROR");
         }
