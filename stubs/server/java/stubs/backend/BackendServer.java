@@ -16,7 +16,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -31,6 +30,7 @@ import java.nio.file.Paths;
 import java.security.KeyPair;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 public final class BackendServer implements AutoCloseable {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -47,28 +48,25 @@ public final class BackendServer implements AutoCloseable {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    final JsonObject seed;
-    final List<JsonObject> persons = new ArrayList<>();
-    final List<JsonObject> companies = new ArrayList<>();
-    final Map<String, Session> sessions = new ConcurrentHashMap<>();
-    final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();   // mobile -> {code, expiry millis}
-    final Map<String, String> signed = new ConcurrentHashMap<>();       // signer|xyDm -> xyUuid
-    final Map<String, JsonObject> declarations = new ConcurrentHashMap<>(); // mxxh -> car-tax declaration
-    final List<JsonObject> uploads = new ArrayList<>();
-    final List<JsonObject> issuedLoginCodes = new ArrayList<>();
-    long sessionMillis;
     private final Routes routes;
+    final JsonObject seed;
+    final List<JsonObject> persons = Collections.synchronizedList(new ArrayList<>());
+    final List<JsonObject> companies = new ArrayList<>();
+    final List<JsonObject> uploads = Collections.synchronizedList(new ArrayList<>());
+    final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();          // mobile -> {code, expiry millis}
+    final Map<String, String> signed = new ConcurrentHashMap<>();              // signer|xyDm -> xyUuid
+    final Map<String, JsonObject> declarations = new ConcurrentHashMap<>();    // mxxh -> car-tax declaration
+    long sessionMillis;
 
-    /** One login session (or, before login, the pre-login TGC with its RSA key pair). */
+    /** A login session, or before login the pre-login TGC with its RSA key pair. */
     static final class Session {
         final String tgc;
         final KeyPair rsa;
-        long expires;
-        JsonObject person;
-        JsonObject company;
-        JsonObject role;
-        String loginType;
         final Map<String, String> attrs = new HashMap<>();
+        long expires;
+        JsonObject person, company;
+        String loginType;
 
         Session(String tgc, KeyPair rsa, long expires) {
             this.tgc = tgc;
@@ -81,7 +79,7 @@ public final class BackendServer implements AutoCloseable {
         }
     }
 
-    /** A refused request: the server answers success=false with this message and code. */
+    /** A refused request: answered success=false with this message and code. */
     static final class Fail extends RuntimeException {
         final String code;
 
@@ -108,42 +106,30 @@ public final class BackendServer implements AutoCloseable {
         http.start();
     }
 
-    /** Starts the server on 127.0.0.1 (port 0 = any free port) with stubs/server/seed.json. */
+    /** Starts the server on 127.0.0.1 (port 0 = any free port) with the seed on the class path or stubs/server/seed.json. */
     public static BackendServer start(int port) throws Exception {
         return start(port, null);
     }
 
-    /** As {@link #start(int)} with another seed file. */
     public static BackendServer start(int port, Path seedFile) throws Exception {
-        Reader reader;
-        if (seedFile != null) {
-            reader = Files.newBufferedReader(seedFile);
-        } else {
-            InputStream in = BackendServer.class.getResourceAsStream("/stubs/backend/seed.json");
-            Path p = Paths.get("stubs/server/seed.json");
-            if (in == null && !Files.exists(p)) p = Paths.get("../stubs/server/seed.json");
-            reader = in != null ? new InputStreamReader(in, StandardCharsets.UTF_8) : Files.newBufferedReader(p);
-        }
-        try (Reader r = reader) {
+        InputStream in = seedFile != null ? null : BackendServer.class.getResourceAsStream("/stubs/backend/seed.json");
+        Path p = seedFile != null ? seedFile : Files.exists(Paths.get("stubs/server/seed.json")) ? Paths.get("stubs/server/seed.json") : Paths.get("../stubs/server/seed.json");
+        try (Reader r = in != null ? new InputStreamReader(in, StandardCharsets.UTF_8) : Files.newBufferedReader(p)) {
             return new BackendServer(port, JsonParser.parseReader(r).getAsJsonObject());
         }
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
-    /** http://127.0.0.1:port — the base URL the app's settings point at. */
+    /** http://127.0.0.1:port, the base URL the app's settings point at. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + port();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** How long a login session lasts from its last use (the seed's sessionMinutes by default). */
+    /** How long a session lasts from its last use (the seed's sessionMinutes by default). */
     public void setSessionMillis(long millis) {
         sessionMillis = millis;
     }
 
-    /** The last SMS code issued to a mobile number (what the text message would carry), or null. */
+    /** The last SMS code sent to a mobile number (what the text message would carry), or null. */
     public String lastSmsCode(String mobile) {
         String[] c = smsCodes.get(mobile);
         return c == null ? null : c[0];
@@ -155,82 +141,78 @@ public final class BackendServer implements AutoCloseable {
         pool.shutdownNow();
     }
 
-    /** java -cp ... stubs.backend.BackendServer [port] [seed.json] */
+    /** java -cp ... stubs.backend.BackendServer [port, default 18080] [seed.json] */
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-        BackendServer s = start(port, args.length > 1 ? Paths.get(args[1]) : null);
+        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080, args.length > 1 ? Paths.get(args[1]) : null);
         System.out.println("Backend stand-in listening on " + s.baseUrl());
         Thread.currentThread().join();
     }
 
-    // ------------------------------------------------------------------ HTTP
-
     private void handle(HttpExchange ex) {
+        int status = 200;
+        JsonElement out;
         try {
             Req req = new Req(ex);
-            JsonElement out;
-            try {
-                out = routes.route(req);
-                if (out == null) {
-                    send(ex, 404, fail("接口不存在: " + req.path, "NOT_FOUND"));
-                    return;
-                }
-            } catch (Fail f) {
-                out = fail(f.getMessage(), f.code);
-            } catch (RuntimeException e) {
-                out = fail("请求数据有误: " + e, "BAD_REQUEST");
+            out = routes.route(req);
+            if (out == null) {
+                status = 404;
+                out = fail("接口不存在: " + req.path, "NOT_FOUND");
             }
-            send(ex, 200, out);
+        } catch (Fail f) {
+            out = fail(f.getMessage(), f.code);
         } catch (Exception e) {
-            try {
-                send(ex, 500, fail(String.valueOf(e), "SERVER_ERROR"));
-            } catch (Exception ignored) {
-                ex.close();
-            }
+            out = fail("请求数据有误: " + e, "BAD_REQUEST");
+        }
+        byte[] b = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        try (OutputStream os = ex.getResponseBody()) {
+            ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            ex.sendResponseHeaders(status, b.length);
+            os.write(b);
+        } catch (Exception e) {
+            ex.close();
         }
     }
 
-    private static void send(HttpExchange ex, int status, JsonElement body) throws Exception {
-        byte[] b = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(status, b.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(b);
-        }
-    }
+    // ------------------------------------------------------------------ answers
 
     /** The envelope the app's parsers read: {success, msgCode, message, messageCode}. */
     static JsonObject envelope(boolean success, String message, String code) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", success);
-        o.addProperty("msgCode", code);
-        o.addProperty("message", message);
-        o.addProperty("messageCode", code);
-        return o;
+        return obj("success", success, "msgCode", code, "message", message, "messageCode", code);
+    }
+
+    static JsonObject ok(String message) {
+        return envelope(true, message, "");
     }
 
     static JsonObject fail(String message, String code) {
         return envelope(false, message, code);
     }
 
-    /** Success with the payload under "data" (sichuan/gstandard parsers). */
+    /** Success with the payload under "data" (sichuan and gstandard parsers). */
     static JsonObject data(Object payload) {
-        JsonObject o = envelope(true, "成功", "");
+        JsonObject o = ok("成功");
         o.add("data", GSON.toJsonTree(payload));
         return o;
     }
 
-    /** Success with the payload under "value" (login-web parsers, raw car-tax/signature answers). */
+    /** Success with the payload under "value" (login-web parsers, raw car-tax and signature answers). */
     static JsonObject value(Object payload) {
-        JsonObject o = envelope(true, "成功", "");
+        JsonObject o = ok("成功");
         o.add("value", GSON.toJsonTree(payload));
         return o;
     }
 
-    /** Success with the payload under both names, for answers whose parser the app does not hold yet. */
+    /** The payload under both names, for answers whose parser the app does not hold yet. */
     static JsonObject both(Object payload) {
         JsonObject o = data(payload);
         o.add("value", GSON.toJsonTree(payload));
+        return o;
+    }
+
+    /** A JSON object from key, value pairs. */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
         return o;
     }
 
@@ -238,7 +220,7 @@ public final class BackendServer implements AutoCloseable {
         return new Fail(message, code);
     }
 
-    // ------------------------------------------------------------------ state helpers
+    // ------------------------------------------------------------------ state
 
     Session newSession() {
         String tgc = "TGC-" + Long.toHexString(RANDOM.nextLong()) + Long.toHexString(System.nanoTime());
@@ -247,54 +229,48 @@ public final class BackendServer implements AutoCloseable {
         return s;
     }
 
-    /** The session a request names (query, header or cookie); expired or unknown → ERROR_TOKEN_EXPIRED. */
+    /** The session the request names (query, header or cookie); expired or unknown: ERROR_TOKEN_EXPIRED. */
     Session session(Req r, boolean mustBeLoggedIn) {
         String tgc = r.tgc();
         Session s = tgc == null ? null : sessions.get(tgc);
         long now = System.currentTimeMillis();
-        if (s == null || s.expires < now) {
-            if (s != null) sessions.remove(tgc);
-            throw refuse("登录已失效，请重新登录", TOKEN_EXPIRED);
-        }
-        if (mustBeLoggedIn && !s.loggedIn()) throw refuse("登录已失效，请重新登录", TOKEN_EXPIRED);
+        if (s != null && s.expires < now) sessions.remove(tgc);
+        if (s == null || s.expires < now || (mustBeLoggedIn && !s.loggedIn())) throw refuse("登录已失效，请重新登录", TOKEN_EXPIRED);
         s.expires = now + sessionMillis;
         return s;
     }
 
-    String issueSms(String mobile, String purpose) {
+    void issueSms(String mobile, String purpose) {
         if (mobile == null || !mobile.matches("1\\d{10}")) throw refuse("手机号码格式不正确", "MOBILE_ERROR");
         String code = String.format("%06d", RANDOM.nextInt(1_000_000));
         smsCodes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis() + seed.get("smsMinutes").getAsLong() * 60_000L)});
         System.out.println("[SMS to " + mobile + "] " + purpose + " 验证码: " + code);
-        return code;
     }
 
     /** Checks and uses up the code last sent to the mobile. */
     void checkSms(String mobile, String code) {
         String[] c = mobile == null ? null : smsCodes.get(mobile);
-        if (c == null || code == null || !c[0].equals(code) || Long.parseLong(c[1]) < System.currentTimeMillis())
-            throw refuse("短信验证码错误或已失效", "SMS_CODE_ERROR");
+        if (c == null || !c[0].equals(code) || Long.parseLong(c[1]) < System.currentTimeMillis()) throw refuse("短信验证码错误或已失效", "SMS_CODE_ERROR");
         smsCodes.remove(mobile);
     }
 
     /** A registered person by login name, mobile or ID number. */
     JsonObject person(String id) {
-        if (id == null || id.isEmpty()) return null;
-        for (JsonObject p : persons)
-            if (id.equals(str(p, "username")) || id.equals(str(p, "sjhm")) || id.equalsIgnoreCase(str(p, "sfzjhm"))) return p;
+        if (id != null && !id.isEmpty())
+            synchronized (persons) {
+                for (JsonObject p : persons) if (id.equals(str(p, "username")) || id.equals(str(p, "sjhm")) || id.equalsIgnoreCase(str(p, "sfzjhm"))) return p;
+            }
         return null;
     }
 
     JsonObject company(String nsrsbh) {
-        if (nsrsbh == null) return null;
-        for (JsonObject c : companies) if (nsrsbh.equalsIgnoreCase(str(c, "nsrsbh"))) return c;
+        for (JsonObject c : companies) if (str(c, "nsrsbh").equalsIgnoreCase(nsrsbh)) return c;
         return null;
     }
 
-    /** The outside identity record (public-security / bank data) with this ID number. */
+    /** The outside identity record (public-security and bank data) with this ID number. */
     JsonObject identity(String sfzjhm) {
-        for (JsonElement e : seed.getAsJsonArray("identities"))
-            if (e.getAsJsonObject().get("sfzjhm").getAsString().equalsIgnoreCase(String.valueOf(sfzjhm))) return e.getAsJsonObject();
+        for (JsonElement e : seed.getAsJsonArray("identities")) if (str(e.getAsJsonObject(), "sfzjhm").equalsIgnoreCase(sfzjhm)) return e.getAsJsonObject();
         return null;
     }
 
@@ -313,51 +289,41 @@ public final class BackendServer implements AutoCloseable {
         return mobile == null || mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7);
     }
 
-    // ------------------------------------------------------------------ request
-
-    /** One parsed request: query, headers, cookies, and the body as JSON (plain, AES-decrypted or form) or multipart parts. */
+    /** One request: query, headers, and the body as JSON (plain, AES-decrypted or form) or multipart parts. */
     static final class Req {
-        final String method;
         final String path;
         final Map<String, String> query = new LinkedHashMap<>();
         final Map<String, String> headers = new HashMap<>();
-        final byte[] raw;
-        final String body;
+        final Map<String, byte[]> files = new LinkedHashMap<>();
         JsonObject json = new JsonObject();
         JsonArray jsonArray;
-        String aesKey;
-        final Map<String, byte[]> files = new LinkedHashMap<>();
+        String aesKey;    // the app key that decrypted the body
 
         Req(HttpExchange ex) throws Exception {
-            method = ex.getRequestMethod();
             path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
-            parseForm(ex.getRequestURI().getRawQuery(), query);
+            form(ex.getRequestURI().getRawQuery(), query);
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(Locale.ROOT), v.get(0)));
+            byte[] raw;
             try (InputStream in = ex.getRequestBody()) {
-                ByteArrayOutputStream bo = new ByteArrayOutputStream();
-                in.transferTo(bo);
-                raw = bo.toByteArray();
+                raw = in.readAllBytes();
             }
-            body = new String(raw, StandardCharsets.UTF_8);
             String ct = headers.getOrDefault("content-type", "");
             if (ct.startsWith("multipart/")) {
-                parseMultipart(ct);
-            } else {
-                String t = body.trim();
-                String[] dec = Crypto.decryptBody(t);
-                if (dec != null) {
-                    aesKey = dec[0];
-                    t = dec[1].trim();
-                }
-                if (t.startsWith("{")) {
-                    json = JsonParser.parseString(t).getAsJsonObject();
-                } else if (t.startsWith("[")) {
-                    jsonArray = JsonParser.parseString(t).getAsJsonArray();
-                } else if (t.contains("=")) {
-                    Map<String, String> form = new LinkedHashMap<>();
-                    parseForm(t, form);
-                    form.forEach(json::addProperty);
-                }
+                multipart(raw, "--" + ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"));
+                return;
+            }
+            String t = new String(raw, StandardCharsets.UTF_8).trim();
+            String[] dec = Crypto.decryptBody(t);
+            if (dec != null) {
+                aesKey = dec[0];
+                t = dec[1].trim();
+            }
+            if (t.startsWith("{")) json = JsonParser.parseString(t).getAsJsonObject();
+            else if (t.startsWith("[")) jsonArray = JsonParser.parseString(t).getAsJsonArray();
+            else if (t.contains("=")) {
+                Map<String, String> f = new LinkedHashMap<>();
+                form(t, f);
+                f.forEach(json::addProperty);
             }
         }
 
@@ -367,30 +333,22 @@ public final class BackendServer implements AutoCloseable {
             return v != null ? v : query.get(k);
         }
 
-        String cookie(String name) {
-            String c = headers.get("cookie");
-            if (c == null) return null;
-            for (String part : c.split(";")) {
-                String[] kv = part.trim().split("=", 2);
-                if (kv.length == 2 && kv[0].equals(name)) return kv[1];
-            }
-            return null;
-        }
-
-        /** The session token as the app sends it: DZSWJ_TGC / SSO_LOGIN_TGC / sfbs query, token or DZSWJ_TGC header, DZSWJ_TGC cookie. */
+        /** The session token as the app sends it: DZSWJ_TGC / SSO_LOGIN_TGC / sfbs query, token header, DZSWJ_TGC cookie. */
         String tgc() {
             for (String k : new String[]{"DZSWJ_TGC", "SSO_LOGIN_TGC", "sfbs", "token"}) {
                 String v = query.get(k);
                 if (v != null && !v.isEmpty() && !"null".equals(v)) return v;
             }
-            for (String k : new String[]{"token", "dzswj_tgc"}) {
-                String v = headers.get(k);
-                if (v != null && !v.isEmpty()) return v;
+            if (headers.get("token") != null) return headers.get("token");
+            if (headers.get("dzswj_tgc") != null) return headers.get("dzswj_tgc");
+            for (String part : headers.getOrDefault("cookie", "").split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals("DZSWJ_TGC")) return kv[1];
             }
-            return cookie("DZSWJ_TGC");
+            return null;
         }
 
-        private static void parseForm(String s, Map<String, String> into) {
+        private static void form(String s, Map<String, String> into) {
             if (s == null || s.isEmpty()) return;
             for (String pair : s.split("&")) {
                 String[] kv = pair.split("=", 2);
@@ -398,22 +356,16 @@ public final class BackendServer implements AutoCloseable {
             }
         }
 
-        private void parseMultipart(String ct) {
-            String boundary = "--" + ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
-            String all = new String(raw, StandardCharsets.ISO_8859_1);
-            for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+        private void multipart(byte[] raw, String boundary) {
+            for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
                 int sep = part.indexOf("\r\n\r\n");
                 if (sep < 0) continue;
-                String head = part.substring(0, sep);
-                String content = part.substring(sep + 4);
+                String head = part.substring(0, sep), content = part.substring(sep + 4);
                 if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
                 String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
-                if (head.contains("filename=")) {
-                    String fn = head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
-                    files.put(name + "/" + fn, content.getBytes(StandardCharsets.ISO_8859_1));
-                } else {
-                    json.addProperty(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-                }
+                byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+                if (head.contains("filename=")) files.put(name + "/" + head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"), bytes);
+                else json.addProperty(name, new String(bytes, StandardCharsets.UTF_8));
             }
         }
     }
