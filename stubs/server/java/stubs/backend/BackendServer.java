@@ -103,7 +103,10 @@ public final class BackendServer implements AutoCloseable {
         });
         http.setExecutor(pool);
         http.createContext("/", this::handle);
-        http.start();
+        Thread starter = new Thread(http::start);    // its dispatcher thread inherits daemon: the server ends with the JVM
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = any free port) with the seed on the class path or stubs/server/seed.json. */
