@@ -316,6 +316,7 @@ public final class BackendServer implements AutoCloseable {
                 return;
             }
             String t = new String(raw, StandardCharsets.UTF_8).trim();
+            if (t.startsWith("\"")) t = JsonParser.parseString(t).getAsString().trim();    // a body sent as a JSON string
             String[] dec = Crypto.decryptBody(t);
             if (dec != null) {
                 aesKey = dec[0];

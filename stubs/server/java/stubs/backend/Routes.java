@@ -73,7 +73,7 @@ final class Routes {
         if (p.startsWith("/login-web/api/sms/login/")) return loginSms(r);
         if (p.startsWith("/api/app/msg/get/")) return messages(r, p.substring(17));
         if (p.matches("/login-web/api/(alipay|third/fxapp|wechat)/smrz/(company|person)/login/temp/url/get")) return certUrl(r);
-        if (p.matches("/login-web/api/(alipay|third/fxapp|wechat)/smrz/result/query") || p.startsWith("/api/v1.0/")
+        if (p.matches("/login-web/api/(alipay|third/fxapp|wechat)/smrz/result/query") || p.contains("/api/v1.0/")
                 || p.contains("/ifaa/") || p.startsWith("/smbsxt/")) return notVerified(r);
         if (p.matches("/login-web/api/common/smrz/(company|person)/login/temp/smrzlx/get")) {
             pre(r);
