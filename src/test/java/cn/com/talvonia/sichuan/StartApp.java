@@ -1,0 +1,106 @@
+package cn.com.talvonia.sichuan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.backend.BackendServer;
+
+/**
+ * The start command (README "Start"): runs the app in its host, Robolectric, the way Android would. The backend
+ * stand-in starts first; then the manifest's Application and its launcher activity (or -Dstart.activity, with
+ * -Dstart.application), with the main looper running, following each activity that the shown one starts.
+ * Prints each activity and the texts on its screen, and saves a picture of it under app/target/screens/.
+ * Not a test: surefire runs it only when asked for by name (-Dtest=StartApp).
+ */
+@RunWith(StartApp.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    /** Takes the Application class from -Dstart.application when one is given, else the manifest's. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        protected Config buildGlobalConfig() {
+            String app = System.getProperty("start.application", "");
+            if (app.isEmpty()) return super.buildGlobalConfig();
+            try {
+                return new Config.Builder(super.buildGlobalConfig())
+                        .setApplication((Class<? extends Application>) Class.forName(app)).build();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException("no Application class " + app, e);
+            }
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        try (BackendServer server = BackendServer.start(Integer.getInteger("start.port", 18080))) {
+            System.out.println("backend stand-in: " + server.baseUrl());
+            Application app = RuntimeEnvironment.getApplication();
+            String name = System.getProperty("start.activity", "");
+            Intent intent = name.isEmpty()
+                    ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                    : new Intent().setClassName(app, name);
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            for (int screen = 1; intent != null && screen <= Integer.getInteger("start.screens", 8); screen++) {
+                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                Activity activity = controller.get();
+                System.out.println("== screen " + screen + ": " + cls.getName());
+                View root = activity.getWindow().getDecorView();
+                printTexts(root);
+                save(root, new File(dir, screen + "-" + cls.getSimpleName() + ".png"));
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("   " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
+        }
+    }
+
+    private static void save(View root, File file) {
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("   picture: " + file.getPath());
+        } catch (Exception | LinkageError e) {
+            System.out.println("   no picture: " + e);
+        }
+    }
+}
