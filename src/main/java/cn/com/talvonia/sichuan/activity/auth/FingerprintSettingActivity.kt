@@ -24,7 +24,7 @@ import com.cn.talvonia.taxtemplatebase.view.TalvoniaAlertDialog
 /**
  * 指纹解锁设置
  */
-@ActivityFinder(mContentViewID = R.layout.activity_fingerprint_setting)
+@ActivityFinder(R.layout.activity_fingerprint_setting)
 class FingerprintSettingActivity : AppBaseActivity(), IFingerprintSettingView {
     var mPresenter : IFingerprintSettingPresenter = FingerprintSettingPresenter(this)
     var mSwitchState = false
