@@ -46,18 +46,26 @@ public class MainActivity extends BaseActivity implements IFileNetResultListener
 			@Override
 			public void onClick(View arg0) {
 				requestRegisterUserData();
-				ImageCacheManager.getInstance().loadImageUrl(iv,"http://img6.ph.126.net/ejx5d4hPfpIWyRMllhhv6g==/2711166975694447876.jpg"
+				ImageCacheManager.getInstance().loadImageUrl(iv,demoServer() + getString(R.string.baseframework_demo_image_path)
 						,R.drawable.ic_launcher);
 			}
 		});
 	}
 	
+	/**
+	 * The demo's server: the system property baseframework.demo.server, else the string
+	 * resource baseframework_demo_server (this machine).
+	 */
+	private String demoServer() {
+		return System.getProperty("baseframework.demo.server", getString(R.string.baseframework_demo_server));
+	}
+
 	/** 注册用户 */
 	public void requestRegisterUserData()
 	{
 		NetRequest netRequest = NetRequest.obtain();
 
-        netRequest.setBaseUrl("http://192.168.29.115/api/GateRedirect");
+        netRequest.setBaseUrl(demoServer() + "/api/GateRedirect");
         netRequest.setMethodUrl("/api/tax/declare/sbqk/month/201508");
         netRequest.addHeaderParam("ChannelId", "DemoChannelAndroid");
 

@@ -12,7 +12,7 @@ public class AESCryptActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(0);
+		setContentView(com.app.baseframework.R.layout.activity_aes_crypt);
 		
 		mAESCrypt = new AESCrypt();
 		try {

@@ -21,9 +21,9 @@ public class PopupWindowDemo extends BasePopupWindow {
 
         setWindowLength(0,0);
 
-        setContentView(0);
+        setContentView(com.app.baseframework.R.layout.popup_window_demo);
 
-        Button popUpwindow = (Button) mRoot.findViewById(0);
+        Button popUpwindow = (Button) mRoot.findViewById(com.app.baseframework.R.id.btn_popup_demo);
         popUpwindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
