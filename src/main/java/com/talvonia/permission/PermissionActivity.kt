@@ -23,7 +23,7 @@ internal class PermissionActivity : AppCompatActivity(), PermissionHandle {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        permissions = intent.getStringArrayExtra(PERMISSIONS)
+        permissions = intent.getStringArrayExtra(PERMISSIONS)!!
         tipInfo = intent.getSerializableExtra(TIP_INFO).run {
             if (this is TipInfo) this else null
         }
@@ -109,7 +109,7 @@ internal class PermissionActivity : AppCompatActivity(), PermissionHandle {
 
     private fun handleRejectPermission(rejectPermissions: Array<String>) {
         if (isShowTip) {
-            val config = SmgPermission.getPermissionConfig()
+            val config = SmgPermission.permissionConfig
             // With no reason callback configured, denial is reported at once. The callback gets
             // this activity as PermissionHandle so it can later call proceed or cancel.
             config?.applyReasonCallBack?.run {

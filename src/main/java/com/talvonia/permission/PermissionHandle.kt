@@ -3,7 +3,7 @@ package com.talvonia.permission
 /**
  * The reason callback receives this. proceed opens settings and cancel reports denial.
  */
-internal interface PermissionHandle {
+interface PermissionHandle {
 
     fun proceed()
 

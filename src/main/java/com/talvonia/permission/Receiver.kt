@@ -30,7 +30,7 @@ internal class Receiver(
                 }
                 DENIED -> {
                     unRegister()
-                    val permissions = getStringArrayExtra(PERMISSIONS)
+                    val permissions = getStringArrayExtra(PERMISSIONS)!!
                     denied(permissions)
                     complete()
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.app.baseframework.okhttp.SmgHttpClient;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.DecodeFormat;

@@ -11,27 +11,27 @@ object DynamicConstantValue {
     var isDefaultShowEditMode = false
 
     /** 魔性布局最大字数限制*/
-    var MagicLayoutMaxWords = 10
+    var magicLayoutMaxWords = 10
 
     /** 编辑页允许最大行数*/
-    var EditLayoutMaxRows = 3
+    var editLayoutMaxRows = 3
 
     /** 编辑页最小个数*/
-    var EditNumMin = 2
+    var editNumMin = 2
 
     /** 编辑页展示每行条数*/
-    var EditSpanCount = 4
+    var editSpanCount = 4
 
     /** 编辑页更多标题*/
-    var EditDefaultTitle = "更多功能"
+    var editDefaultTitle = "更多功能"
 
     var isShowFirstTitle = false
 
     /** 编辑页改变后更多标题*/
-    var EditingTitle = "我的应用编辑"
+    var editingTitle = "我的应用编辑"
 
     /** 编辑页提示标题*/
-    var EditingTipsTitle = "我的应用"
+    var editingTipsTitle = "我的应用"
 
     var editPageNineItemHeight = 72F
 
@@ -40,20 +40,20 @@ object DynamicConstantValue {
     /**
      * This is a color resource id, not an ARGB value, so resolve it before use.
      */
-    var EditItemColor = R.color.colorBackground
+    var editItemColor = R.color.colorBackground
 
     /** 编辑类型，0表示正常可拖拽，1表示不可拖拽，当同时存在于首页模块和编辑模块时，则编辑模块优先级最高，2表示交换，固定位置*/
-    var ItemEditTypeNormal = "0"
-    var ItemEditTypeFixed = "1"
-    var ItemEditTypeOnlyMove = "2"
+    var itemEditTypeNormal = "0"
+    var itemEditTypeFixed = "1"
+    var itemEditTypeOnlyMove = "2"
 
     /** 编辑页面更多按钮*/
-    var MoreItemId = "999999"
-    var MoreIconId = R.drawable.dynamic_icon_more
-    var MoreItemTitle = "更多"
-    var MoreItemPath = "smgsquare://components/dynamicmodule/more"
+    var moreItemId = "999999"
+    var moreIconId = R.drawable.dynamic_icon_more
+    var moreItemTitle = "更多"
+    var moreItemPath = "smgsquare://components/dynamicmodule/more"
 
-    var DefaultLoadingImg = R.drawable.default_loading_icon
+    var defaultLoadingImg = R.drawable.default_loading_icon
 
     var requestDebugBaseUrl = "http://192.168.110.113"
     var requestReleaseBaseUrl = "https://api.example"

@@ -20,7 +20,7 @@ import com.app.baseframework.view.dialog.ProgressDialog;
 import com.app.baseframework.view.toast.ToastTools;
 import com.app.baseframework.web.WebNewActivity;
 import com.cn.talvonia.taxtemplatebase.R;
-import com.cn.talvonia.taxtemplatebase.common.statusbar.StatusBarUtil;
+import cn.com.talvonia.gstandard.common.view.statusbar.StatusBarUtil;
 import com.cn.talvonia.taxtemplatebase.common.title.ITitleSetting;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleManager;

@@ -25,7 +25,7 @@ import com.app.baseframework.util.activityswitch.AcSwitchBean;
 import com.app.baseframework.view.toast.ToastTools;
 import com.bumptech.glide.Glide;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
-import com.cn.talvonia.taxtemplatebase.common.statusbar.StatusBarUtil;
+import cn.com.talvonia.gstandard.common.view.statusbar.StatusBarUtil;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 
 @ActivityFinder(R.layout.activity_launcher)

@@ -29,7 +29,7 @@ import com.app.baseframework.util.StringUtil;
 import com.app.baseframework.util.activityswitch.AcSwitchBean;
 import com.bumptech.glide.Glide;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
-import com.cn.talvonia.taxtemplatebase.common.statusbar.StatusBarUtil;
+import cn.com.talvonia.gstandard.common.view.statusbar.StatusBarUtil;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.talvonia.advertis.viewpager.ViewPageAdapter;
 
