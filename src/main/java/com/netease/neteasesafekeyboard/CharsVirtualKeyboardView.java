@@ -98,7 +98,7 @@ public class CharsVirtualKeyboardView extends RelativeLayout implements View.OnC
         // constantArray and paramArray pair up by index, so both must keep the same length and
         // order. An id missing from the layout makes setText fail.
         int[] constantArray = new int[] {R.id.btn_tanhao,R.id.btn_at
-                ,R.id.btn_jinhao,R.id.btn_dao,R.id.btn_percent,R.id.btn_xor,R.id.btn_and
+                ,R.id.btn_jinhao,R.id.btn_dao,R.id.btn_percent,0x7f0800c3 /* btn_xor: R.java lacks it; pinned in res/values/public.xml */,R.id.btn_and
                 ,R.id.btn_star,R.id.btn_brace_left,R.id.btn_brace_right,R.id.btn_danyin,R.id.btn_shuangyin
                 ,R.id.btn_equal,R.id.btn_xiahua,R.id.btn_quate,R.id.btn_fenhao,R.id.btn_wenhao
                 ,R.id.btn_bolang,R.id.btn_danshu,R.id.btn_dot,R.id.btn_puls,R.id.btn_sub

@@ -26,7 +26,7 @@ public class ConfirmPanelListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        keyboard.charKeyboard.showPanel();
+        keyboard.charKeyboard.show();
         keyboard.abcKeyboard.disMiss();
     }
 }

@@ -26,7 +26,7 @@ public class ShowFirstPanelListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         keyboard.abcKeyboard.show();
-        keyboard.charKeyboard.hidePanel();
+        keyboard.charKeyboard.hide();
 
     }
 }

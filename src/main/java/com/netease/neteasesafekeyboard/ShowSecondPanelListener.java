@@ -27,7 +27,7 @@ public class ShowSecondPanelListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         keyboard.numKeyboard.show();
-        keyboard.charKeyboard.hidePanel();
+        keyboard.charKeyboard.hide();
 
     }
 }
