@@ -128,7 +128,7 @@ class FingerprintAuthDialog : DialogFragment() {
      * chained.
      */
     fun setFingerPermitCount(fingerPermitCount: Int): FingerprintAuthDialog {
-        FingerpringUtil.setFingerPermitCountCurrent(fingerPermitCount)
+        FingerpringUtil.fingerPermitCountCurrent = fingerPermitCount
         return this
     }
 

@@ -40,7 +40,7 @@ class GestureAndFingerprintAuthActivity : AuthBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gesture_and_fingerprint_auth)
 
-        authPageConfigBean = AuthUtil.authConfigBean
+        authPageConfigBean = AuthUtil.getAuthConfigBean()
         initViews()
     }
 
