@@ -87,7 +87,7 @@ class SmgHttpClient {
     private fun buildOkHttpClient(): OkHttpClient {
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
 
-        val cookieStore: CookieStore? = SmgHttpConfig.instance.cookieStore
+        val cookieStore: CookieStore? = SmgHttpConfig.getInstance().cookieStore
 
         // Cookies are kept only when a CookieStore is configured.
         cookieStore?.let {
@@ -96,7 +96,7 @@ class SmgHttpClient {
         // Always added; with logging off the level is NONE rather than the interceptor being left
         // out.
         val logInterceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { message -> LogUtil.i("SMG_HTTP", message) }).setLevel(
-            if (SmgHttpConfig.instance.logEnable)
+            if (SmgHttpConfig.getInstance().logEnable)
                 HttpLoggingInterceptor.Level.BODY
             else
                 HttpLoggingInterceptor.Level.NONE
@@ -105,7 +105,7 @@ class SmgHttpClient {
         // time and progress interceptors change it.
         builder.addInterceptor(logInterceptor)
 
-        if (SmgHttpConfig.instance.baseHeader.isNotEmpty()) {
+        if (SmgHttpConfig.getInstance().baseHeader.isNotEmpty()) {
             builder.addInterceptor(CommonHeaderInterceptor())
         }
 
@@ -114,26 +114,26 @@ class SmgHttpClient {
         builder.addInterceptor(ProgressInterceptor())
 
         // Custom interceptors run after the built-in ones, closest to the network.
-        for (interceptor in SmgHttpConfig.instance.interceptors) {
+        for (interceptor in SmgHttpConfig.getInstance().interceptors) {
             builder.addInterceptor(interceptor)
         }
 
         return builder
             .sslSocketFactory(
-                SmgHttpConfig.instance.sSlSocketFactory,
-                SmgHttpConfig.instance.x509TrustManager
+                SmgHttpConfig.getInstance().sSlSocketFactory,
+                SmgHttpConfig.getInstance().x509TrustManager
             )
-            .hostnameVerifier(SmgHttpConfig.instance.hostnameVerifier)
-            .connectTimeout(SmgHttpConfig.instance.connTimeOut, TimeUnit.SECONDS)
-            .readTimeout(SmgHttpConfig.instance.readTimeOut, TimeUnit.SECONDS)
-            .writeTimeout(SmgHttpConfig.instance.writeTimeOut, TimeUnit.SECONDS)
+            .hostnameVerifier(SmgHttpConfig.getInstance().hostnameVerifier)
+            .connectTimeout(SmgHttpConfig.getInstance().connTimeOut, TimeUnit.SECONDS)
+            .readTimeout(SmgHttpConfig.getInstance().readTimeOut, TimeUnit.SECONDS)
+            .writeTimeout(SmgHttpConfig.getInstance().writeTimeOut, TimeUnit.SECONDS)
             .build()
     }
 
     internal fun createWebApi(baseRequest: BaseRequest<*>): WebApi {
         if (webApi == null) {
             // The URL of the first request must parse, or this throws.
-            val httpUrl: HttpUrl = HttpUrl.parse(baseRequest.getUrl())!!
+            val httpUrl: HttpUrl = HttpUrl.parse(baseRequest.url)!!
             val baseUrl = httpUrl.scheme() + "://" + httpUrl.host() + ':' + httpUrl.port()
 
             val retrofit: Retrofit = Retrofit.Builder()

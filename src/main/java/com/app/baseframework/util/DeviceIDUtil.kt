@@ -46,7 +46,7 @@ object DeviceIDUtil {
      * @param context
      * @return 设备标识
      */
-    private fun buildDeviceUUID(context: Context): String {
+    internal fun buildDeviceUUID(context: Context): String {
         var str = DeviceUtil.getAndroidId(context)
         // This value, like a blank ID, is replaced by three random ints in hex, so the result then
         // differs on each call.
@@ -67,7 +67,7 @@ object DeviceIDUtil {
      *
      * @param deviceId
      */
-    private fun saveDeviceUUID(deviceId: String) {
+    internal fun saveDeviceUUID(deviceId: String) {
         PreferencesUtil.putString("uuid", deviceId)
     }
 
@@ -76,7 +76,7 @@ object DeviceIDUtil {
      *
      * @return 设备标示
      */
-    private fun loadDeviceUUID(): String {
+    internal fun loadDeviceUUID(): String {
         return PreferencesUtil.getString("uuid", "")
     }
 }

@@ -15,7 +15,7 @@ abstract class TypeParser<R> : Parser<R> {
     /**
      * 获取泛型信息
      */
-    private val types = getActualTypeParameters<R>(javaClass)
+    private val types = getActualTypeParameters(javaClass)
 
     /**
      * 返回泛型

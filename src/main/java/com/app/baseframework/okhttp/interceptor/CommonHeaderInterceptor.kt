@@ -14,7 +14,7 @@ internal class CommonHeaderInterceptor:Interceptor {
         val request = chain.request().newBuilder().apply {
             // addHeader appends, so a key already on the request ends up with two values. The
             // config is read on every request.
-            SmgHttpConfig.instance.baseHeader.forEach { (key, value) ->
+            SmgHttpConfig.getInstance().baseHeader.forEach { (key, value) ->
                 addHeader(key, value)
             }
         }.build()

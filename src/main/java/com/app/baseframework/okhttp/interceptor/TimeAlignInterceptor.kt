@@ -3,7 +3,7 @@ package com.app.baseframework.okhttp.interceptor
 import android.text.TextUtils
 
 import com.app.baseframework.okhttp.TimeManager
-import com.app.baseframework.okhttp.utils.HttpDate
+import okhttp3.internal.http.HttpDate
 
 import okhttp3.Headers
 import okhttp3.Interceptor

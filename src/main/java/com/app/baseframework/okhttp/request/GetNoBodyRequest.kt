@@ -16,7 +16,7 @@ import java.io.File
 class GetNoBodyRequest(url: String) : BaseRequest<GetNoBodyRequest>(url) {
 
     override fun request(): Observable<Response<ResponseBody>> {
-        return SmgHttpClient.getInstance().createWebApi(this).get(url, header, queryParams)
+        return SmgHttpClient.instance.createWebApi(this).get(url, header, queryParams)
     }
 
     /**

@@ -45,7 +45,7 @@ class PostFormRequest(url: String) : BaseRequest<PostFormRequest>(url) {
         // part to the multipart body.
         return if (parts.isEmpty()) {
             //没有文件
-            SmgHttpClient.getInstance().createWebApi(this).postForm(url, header, params)
+            SmgHttpClient.instance.createWebApi(this).postForm(url, header, params)
         } else {
             //有文件
             for ((key, value) in params) {
@@ -53,7 +53,7 @@ class PostFormRequest(url: String) : BaseRequest<PostFormRequest>(url) {
                 val part = MultipartBody.Part.createFormData(key, value.toString())
                 parts.add(part)
             }
-            SmgHttpClient.getInstance().createWebApi(this).postMultipart(url, header, parts)
+            SmgHttpClient.instance.createWebApi(this).postMultipart(url, header, parts)
         }
     }
 
@@ -131,6 +131,6 @@ class PostFormRequest(url: String) : BaseRequest<PostFormRequest>(url) {
     }
 
     companion object {
-        val STREAM_MEDIA_TYPE = MediaType.parse("application/octet-stream")
+        val STREAM_MEDIA_TYPE = MediaType.get("application/octet-stream")
     }
 }

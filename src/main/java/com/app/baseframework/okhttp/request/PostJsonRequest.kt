@@ -90,6 +90,6 @@ class PostJsonRequest : BaseRequest<PostJsonRequest> {
         }
         // If no source was set, an empty string is still sent as application/json.
         val body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), requestJson ?: "")
-        return SmgHttpClient.getInstance().createWebApi(this).postJson(url, header, queryParams, body)
+        return SmgHttpClient.instance.createWebApi(this).postJson(url, header, queryParams, body)
     }
 }

@@ -10,6 +10,6 @@ import retrofit2.Response
  */
 class PostNoBodyRequest(url: String) : BaseRequest<PostNoBodyRequest>(url) {
     override fun request(): Observable<Response<ResponseBody>> {
-        return SmgHttpClient.getInstance().createWebApi(this).post(url, header, queryParams)
+        return SmgHttpClient.instance.createWebApi(this).post(url, header, queryParams)
     }
 }

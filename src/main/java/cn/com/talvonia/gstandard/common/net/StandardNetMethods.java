@@ -6,7 +6,7 @@ import cn.com.talvonia.gstandard.common.net.parser.SearchHotKeyParser;
 
 import com.app.baseframework.net.NetRequest;
 import com.app.baseframework.net.RequestMethod;
-import com.app.baseframework.net.crypt.AESCrypt;
+import com.app.baseframework.util.crypt.AESCrypt;
 import com.app.baseframework.net.define.INetResultListener;
 import com.app.baseframework.net.define.IParseListener;
 import com.app.baseframework.util.ApkUtil;

@@ -12,7 +12,7 @@ import com.app.baseframework.net.NetRequest
 import com.app.baseframework.net.NetResponse
 import com.app.baseframework.net.RequestMethod
 import com.app.baseframework.net.bean.NetException
-import com.app.baseframework.net.crypt.AESCrypt
+import com.app.baseframework.util.crypt.AESCrypt
 import com.app.baseframework.net.define.INetResultListener
 import com.app.baseframework.util.ApkUtil
 import com.app.baseframework.util.StringUtil

@@ -3,7 +3,7 @@ package com.app.baseframework.net.crypt.demo;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.app.baseframework.net.crypt.AESCrypt;
+import com.app.baseframework.util.crypt.AESCrypt;
 
 public class AESCryptActivity extends Activity {
 

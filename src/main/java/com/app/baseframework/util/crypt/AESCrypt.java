@@ -1,4 +1,4 @@
-package com.app.baseframework.net.crypt;
+package com.app.baseframework.util.crypt;
 
 public class AESCrypt {
 
