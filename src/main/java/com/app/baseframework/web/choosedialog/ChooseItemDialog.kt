@@ -75,11 +75,11 @@ class ChooseItemDialog : DialogFragment() {
         }
         isCancelable = true
 
-        rootView.findViewById<Button>(R.id.cancel_btn).setOnClickListener{
+        rootView.findViewById<Button>(R.id.cancel_btn)!!.setOnClickListener{
             dismiss()
         }
 
-        val linearLayout = rootView.findViewById<LinearLayout>(R.id.choose_container)
+        val linearLayout = rootView.findViewById<LinearLayout>(R.id.choose_container)!!
         // Drops any children defined in the layout so only items from the JSON appear.
         linearLayout.removeAllViews()
 
@@ -95,7 +95,7 @@ class ChooseItemDialog : DialogFragment() {
 
     private fun createItem(itemBean: ChooseItemBean) :View {
         val itemView  = LayoutInflater.from(activity).inflate(R.layout.choose_item,null,false)
-        val button :Button = itemView.findViewById(R.id.item_btn)
+        val button :Button = itemView.findViewById(R.id.item_btn)!!
         button.text = itemBean.title
         // The bean rides on the button's tag so the click handler reads it back from the clicked
         // view.

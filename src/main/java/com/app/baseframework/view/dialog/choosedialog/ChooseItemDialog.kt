@@ -12,8 +12,8 @@ import android.widget.Button
 import android.widget.LinearLayout
 import com.app.baseframework.R
 import com.app.baseframework.util.JsonUtil
-import com.app.baseframework.view.dialog.choosedialog.bean.ChooseItemBean
-import com.app.baseframework.view.dialog.choosedialog.define.ChooseItemClickListener
+import com.app.baseframework.web.choosedialog.bean.ChooseItemBean
+import com.app.baseframework.web.choosedialog.define.ChooseItemClickListener
 
 class ChooseItemDialog : DialogFragment() {
     companion object {

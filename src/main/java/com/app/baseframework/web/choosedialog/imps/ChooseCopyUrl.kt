@@ -24,7 +24,7 @@ class ChooseCopyUrl : AbsChooseInterceptor {
         // Copies the page currently shown in the web view, not chooseItemBean.url.
         var mClipData = ClipData.newPlainText("Label", webUtil.webView.url)
         // Replaces whatever was already on the clipboard.
-        cm.primaryClip = mClipData
+        cm.setPrimaryClip(mClipData)
         // Shown after every copy, whatever the URL was.
         Toast.makeText(context, "已成功复制链接", Toast.LENGTH_SHORT).show()
     }
@@ -36,7 +36,7 @@ class ChooseCopyUrl : AbsChooseInterceptor {
         var cm =
             context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         var mClipData = ClipData.newPlainText("Label", webUtil.webView.url)
-        cm.primaryClip = mClipData
+        cm.setPrimaryClip(mClipData)
         Toast.makeText(context, "已成功复制链接", Toast.LENGTH_SHORT).show()
     }
 }

@@ -1,7 +1,7 @@
 package com.cn.talvonia.taxtemplatebase.webview.view;
 
 import android.annotation.TargetApi;
-import android.net.http.SslError;
+import com.tencent.smtt.export.external.interfaces.SslError;
 import android.os.Build;
 
 import com.app.baseframework.util.LogUtil;

@@ -1,6 +1,6 @@
-package com.app.baseframework.view.dialog.choosedialog.define
+package com.app.baseframework.web.choosedialog.define
 
-import com.app.baseframework.view.dialog.choosedialog.bean.ChooseItemBean
+import com.app.baseframework.web.choosedialog.bean.ChooseItemBean
 
 /**
  * Called with the bean of the entry the user tapped.
