@@ -4,14 +4,17 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.enums.TypeKind
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.core.LogisticsCenter
 
 /**
  * 路由表：代码里打开的 ARouter 路径（smg…:// Uri 的 path）及其页面/服务。
- * ARouter 通常从 APK 的 dex 里读取生成的路由表，这里以 addRouteGroup 按组加入。
+ * ARouter 通常从 APK 的 dex 里读取生成的路由表，这里按组加入（LogisticsCenter.addRouteGroupDynamic）。
  * 类按名字加载，尚未编入的类跳过。
  */
 object SMGRouteTable {
+
+    private const val AROUTER_GROUP = "arouter"
+    private const val AROUTER_GROUP_CLASS = "com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$arouter"
 
     private class Route(val path: String, val className: String, val type: RouteType = RouteType.ACTIVITY,
                         val params: Map<String, Int>? = null)
@@ -29,9 +32,14 @@ object SMGRouteTable {
                     RouteType.PROVIDER)
     )
 
+    /**
+     * 在 ARouter.init 之前调用：init 时取 ARouter 自身的拦截器服务，其路由组也在这里加入。
+     */
     fun register() {
+        LogisticsCenter.addRouteGroupDynamic(AROUTER_GROUP,
+                Class.forName(AROUTER_GROUP_CLASS).getConstructor().newInstance() as IRouteGroup)
         routes.groupBy { it.path.substring(1, it.path.indexOf('/', 1)) }.forEach { (group, list) ->
-            ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
+            LogisticsCenter.addRouteGroupDynamic(group, IRouteGroup { atlas ->
                 for (route in list) {
                     val destination = try {
                         Class.forName(route.className)

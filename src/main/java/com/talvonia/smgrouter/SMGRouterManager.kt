@@ -23,8 +23,6 @@ class SMGRouterManager private constructor() {
 
     init {
         mSchemeFilter.add(SMGNormalSchemeFilter(10001))
-        // ARouter finds no generated tables without the APK's dex files: the routes are added here
-        SMGRouteTable.register()
     }
 
     fun addSchemeFilter(filter: ISMGRouterSchemeFilter) {

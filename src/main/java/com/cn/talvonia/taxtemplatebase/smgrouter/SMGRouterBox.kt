@@ -15,6 +15,7 @@ import com.cn.talvonia.taxtemplatebase.smgrouter.interceptor.imps.SMGLocalRouter
 import com.cn.talvonia.taxtemplatebase.smgrouter.interceptor.imps.SMGPushRouterInterceptor
 import com.cn.talvonia.taxtemplatebase.smgrouter.interceptor.imps.SMGScanRouterInterceptor
 import com.cn.talvonia.taxtemplatebase.smgrouter.interceptor.imps.SMGServiceRouterInterceptor
+import com.talvonia.smgrouter.SMGRouteTable
 
 class SMGRouterBox private constructor(){
 
@@ -63,6 +64,7 @@ class SMGRouterBox private constructor(){
             ARouter.openDebug()
         }
         // Logging and debug mode are switched on before init, so they apply from init onward.
+        SMGRouteTable.register()
         ARouter.init(application)
     }
 
