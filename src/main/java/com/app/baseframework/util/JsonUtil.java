@@ -6,11 +6,13 @@ import com.app.baseframework.net.bean.NameValuePair;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,13 +34,18 @@ public class JsonUtil {
     }
 
     /**
-     * JSON转成对象.JSON格式错误时抛出Gson的JsonSyntaxException.
+     * JSON转成对象:JSON为数组时转成元素类型为clazz的ArrayList,否则转成clazz的对象.
+     * JSON格式错误时抛出Gson的JsonSyntaxException.
      */
-    public static <T> T getClazzByGson(String json, Class<T> clazz) {
-        return gson.fromJson(json, clazz);
+    @SuppressWarnings("unchecked")
+    public static <T> T getClazzByGson(String json, Class<?> clazz) {
+        if (json != null && json.trim().startsWith("[")) {
+            return gson.fromJson(json, TypeToken.getParameterized(ArrayList.class, clazz).getType());
+        }
+        return (T) gson.fromJson(json, clazz);
     }
 
-    public static Object getClazzByGson(String json, Type type) {
+    public static <T> T getClazzByGson(String json, Type type) {
         return gson.fromJson(json, type);
     }
 

@@ -26,6 +26,19 @@ public class JsonUtilTest {
         assertNull(JsonUtil.parserJsonString("not json", "data"));
     }
 
+    public static class Bean {
+        public String name;
+    }
+
+    @Test
+    public void arrayJsonBecomesListOfTheGivenElementClass() {
+        java.util.List<Bean> list = JsonUtil.getClazzByGson("[{\"name\":\"a\"},{\"name\":\"b\"}]", Bean.class);
+        assertEquals(2, list.size());
+        assertEquals("b", list.get(1).name);
+        Bean one = JsonUtil.getClazzByGson(" {\"name\":\"c\"}", Bean.class);
+        assertEquals("c", one.name);
+    }
+
     @Test
     public void md5SignIsLowerHex() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5Util.getMD5Encoding("abc"));
