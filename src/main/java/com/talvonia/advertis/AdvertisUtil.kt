@@ -296,7 +296,7 @@ object AdvertisUtil {
                 // A loading view from AdvertisEvent takes priority over the default
                 // CustomProgressView.
                 if (AdvertisEvent.instance.advertisLoading != null) {
-                    setLoadingView(container, AdvertisEvent.instance.advertisLoading!!.loadingView)
+                    setLoadingView(container, AdvertisEvent.instance.advertisLoading!!.getLoadingView())
                 } else {
                     setLoadingView(container, CustomProgressView(context))
                 }

@@ -252,7 +252,7 @@ class AdvertisView : RelativeLayout, ViewPagerFactory.OnSelectItemListener {
         if (advertisClickListener != null && advertisClickListener.onClick(view, advertisItemBean)) {
             return
         }
-        val linkUrl = advertisItemBean.linkUrl
+        val linkUrl = advertisItemBean.getLinkUrl()
         if (!StringUtil.isBlank(linkUrl)) {
             // Order matters here. Anything containing "http" opens as a web page. Otherwise
             // anything containing "htm" is loaded from app assets. Everything else goes to the

@@ -84,8 +84,8 @@ object NoticeManager {
                         var minVersion = 0
                         var maxVersion = 0
                         try {
-                            minVersion = Integer.parseInt(bean.getMinVersion())
-                            maxVersion = Integer.parseInt(bean.getMaxVersion())
+                            minVersion = Integer.parseInt(bean.minVersion)
+                            maxVersion = Integer.parseInt(bean.maxVersion)
                         } catch (e: Exception) {
                         }
                         if (minVersion > 0 && ApkUtil.getVersionCode() < minVersion) {

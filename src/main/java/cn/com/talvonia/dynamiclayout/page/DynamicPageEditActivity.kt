@@ -77,7 +77,7 @@ class DynamicPageEditActivity : AppCompatActivity(), DynamicPageEditEvent.StartE
     override fun onBackPressed() {
         // Back while editing acts as cancel. Otherwise it goes to the fragment's onBack. The base
         // back handling is never called here.
-        if (mFragment?.isEditing() == true){
+        if (mFragment?.isEditing == true){
             findViewById<TextView>(R.id.tvCancel).performClick()
         }else{
             findViewById<ImageView>(R.id.ivBack).performClick()
