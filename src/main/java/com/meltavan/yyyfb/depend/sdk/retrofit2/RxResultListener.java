@@ -56,7 +56,7 @@ public abstract class RxResultListener<T> extends RxGenericsCallback<T> {
             // The first character picks object or array parsing; any other value leaves data null.
             char c = dataStr.charAt(0);
             if (c == '{') {
-                data = new Gson().fromJson(dataStr, typeinfo);
+                data = (T) new Gson().fromJson(dataStr, typeinfo);
             } else if (c == '['){
                 dataStr = jsonObject.optJSONArray("data").toString();
                 Type type = new TypeToken< List<T>>(){}.getType();
