@@ -12,7 +12,7 @@ public class PreferencesUtil {
 
     private static final String PREFERENCES_NAME = "baseframework_preferences";
 
-    private PreferencesUtil() {
+    protected PreferencesUtil() {
     }
 
     private static SharedPreferences getPreferences() {
