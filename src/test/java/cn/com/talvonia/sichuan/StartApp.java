@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,18 +41,21 @@ public class StartApp {
     /** Takes the Application class from -Dstart.application when one is given, else the manifest's. */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
+            super(withApplication(testClass));
         }
 
-        @Override
+        /** Robolectric reads the global config from this provider's field (buildGlobalConfig is no longer asked). */
         @SuppressWarnings("unchecked")
-        protected Config buildGlobalConfig() {
+        private static Class<?> withApplication(Class<?> testClass) {
             String app = System.getProperty("start.application", "");
-            if (app.isEmpty()) return super.buildGlobalConfig();
+            if (app.isEmpty()) return testClass;
             try {
-                return new Config.Builder(super.buildGlobalConfig())
-                        .setApplication((Class<? extends Application>) Class.forName(app)).build();
-            } catch (ClassNotFoundException e) {
+                Field global = DeprecatedTestRunnerDefaultConfigProvider.class.getDeclaredField("globalConfig");
+                global.setAccessible(true);
+                global.set(null, new Config.Builder((Config) global.get(null))
+                        .setApplication((Class<? extends Application>) Class.forName(app)).build());
+                return testClass;
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException("no Application class " + app, e);
             }
         }
@@ -67,8 +72,14 @@ public class StartApp {
                     : new Intent().setClassName(app, name);
             File dir = new File("target/screens");
             dir.mkdirs();
+            System.out.println("application: " + app.getClass().getName());
             for (int screen = 1; intent != null && screen <= Integer.getInteger("start.screens", 8); screen++) {
-                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+                if (target == null) {
+                    System.out.println("== leaves the app: " + intent);
+                    break;
+                }
+                Class<? extends Activity> cls = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 Activity activity = controller.get();
