@@ -1,0 +1,137 @@
+package com.app.baseframework.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.app.baseframework.base.BaseApplication;
+import com.app.baseframework.web.js.JSIManager;
+import com.app.baseframework.web.js.SmgNativeToJsCallback;
+import com.app.baseframework.web.js.SmgX5NativeToJsCallback;
+import com.app.baseframework.web.js.X5JSIManager;
+import com.app.baseframework.web.x5web.IHandleX5RequestTypeListener;
+import com.app.baseframework.web.x5web.IHandleX5RouterTypeListener;
+import com.app.baseframework.web.x5web.X5JavaScriptInterface;
+import com.app.baseframework.web.x5web.X5WebActivity;
+import com.app.baseframework.web.x5web.X5WebEvent;
+import com.app.baseframework.web.x5web.X5WebUtil;
+import com.cn.talvonia.taxtemplatebase.webview.js.impl.JSINativeGetData;
+import com.cn.talvonia.taxtemplatebase.webview.js.impl.JSINativeSaveData;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The web screens and the JS bridge: page -> WebEvent / X5WebEvent listener -> JSIManager / X5JSIManager ->
+ * interceptor -> answer to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WebBridgeTest {
+    private static final String URL = "http://127.0.0.1:8080/page.html";
+
+    /**
+     * The registration AppBaseApplication.onCreate makes (initJSmanage and its two request listeners).
+     */
+    @BeforeClass
+    public static void registerAsAppBaseApplication() {
+        JSIManager.getInstance().addInterceptor(new JSINativeSaveData());
+        JSIManager.getInstance().addInterceptor(new JSINativeGetData());
+        WebEvent.getInstance().setHandleRequestTypeListener(new IHandleRequestTypeListener() {
+            @Override
+            public String handleRequestType(Context context, String requestType, String requestBody, String withSMGRequestBody, WebUtil webUtil) {
+                return JSIManager.getInstance().doAction(context, requestType == null ? "" : requestType, requestBody, withSMGRequestBody, new SmgNativeToJsCallback(webUtil));
+            }
+        });
+        X5WebEvent.getInstance().setHandleRequestTypeListener(new IHandleX5RequestTypeListener() {
+            @Override
+            public String handleRequestType(Context context, String requestType, String requestBody, String withSMGRequestBody, X5WebUtil webUtil) {
+                return X5JSIManager.getInstance().doAction(context, requestType == null ? "" : requestType, requestBody, withSMGRequestBody, new SmgX5NativeToJsCallback(webUtil));
+            }
+        });
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(BaseApplication.app, screen).putExtra("url", URL);
+    }
+
+    private static String lastLoaded(android.view.View webView) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((WebView) webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void webActivityOpensTheIntentsUrl() {
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent(WebActivity.class)).setup().get();
+        assertEquals(URL, lastLoaded(activity.findViewById(R.id.webView)));
+    }
+
+    @Test
+    public void x5WebActivityOpensTheIntentsUrl() {
+        X5WebActivity activity = Robolectric.buildActivity(X5WebActivity.class, intent(X5WebActivity.class)).setup().get();
+        // without the X5 core, the X5 WebView hands the page to the system WebView inside it
+        com.tencent.smtt.sdk.WebView x5 = activity.findViewById(R.id.x5WebView);
+        assertEquals(URL, lastLoaded(x5.getView()));
+    }
+
+    @Test
+    public void pageRequestGetsTheInterceptorsAnswer() {
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent(WebActivity.class)).setup().get();
+        WebView webView = activity.findViewById(R.id.webView);
+        JavaScriptInterface page = (JavaScriptInterface) shadowOf(webView).getJavascriptInterface("android");
+
+        page.postMessage("{\"callbackId\":\"cb1\",\"type\":\"nativeSaveData\",\"argument\":{\"key\":\"k1\",\"value\":\"v1\"}}");
+        assertEquals("javascript:SMGNativeJS.nativeCallback('cb1','nativeSaveData','','')", lastLoaded(webView));
+        page.postMessage("{\"callbackId\":\"cb2\",\"type\":\"nativeGetData\",\"argument\":{\"data\":\"k1\"}}");
+        assertEquals("javascript:SMGNativeJS.nativeCallback('cb2','nativeGetData','v1','')", lastLoaded(webView));
+    }
+
+    @Test
+    public void x5PageRequestReachesTheSameInterceptors() {
+        X5WebActivity activity = Robolectric.buildActivity(X5WebActivity.class, intent(X5WebActivity.class)).setup().get();
+        com.tencent.smtt.sdk.WebView x5 = activity.findViewById(R.id.x5WebView);
+        X5JavaScriptInterface page = (X5JavaScriptInterface) shadowOf((WebView) x5.getView()).getJavascriptInterface("android");
+
+        page.postMessage("{\"callbackId\":\"x1\",\"type\":\"nativeSaveData\",\"argument\":{\"key\":\"k2\",\"value\":\"v2\"}}");
+        page.postMessage("{\"callbackId\":\"x2\",\"type\":\"nativeGetData\",\"argument\":{\"data\":\"k2\"}}");
+        assertEquals("javascript:SMGNativeJS.nativeCallback('x2','nativeGetData','v2','')", lastLoaded(x5.getView()));
+    }
+
+    @Test
+    public void x5RequestNoInterceptorHandlesGoesToTheRouterListener() {
+        X5WebActivity activity = Robolectric.buildActivity(X5WebActivity.class, intent(X5WebActivity.class)).setup().get();
+        com.tencent.smtt.sdk.WebView x5 = activity.findViewById(R.id.x5WebView);
+        X5JavaScriptInterface page = (X5JavaScriptInterface) shadowOf((WebView) x5.getView()).getJavascriptInterface("android");
+        X5WebEvent.getInstance().setHandleX5RouterTypeListener(new IHandleX5RouterTypeListener() {
+            @Override
+            public String handleRouterType(Context context, String requestType, String requestBody, String withSMGRequestBody, X5WebUtil webUtil) {
+                return "routedService".equals(requestBody) ? "served:" + withSMGRequestBody : null;
+            }
+        });
+        try {
+            page.postMessage("{\"callbackId\":\"x3\",\"type\":\"routedService\",\"argument\":{\"a\":1}}");
+            assertEquals("javascript:SMGNativeJS.nativeCallback('x3','routedService','served:{\"a\":1}','')", lastLoaded(x5.getView()));
+        } finally {
+            X5WebEvent.getInstance().setHandleX5RouterTypeListener(null);
+        }
+    }
+
+    @Test
+    public void unknownTypeIsAnsweredWithTheError() {
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent(WebActivity.class)).setup().get();
+        WebView webView = activity.findViewById(R.id.webView);
+        JavaScriptInterface page = (JavaScriptInterface) shadowOf(webView).getJavascriptInterface("android");
+
+        page.postMessage("{\"callbackId\":\"cb3\",\"type\":\"noSuchType\",\"argument\":{}}");
+        assertEquals("javascript:SMGNativeJS.nativeCallback('cb3','noSuchType','','{\"code\":\"404\",\"msg\":\"unsupported type: noSuchType\"}')",
+                lastLoaded(webView));
+    }
+}
