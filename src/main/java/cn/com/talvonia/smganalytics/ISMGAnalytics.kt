@@ -17,16 +17,16 @@ import com.alibaba.android.arouter.facade.template.IProvider
  */
 interface ISMGAnalytics : IProvider {
     /**
-     * Every initAnalytics overload requires both the UM and the 17Win config bean. The overloads
-     * differ only in whether isOldInterface and analyticsType are passed.
+     * Every initAnalytics overload takes the UM and the 17Win config bean, either of which may be
+     * null. The overloads differ only in whether isOldInterface and analyticsType are passed.
      */
     fun initAnalytics(
         agreed: Boolean,
         context: Context,
         channel: String,
         isOldInterface: Boolean,
-        configUM: AnalyticsUMConfigBean,
-        config17Win: Analytics17WinConfigBean
+        configUM: AnalyticsUMConfigBean?,
+        config17Win: Analytics17WinConfigBean?
     )
 
     /**
@@ -36,8 +36,8 @@ interface ISMGAnalytics : IProvider {
         agreed: Boolean,
         context: Context,
         channel: String,
-        configUM: AnalyticsUMConfigBean,
-        config17Win: Analytics17WinConfigBean
+        configUM: AnalyticsUMConfigBean?,
+        config17Win: Analytics17WinConfigBean?
     )
 
     /**
@@ -50,8 +50,8 @@ interface ISMGAnalytics : IProvider {
         channel: String,
         isOldInterface: Boolean,
         analyticsType: String,
-        configUM: AnalyticsUMConfigBean,
-        config17Win: Analytics17WinConfigBean
+        configUM: AnalyticsUMConfigBean?,
+        config17Win: Analytics17WinConfigBean?
     )
 
     /**
@@ -64,7 +64,7 @@ interface ISMGAnalytics : IProvider {
      * 设置页面统计模式
      * @param manual 模式
      */
-    fun setPageCollectionMode(manual: String)
+    fun setPageCollectionMode(manual: String?)
 
     /**
      * 设置log日志开启
@@ -124,7 +124,7 @@ interface ISMGAnalytics : IProvider {
      * @param analyticsSource 统计源
      * @param eventPageId 页面事件id
      */
-    fun onPageStart(context: Context, pageName: String, analyticsSource: String, eventPageId: String)
+    fun onPageStart(context: Context?, pageName: String, analyticsSource: String, eventPageId: String)
 
     /**
      * 页面结束
@@ -134,7 +134,7 @@ interface ISMGAnalytics : IProvider {
      * @param analyticsSource 统计源
      * @param eventPageId 页面事件id
      */
-    fun onPageEnd(context: Context,  pageName: String, analyticsSource: String, eventPageId: String)
+    fun onPageEnd(context: Context?,  pageName: String, analyticsSource: String, eventPageId: String)
 
     /**
      * 页面开始
@@ -142,7 +142,7 @@ interface ISMGAnalytics : IProvider {
      * @param pageName    页面名称
      * @param eventPageId 页面事件id
      */
-    fun onPageStart(context: Context,  pageName: String, eventPageId: String)
+    fun onPageStart(context: Context?,  pageName: String, eventPageId: String)
 
     /**
      * 页面结束
@@ -151,7 +151,7 @@ interface ISMGAnalytics : IProvider {
      * @param pageName 页面名称
      * @param eventPageId 页面事件id
      */
-    fun onPageEnd(context: Context,  pageName: String, eventPageId: String)
+    fun onPageEnd(context: Context?,  pageName: String, eventPageId: String)
 
     /**
      * 事件
@@ -212,7 +212,7 @@ interface ISMGAnalytics : IProvider {
      * @param params             参数
      * @param du                 累加值
      */
-    fun onEventValue(context: Context, eventID: String, params: Map<String, String>, du: Int)
+    fun onEventValue(context: Context, eventID: String, params: Map<String, String>?, du: Int)
 
     /**
      * 开始事件统计
@@ -236,7 +236,7 @@ interface ISMGAnalytics : IProvider {
      * @param params             参数
      * @param analyticsSource 统计源
      */
-    fun onEventEnd(context: Context, eventID: String, params: Map<String, String>, analyticsSource: String)
+    fun onEventEnd(context: Context, eventID: String, params: Map<String, String>?, analyticsSource: String)
 
     /**
      * 结束事件统计
@@ -244,7 +244,7 @@ interface ISMGAnalytics : IProvider {
      * @param eventID            事件id
      * @param params             参数
      */
-    fun onEventEnd(context: Context, eventID: String, params: Map<String, String>)
+    fun onEventEnd(context: Context, eventID: String, params: Map<String, String>?)
 
     /**
      * onPause

@@ -323,7 +323,7 @@ object SMGAnalyticsManager : ISMGAnalytics {
      * @param context
      * @param eventIdList
      */
-    override fun setFirstLaunchEvent(context: Context, eventIdList: MutableList<String>) {
+    override fun setFirstLaunchEvent(context: Context, eventIdList: List<String>) {
         currentAnalytics.forEach loop@{
             it.setFirstLaunchEvent(context, eventIdList)
         }

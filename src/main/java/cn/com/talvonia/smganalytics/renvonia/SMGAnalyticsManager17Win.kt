@@ -73,7 +73,7 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
 
     public var ANALYTICSUSERINFO: String = "ANALYTICSUSERINFO"
         private set
-    private var IP: String? = null
+    internal var IP: String? = null//打点上传地址, 设置后代替环境地址
     private var ANALYTICSUUID: String = "ANALYTICSUUID"//储存uuid
     private var EVENT_TYPE_CLICK = "click"//点击
     private var EVENT_TYPE_SDKEVENT = "sdkEvent"/*sdk事件*/
@@ -187,7 +187,7 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
             // initAnalytics call. On pause, the page dwell event is recorded first, then both
             // in-memory caches are persisted, so nothing cached is lost if the process is killed
             // while in the background.
-            override fun onActivityPaused(activity: Activity?) {
+            override fun onActivityPaused(activity: Activity) {
                 if (isAnalyticsPage) {
                     activity?.let {
                         // Relies on the default Activity.toString() form "package.ClassName@hash",
@@ -227,7 +227,7 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
                 }
             }
 
-            override fun onActivityResumed(activity: Activity?) {
+            override fun onActivityResumed(activity: Activity) {
                 if (isAnalyticsPage) {
                     activity?.let {
                         // Must split the same way as onActivityPaused so that the start-time key
@@ -325,7 +325,7 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
     }
 
 
-    public override fun onEventObject(context: Context, eventID: String, map: Map<String, Any?>) {
+    public override fun onEventObject(context: Context, eventID: String, map: Map<String, Any>) {
         return
     }
 

@@ -284,24 +284,24 @@ object SMGAnalyticsManagerUM : ISMGAnalytics {
     /**
      * 打点，页面进入
      */
-    override fun onPageStart(context: Context, viewName: String, eventPageId: String) {
+    override fun onPageStart(context: Context?, viewName: String, eventPageId: String) {
         if(TextUtils.equals(currentPageMode,SMGAnalyticsManager.PAGE_MODE_MANUAL))
         MobclickAgent.onPageStart(viewName)
     }
 
-    override fun onPageStart(context: Context, viewName: String, analyticsSource: String, eventPageId: String) {
+    override fun onPageStart(context: Context?, viewName: String, analyticsSource: String, eventPageId: String) {
         onPageStart(context, viewName, eventPageId)
     }
 
     /**
      * 打点，页面离开
      */
-    override fun onPageEnd(context: Context, viewName: String, eventPageId: String) {
+    override fun onPageEnd(context: Context?, viewName: String, eventPageId: String) {
         if(TextUtils.equals(currentPageMode,SMGAnalyticsManager.PAGE_MODE_MANUAL))
         MobclickAgent.onPageEnd(viewName)
     }
 
-    override fun onPageEnd(context: Context, viewName: String, analyticsSource: String, eventPageId: String) {
+    override fun onPageEnd(context: Context?, viewName: String, analyticsSource: String, eventPageId: String) {
         onPageEnd(context, viewName, eventPageId)
     }
 

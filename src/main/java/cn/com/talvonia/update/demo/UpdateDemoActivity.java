@@ -72,7 +72,8 @@ public class UpdateDemoActivity extends AppCompatActivity implements IForceUpdat
 		        "升级描述\n升级描述\n升级描述\n升级描述\n升级描述\n升级描述\n升级描述\n升级描述\n升级描述\n升级描述\n升级描述\n升级描述\n升级描述\n升级描述\n" +
 		        "升级描述\n升级描述\n升级描述\n升级描述\n升级描述")
         .setForceUpdateExitListener(this)
-        .handleUpdateApk(false, "1.2.9", "http://203.0.113.21:8081/files/app.apk");
+        // The APK address is a setting that points at this machine.
+        .handleUpdateApk(false, "1.2.9", System.getProperty("update.demo.apk.url", "http://127.0.0.1:18080/files/app.apk"));
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import cn.com.talvonia.gstandard.common.dynamic.rule.DynamicNeedNSR
 import cn.com.talvonia.gstandard.common.dynamic.rule.DynamicTgc
 import cn.com.talvonia.gstandard.common.dynamic.rule.DynamicTrace
 import cn.com.talvonia.gstandard.common.init.bean.DebugToolPanelConfig
+import cn.com.talvonia.gstandard.common.init.bean.EnvConfig
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBean
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBuildBean
 import cn.com.talvonia.gstandard.common.init.bean.PrivacyPolicyBean
@@ -54,6 +55,8 @@ import cn.com.talvonia.smganalytics.SMGAnalyticsManager
 import cn.com.talvonia.smganalytics.umeng.bean.AnalyticsUMConfigBean
 import cn.com.talvonia.smgoptimusprime.OptimusprimeKit
 import cn.com.talvonia.smgoptimusprime.kit.changeenv.ChangeEnvConfigManager
+import cn.com.talvonia.smgoptimusprime.kit.changeenv.bean.EnvConfigBean
+import cn.com.talvonia.smgoptimusprime.kit.changeenv.interfac.ChangeEnvCallback
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.app.baseframework.net.NetRequest
@@ -779,7 +782,28 @@ object GStandardManager {
         // checkParam().
         if (envConfig != null && envConfig.checkParam()) {
             ChangeEnvConfigManager.initConfig(envConfig.configBeanKeys, envConfig.data, envConfig.envType)
-            ChangeEnvConfigManager.setChangeEnvCallback(config.onChangeEnvCallback)
+            val appCallback = config.onChangeEnvCallback
+            // A switched environment's addresses become the config's base URLs before the app's
+            // callback runs.
+            ChangeEnvConfigManager.setChangeEnvCallback(object : ChangeEnvCallback {
+                override fun onChangeEnv(changeEnvItem: EnvConfigBean): Boolean {
+                    applyEnv(changeEnvItem)
+                    return appCallback?.onChangeEnv(changeEnvItem) ?: false
+                }
+
+                override fun onResetEnv(changeEnvItem: EnvConfigBean): Boolean {
+                    applyEnv(changeEnvItem)
+                    return appCallback?.onResetEnv(changeEnvItem) ?: false
+                }
+            })
+        }
+    }
+
+    private fun applyEnv(envItem: EnvConfigBean) {
+        gStandardBean?.apply {
+            envItem.value[EnvConfig.BASE_ADDRESS]?.let { environment.baseUrl = it }
+            envItem.value[EnvConfig.CONFIG_PLATFORM_ADDRESS]?.let { configPlatform.baseUrl = it }
+            config()
         }
     }
 

@@ -26,20 +26,20 @@ class AnalyticsDebug17WinActivity : AnalyticsDebugUMBaseActivity(), View.OnClick
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.module_analytics_activity_analytics_debug_17win1)
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.iv_back)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
         })
-        findViewById<Button>(R.id.btn_analytics1).setOnClickListener(this)
-        findViewById<Button>(R.id.btn_analytics2).setOnClickListener(this)
-        findViewById<Button>(R.id.btn_analytics4).setOnClickListener(this)
-        findViewById<Button>(R.id.btn_analytics3).setOnClickListener(this)
+        findViewById<Button>(R.id.btn_analytics1)?.setOnClickListener(this)
+        findViewById<Button>(R.id.btn_analytics2)?.setOnClickListener(this)
+        findViewById<Button>(R.id.btn_analytics4)?.setOnClickListener(this)
+        findViewById<Button>(R.id.btn_analytics3)?.setOnClickListener(this)
 
-        findViewById<Button>(R.id.btn_analytics5).setOnClickListener(this)
-        findViewById<Button>(R.id.btn_analytics6).setOnClickListener(this)
-        findViewById<Button>(R.id.btn_analyticsclear).setOnClickListener(this)
-        findViewById<Button>(R.id.btn_analyticssetuser).setOnClickListener(this)
+        findViewById<Button>(R.id.btn_analytics5)?.setOnClickListener(this)
+        findViewById<Button>(R.id.btn_analytics6)?.setOnClickListener(this)
+        findViewById<Button>(R.id.btn_analyticsclear)?.setOnClickListener(this)
+        findViewById<Button>(R.id.btn_analyticssetuser)?.setOnClickListener(this)
 
         // The page name is the class name. onDestroy passes the same name to onPageEnd, so the
         // start and end pair up.
@@ -69,7 +69,7 @@ class AnalyticsDebug17WinActivity : AnalyticsDebugUMBaseActivity(), View.OnClick
                 // creates a new one.
                 timer = null
                 val button3 = findViewById<Button>(R.id.btn_analytics3)
-                button3.text = "计时截止: $timeValue ，已上传，再次点击重新计时"
+                button3?.text = "计时截止: $timeValue ，已上传，再次点击重新计时"
                 // This goes back to -1 so the next run's immediate first tick shows 0.
                 timeValue = -1
             } else {
@@ -113,7 +113,7 @@ class AnalyticsDebug17WinActivity : AnalyticsDebugUMBaseActivity(), View.OnClick
                     // periods the button shows 3.
                     timeValue += 1
                     val button3 = findViewById<Button>(R.id.btn_analytics3)
-                    button3.text = "计时中：$timeValue ，再次点击上传数据"
+                    button3?.text = "计时中：$timeValue ，再次点击上传数据"
                 }
                 super.handleMessage(msg)
             }

@@ -23,6 +23,7 @@ import com.app.baseframework.util.DeviceIDUtil
 import com.app.baseframework.util.DevicesResolutionUtil
 import com.app.baseframework.util.JsonUtil
 import com.app.baseframework.util.PreferencesUtil
+import com.app.baseframework.util.crypt.Base64
 
 object SMGAnalytics17WinRequest {
     //测试环境
@@ -80,6 +81,9 @@ object SMGAnalytics17WinRequest {
                 else -> {
                 }
             }
+            // The upload address of the config (Analytics17WinConfigBean.IP) takes the place of the
+            // environment's address.
+            SMGAnalyticsManager17Win.IP?.let { if (it.isNotEmpty()) netRequest.setBaseUrl(it) }
 
             netRequest.setRequestMethod(RequestMethod.Post)
 
@@ -144,6 +148,7 @@ object SMGAnalytics17WinRequest {
             else -> {
             }
         }
+        SMGAnalyticsManager17Win.IP?.let { if (it.isNotEmpty()) netRequest.setBaseUrl(it) }
 
         netRequest.setRequestMethod(RequestMethod.Post)
 

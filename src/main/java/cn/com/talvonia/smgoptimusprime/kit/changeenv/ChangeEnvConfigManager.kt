@@ -10,7 +10,12 @@ object ChangeEnvConfigManager {
 
     private var mCurrentEnvType = ""
     private val envConfigBeanList: ArrayList<EnvConfigBean> = ArrayList()
-    var changeEnvCallback: ChangeEnvCallback? = null
+    private val configBeanKeys: ArrayList<String> = ArrayList()
+    private var changeEnvCallback: ChangeEnvCallback? = null
+
+    fun setChangeEnvCallback(callback: ChangeEnvCallback?) {
+        changeEnvCallback = callback
+    }
 
     /**
      * An env not found in data falls back to the first entry, which becomes selected; with empty
@@ -18,6 +23,8 @@ object ChangeEnvConfigManager {
      */
     fun initConfig(configBeanKeys: List<String>, data: ArrayList<EnvConfigBean>, env: String) {
         mCurrentEnvType = env
+        this.configBeanKeys.clear()
+        this.configBeanKeys.addAll(configBeanKeys)
         envConfigBeanList.clear()
         envConfigBeanList.addAll(data)
 
@@ -42,6 +49,42 @@ object ChangeEnvConfigManager {
         return envConfigBeanList.filter {
             it.envType == mCurrentEnvType
         }.firstOrNull()?:envConfigBeanList[0]
+    }
+
+    /**
+     * 切换环境: selects the entry of [envType] and hands it to the callback. Returns false, and
+     * changes nothing, when no entry has that type.
+     */
+    fun changeEnv(envType: String): Boolean {
+        if (!hasAppEnv(envType)) return false
+        mCurrentEnvType = envType
+        for (item in envConfigBeanList) {
+            item.isSelected = item.envType == envType
+        }
+        changeEnvCallback?.onChangeEnv(getCurrentEnvItem())
+        return true
+    }
+
+    /**
+     * 重置环境: back to the first entry, handed to the callback's onResetEnv.
+     */
+    fun resetEnv(): Boolean {
+        if (envConfigBeanList.isEmpty()) return false
+        mCurrentEnvType = envConfigBeanList[0].envType
+        for (item in envConfigBeanList) {
+            item.isSelected = item.envType == mCurrentEnvType
+        }
+        changeEnvCallback?.onResetEnv(getCurrentEnvItem())
+        return true
+    }
+
+    /**
+     * The current environment's address for one of the config keys; null for a key the config
+     * doesn't name or an environment without it.
+     */
+    fun getCurrentEnvValue(key: String): String? {
+        if (!configBeanKeys.contains(key) || envConfigBeanList.isEmpty()) return null
+        return getCurrentEnvItem().value[key]
     }
 
     /**

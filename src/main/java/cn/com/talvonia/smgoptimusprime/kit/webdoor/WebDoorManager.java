@@ -7,6 +7,29 @@ import android.content.Context;
  */
 public class WebDoorManager {
 
+    private static final WebDoorManager INSTANCE = new WebDoorManager();
+
+    private WebDoorCallback webDoorCallback;
+
+    public static WebDoorManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setWebDoorCallback(WebDoorCallback webDoorCallback) {
+        this.webDoorCallback = webDoorCallback;
+    }
+
+    /**
+     * Opens the url through the app's callback; false when the app set none.
+     */
+    public boolean openUrl(Context context, String url) {
+        if (webDoorCallback == null) {
+            return false;
+        }
+        webDoorCallback.overrideUrlLoading(context, url);
+        return true;
+    }
+
     /**
      * 定义页面操作接口
      */

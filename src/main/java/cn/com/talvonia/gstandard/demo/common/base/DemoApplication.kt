@@ -54,17 +54,12 @@ class DemoApplication : AppBaseApplication() {
 
         GStandardManager.initDebugTool(DebugToolPanelConfig(this).apply {
             envConfig {
-                // 初始化头部地址
-                addOriginEnvAddress(
-                    "debug",
-                    "http://10.199.137.13:8081",
-                    "http://10.199.140.27:5000"
-                )
-                addOriginEnvAddress(
-                    "release",
-                    "https://etax.shanghai.chinatax.gov.cn",
-                    "https://etax.shanghai.chinatax.gov.cn"
-                )
+                // 初始化头部地址: servers on this machine, moved by the settings
+                // gstandard.demo.debug.url and gstandard.demo.release.url
+                val debugUrl = System.getProperty("gstandard.demo.debug.url", "http://127.0.0.1:18080")
+                val releaseUrl = System.getProperty("gstandard.demo.release.url", "http://127.0.0.1:18081")
+                addOriginEnvAddress("debug", debugUrl, debugUrl)
+                addOriginEnvAddress("release", releaseUrl, releaseUrl)
 
                 // Both callbacks return false for every environment item.
                 onChangeEnvCallBack(object : ChangeEnvCallback {
