@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import cn.com.talvonia.update.R;
 
+import com.app.baseframework.view.dialog.BaseDialogFragment;
 import com.app.baseframework.util.DensityUtil;
 
 import java.text.DecimalFormat;

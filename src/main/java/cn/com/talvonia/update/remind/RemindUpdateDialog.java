@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.com.talvonia.update.R;
 
+import com.app.baseframework.view.dialog.BaseDialogFragment;
 import com.app.baseframework.util.DensityUtil;
 import com.app.baseframework.util.StringUtil;
 
