@@ -43,8 +43,8 @@ import cn.com.talvonia.gstandard.common.router.SMGDynamicRouterInterceptor
 import cn.com.talvonia.gstandard.common.scan.ScanDefaultInterceptor
 import cn.com.talvonia.gstandard.common.scan.ScanInvoiceInterceptor
 import cn.com.talvonia.gstandard.common.scan.ScanOpenRouterInterceptor
-import cn.com.talvonia.gstandard.common.scan.ScanSubmitInterceptor
-import cn.com.talvonia.gstandard.common.scan.ScanSubmitNewInterceptor
+import cn.com.talvonia.sichuan.common.scan.ScanSubmitInterceptor
+import cn.com.talvonia.sichuan.common.scan.ScanSubmitNewInterceptor
 import cn.com.talvonia.gstandard.common.scan.ScanUrlInterceptor
 import cn.com.talvonia.gstandard.common.utils.GStandardRouterUtil
 import cn.com.talvonia.gstandard.common.utils.GStandardUserTypeUtil

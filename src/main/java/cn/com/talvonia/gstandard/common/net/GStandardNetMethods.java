@@ -12,7 +12,7 @@ import cn.com.talvonia.gstandard.common.net.parser.QueryXyqdParser;
 import cn.com.talvonia.gstandard.common.net.parser.RedPointParser;
 import cn.com.talvonia.gstandard.common.net.parser.SearchHotKeyParser;
 import cn.com.talvonia.gstandard.common.utils.GStandardUserTypeUtil;
-import cn.com.talvonia.gstandard.common.utils.TakePictureUtils;
+import cn.com.talvonia.sichuan.common.utils.TakePictureUtils;
 import cn.com.talvonia.gstandard.fragment.login.bean.LoginResponseBean;
 
 import com.app.baseframework.base.BaseApplication;

@@ -13,7 +13,7 @@ import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.activity.photo.define.ICtrlPhotoBrowser;
 import cn.com.talvonia.gstandard.activity.photo.define.IViewPhotoBrowser;
 import cn.com.talvonia.gstandard.activity.scansubmit.bean.PhotoBean;
-import cn.com.talvonia.gstandard.common.utils.TakePictureUtils;
+import cn.com.talvonia.sichuan.common.utils.TakePictureUtils;
 
 import com.app.baseframework.util.activityswitch.AcFinishBean;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;

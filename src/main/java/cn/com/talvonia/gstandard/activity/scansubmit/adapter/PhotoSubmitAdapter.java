@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.activity.scansubmit.bean.PhotoBean;
-import cn.com.talvonia.gstandard.common.utils.TakePictureUtils;
+import cn.com.talvonia.sichuan.common.utils.TakePictureUtils;
 
 import com.app.baseframework.adapter.AbsCommonAdapter;
 import com.app.baseframework.view.ViewHolder;

@@ -8,8 +8,8 @@ import cn.com.talvonia.gstandard.common.init.GStandardManager
 import cn.com.talvonia.gstandard.common.init.bean.DebugToolPanelConfig
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBuildBean
 import cn.com.talvonia.gstandard.common.utils.CheckAppBackgroundUtil
-import cn.com.talvonia.gstandard.demo.common.user.bean.DemoAccountBean
-import cn.com.talvonia.gstandard.demo.common.user.bean.DemoCompanyBean
+import cn.com.talvonia.sclogin.demo.common.user.bean.DemoAccountBean
+import cn.com.talvonia.sclogin.demo.common.user.bean.DemoCompanyBean
 
 import cn.com.talvonia.smgoptimusprime.kit.changeenv.bean.EnvConfigBean
 import cn.com.talvonia.smgoptimusprime.kit.changeenv.interfac.ChangeEnvCallback

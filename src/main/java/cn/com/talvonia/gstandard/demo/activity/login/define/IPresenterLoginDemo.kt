@@ -1,7 +1,7 @@
 package cn.com.talvonia.gstandard.demo.activity.login.define
 
 import cn.com.talvonia.gstandard.common.user.StandardRoleBean
-import cn.com.talvonia.gstandard.demo.common.user.bean.DemoAccountBean
+import cn.com.talvonia.sclogin.demo.common.user.bean.DemoAccountBean
 import java.util.ArrayList
 
 /**

@@ -13,7 +13,7 @@ import cn.com.talvonia.gstandard.common.xyqd.QueryCallBack
 import cn.com.talvonia.gstandard.common.xyqd.UiCallBack
 import cn.com.talvonia.gstandard.demo.activity.login.define.IPresenterLoginDemo
 import cn.com.talvonia.gstandard.demo.activity.web.DemoWebActivity
-import cn.com.talvonia.gstandard.demo.common.user.bean.DemoAccountBean
+import cn.com.talvonia.sclogin.demo.common.user.bean.DemoAccountBean
 import cn.com.talvonia.gstandard.fragment.login.bean.LoginRequestBean
 import cn.com.talvonia.gstandard.fragment.login.bean.LoginResponseBean
 import cn.com.talvonia.gstandard.fragment.login.bean.LoginRoleListRequestBean

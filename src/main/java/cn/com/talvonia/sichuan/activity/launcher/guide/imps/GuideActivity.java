@@ -19,8 +19,8 @@ import cn.com.talvonia.sichuan.activity.launcher.bean.LauncherDataBean;
 import cn.com.talvonia.sichuan.activity.launcher.guide.define.ICtrlGuide;
 import cn.com.talvonia.sichuan.activity.launcher.guide.define.IViewGuide;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
-import cn.com.talvonia.sichuan.common.adapter.ViewPagerFragmentAdapter;
-import cn.com.talvonia.sichuan.common.event.FinishLauncherEvent;
+import cn.com.talvonia.gstandard.common.adapter.ViewPagerFragmentAdapter;
+import cn.com.talvonia.gstandard.common.event.FinishLauncherEvent;
 
 import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.base.plugin.ActivityFinder;

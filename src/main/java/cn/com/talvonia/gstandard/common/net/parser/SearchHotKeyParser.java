@@ -1,7 +1,7 @@
-package cn.com.talvonia.sichuan.common.net.parser.bean;
+package cn.com.talvonia.gstandard.common.net.parser;
 
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean;
-import cn.com.talvonia.sichuan.common.net.bean.HttpObjectParser;
+import cn.com.talvonia.gstandard.common.net.bean.GStandardHttpObjectParser;
 
 import com.app.baseframework.net.bean.NetException;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * HTTP - 获取搜索热词
  */
-public class SearchHotKeyParser extends HttpObjectParser {
+public class SearchHotKeyParser extends GStandardHttpObjectParser {
 	private List<DynamicLayoutContentBean> value;
 	
 	@Override
