@@ -6,5 +6,5 @@ interface IAdvertisLoading {
     /**
      * 自定义加载框
      */
-    fun getLoadingView(): View?
+    fun getLoadingView(): View
 }

@@ -9,7 +9,7 @@ import com.app.baseframework.net.bean.NetException
 interface IAdvertisNetResultListener {
     fun iResultStart(tag: String)
 
-    fun iResultSuccess(response: NetResponse<*>, tag: String)
+    fun iResultSuccess(response: NetResponse<*>?, tag: String)
 
     fun iResultFailure(ex: NetException, tag: String)
 }

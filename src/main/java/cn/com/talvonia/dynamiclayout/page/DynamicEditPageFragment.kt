@@ -261,7 +261,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                 sectionAdapter?.setContentBeanList(adapter.data as List<DynamicLayoutContentBean>)
                 sectionAdapter?.notifyDataSetChanged()
             } else {
-                if (DynamicEvent.getInstance().dynamicEditNumLimitListener != null && DynamicEvent.getInstance().dynamicEditNumLimitListener.onEditMinNum(context, DynamicConstantValue.editNumMin)) {
+                if (DynamicEvent.getInstance().dynamicEditNumLimitListener != null && DynamicEvent.getInstance().dynamicEditNumLimitListener.onEditMinNum(context!!, DynamicConstantValue.editNumMin)) {
                     return@setOnItemChildClickListener
                 }
                 ToastTools.showToast("不能少于${DynamicConstantValue.editNumMin}个应用")
@@ -361,7 +361,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                 } else {
                     // A listener that returns true handles the limit itself and suppresses the
                     // toast.
-                    if (DynamicEvent.getInstance().dynamicEditNumLimitListener != null && DynamicEvent.getInstance().dynamicEditNumLimitListener.onEditMinNum(context, DynamicConstantValue.editNumMin)) {
+                    if (DynamicEvent.getInstance().dynamicEditNumLimitListener != null && DynamicEvent.getInstance().dynamicEditNumLimitListener.onEditMinNum(context!!, DynamicConstantValue.editNumMin)) {
                         return@setOnItemChildClickListener
                     }
                     ToastTools.showToast("不能少于${DynamicConstantValue.editNumMin}个应用")
@@ -372,7 +372,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                 // example, maxRow 2 and numberInRow 4 allow 7 picks.
                 var size = mSelectedBean.maxRow * mSelectedBean.numberInRow.toInt() - 1
                 if ((mDragAdapter?.data?.size ?: 0) >= size) {
-                    if (DynamicEvent.getInstance().dynamicEditNumLimitListener != null && DynamicEvent.getInstance().dynamicEditNumLimitListener.onEditMaxNum(context, size)) {
+                    if (DynamicEvent.getInstance().dynamicEditNumLimitListener != null && DynamicEvent.getInstance().dynamicEditNumLimitListener.onEditMaxNum(context!!, size)) {
                         return@setOnItemChildClickListener
                     }
                     ToastTools.showToast("已达" + (mSelectedBean.maxRow * mSelectedBean.numberInRow.toInt() - 1) + "个上限，无法继续添加")

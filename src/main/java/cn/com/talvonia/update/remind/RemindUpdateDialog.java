@@ -1,5 +1,6 @@
 package cn.com.talvonia.update.remind;
 
+import com.app.baseframework.view.dialog.BaseDialogFragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
