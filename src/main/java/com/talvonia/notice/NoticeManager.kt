@@ -95,12 +95,12 @@ object NoticeManager {
                             return
                         }
 
-                        if (bean.getPopup() == 0) {
-                            if (getInforId(bean.getInforId()) == bean.getInforId()) {
+                        if (bean.popup == 0) {
+                            if (getInforId(bean.inforId) == bean.inforId) {
                                 return
                             }
                         }
-                        setInforId(bean.getInforId())
+                        setInforId(bean.inforId)
 
                         noticeResultListener?.success(bean)
                         if (isAutoDeal) {
@@ -137,22 +137,22 @@ object NoticeManager {
 
     internal fun dealData(context: Context, noticeBean: NoticeBean) {
         val builder = AlertDialog.Builder(context)
-        builder.setTitle(noticeBean.getTitle())
+        builder.setTitle(noticeBean.title)
         builder.setCancelable(false)
-        builder.setMessage(noticeBean.getContent())
-        if (StringUtil.isNotBlank(noticeBean.getUrl())) {
+        builder.setMessage(noticeBean.content)
+        if (StringUtil.isNotBlank(noticeBean.url)) {
             builder.setPositiveButton("打开链接") { di, which ->
-                if (noticeBean.getBrowser() != 0) {
-                    if (URLUtil.isHttpUrl(noticeBean.getUrl()) || URLUtil.isHttpsUrl(noticeBean.getUrl())) {
-                        val uri = Uri.parse(noticeBean.getUrl())
+                if (noticeBean.browser != 0) {
+                    if (URLUtil.isHttpUrl(noticeBean.url) || URLUtil.isHttpsUrl(noticeBean.url)) {
+                        val uri = Uri.parse(noticeBean.url)
                         val intent = Intent(Intent.ACTION_VIEW, uri)
                         context.startActivity(intent)
                     }
                 } else {
-                    if (URLUtil.isHttpUrl(noticeBean.getUrl()) || URLUtil.isHttpsUrl(noticeBean.getUrl())) {
+                    if (URLUtil.isHttpUrl(noticeBean.url) || URLUtil.isHttpsUrl(noticeBean.url)) {
                         val bundle = Bundle()
-                        bundle.putString("url", noticeBean.getUrl())
-                        bundle.putString("title", noticeBean.getTitle())
+                        bundle.putString("url", noticeBean.url)
+                        bundle.putString("title", noticeBean.title)
 
                         val switchBean = AcSwitchBean.obtain()
                                 .addContext(context)

@@ -89,7 +89,7 @@ public class JSINativeAnalytics extends AbsJSInterceptor {
                     // "end" do anything. Any other combination sends nothing.
                     if (StringUtil.isNotBlank(analyticsDuration)) {
                         if (EVENT.equals(analyticsType)) {
-                            Map<String, Object> attributesMap = null;
+                            Map attributesMap = null;
                             // Attributes may be a nested object or a string holding a JSON object.
                             // A string that is not a JSON object throws, and the whole call
                             // returns "error". Other value types leave the map null but still take
@@ -170,7 +170,7 @@ public class JSINativeAnalytics extends AbsJSInterceptor {
                         }
                     } else {
                         // No duration means a single one-off event, whatever analyticsType says.
-                        Map<String, Object> attributesMap = null;
+                        Map attributesMap = null;
                         if (json.has("attributes") && StringUtil.isNotEmpty(json.getString("attributes"))) {
                             if (json.get("attributes") instanceof JSONObject) {
                                 attributesMap = toMap(json.getJSONObject("attributes"));

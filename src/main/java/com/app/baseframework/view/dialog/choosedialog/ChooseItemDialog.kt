@@ -40,7 +40,7 @@ class ChooseItemDialog : DialogFragment() {
         initView(view)
         // A window feature must be requested before the dialog's content is set, which happens
         // after onCreateView returns.
-        dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
+        dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         return view
     }
 

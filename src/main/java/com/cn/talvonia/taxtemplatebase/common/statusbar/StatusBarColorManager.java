@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 /**
  * <p>
  * 状态栏颜色修改,仅面向需要修改状态栏颜色的Activity调用

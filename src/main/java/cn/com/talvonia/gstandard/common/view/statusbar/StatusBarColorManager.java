@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 /**
  * Holds one tint manager for one activity. Every setter passes through it and does nothing while
  * it is null.
