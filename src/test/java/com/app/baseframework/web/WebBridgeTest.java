@@ -3,26 +3,22 @@ package com.app.baseframework.web;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.app.baseframework.base.BaseApplication;
-import com.app.baseframework.web.js.JSIManager;
-import com.app.baseframework.web.js.SmgNativeToJsCallback;
-import com.app.baseframework.web.js.SmgX5NativeToJsCallback;
-import com.app.baseframework.web.js.X5JSIManager;
-import com.app.baseframework.web.x5web.IHandleX5RequestTypeListener;
 import com.app.baseframework.web.x5web.IHandleX5RouterTypeListener;
 import com.app.baseframework.web.x5web.X5JavaScriptInterface;
 import com.app.baseframework.web.x5web.X5WebActivity;
 import com.app.baseframework.web.x5web.X5WebEvent;
 import com.app.baseframework.web.x5web.X5WebUtil;
-import com.cn.talvonia.taxtemplatebase.webview.js.impl.JSINativeGetData;
-import com.cn.talvonia.taxtemplatebase.webview.js.impl.JSINativeSaveData;
+import com.cn.talvonia.taxtemplatebase.common.base.AppBaseApplication;
+import com.cn.talvonia.taxtemplatebase.smgrouter.SMGRouterBox;
+import com.talvonia.bundle.scan.CaptureActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,33 +27,12 @@ import org.robolectric.annotation.Config;
 
 /**
  * The web screens and the JS bridge: page -> WebEvent / X5WebEvent listener -> JSIManager / X5JSIManager ->
- * interceptor -> answer to the page.
+ * interceptor -> answer to the page, as AppBaseApplication registers them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = AppBaseApplication.class)
 public class WebBridgeTest {
     private static final String URL = "http://127.0.0.1:8080/page.html";
-
-    /**
-     * The registration AppBaseApplication.onCreate makes (initJSmanage and its two request listeners).
-     */
-    @BeforeClass
-    public static void registerAsAppBaseApplication() {
-        JSIManager.getInstance().addInterceptor(new JSINativeSaveData());
-        JSIManager.getInstance().addInterceptor(new JSINativeGetData());
-        WebEvent.getInstance().setHandleRequestTypeListener(new IHandleRequestTypeListener() {
-            @Override
-            public String handleRequestType(Context context, String requestType, String requestBody, String withSMGRequestBody, WebUtil webUtil) {
-                return JSIManager.getInstance().doAction(context, requestType == null ? "" : requestType, requestBody, withSMGRequestBody, new SmgNativeToJsCallback(webUtil));
-            }
-        });
-        X5WebEvent.getInstance().setHandleRequestTypeListener(new IHandleX5RequestTypeListener() {
-            @Override
-            public String handleRequestType(Context context, String requestType, String requestBody, String withSMGRequestBody, X5WebUtil webUtil) {
-                return X5JSIManager.getInstance().doAction(context, requestType == null ? "" : requestType, requestBody, withSMGRequestBody, new SmgX5NativeToJsCallback(webUtil));
-            }
-        });
-    }
 
     private static Intent intent(Class<?> screen) {
         return new Intent(BaseApplication.app, screen).putExtra("url", URL);
@@ -133,5 +108,16 @@ public class WebBridgeTest {
         page.postMessage("{\"callbackId\":\"cb3\",\"type\":\"noSuchType\",\"argument\":{}}");
         assertEquals("javascript:SMGNativeJS.nativeCallback('cb3','noSuchType','','{\"code\":\"404\",\"msg\":\"unsupported type: noSuchType\"}')",
                 lastLoaded(webView));
+    }
+
+    @Test
+    public void pageOpensAnSmgRouteThroughNativeRouter() {
+        SMGRouterBox.Companion.getInstance().register(false, (Application) BaseApplication.app);
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent(WebActivity.class)).setup().get();
+        JavaScriptInterface page = (JavaScriptInterface) shadowOf((WebView) activity.findViewById(R.id.webView)).getJavascriptInterface("android");
+
+        page.postMessage("{\"callbackId\":\"cb4\",\"type\":\"nativeRouter\",\"argument\":{\"url\":\"smgtextemp://smglocal/scan/capture\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CaptureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
