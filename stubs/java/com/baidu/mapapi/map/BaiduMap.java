@@ -59,8 +59,13 @@ public class BaiduMap {
             return null;
         }
         Overlay overlay = options.createOverlay();
+        overlay.map = this;
         overlays.add(overlay);
         return overlay;
+    }
+
+    void removeOverlay(Overlay overlay) {
+        overlays.remove(overlay);
     }
 
     public void showInfoWindow(InfoWindow window) {

@@ -12,6 +12,18 @@ public class RouteLine<T extends RouteStep> {
     private int duration;
     private int distance;
     private final List<T> steps = new ArrayList<>();
+    private RouteNode starting;
+    private RouteNode terminal;
+
+    /** Where the route starts. */
+    public RouteNode getStarting() {
+        return starting;
+    }
+
+    /** Where the route ends. */
+    public RouteNode getTerminal() {
+        return terminal;
+    }
 
     /** Seconds. */
     public int getDuration() {

@@ -55,7 +55,7 @@ public class BaseResponeFilter
 				{
 					ShadowToast.show(Toast.makeText(TaxApplication.app, "\u767b\u5f55\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u3002", Toast.LENGTH_LONG));
 					// This is the same message text as the toast, with the caller's tag attached.
-					EventBus.getDefault().register(new TokenExpireEvent(
+					EventBus.getDefault().post(new TokenExpireEvent(
 							"\u767b\u5f55\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u3002", tag));
 					return false;
 				}
@@ -77,7 +77,7 @@ public class BaseResponeFilter
 							.getString("message")))
 			{
 				ShadowToast.show(Toast.makeText(TaxApplication.app, "\u767b\u5f55\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u3002", Toast.LENGTH_LONG));
-				EventBus.getDefault().register(new TokenExpireEvent(
+				EventBus.getDefault().post(new TokenExpireEvent(
 						"\u767b\u5f55\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u3002", tag));
 				return false;
 			}
