@@ -11,7 +11,7 @@ import cn.com.talvonia.gstandard.common.utils.GStandardLoginUtil;
 import cn.com.talvonia.gstandard.common.utils.GStandardParserTypeUtil;
 import cn.com.talvonia.gstandard.common.utils.GStandardRouterUtil;
 import cn.com.talvonia.gstandard.common.utils.GStandardUserTypeUtil;
-import cn.com.talvonia.sichuan.common.base.AppMvpBaseModel;
+import cn.com.talvonia.sclogin.common.net.AppMvpBaseModel;
 import cn.com.talvonia.sichuan.common.bean.ScanPayLoginRequestBean;
 import cn.com.talvonia.sichuan.common.bean.ScanPayTaxBean;
 import cn.com.talvonia.sichuan.common.dialog.TipsDialog;

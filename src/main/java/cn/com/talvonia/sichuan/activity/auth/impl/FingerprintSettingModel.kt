@@ -2,7 +2,7 @@ package cn.com.talvonia.sichuan.activity.auth.impl
 
 import cn.com.talvonia.sichuan.activity.auth.define.IFingerprintSettingModel
 import cn.com.talvonia.sichuan.activity.auth.define.IFingerprintSettingPresenter
-import cn.com.talvonia.sichuan.common.base.AppMvpBaseModel
+import cn.com.talvonia.sclogin.common.net.AppMvpBaseModel
 import cn.com.talvonia.sichuan.common.net.NetMethods
 
 import com.app.baseframework.net.bean.NetException

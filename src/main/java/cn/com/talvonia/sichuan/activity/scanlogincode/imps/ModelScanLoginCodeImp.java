@@ -2,7 +2,7 @@ package cn.com.talvonia.sichuan.activity.scanlogincode.imps;
 
 import cn.com.talvonia.sichuan.activity.scanlogincode.define.IModelScanLoginCode;
 import cn.com.talvonia.sichuan.activity.scanlogincode.define.IPresenterScanLoginCode;
-import cn.com.talvonia.sichuan.common.base.AppMvpBaseModel;
+import cn.com.talvonia.sclogin.common.net.AppMvpBaseModel;
 import cn.com.talvonia.sichuan.common.net.NetMethods;
 
 import com.app.baseframework.net.bean.NetException;

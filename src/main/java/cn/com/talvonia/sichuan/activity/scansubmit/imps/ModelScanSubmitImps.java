@@ -2,7 +2,7 @@ package cn.com.talvonia.sichuan.activity.scansubmit.imps;
 
 import cn.com.talvonia.sichuan.activity.scansubmit.define.ICtrlScanSubmit;
 import cn.com.talvonia.sichuan.activity.scansubmit.define.IModelScanSubmit;
-import cn.com.talvonia.sichuan.common.base.AppMvpBaseModel;
+import cn.com.talvonia.sclogin.common.net.AppMvpBaseModel;
 import cn.com.talvonia.sichuan.common.bean.PhotoBean;
 import cn.com.talvonia.sichuan.common.net.NetMethods;
 

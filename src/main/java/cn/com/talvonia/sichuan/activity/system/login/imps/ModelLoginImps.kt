@@ -9,7 +9,7 @@ import cn.com.talvonia.sclogin.fragment.login.bean.SCLoginSmsCodeRequestBean
 import cn.com.talvonia.sclogin.fragment.login.bean.SCLoginUnFocusResponseBean
 import cn.com.talvonia.sichuan.activity.system.login.define.IModelLogin
 import cn.com.talvonia.sichuan.activity.system.login.define.IPresenterLogin
-import cn.com.talvonia.sichuan.common.base.AppMvpBaseModel
+import cn.com.talvonia.sclogin.common.net.AppMvpBaseModel
 import cn.com.talvonia.sichuan.common.net.NetMethodsCommon
 import cn.com.talvonia.sichuan.common.net.parser.bean.RsaPublicKeyBean
 import cn.com.talvonia.sichuan.common.user.bean.UserCommonBean

@@ -2,7 +2,7 @@ package cn.com.talvonia.sichuan.activity.accountinfo.resetpassword.person.imps;
 
 import cn.com.talvonia.sichuan.activity.accountinfo.resetpassword.person.define.ICtrlResetPassword;
 import cn.com.talvonia.sichuan.activity.accountinfo.resetpassword.person.define.IModelResetPassword;
-import cn.com.talvonia.sichuan.common.base.AppMvpBaseModel;
+import cn.com.talvonia.sclogin.common.net.AppMvpBaseModel;
 import cn.com.talvonia.sichuan.common.net.NetMethods;
 
 import com.app.baseframework.net.bean.NetException;

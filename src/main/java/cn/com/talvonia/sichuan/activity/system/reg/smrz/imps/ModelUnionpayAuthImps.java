@@ -2,7 +2,7 @@ package cn.com.talvonia.sichuan.activity.system.reg.smrz.imps;
 
 import cn.com.talvonia.sichuan.activity.system.reg.smrz.define.ICtrlUnionpayAuth;
 import cn.com.talvonia.sichuan.activity.system.reg.smrz.define.IModelUnionpayAuth;
-import cn.com.talvonia.sichuan.common.base.AppMvpBaseModel;
+import cn.com.talvonia.sclogin.common.net.AppMvpBaseModel;
 import cn.com.talvonia.sichuan.common.net.NetMethods;
 
 import com.alipay.deviceid.module.x.afw;

@@ -2,7 +2,7 @@ package cn.com.talvonia.sichuan.activity.system.reset.company.imps;
 
 import cn.com.talvonia.sichuan.activity.system.reset.company.define.ICtrlRestCompanyPwd;
 import cn.com.talvonia.sichuan.activity.system.reset.company.define.IModelRestCompanyPwd;
-import cn.com.talvonia.sichuan.common.base.AppMvpBaseModel;
+import cn.com.talvonia.sclogin.common.net.AppMvpBaseModel;
 import cn.com.talvonia.sichuan.common.net.NetMethods;
 
 import com.app.baseframework.net.bean.NetException;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.com.talvonia.sichuan.activity.system.reset.person.define.ICtrlRestPersonPwd;
 import cn.com.talvonia.sichuan.activity.system.reset.person.define.IModelRestPersonPwd;
-import cn.com.talvonia.sichuan.common.base.AppMvpBaseModel;
+import cn.com.talvonia.sclogin.common.net.AppMvpBaseModel;
 import cn.com.talvonia.sichuan.common.net.NetMethods;
 
 import com.app.baseframework.net.bean.NetException;

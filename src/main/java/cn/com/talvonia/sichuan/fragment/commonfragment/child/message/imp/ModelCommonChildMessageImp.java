@@ -1,6 +1,6 @@
 package cn.com.talvonia.sichuan.fragment.commonfragment.child.message.imp;
 
-import cn.com.talvonia.sichuan.common.base.AppMvpBaseModel;
+import cn.com.talvonia.sclogin.common.net.AppMvpBaseModel;
 import cn.com.talvonia.sichuan.common.info.MessageInfo;
 import cn.com.talvonia.sichuan.common.net.NetMethods;
 import cn.com.talvonia.sichuan.fragment.commonfragment.child.message.define.ICtrlCommonChildMessage;
