@@ -499,6 +499,11 @@ final class Routes {
             s.checkSms(r.s("mobile"), r.s("code"));
             return ok("验证通过");
         });
+        // UnionPay test order number (TN) that the settings screen's test payment asks for: 21 digits,
+        // answered as the bare number (the app reads the whole body as the TN)
+        on("/sim/getacptn", r -> new com.google.gson.JsonPrimitive(new java.math.BigInteger(
+                new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date())
+                        + String.format("%07d", random.nextInt(10_000_000)))));
     }
 
     /** The company whose legal representative the request names (shxydm, fddbrxm, fddbrsfzjhm, fddbrsjhm). */

@@ -23,7 +23,7 @@ import com.app.baseframework.util.activityswitch.AcFinishBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 
 class ElderActivity : AppBaseActivity() {
 
@@ -91,7 +91,7 @@ class ElderActivity : AppBaseActivity() {
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = layoutManager
         // 添加分割线
-        val divider = DividerDecoration.builder(this)
+        val divider = this.dividerBuilder()
                 .color(ContextCompat.getColor(this, R.color.bg_gray_light))
                 .size(DensityUtil.dp2px(0.5.toFloat()))
                 .build()

@@ -346,7 +346,7 @@ public class PersonDetailActivity extends AppBaseActivity implements Handler.Cal
     }
 
 
-    private static final String TN_URL_01 = "http://101.231.204.84:8091/sim/getacptn";
+    private static final String TN_URL_01 = System.getProperty("unionpay.tn.url", "http://127.0.0.1:18080/sim/getacptn");
     private final String mMode = "01";
     private Handler payHandler = null;
 

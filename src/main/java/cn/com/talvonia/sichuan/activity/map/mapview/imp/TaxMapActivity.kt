@@ -259,6 +259,7 @@ class TaxMapActivity : AppBaseActivity(), ITaxMapView, SensorEventListener, OnGe
                     overlay.addToMap()
                     overlay.zoomToSpan()
                 }
+                else -> {}
             }
 
             iShowLoading(false)
