@@ -16,9 +16,9 @@ import cn.com.talvonia.sichuan.R
  *@desc     通用弹出窗
  * 适用于多按钮
  */
-class CommonDialog1(context: Context, themeResId: Int) : Dialog(context, themeResId) {
+class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
     /**
-     * Builds a CommonDialog1 from the chained setters; create() builds the views and sizes the
+     * Builds a CommonDialog from the chained setters; create() builds the views and sizes the
      * window.
      */
     class Builder(private val context: Context) {
@@ -121,8 +121,8 @@ class CommonDialog1(context: Context, themeResId: Int) : Dialog(context, themeRe
             return this
         }
 
-        fun create(): CommonDialog1 {
-            val dialog = CommonDialog1(context, R.style.dialog_background_transparent)
+        fun create(): CommonDialog {
+            val dialog = CommonDialog(context, R.style.dialog_background_transparent)
             val containerView = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                     .inflate(R.layout.dialog_layout1, null)
             dialog.addContentView(containerView, ViewGroup.LayoutParams(
