@@ -355,7 +355,7 @@ object GStandardManager {
             .setTagBeans(tagBeans)
             .setBaseUrl(GStandardConstantValue.EnvironmUrl.getSmgSimpleBaseUrl())
             .setMethodUrl(GStandardConstantValue.EnvironmUrl.getSmgContextUrl() + GStandardConstantValue.EnvironmUrl.getMethodUrlBanner())
-            .checkViewUpdate(context, AdvertisUtil.netRequest)
+            .checkViewUpdate(context, AdvertisUtil.getNetRequest())
     }
 
 
@@ -369,7 +369,7 @@ object GStandardManager {
             .setAES_SECRET_KEY("YOUR_AES_SECRET_KEY")
             .setBaseUrl(GStandardConstantValue.EnvironmUrl.getSmgSimpleBaseUrl())
             .setMethodUrl(GStandardConstantValue.EnvironmUrl.getSmgContextUrl() + GStandardConstantValue.EnvironmUrl.getMethodUrlOnlineParams())
-            .config
+            .getConfig()
     }
 
     /**
@@ -482,8 +482,8 @@ object GStandardManager {
         // previously saved name.
         setDefaultDynamicData(assetFileName)
 
-        DynamicConstantValue.setMoreIconId(R.drawable.dynamic_icon_more_standard)//提供更多的icon
-        DynamicConstantValue.setMoreItemTitle("添加常用")//提供更多的title
+        DynamicConstantValue.moreIconId = R.drawable.dynamic_icon_more_standard//提供更多的icon
+        DynamicConstantValue.moreItemTitle = "添加常用"//提供更多的title
 
         //重写默认的GridView布局
         DynamicEvent.getInstance().setGridViewResId(R.layout.nine_grid_line_standard)
@@ -756,7 +756,7 @@ object GStandardManager {
      */
     fun initRouter(application: Application, gStandardBuildBean: GStandardBuildBean) {
         // Debug mode of the router box is on exactly when the build is not a release.
-        SMGRouterBox.getInstance().register(!gStandardBuildBean.isRelease, application)
+        SMGRouterBox.instance.register(!gStandardBuildBean.isRelease, application)
         addRouter()
     }
 
@@ -765,7 +765,7 @@ object GStandardManager {
      * 添加路由
      */
     fun addRouter() {
-        SMGRouterBox.getInstance()
+        SMGRouterBox.instance
             .addInterceptor(SMGDynamicRouterInterceptor(10003))
     }
 

@@ -52,7 +52,7 @@ object GStandardLoginUtil{
         val loginRouter = if ((info == null || router == null)) null else router!!.login
         // A missing config, router or login route leaves this call doing nothing at all.
         if (!TextUtils.isEmpty(loginRouter)) {
-            SMGRouterBox.getInstance().onAction(context, SMGRouterBox.getSMGDynamicRouter(), loginRouter!!, SMGRouterBox.noRssult)
+            SMGRouterBox.instance.onAction(context, SMGRouterBox.SMGDynamicRouter, loginRouter!!, SMGRouterBox.NoRssult)
         }
     }
 

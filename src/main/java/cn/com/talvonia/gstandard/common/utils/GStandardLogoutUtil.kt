@@ -57,7 +57,7 @@ object GStandardLogoutUtil {
                 return
             }
             iShowLoading(context, isNeedLoading, true)
-            if (GStandardManager.isLoginOutRequest()) {
+            if (GStandardManager.isLoginOutRequest) {
                 GStandardNetMethods.loginOut(UserManager.getInstance().getToken(), object : INetResultListener {
                     override fun iResultStart(tag: String?) {}
                     override fun iResultFailure(ex: NetException, tag: String?) {

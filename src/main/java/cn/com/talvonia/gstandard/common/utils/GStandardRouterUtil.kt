@@ -106,7 +106,7 @@ object GStandardRouterUtil {
         // Native routes are matched first and return early, so they never get the server-address
         // substitution or the tgc. The requestCode is passed through unchanged.
         if (fit(routerUrl)) {
-            SMGRouterBox.getInstance().onAction(context, SMGRouterBox.getSMGDynamicRouter(), routerUrl, requestCode, null)
+            SMGRouterBox.instance.onAction(context, SMGRouterBox.SMGDynamicRouter, routerUrl, requestCode, null)
             return
         }
         if (!TextUtils.isEmpty(routerUrl)) {

@@ -88,7 +88,7 @@ object GStandardUserTypeUtil {
     /**
      * 获取当前用户动态布局服务器筛选标签
      */
-    fun getCurrentDynamicTag(): String {
+    val currentDynamicTag: String get() {
         if (!UserManager.getInstance().isLoginStatus) {
             return "unlogin"
         }

@@ -79,22 +79,22 @@ object GStandardWebUtil {
             // extra.
             if (TextUtils.isEmpty(title)) {
                 if (requestCode == -1) {
-                    SMGRouterManager.getInstance().onAction(Uri.parse(webPath))
+                    SMGRouterManager.getInstance().onAction(Uri.parse(webPath))!!
                         .withString("url", url)
                         .navigation()
                 } else {
-                    SMGRouterManager.getInstance().onAction(Uri.parse(webPath))
+                    SMGRouterManager.getInstance().onAction(Uri.parse(webPath))!!
                         .withString("url", url)
                         .navigation(context as Activity, requestCode)
                 }
             } else {
                 if (requestCode == -1) {
-                    SMGRouterManager.getInstance().onAction(Uri.parse(webPath))
+                    SMGRouterManager.getInstance().onAction(Uri.parse(webPath))!!
                         .withString("title", title)
                         .withString("url", url)
                         .navigation()
                 } else {
-                    SMGRouterManager.getInstance().onAction(Uri.parse(webPath))
+                    SMGRouterManager.getInstance().onAction(Uri.parse(webPath))!!
                         .withString("title", title)
                         .withString("url", url)
                         .navigation(context as Activity, requestCode)

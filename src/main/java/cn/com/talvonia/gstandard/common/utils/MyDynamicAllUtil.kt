@@ -67,7 +67,7 @@ class MyDynamicAllUtil {
             }
         } else {
             //如果"唯一布局标签"布局缓存不为空,则从缓存中读取
-            val dynamicLayoutBean = JsonUtil.getClazzByGson(dynamicLayoutBeanJson, DynamicLayoutBean::class.java)
+            val dynamicLayoutBean = JsonUtil.getClazzByGson<DynamicLayoutBean>(dynamicLayoutBeanJson, DynamicLayoutBean::class.java)
                     ?: throw TypeCastException("null cannot be cast to non-null type cn.com.talvonia.dynamiclayout.bean.DynamicLayoutBean")
             list = (dynamicLayoutBean.items
                     ?: throw TypeCastException("null cannot be cast to non-null type java.util.ArrayList<cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean>")) as ArrayList<DynamicLayoutContentBean>
@@ -128,7 +128,7 @@ class MyDynamicAllUtil {
         val list = ArrayList<DynamicLayoutContentBean>()
 
         // If parsing gives null, the search list is returned empty.
-        JsonUtil.getClazzByGson(dynamicLayoutSearchJson, DynamicLayoutBean::class.java)?.apply {
+        JsonUtil.getClazzByGson<DynamicLayoutBean>(dynamicLayoutSearchJson, DynamicLayoutBean::class.java)?.apply {
             list.addAll((items
                     ?: throw TypeCastException("null cannot be cast to non-null type java.util.ArrayList<cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean>")) as ArrayList<DynamicLayoutContentBean>)
         }

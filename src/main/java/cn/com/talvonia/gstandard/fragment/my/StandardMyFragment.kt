@@ -136,7 +136,7 @@ class StandardMyFragment : GStandardBaseFragment() {
             // When logged out, the arrow is always shown and tapping the card opens login.
             iv_myinfo_more.visibility = View.VISIBLE
             val area: String? =
-                    GStandardManager.getConfig()?.getAppInfo()?.getArea()
+                    GStandardManager.getConfig()?.appInfo?.area
             tv_me_name.text = String.format(
                     getString(R.string.app_name_full_standard),
                     area

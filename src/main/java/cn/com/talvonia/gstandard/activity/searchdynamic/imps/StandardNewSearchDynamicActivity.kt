@@ -151,7 +151,7 @@ class StandardNewSearchDynamicActivity : AppBaseActivity(), IViewSearch {
         openKeyBord(search_dynamic_ev, this.applicationContext)
         //构造底下信息
         val myDynamicAllUtil = MyDynamicAllUtil()
-        val layoutDatas = myDynamicAllUtil.layoutSearchDataInDisk
+        val layoutDatas = myDynamicAllUtil.getLayoutSearchDataInDisk()
 
 
         // Items with an empty name get no label.
@@ -314,8 +314,8 @@ class StandardNewSearchDynamicActivity : AppBaseActivity(), IViewSearch {
                     searchDynamic(dynamic)    //点击后重新搜索
                 }
             }) {
-            it.setLeftTriangle(true)
-            it.setDismissListener(PopupWindow.OnDismissListener {
+            it.leftTriangle = true
+            it.dismissListener = (PopupWindow.OnDismissListener {
                 iv_search_dinamic_filter.animate().rotation(0f).setDuration(300).start()
             })
             val dp2px = DensityUtil.dp2px(14f)

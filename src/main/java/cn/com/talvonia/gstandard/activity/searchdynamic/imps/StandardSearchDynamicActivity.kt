@@ -117,13 +117,13 @@ class StandardSearchDynamicActivity : AppBaseActivity(), IViewSearch {
         updateSearchHotData(searchHistoryLatest)
 
 
-        val layoutSearchDataInDisk = myDynamicAllUtil.layoutSearchDataInDisk
+        val layoutSearchDataInDisk = myDynamicAllUtil.getLayoutSearchDataInDisk()
         for (dynamicLayoutContentBean in layoutSearchDataInDisk) {
             if (!TextUtils.isEmpty(dynamicLayoutContentBean.itemName)) {
                 searchFind.add(dynamicLayoutContentBean.itemName)
             }
         }
-        dynamicLayoutContentBeanList = myDynamicAllUtil.layoutAllDataInDisk
+        dynamicLayoutContentBeanList = myDynamicAllUtil.getLayoutAllDataInDisk()
         // Set only after dynamicLayoutContentBeanList is loaded, so searchDynamic never filters a
         // stale list.
         hasgetdynamic = true

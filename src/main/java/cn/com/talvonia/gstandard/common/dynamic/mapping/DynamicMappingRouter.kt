@@ -34,7 +34,7 @@ class DynamicMappingRouter : IDynamicMappingInterceptor() {
         val targetPath =
                 if (StringUtil.isEmpty(dynamicLayoutContentBean.visitPath)) dynamicLayoutContentBean.path else dynamicLayoutContentBean.visitPath;
         if (!StringUtil.isBlank(targetPath)) {
-            SMGRouterBox.getInstance().onAction(context, SMGRouterBox.SMGDynamicRouter, targetPath, REQUEST_CODE_ROUTER_DEFAULT, null)
+            SMGRouterBox.instance.onAction(context, SMGRouterBox.SMGDynamicRouter, targetPath, REQUEST_CODE_ROUTER_DEFAULT, null)
         }
         // Returns true even when no navigation happens.
         return true

@@ -40,7 +40,7 @@ class DynamicMappingRouterDynamicMore : IDynamicMappingInterceptor() {
                     if (StringUtil.isEmpty(dynamicLayoutContentBean.visitPath)) dynamicLayoutContentBean.path else dynamicLayoutContentBean.visitPath;
                 } else GStandardManager.getConfig()?.router?.login
         if (!TextUtils.isEmpty(targetPath) && targetPath != null) {
-            SMGRouterBox.getInstance().onAction(context, "SMGDynamicRouter", targetPath, REQUEST_CODE_ROUTER_DEFAULT, null)
+            SMGRouterBox.instance.onAction(context, "SMGDynamicRouter", targetPath, REQUEST_CODE_ROUTER_DEFAULT, null)
         }
         return true
     }

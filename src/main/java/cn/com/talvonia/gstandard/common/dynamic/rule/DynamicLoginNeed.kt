@@ -44,7 +44,7 @@ class DynamicLoginNeed: IDynamicInterceptor {
         val loginPageRouter = GStandardManager.getConfig()?.router?.login
         if(!TextUtils.isEmpty(loginPageRouter))  {
             loginPageRouter?.let {
-                SMGRouterBox.getInstance().onAction(context,"SMGDynamicRouter",it,REQUEST_CODE_ROUTER_DEFAULT,null)
+                SMGRouterBox.instance.onAction(context,"SMGDynamicRouter",it,REQUEST_CODE_ROUTER_DEFAULT,null)
 
             }
         }

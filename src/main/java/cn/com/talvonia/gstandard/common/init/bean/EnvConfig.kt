@@ -7,9 +7,9 @@ class EnvConfig {
     /**
      * Keys are only ever added, never removed. Duplicates are kept.
      */
-    private val configBeanKeys: MutableList<String> = mutableListOf()
+    val configBeanKeys: MutableList<String> = mutableListOf()
     lateinit var envType: String
-    private val data: ArrayList<EnvConfigBean> = ArrayList()
+    val data: ArrayList<EnvConfigBean> = ArrayList()
 
 
     /**

@@ -141,13 +141,13 @@ class PopupFilterOptions private constructor(
             activity: Activity,
             popupDataBeanList: MutableList<PopupDataBean>,
             itemClickListener: ItemClickListener,
-            block: PopupFilterOptions.() -> Unit
+            block: (PopupFilterOptions) -> Unit
         ) {
             val popupFilterOptions = PopupFilterOptions(activity, popupDataBeanList, itemClickListener)
             popupFilterOptions.initPopup()
             // block runs after initPopup, so contentView exists, and a leftTriangle set inside it
             // picks which arrow is shown.
-            popupFilterOptions.block()
+            block(popupFilterOptions)
             if (popupFilterOptions.leftTriangle){
                 popupFilterOptions.contentView.findViewById<View>(R.id.iv_popup_sanjiao_left).visibility = View.VISIBLE
             }else{
