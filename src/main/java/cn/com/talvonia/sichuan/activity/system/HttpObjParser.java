@@ -1,13 +1,11 @@
 package cn.com.talvonia.sichuan.activity.system;
 
-import cn.com.talvonia.sichuan.common.net.bean.HttpObjectParser;
+import cn.com.talvonia.sclogin.common.net.bean.HttpObjectParser;
 
 import com.app.baseframework.net.bean.NetException;
 
 public class HttpObjParser extends HttpObjectParser {
 
-	public String msgCode;
-	
 	/**
 	 * Throws when the response is not successful, carrying the server message and msgCode; on
 	 * success it returns null, so callers get no parsed payload.
