@@ -19,7 +19,7 @@ class TaxMapPresenter(view: ITaxMapView): SYBaseController(), ITaxMapPresenter {
 
 
     override fun getQueryDtskAll() {
-        mView.get()!!.iShowToast(true)
+        mView.get()!!.iShowLoading(true)
         mModel.getQueryDtskAll()
     }
     override fun getQueryDtskAllSuccess(list: ArrayList<DtskOneBean>) {

@@ -1,0 +1,94 @@
+package cn.com.talvonia.sichuan.activity.map.mapview.imp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.com.talvonia.sichuan.activity.map.mapview.bean.DtskOneBean;
+import cn.com.talvonia.sichuan.activity.map.mapview.define.ITaxMapView;
+import cn.com.talvonia.sichuan.common.base.TaxApplication;
+
+import com.app.baseframework.util.activityswitch.AcFinishBean;
+import com.app.baseframework.util.activityswitch.AcSwitchBean;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.BackendServer;
+
+/** M11: the tax-office map loads the offices and one office's queue, from the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TaxApplication.class)
+public class TaxMapPresenterTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("sichuan.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("sichuan.server.url");
+        server.close();
+    }
+
+    static class Map implements ITaxMapView {
+        final List<Object> shown = new ArrayList<>();
+        final List<Boolean> loading = new ArrayList<>();
+
+        @Override public void getQueryDtskAllSuccess(ArrayList<DtskOneBean> list) { shown.add(list); }
+        @Override public void getQueryDtskAllFailure(String message) { shown.add(message); }
+        @Override public void getQueryDtskOneSuccess(DtskOneBean dtskOneBean) { shown.add(dtskOneBean); }
+        @Override public void getQueryDtskOneFailure(String message) { shown.add(message); }
+        @Override public void iShowToast(Object obj) { shown.add(obj); }
+        @Override public void iShowLoading(boolean isShow) { loading.add(isShow); }
+        @Override public void iShowDialog(Object obj) { }
+        @Override public void openActivity(AcSwitchBean switchBean) { }
+        @Override public void finishActivity(AcFinishBean finishBean) { }
+    }
+
+    private static void await(Map map, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (map.shown.size() < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(map.shown.toString(), count, map.shown.size());
+    }
+
+    @Test
+    public void loadsAllOfficesThenOneOfficesQueue() throws Exception {
+        Map map = new Map();
+        TaxMapPresenter presenter = new TaxMapPresenter(map);
+
+        presenter.getQueryDtskAll();
+        assertEquals("[true]", map.loading.toString());
+        await(map, 1);
+        @SuppressWarnings("unchecked")
+        List<DtskOneBean> offices = (List<DtskOneBean>) map.shown.get(0);
+        assertEquals(2, offices.size());
+        assertEquals("成都市锦江区税务局办税服务厅", offices.get(0).getSwjgmc());
+        assertEquals(30.657, Double.parseDouble(offices.get(0).getY()), 1e-9);
+
+        presenter.getQueryDtskOne("T002");
+        await(map, 2);
+        DtskOneBean office = (DtskOneBean) map.shown.get(1);
+        assertEquals("12", office.getPdzrs());
+        assertEquals(1, office.getState());
+
+        presenter.getQueryDtskOne("T999");
+        await(map, 3);
+        assertEquals("未查询到该办税服务厅", map.shown.get(2));
+    }
+}
