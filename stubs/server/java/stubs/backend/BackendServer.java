@@ -56,7 +56,7 @@ public final class BackendServer implements AutoCloseable {
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
     final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();          // mobile -> {code, expiry millis}
     final Map<String, String> signed = new ConcurrentHashMap<>();              // signer|xyDm -> xyUuid
-    final Map<String, JsonObject> declarations = new ConcurrentHashMap<>();    // mxxh -> car-tax declaration
+    final Map<String, JsonObject> declarations = new ConcurrentHashMap<>();    // declaration token (tgc) -> car-tax declaration
     long sessionMillis;
 
     /** A login session, or before login the pre-login TGC with its RSA key pair. */
@@ -301,6 +301,7 @@ public final class BackendServer implements AutoCloseable {
         JsonObject json = new JsonObject();
         JsonArray jsonArray;
         String aesKey;    // the app key that decrypted the body
+        String text = "";    // the body as text (not multipart)
 
         Req(HttpExchange ex) throws Exception {
             path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
@@ -317,6 +318,7 @@ public final class BackendServer implements AutoCloseable {
             }
             String t = new String(raw, StandardCharsets.UTF_8).trim();
             if (t.startsWith("\"")) t = JsonParser.parseString(t).getAsString().trim();    // a body sent as a JSON string
+            text = t;
             String[] dec = Crypto.decryptBody(t);
             if (dec != null) {
                 aesKey = dec[0];

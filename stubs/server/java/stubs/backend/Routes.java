@@ -191,6 +191,8 @@ final class Routes {
             throw refuse("二维码已失效，请刷新后重新扫码", "QRCODE_INVALID");
         });
         on("/login-web/api/mobile/qrcode/login/qrCodeLogin", r -> {    // PC login by scanning (ScanLoginBean)
+            String plain = r.text.matches("[0-9a-fA-F]+") ? Crypto.aesCbcHexDecrypt(Crypto.SCAN_LOGIN_KEY, r.text) : null;
+            if (plain != null && plain.trim().startsWith("{")) r.json = JsonParser.parseString(plain).getAsJsonObject();
             Session app = s.sessions.get(String.valueOf(r.s("appSessionId")));
             if (app == null || !app.loggedIn() || app.expires < System.currentTimeMillis()) throw refuse("登录已失效，请重新登录", BackendServer.TOKEN_EXPIRED);
             checkExpire(r.s("EXPIRE_TIME"));
@@ -565,7 +567,7 @@ final class Routes {
             return ok("校验通过");
         });
         on("/wszx-web/api/sign/uploadSignature", r -> {
-            Session ss = user(r);
+            Session ss = s.declarations.containsKey(String.valueOf(r.tgc())) ? null : user(r);
             checkExpire(r.s("expireTime"));
             return value(store(ss, "signature:" + r.s("ywlx") + ":" + r.s("key"), r));
         });
@@ -624,7 +626,7 @@ final class Routes {
 
     /** Car certificate QR (ciphertext) → the vehicle record; WithAes answers Base64(AES-CBC, AES_KEY_16_BYTES). */
     private JsonElement carQuery(Req r, boolean aes) {
-        user(r);
+        if (r.tgc() != null && !r.tgc().isEmpty()) user(r);
         checkExpire(r.s("expireTime"));
         String qr = r.s("ciphertext");
         for (JsonElement e : seed("cars")) {
@@ -637,32 +639,37 @@ final class Routes {
         throw refuse("未查询到合格证信息，请确认二维码", "CAR_NOT_FOUND");
     }
 
-    /** Certificate check: opens a declaration (mxxh) for the user unless someone else has declared the car. */
+    /**
+     * Certificate check: opens a declaration unless someone else has declared the car. Its token ("tgc") is the
+     * caller's session, or a new declaration token when the request names none; the answer also carries the
+     * invoice (fphm, fpdm) of the car.
+     */
     private JsonElement carValidate(Req r) {
-        String user = str(user(r).person, "userId");
+        String tgc = r.tgc() == null ? "" : r.tgc();
+        String user = tgc.isEmpty() ? null : str(user(r).person, "userId");
         checkExpire(r.s("expireTime"));
-        String hgzbh;
+        JsonObject car = null;
         try {
-            hgzbh = str(JsonParser.parseString(String.valueOf(r.s("mes"))).getAsJsonObject(), "hgzbh");
+            String hgzbh = str(JsonParser.parseString(String.valueOf(r.s("mes"))).getAsJsonObject(), "hgzbh");
+            for (JsonElement e : seed("cars")) if (str(e.getAsJsonObject(), "hgzbh").equals(hgzbh)) car = e.getAsJsonObject();
         } catch (RuntimeException e) {
             throw refuse("合格证信息有误", "CAR_DATA_ERROR");
         }
-        boolean known = false;
-        for (JsonElement e : seed("cars")) known |= str(e.getAsJsonObject(), "hgzbh").equals(hgzbh);
-        if (!known) throw refuse("合格证信息不存在", "CAR_NOT_FOUND");
-        for (JsonObject d : s.declarations.values())
-            if (str(d, "hgzbh").equals(hgzbh) && !str(d, "user").equals(user)) throw refuse("该车辆已由他人申报", "CAR_DECLARED");
-        String mxxh = "MX" + Math.abs(hgzbh.hashCode()) + user;
-        s.declarations.putIfAbsent(mxxh, obj("mxxh", mxxh, "hgzbh", hgzbh, "user", user, "carTaxType", r.s("carTaxType"), "files", new JsonArray()));
-        return value(mxxh);
+        if (car == null) throw refuse("合格证信息不存在", "CAR_NOT_FOUND");
+        for (Map.Entry<String, JsonObject> d : s.declarations.entrySet())
+            if (str(d.getValue(), "hgzbh").equals(str(car, "hgzbh")) && !d.getKey().equals(tgc) && (user == null || !user.equals(str(d.getValue(), "user"))))
+                throw refuse("该车辆已由他人申报", "CAR_DECLARED");
+        if (tgc.isEmpty()) tgc = "CGS" + UUID.randomUUID().toString().replace("-", "");
+        s.declarations.put(tgc, obj("hgzbh", str(car, "hgzbh"), "user", user, "carTaxType", r.s("carTaxType"), "files", new JsonArray()));
+        return value(obj("tgc", tgc, "hgzbh", str(car, "hgzbh"), "fphm", str(car, "fphm"), "fpdm", str(car, "fpdm")));
     }
 
+    /** A photo of the declaration the token names; mxxh is the photo's number within its category. */
     private JsonElement carUpload(Req r) {
-        Session ss = user(r);
-        JsonObject d = s.declarations.get(String.valueOf(r.s("mxxh")));
-        if (d == null || !str(d, "user").equals(str(ss.person, "userId"))) throw refuse("申报信息不存在", "DECLARATION_NOT_FOUND");
-        String id = store(ss, "cgs:" + r.s("mxxh") + ":" + r.s("fileCategory"), r);
-        d.getAsJsonArray("files").add(r.s("fileCategory") + ":" + id);
+        JsonObject d = r.tgc() == null ? null : s.declarations.get(r.tgc());
+        if (d == null) throw refuse("申报信息不存在，请重新扫描合格证", "DECLARATION_NOT_FOUND");
+        String id = store(null, "cgs:" + r.tgc() + ":" + r.s("fileCategory") + ":" + r.s("mxxh"), r);
+        d.getAsJsonArray("files").add(r.s("fileCategory") + ":" + r.s("mxxh") + ":" + id);
         return value(id);
     }
 

@@ -58,7 +58,7 @@ public class ScanLoginFPDLInterceptor implements IScanInterceptor {
                 Bundle bundle = new Bundle();
                 String data = "";
                 try {
-                    data = new String(AESUtils.decrypt(AESUtils.parseHexStr2Byte(temp), "YOUR_FPDL_AES_KEY"));
+                    data = new String(AESUtils.decrypt(AESUtils.parseHexStr2Byte(temp), "YOUR_AES_KEY_16B"));
                 } catch (Exception e) {
                     ToastTools.showToast("请扫描有效的二维码");
                     return;

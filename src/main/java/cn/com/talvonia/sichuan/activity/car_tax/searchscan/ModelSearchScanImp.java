@@ -78,7 +78,7 @@ public class ModelSearchScanImp implements IModelScanComplexNewQR
                         String baseString = resultJson.optString("value");
                         // new String(byte[]) decodes with the platform default charset. Any Base64
                         // or decryption failure falls to the catch and reports 2.
-                        String res = new String(AesTest.decrypt(Base64.decode(baseString),"YOUR_AES_KEY_16B"));
+                        String res = new String(AesTest.decrypt(Base64.decode(baseString),"AES_KEY_16_BYTES"));
 
                         // The message stays empty on success; only the decrypted text carries
                         // data.

@@ -21,7 +21,7 @@ import cn.com.talvonia.sichuan.activity.system.login.define.IPresenterLogin
 import cn.com.talvonia.sichuan.common.base.TaxApplication
 import cn.com.talvonia.sichuan.common.constant.ConstantValue
 import cn.com.talvonia.sichuan.common.net.parser.bean.RsaPublicKeyBean
-import cn.com.talvonia.sichuan.common.net.security.rsa.RSASecurityUtils
+import com.cn.talvonia.taxtemplatebase.common.security.rsa.RSASecurityUtils
 import cn.com.talvonia.sichuan.common.user.bean.UserCommonBean
 import cn.com.talvonia.sichuan.wxapi.WXCallBack
 

@@ -1,0 +1,77 @@
+package cn.com.talvonia.sichuan.common.net.security;
+
+import static org.junit.Assert.assertEquals;
+
+import com.cn.talvonia.taxtemplatebase.common.security.rsa.RSASecurityUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+@RunWith(RobolectricTestRunner.class)
+public class DefaultAESTest {
+
+    private static Cipher cipher(int mode, byte[] key) throws Exception {
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+        return c;
+    }
+
+    @Test
+    public void scanLoginBodyIsHexOfCbcWithTheKeyAsIv() throws Exception {
+        String json = "{\"DZSWJ_TGC\":\"pc\",\"appSessionId\":\"app\"}";
+        // PresenterScanLoginImp's 16-byte key is used as it is
+        String hex = new DefaultAES().encryptHex(json, "0123456789ABCDEF");
+
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        byte[] plain = cipher(Cipher.DECRYPT_MODE, "0123456789ABCDEF".getBytes(StandardCharsets.UTF_8)).doFinal(bytes);
+        assertEquals(json, new String(plain, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void scanLoginQrWithItsLongKeyDecryptsThroughASeededKey() throws Exception {
+        // ScanLoginInterceptor's key is 23 bytes: SHA1PRNG seeded with it gives the 128-bit key (the PC's side)
+        String key = "YOUR_SCAN_LOGIN_AES_KEY";
+        SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "SUN");
+        sr.setSeed(key.getBytes(StandardCharsets.UTF_8));
+        KeyGenerator kg = KeyGenerator.getInstance("AES");
+        kg.init(128, sr);
+        byte[] raw = kg.generateKey().getEncoded();
+        String json = "{\"FUNCTION_ID\":\"SL\",\"DZSWJ_TGC\":\"pc\"}";
+        String qr = java.util.Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE, raw).doFinal(json.getBytes(StandardCharsets.UTF_8)));
+
+        assertEquals(json, new DefaultAES().decrypt(qr, key));
+    }
+
+    @Test(expected = Exception.class)
+    public void aQrOfAnotherKeyIsRefused() throws Exception {
+        String qr = java.util.Base64.getEncoder().encodeToString(
+                cipher(Cipher.ENCRYPT_MODE, "0123456789ABCDEF".getBytes(StandardCharsets.UTF_8)).doFinal("{\"a\":1}".getBytes(StandardCharsets.UTF_8)));
+        new DefaultAES().decrypt(qr, "YOUR_SCAN_LOGIN_AES_KEY");
+    }
+
+    @Test
+    public void loginFieldsEncryptedWithTheServersRsaKeyDecryptWithItsPrivateKey() throws Exception {
+        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+        g.initialize(1024);
+        KeyPair kp = g.generateKeyPair();
+        String pk = java.util.Base64.getEncoder().encodeToString(kp.getPublic().getEncoded());
+
+        String enc = RSASecurityUtils.encryptByPublicKey("91510100MA0000000X", pk);
+
+        Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        c.init(Cipher.DECRYPT_MODE, kp.getPrivate());
+        assertEquals("91510100MA0000000X", new String(c.doFinal(java.util.Base64.getDecoder().decode(enc)), StandardCharsets.UTF_8));
+    }
+}
