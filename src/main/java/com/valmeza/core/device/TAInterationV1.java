@@ -96,6 +96,30 @@ public class TAInterationV1 {
         return buildResult(recv);
     }
 
+    /**
+     * Sends a command with its data: header | cmdId(4) | dataLength(4) | data. handle is the IFAA
+     * service's command interface version (IFAAManagerFacade.getTaCommandHandle); 0 means the
+     * device has no service, and then nothing is sent (null).
+     */
+    public static Result sendCommandAndData(Context context, int handle, int cmdId, byte[] data) {
+        if (handle <= 0) {
+            return null;
+        }
+        byte[] header = getHeader(context);
+        if (header == null || header.length == 0) {
+            return new Result(RESULT_FAILURE, null);
+        }
+        int dataLen = data == null ? 0 : data.length;
+        byte[] dataToSend = new byte[header.length + 4 + 4 + dataLen];
+        System.arraycopy(header, 0, dataToSend, 0, header.length);
+        System.arraycopy(ByteUtils.toBytes(cmdId), 0, dataToSend, header.length, 4);
+        System.arraycopy(ByteUtils.toBytes(dataLen), 0, dataToSend, header.length + 4, 4);
+        if (dataLen > 0) {
+            System.arraycopy(data, 0, dataToSend, header.length + 8, dataLen);
+        }
+        return buildResult(doSendData(context, dataToSend));
+    }
+
     private static byte[] doSendData(Context context, byte[] data) {
         return invokeCmd(context, data);
     }

@@ -9,9 +9,9 @@ import com.zenletra.sdk.auth.AuthenticatorLOG;
 import com.zenletra.sdk.auth.message.AuthenticatorResponse;
 import com.zenletra.sdk.authenticatorservice.common.manager.IFAAManagerCompat;
 import com.zenletra.sdk.authenticatorservice.common.manager.IFAAManagerFacade;
-import com.zenletra.sdk.authenticatorservice.common.message.Result;
+import com.valmeza.core.device.Result;
 import com.zenletra.sdk.authenticatorservice.common.ta.TACommands;
-import com.zenletra.sdk.authenticatorservice.common.ta.TAInterationV1;
+import com.valmeza.core.device.TAInterationV1;
 import com.zenletra.sdk.authenticatorservice.common.util.IFAADataUtils;
 
 import org.ifaa.ifaf.message.IFAFMessage;
@@ -145,9 +145,9 @@ public class AuthManager {
 		try {
 			tempMsg = JSONHelper.parseObject(authToken, IFAFMessage.class);
 		} catch (Exception e) {
-			// parseObject may throw JSONException without declaring it; anything else propagates
+			// parseObject declares JSONException; anything else (unchecked) propagates
 			if (!(e instanceof JSONException)) {
-				throw e;
+				throw (RuntimeException) e;
 			}
 			e.printStackTrace();
 		}
