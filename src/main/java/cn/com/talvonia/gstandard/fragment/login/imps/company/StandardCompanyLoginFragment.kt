@@ -83,7 +83,7 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
 
     companion object {
 
-        fun newInstance(loginCodeType: String, rolePageType: String, companyLoginViewConfig: CompanyLoginViewConfig): StandardCompanyLoginFragment {
+        fun newInstance(loginCodeType: String?, rolePageType: String?, companyLoginViewConfig: CompanyLoginViewConfig): StandardCompanyLoginFragment {
             val fragment = StandardCompanyLoginFragment()
             val bundle = Bundle()
             //企业登录方案参数
@@ -585,15 +585,15 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
     private fun loginBySmsAndImage() {
         val loginRequestBean = LoginRequestBean(
             nsrsbh = et_login_nsrsbh.text.toString(),
-            mobile = et_login_user.text.toString(),
+            username = et_login_user.text.toString(),
             password = et_login_password.text.toString(),
             smsCode = et_smsconfirm_sms.text.toString(),
-            imgCode = et_smsconfirm_img.text.toString(),
-            from = "app",
-            loginWay = "appCentralCompanyLogin",
-            isAutoInput = isAutoInputed,
-            needAgreement = null,
-            agreementType = null,
+            captcha = et_smsconfirm_img.text.toString(),
+            channelId = "app",
+            solutionId = "appCentralCompanyLogin",
+            isSensitive = isAutoInputed,
+            sign = null,
+            sjhm = null,
             bsrType = currentSelectedRole?.bsrType,
             bdgxId = currentSelectedRole?.bdgxId
         )
@@ -608,15 +608,15 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
     private fun loginByImage() {
         val loginRequestBean = LoginRequestBean(
             nsrsbh = et_login_nsrsbh.text.toString(),
-            mobile = et_login_user.text.toString(),
+            username = et_login_user.text.toString(),
             password = et_login_password.text.toString(),
             smsCode = null,
-            imgCode = et_smsconfirm_img.text.toString(),
-            from = "app",
-            loginWay = "appCentralCompanyLogin",
-            isAutoInput = isAutoInputed,
-            needAgreement = null,
-            agreementType = null,
+            captcha = et_smsconfirm_img.text.toString(),
+            channelId = "app",
+            solutionId = "appCentralCompanyLogin",
+            isSensitive = isAutoInputed,
+            sign = null,
+            sjhm = null,
             bsrType = currentSelectedRole?.bsrType,
             bdgxId = currentSelectedRole?.bdgxId
         )
@@ -629,15 +629,15 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
     private fun loginBySms() {
         val loginRequestBean = LoginRequestBean(
             nsrsbh = et_login_nsrsbh.text.toString(),
-            mobile = et_login_user.text.toString(),
+            username = et_login_user.text.toString(),
             password = et_login_password.text.toString(),
             smsCode = et_smsconfirm_sms.text.toString(),
-            imgCode = null,
-            from = "app",
-            loginWay = "appCentralCompanyLogin",
-            isAutoInput = isAutoInputed,
-            needAgreement = null,
-            agreementType = null,
+            captcha = null,
+            channelId = "app",
+            solutionId = "appCentralCompanyLogin",
+            isSensitive = isAutoInputed,
+            sign = null,
+            sjhm = null,
             bsrType = currentSelectedRole?.bsrType,
             bdgxId = currentSelectedRole?.bdgxId
         )

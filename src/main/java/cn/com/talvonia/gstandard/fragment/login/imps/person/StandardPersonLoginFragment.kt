@@ -52,7 +52,7 @@ class StandardPersonLoginFragment: GStandardBaseFragment(), IViewStandardLogin, 
 
     companion object {
         fun newInstance(
-            loginCodeType: String,
+            loginCodeType: String?,
             personalLoginViewConfig: PersonalLoginViewConfig
         ): StandardPersonLoginFragment {
             // Values go into the arguments bundle, so they are still there when the framework
