@@ -177,7 +177,16 @@ final class Routes {
             Session ss = pre(r);
             JsonObject c = ss.company != null ? ss.company : s.company(ss.attrs.get("nsrsbh"));
             if (c == null) throw refuse("未查询到该纳税人信息", "NSR_NOT_FOUND");
-            return value(obj("companyName", str(c, "nsrmc"), "nsrztList", new JsonArray(), "zgswjList", new JsonArray(), "multipleCompanyList", new JsonArray()));
+            // the company's tax registrations the person may act for (TaxerCompanyBean): here one per company, with the person's role in it
+            JsonArray list = new JsonArray();
+            String user = ss.attrs.get("username");
+            JsonObject me = s.person(user);
+            for (JsonObject st : s.staffOf(c))
+                if (list.size() == 0 && (me == null || str(st, "sfzjhm").equalsIgnoreCase(str(me, "sfzjhm"))))
+                    list.add(obj("nsrzt", "正常", "nsrztDm", str(c, "nsrztDm"), "zgswj", str(c, "zgswjDm"), "zgswjDm", str(c, "zgswjDm"),
+                            "kzztdjlx", "单位纳税人", "kzztdjlxDm", "1", "djlx", "单位纳税人税务登记", "kqssdjhm", str(c, "djxh"),
+                            "bdgxId", str(st, "bdgxId"), "roleName", str(st, "roleName"), "bsrType", str(st, "bsrType"), "taxerCompanySimpleName", str(c, "nsrmc")));
+            return value(obj("companyName", str(c, "nsrmc"), "nsrztList", new JsonArray(), "zgswjList", new JsonArray(), "multipleCompanyList", list));
         });
         on("/login-web/base/getXtcs.do", r -> {
             JsonObject p = s.seed.getAsJsonObject("systemParams");
@@ -286,10 +295,10 @@ final class Routes {
         // pay-tax QR (ScanPayTaxInterceptor): the QR carries the web session's TGC; answer its account
         if ("appScanCurrentInfoGet".equals(str(b, "solutionId"))) return data(userCommon(user(r)));
         Session pre = pre(r);
-        if (b.has("sign")) {    // SCLoginNetMethods: sign = MD5(Gson(HashMap of the other fields) + SALT)
+        if (b.has("sign")) {    // SCLoginNetMethods: sign = MD5(Gson(HashMap of the other fields) + SALT), with the app's default Gson (HTML-escaped, e.g. '=' of base64)
             Map<String, String> m = new HashMap<>();
             for (String k : b.keySet()) if (!k.equals("sign")) m.put(k, str(b, k));
-            if (!Crypto.md5(GSON.toJson(m) + Crypto.SIGN_SALT).equalsIgnoreCase(str(b, "sign"))) throw refuse("请求签名校验失败", "SIGN_ERROR");
+            if (!Crypto.md5(new com.google.gson.Gson().toJson(m) + Crypto.SIGN_SALT).equalsIgnoreCase(str(b, "sign"))) throw refuse("请求签名校验失败", "SIGN_ERROR");
         }
         if (b.has("deviceId") && !b.has("username")) throw refuse("生物识别认证未通过（本地替身：设备认证不可用）", "NOT_VERIFIED");
         String user = Crypto.rsaDecrypt(pre.rsa.getPrivate(), str(b, "username"));

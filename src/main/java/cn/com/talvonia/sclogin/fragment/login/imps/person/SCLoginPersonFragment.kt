@@ -514,7 +514,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
     dialog.setBtnConfirmText("前往验证")
     dialog.setBtnCancelStr("暂不实名")
     dialog.setFaceType(typeList)
-    dialog.setOnPositiveButtonClick(FaceDialogClickListener(this, dialog))
+    dialog.setOnPositiveButtonClick(FaceSelectConfirm(this, dialog))
     dialog.setRemindInfo("请选择刷脸验证登录方式")
     dialog.show(childFragmentManager, javaClass.name)
   }
