@@ -29,7 +29,13 @@ object SMGRouteTable {
             Route("/sclogindemo/sclogin/main", "cn.com.talvonia.sclogin.demo.activity.main.MainDemoActivity"),
             Route("/sclogindemo/sclogin/account/login", "cn.com.talvonia.sclogin.demo.activity.login.imps.SCLoginDemoActivity"),
             Route("/sclogindemo/sclogin/account/login/request", "cn.com.talvonia.sclogin.demo.activity.login.imps.CtrlLoginDemoImp",
-                    RouteType.PROVIDER)
+                    RouteType.PROVIDER),
+            // the app's config (assets/SiChuanTaxSMG.json, router)
+            Route("/sichuan/main", "cn.com.talvonia.sichuan.activity.main.MainActivity"),
+            Route("/sichuan/account/login", "cn.com.talvonia.sichuan.activity.system.login.imps.LoginActivity"),
+            Route("/sichuan/account/login/request", "cn.com.talvonia.sichuan.activity.system.login.imps.CtrlLoginImp",
+                    RouteType.PROVIDER),
+            Route("/sichuan/face/provider", "cn.com.talvonia.sichuan.common.js.SmgIntegratedFaceProviderImpl", RouteType.PROVIDER)
     )
 
     /**

@@ -81,7 +81,13 @@ public class StartApp {
                 }
                 Class<? extends Activity> cls = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+                // the main looper runs for 2 s of app time; screens that go on from a timer thread (the launcher)
+                // get up to 5 s of real time for it
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                for (int wait = 0; wait < 50 && shadowOf(app).peekNextStartedActivity() == null; wait++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                }
                 Activity activity = controller.get();
                 System.out.println("== screen " + screen + ": " + cls.getName());
                 View root = activity.getWindow().getDecorView();

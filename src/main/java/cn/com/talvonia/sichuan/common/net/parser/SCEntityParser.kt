@@ -9,8 +9,8 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 class SCEntityParser<T> : TypeParser<T>() {
-    override fun onParse(response: Response<ResponseBody?>): T? {
-        val httpResult = response.convertTo(SCHttpResult::class, *getTypes())
+    override fun onParse(response: Response<ResponseBody>): T {
+        val httpResult: SCHttpResult<T> = response.convertTo(SCHttpResult::class, *getTypes())
         // A response with success false never returns data; it becomes a ResponseException with
         // msgCode and message, or empty strings when they are absent.
         if (!httpResult.success) {
