@@ -55,6 +55,7 @@ public final class BackendServer implements AutoCloseable {
     final List<JsonObject> uploads = Collections.synchronizedList(new ArrayList<>());
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
     final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();          // mobile -> {code, expiry millis}
+    final Map<String, String> captchas = new ConcurrentHashMap<>();            // DZSWJ_TGC -> picture code
     final Map<String, String> signed = new ConcurrentHashMap<>();              // signer|xyDm -> xyUuid
     final Map<String, JsonObject> declarations = new ConcurrentHashMap<>();    // mxxh -> car-tax declaration
     long sessionMillis;
@@ -156,6 +157,10 @@ public final class BackendServer implements AutoCloseable {
         JsonElement out;
         try {
             Req req = new Req(ex);
+            if (req.path.equals("/yhzx-web/api/googleCaptcha")) {
+                captcha(ex, req.tgc());
+                return;
+            }
             out = routes.route(req);
             if (out == null) {
                 status = 404;
@@ -174,6 +179,44 @@ public final class BackendServer implements AutoCloseable {
         } catch (Exception e) {
             ex.close();
         }
+    }
+
+    /** GET /yhzx-web/api/googleCaptcha?DZSWJ_TGC=: a PNG of four digits, kept for that token until checked. */
+    private void captcha(HttpExchange ex, String tgc) throws Exception {
+        String code = String.format("%04d", RANDOM.nextInt(10_000));
+        if (tgc != null) captchas.put(tgc, code);
+        System.out.println("[captcha for " + tgc + "] " + code);
+        // seven-segment digits drawn with rectangles (no fonts needed): segments a b c d e f g
+        int[] seg = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        int[][] r = {{2, 0, 8, 2}, {10, 2, 2, 8}, {10, 12, 2, 8}, {2, 20, 8, 2}, {0, 12, 2, 8}, {0, 2, 2, 8}, {2, 10, 8, 2}};
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(80, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 80, 32);
+        g.setColor(new java.awt.Color(0x1E6FD9));
+        for (int i = 0; i < 4; i++)
+            for (int k = 0; k < 7; k++)
+                if ((seg[code.charAt(i) - '0'] >> k & 1) != 0) g.fillRect(8 + i * 18 + r[k][0], 5 + r[k][1], r[k][2], r[k][3]);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        byte[] b = png.toByteArray();
+        try (OutputStream os = ex.getResponseBody()) {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, b.length);
+            os.write(b);
+        }
+    }
+
+    /** Checks and uses up the picture code shown for this token. */
+    void checkCaptcha(String tgc, String code) {
+        String c = tgc == null ? null : captchas.remove(tgc);
+        if (c == null || !c.equals(code)) throw refuse("图形验证码错误", "CAPTCHA_ERROR");
+    }
+
+    /** The picture code last shown for this token (tests read it, as a person reads the picture). */
+    public String lastCaptcha(String tgc) {
+        return captchas.get(tgc);
     }
 
     // ------------------------------------------------------------------ answers

@@ -399,6 +399,7 @@ final class Routes {
         });
         on("/yhzx-web/api/sms/registercode/google/send", r -> {
             if (r.s("captcha") == null || r.s("captcha").isEmpty()) throw refuse("请输入图形验证码", "CAPTCHA_EMPTY");
+            s.checkCaptcha(r.tgc(), r.s("captcha"));
             if (s.person(r.s("sjhm")) != null) throw refuse("该手机号已注册", "MOBILE_REGISTERED");
             s.issueSms(r.s("sjhm"), "注册");
             return ok("验证码已发送");
