@@ -1,0 +1,68 @@
+package com.meltavan.yyyfb.depend.sdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.meltavan.yyyfb.depend.sdk.R;
+import com.meltavan.yyyfb.depend.sdk.core.CredibleAuthSDK;
+import com.meltavan.yyyfb.depend.sdk.entity.requestentity.H5LoginParam;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DependWebLoginActivityTest {
+
+    @Test
+    public void loginPageAsksForFingerprintAndHearsTheDeviceHasNoIfaa() throws Exception {
+        try (BackendServer server = BackendServer.start(0)) {
+            System.setProperty("depend.sdk.url", server.baseUrl());
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            CredibleAuthSDK sdk = CredibleAuthSDK.getInstance();
+            sdk.init(caller);
+            sdk.registerApp("abcdefgh12345678", "sign-key", "sichuan");
+            H5LoginParam param = new H5LoginParam();
+            param.appToken = "app-token";
+            sdk.h5Login(caller, param, result -> {
+            });
+
+            Intent started = shadowOf(caller).getNextStartedActivity();
+            assertEquals(DependWebLoginActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(server.baseUrl() + "/h5/", started.getStringExtra("url"));
+            Activity screen = Robolectric.buildActivity(DependWebLoginActivity.class, started).setup().get();
+            WebView web = screen.findViewById(R.id.web_view);
+            shadowOf(web).getWebViewClient().onPageFinished(web, started.getStringExtra("url"));
+
+            // The page calls the app through the bridge.
+            Object nativeSide = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
+            Method send = nativeSide.getClass().getDeclaredMethod("send", String.class);
+            send.setAccessible(true);
+            send.invoke(nativeSide, "{\"handlerName\":\"biometricsAuth\",\"data\":\"{}\",\"callbackId\":\"cb_page_1\"}");
+
+            long end = System.currentTimeMillis() + 10000;
+            String js = "";
+            while (!js.contains("cb_page_1") && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                js = String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
+            }
+            assertTrue(js, js.contains("cb_page_1"));
+            assertTrue(js, js.contains("终端不支持 IFAA : 此设备不支持IFAA"));
+            assertTrue(js, js.contains("false"));
+        } finally {
+            System.clearProperty("depend.sdk.url");
+        }
+    }
+}
