@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.meltavan.yyyfb.depend.sdk.core.Setting;
 import com.meltavan.yyyfb.depend.sdk.entity.requestentity.UseQrCodeLoginParam;
 import com.meltavan.yyyfb.depend.sdk.enumeration.RequestUrl;
+import com.meltavan.yyyfb.depend.sdk.retrofit2.HttpConfigManager;
 import com.meltavan.yyyfb.depend.sdk.retrofit2.RxStringListener;
 import com.meltavan.yyyfb.depend.sdk.retrofit2.exception.ApiFailedException;
 import com.meltavan.yyyfb.depend.sdk.util.SharedPreferencesUtil;
@@ -37,6 +38,11 @@ public class ApiManageTest {
             Setting.ENVIRONMENT = "sichuan";
             Setting.REQUEST_URL = RequestUrl.getUrlByName("sichuan");
             assertEquals(server.baseUrl(), Setting.REQUEST_URL);
+            // ApiManage keeps the address it was first made with; another test may have made it.
+            ApiManage.getInstance();
+            HttpConfigManager config = HttpConfigManager.getInstance();
+            config.init(server.baseUrl(), config.getHeaders(), config.getConnTimeOut(), config.getReadTimeOut(),
+                    config.getWriteTimeOut(), config.getCheckerFunction());
 
             UseQrCodeLoginParam param = new UseQrCodeLoginParam();
             param.appToken = "app-token";
