@@ -108,12 +108,14 @@ public class SMGAnalyticsManagerTest {
         awaitPosts(4);
 
         assertEquals(4, posts.size());
-        assertEquals("/general/collect/app/batch", posts.get(2)[0]);
-        JsonArray data = JsonParser.parseString(posts.get(2)[1]).getAsJsonObject().getAsJsonArray("data");
+        // The two collector paths are posted at once, so their order varies.
+        int batch = "/general/collect/app/batch".equals(posts.get(2)[0]) ? 2 : 3;
+        assertEquals("/general/collect/app/batch", posts.get(batch)[0]);
+        JsonArray data = JsonParser.parseString(posts.get(batch)[1]).getAsJsonObject().getAsJsonArray("data");
         assertEquals(10, data.size());
         assertEquals("click1", data.get(0).getAsJsonObject().get("eventId").getAsString());
-        assertEquals("/general/batch/collect", posts.get(3)[0]);
-        assertTrue(posts.get(3)[1].contains("click10"));
+        assertEquals("/general/batch/collect", posts.get(5 - batch)[0]);
+        assertTrue(posts.get(5 - batch)[1].contains("click10"));
         // Both answers were successes, so nothing stays stored for another upload.
         assertEquals(0, SMGEventListPreferences.get().size());
     }
@@ -127,7 +129,7 @@ public class SMGAnalyticsManagerTest {
         status = 200;
         SMGAnalyticsManager17Win.INSTANCE.upload(RuntimeEnvironment.getApplication());
         awaitPosts(4);
-        assertTrue(posts.get(3)[1].contains("$sdkOpen"));
+        assertTrue(posts.get(2)[1].contains("$sdkOpen") && posts.get(3)[1].contains("$sdkOpen"));
         assertEquals(0, SMGEventListPreferences.get().size());
     }
 }
