@@ -90,7 +90,7 @@ class SCFingerprintAuthDialog : DialogFragment() {
     }
 
     fun setFingerPermitCount(fingerPermitCount: Int): SCFingerprintAuthDialog {
-        FingerpringUtil.setFingerPermitCountCurrent(fingerPermitCount)
+        FingerpringUtil.fingerPermitCountCurrent = fingerPermitCount
         return this
     }
 
