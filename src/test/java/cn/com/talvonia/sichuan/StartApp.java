@@ -42,6 +42,10 @@ public class StartApp {
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
             super(withApplication(testClass));
+            // the app's server setting (TaxApplication) follows the stand-in's port unless given
+            if (System.getProperty("sichuan.server.url") == null) {
+                System.setProperty("sichuan.server.url", "http://127.0.0.1:" + Integer.getInteger("start.port", 18080));
+            }
         }
 
         /** Robolectric reads the global config from this provider's field (buildGlobalConfig is no longer asked). */

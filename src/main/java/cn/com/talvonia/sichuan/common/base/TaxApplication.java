@@ -12,6 +12,8 @@ import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBuildBean;
 import cn.com.talvonia.gstandard.common.init.bean.PrivacyPolicyBean;
+import cn.com.talvonia.sichuan.BuildConfig;
+import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingMyBrowser;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingNBTaxService;
@@ -59,6 +61,7 @@ import cn.com.talvonia.sichuan.common.scan.ScanSignatureInterceptor;
 import cn.com.talvonia.sichuan.common.user.bean.CompanyBean;
 import cn.com.talvonia.sichuan.common.user.bean.UserCommonBean;
 import cn.com.talvonia.sichuan.wxapi.WXCallBack;
+import cn.com.talvonia.smganalytics.SMGAnalyticsManager;
 import cn.com.talvonia.smgmap.SMGMap;
 
 import com.app.baseframework.util.JsonUtil;
@@ -134,7 +137,7 @@ public class TaxApplication extends AppBaseApplication {
 
         String baseUrl = config.getEnvironment().getBaseUrl();
         PrivacyPolicyBean privacyPolicy = new PrivacyPolicyBean(getString(
-                cn.com.talvonia.sichuan.R.string.sichuan_privacy_policy));
+                R.string.sichuan_privacy_policy));
         privacyPolicy.setUserAgreementHighLightStr("《用户服务协议》");
         privacyPolicy.setUserAgreementHighLightUrl(baseUrl + "/wszx-web/appWeb/agreement/yhfwxy.html");
         privacyPolicy.setPrivacyPolicyHighLightStr("《隐私政策》");
@@ -142,7 +145,7 @@ public class TaxApplication extends AppBaseApplication {
         GStandardManager.setPrivatePolicyConfig(privacyPolicy);
 
         GStandardManager.INSTANCE.init(this, config, DYNAMIC_ASSET,
-                new GStandardBuildBean("", "", false, null));
+                new GStandardBuildBean("", "", !BuildConfig.DEBUG, SMGAnalyticsManager.INSTANCE.getANALYTICS_TYPE_UM()));
     }
 
     /**
