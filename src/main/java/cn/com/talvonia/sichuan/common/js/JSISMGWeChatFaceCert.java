@@ -85,7 +85,7 @@ public class JSISMGWeChatFaceCert extends AbsJSInterceptor {
          * 体验版：MINIPROGRAM_TYPE_PREVIEW
          * */
         if (TextUtils.equals(environmentType, "0")) {
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;  // 正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;  // 正式版
         } else if (TextUtils.equals(environmentType, "1")) {
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;  // 开发版本
         } else if (TextUtils.equals(environmentType, "2")) {

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import cn.com.talvonia.sichuan.R;
+import cn.com.talvonia.sichuan.activity.car_tax.DataUtil;
 import cn.com.talvonia.smgmap.SMGMap;
 
 import com.app.baseframework.base.BaseApplication;
@@ -21,6 +23,9 @@ import com.app.baseframework.web.WebUtil;
 import com.app.baseframework.web.js.JSIManager;
 import com.app.baseframework.web.js.SmgNativeToJsCallback;
 import com.cn.talvonia.taxtemplatebase.webview.view.TaxWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,13 +44,19 @@ public class JsActionsTest {
     private static final String URL = "http://127.0.0.1:8080/page.html";
 
     /**
-     * The app's registration of its actions and of the page's request listener.
+     * The actions here as TaxApplication.initWeb registers them (in its order), and the page's request listener of
+     * AppBaseApplication.
      */
     @BeforeClass
     public static void register() {
-        JSIManager.getInstance().addInterceptor(new JSISMGAppScheme());
-        JSIManager.getInstance().addInterceptor(new JSILocation());
-        JSIManager.getInstance().addInterceptor(new JSINativeOpenAlipayCertificationInAPP());
+        JSIManager js = JSIManager.getInstance();
+        js.addInterceptor(new JSIDeclareTaxType());
+        js.addInterceptor(new JSILocation());
+        js.addInterceptor(new JSINativeOpenAlipayCertificationInAPP());
+        js.addInterceptor(new JSISMGAppScheme());
+        js.addInterceptor(new JSISMGTaxUserDataType());
+        js.addInterceptor(new JSIScanQRCode());
+        js.addInterceptor(new JSITakeIDCard());
         WebEvent.getInstance().setHandleRequestTypeListener(new IHandleRequestTypeListener() {
             @Override
             public String handleRequestType(Context context, String requestType, String requestBody, String withSMGRequestBody, WebUtil webUtil) {
@@ -54,26 +65,57 @@ public class JsActionsTest {
         });
     }
 
+    private TaxWebView page;
     private WebView webView;
 
     private TaxWebView open() {
-        TaxWebView page = Robolectric.buildActivity(TaxWebView.class,
+        page = Robolectric.buildActivity(TaxWebView.class,
                 new Intent(BaseApplication.app, TaxWebView.class).putExtra("url", URL)).setup().get();
         webView = page.findViewById(R.id.webView);
         return page;
     }
 
-    private String call(String message) {
-        ((JavaScriptInterface) shadowOf(webView).getJavascriptInterface("android")).postMessage(message);
+    /** The page calls type with the argument (JSON) and gets back what was loaded last. */
+    private String call(String callbackId, String type, String argument) {
+        ((JavaScriptInterface) shadowOf(webView).getJavascriptInterface("android")).postMessage(
+                "{\"callbackId\":\"" + callbackId + "\",\"type\":\"" + type + "\",\"argument\":" + argument + "}");
+        return lastLoaded();
+    }
+
+    private String lastLoaded() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    private static String answer(String callbackId, String type, String data, String error) {
+        return "javascript:SMGNativeJS.nativeCallback('" + callbackId + "','" + type + "','" + data + "','" + error + "')";
     }
 
     @Test
     public void appSchemeIsTheAppsWebScheme() {
         open();
-        assertEquals("javascript:SMGNativeJS.nativeCallback('s1','SMGAppScheme','{\"appScheme\":\"smgsctax://web\"}','')",
-                call("{\"callbackId\":\"s1\",\"type\":\"SMGAppScheme\",\"argument\":{}}"));
+        assertEquals(answer("s1", "SMGAppScheme", "{\"appScheme\":\"smgsctax://web\"}", ""), call("s1", "SMGAppScheme", "{}"));
+    }
+
+    @Test
+    public void alipayCertificationInAppAnswersEmptyWithOrWithoutItsFields() {
+        open();
+        assertEquals(answer("a1", "NativeOpenAlipayCertificationInApp", "", ""),
+                call("a1", "NativeOpenAlipayCertificationInApp", "{\"data\":{\"bizNo\":\"B1\",\"merchantID\":\"M1\"}}"));
+        assertEquals(answer("a2", "NativeOpenAlipayCertificationInApp", "", ""),
+                call("a2", "NativeOpenAlipayCertificationInApp", "{\"data\":{}}"));
+    }
+
+    @Test
+    public void declareTaxTypeKeepsBothTypesOrNoneWhenOneIsMissing() {
+        open();
+        assertEquals(answer("d1", "DeclareTaxType", "", ""),
+                call("d1", "DeclareTaxType", "{\"data\":{\"pageType\":\"declare\",\"taxType\":\"hadDeclare\"}}"));
+        assertEquals("declare", DataUtil.getValue("pageType"));
+        assertEquals("hadDeclare", DataUtil.getValue("taxType"));
+
+        call("d2", "DeclareTaxType", "{\"data\":{\"pageType\":\"other\"}}");
+        assertEquals("declare", DataUtil.getValue("pageType"));
     }
 
     @Test
@@ -81,18 +123,38 @@ public class JsActionsTest {
         shadowOf(BaseApplication.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         SMGMap.INSTANCE.init(BaseApplication.app);
         open();
-        String answer = call("{\"callbackId\":\"l1\",\"type\":\"locate\",\"argument\":{}}");
-        // the result is the data and its code the error
+        String answer = call("l1", "locate", "{}");
+        // the map's result is the data and its code the error
         assertTrue(answer, answer.startsWith("javascript:SMGNativeJS.nativeCallback('l1','locate','{\"isSuccess\":false,\"errCode\":\"62\""));
         assertTrue(answer, answer.contains("','{\"code\":\"62\""));
     }
 
     @Test
-    public void alipayCertificationInAppAnswersEmptyWithOrWithoutItsFields() {
+    public void userDataWithoutIsSecretAnswersEmpty() {
         open();
-        assertEquals("javascript:SMGNativeJS.nativeCallback('a1','NativeOpenAlipayCertificationInApp','','')",
-                call("{\"callbackId\":\"a1\",\"type\":\"NativeOpenAlipayCertificationInApp\",\"argument\":{\"data\":{\"bizNo\":\"B1\",\"merchantID\":\"M1\"}}}"));
-        assertEquals("javascript:SMGNativeJS.nativeCallback('a2','NativeOpenAlipayCertificationInApp','','')",
-                call("{\"callbackId\":\"a2\",\"type\":\"NativeOpenAlipayCertificationInApp\",\"argument\":{\"data\":{}}}"));
+        assertEquals(answer("t1", "SMGTaxUserDataType", "", ""), call("t1", "SMGTaxUserDataType", "{\"data\":{}}"));
+    }
+
+    @Test
+    public void scanQRCodeAnswersTheScannedTextToFxApp() {
+        open();
+        assertEquals(URL, call("7", "scanQRCode", "{}"));
+        // the scan screen's result (request code 6)
+        page.onActivityResult(6, 0x9002, new Intent().putExtra("SCAN_CONTENT", "abc"));
+        assertEquals("javascript:FXAPP.onSuccess(7,{\"text\":\"abc\"});", lastLoaded());
+    }
+
+    @Test
+    public void idCardPictureIsAnsweredWithItsPathAndData() throws Exception {
+        open();
+        call("i1", "SMGGetIDCardImage", "{\"hideAlbum\":\"0\"}");
+        File picture = new File(BaseApplication.app.getCacheDir(), "idcard.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        page.onActivityResult(22, 36869, new Intent().putExtra("KEY_TAKE_IDCARD_LOCAL_PATH", picture.getPath()));
+        String answer = lastLoaded();
+        assertTrue(answer, answer.startsWith("javascript:SMGNativeJS.nativeCallback('i1','SMGGetIDCardImage','{\"localUrl\":\"" + picture.getPath() + "\",\"data\":\""));
+        assertTrue(answer, answer.length() > 120);
     }
 }

@@ -1,0 +1,216 @@
+package cn.com.talvonia.sichuan.common.js;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import cn.com.talvonia.sichuan.R;
+import cn.com.talvonia.sichuan.activity.car_tax.DataUtil;
+import cn.com.talvonia.sichuan.activity.car_tax.promptscan.PromptScanActivity;
+import cn.com.talvonia.sichuan.activity.car_tax.uploadnew.imps.UploadNewActivity;
+import cn.com.talvonia.sichuan.activity.car_tax.uploadnew.imps.UploadNewActivity2;
+import cn.com.talvonia.sichuan.activity.signature.imps.SignatureActivity;
+import cn.com.talvonia.sichuan.activity.webview.NBTaxWebviewActivity;
+import cn.com.talvonia.sichuan.common.base.TaxApplication;
+
+import com.app.baseframework.base.BaseApplication;
+import com.app.baseframework.web.IHandleRequestTypeListener;
+import com.app.baseframework.web.JavaScriptInterface;
+import com.app.baseframework.web.WebEvent;
+import com.app.baseframework.web.WebUtil;
+import com.app.baseframework.web.js.JSIManager;
+import com.app.baseframework.web.js.SmgNativeToJsCallback;
+import com.cn.talvonia.taxtemplatebase.webview.view.TaxWebView;
+import com.unionpay.UPPayCancelActivity;
+
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The app's JS actions (W4) that open the app's upload, scan and signature screens or an outside app (pay, QQ), called
+ * from the page side: the page posts {callbackId,type,argument} to window.android
+ * and hears the answer through SMGNativeJS.nativeCallback(callbackId, type, data, error).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TaxApplication.class)
+public class JsActionsOutsideAppsTest {
+    private static final String URL = "http://127.0.0.1:8080/page.html";
+
+    /**
+     * The registration TaxApplication.initWeb makes, in its order, and the page's request listener of AppBaseApplication.
+     */
+    @BeforeClass
+    public static void register() {
+        JSIManager js = JSIManager.getInstance();
+        js.addInterceptor(new JSIAttachedInfo());
+        js.addInterceptor(new JSIAttachedInfoNew());
+        js.addInterceptor(new JSIStartAuth());
+        js.addInterceptor(new JSIDeclareTaxType());
+        js.addInterceptor(new JSILocation());
+        js.addInterceptor(new JSINativeNBOpenYunpayCertificationInAPP());
+        js.addInterceptor(new JSINativeOpenAlipayCertificationInAPP());
+        js.addInterceptor(new JSINativeOpenAlipayCertificationInAPPYW());
+        js.addInterceptor(new JSINativeOpenMutlScan());
+        js.addInterceptor(new JSINativeSignature());
+        js.addInterceptor(new JSISMGAliFaceCert());
+        js.addInterceptor(new JSISMGAppScheme());
+        js.addInterceptor(new JSISMGCommonFaceCert());
+        js.addInterceptor(new JSISMGTaxUserDataType());
+        js.addInterceptor(new JSISMGWeChatFaceCert());
+        js.addInterceptor(new JSIScanQRCode());
+        js.addInterceptor(new JSITakeIDCard());
+        js.addInterceptor(new JSIUnionPay());
+        js.addInterceptor(new JsInterfaceBackToHome());
+        js.addInterceptor(new JsInterfaceXJNativeShareInfo());
+        WebEvent.getInstance().setHandleRequestTypeListener(new IHandleRequestTypeListener() {
+            @Override
+            public String handleRequestType(Context context, String requestType, String requestBody, String withSMGRequestBody, WebUtil webUtil) {
+                return JSIManager.getInstance().doAction(context, requestType == null ? "" : requestType, requestBody, withSMGRequestBody, new SmgNativeToJsCallback(webUtil));
+            }
+        });
+    }
+
+    private TaxWebView page;
+    private WebView webView;
+
+    private TaxWebView open() {
+        page = Robolectric.buildActivity(TaxWebView.class,
+                new Intent(BaseApplication.app, TaxWebView.class).putExtra("url", URL)).setup().get();
+        webView = page.findViewById(R.id.webView);
+        return page;
+    }
+
+    /** The page calls type with the argument (JSON) and gets back what was loaded last. */
+    private String call(String callbackId, String type, String argument) {
+        ((JavaScriptInterface) shadowOf(webView).getJavascriptInterface("android")).postMessage(
+                "{\"callbackId\":\"" + callbackId + "\",\"type\":\"" + type + "\",\"argument\":" + argument + "}");
+        return lastLoaded();
+    }
+
+    private String lastLoaded() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    private static String answer(String callbackId, String type, String data, String error) {
+        return "javascript:SMGNativeJS.nativeCallback('" + callbackId + "','" + type + "','" + data + "','" + error + "')";
+    }
+
+    @Test
+    public void attachedInfoOpensTheUploadScreenWhoseEndClosesThePage() {
+        open();
+        assertEquals(answer("u1", "NativeAttachedInfo", "", ""), call("u1", "NativeAttachedInfo", "{}"));
+        ShadowActivity.IntentForResult upload = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(UploadNewActivity.class.getName(), upload.intent.getComponent().getClassName());
+        assertEquals(10001, upload.requestCode);
+        shadowOf(page).receiveResult(upload.intent, 10013, null);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void attachedInfoNewHandsThePagesDataToTheNewUploadScreen() {
+        open();
+        call("u2", "NativeAttachedInfoNew", "{\"data\":{\"token\":\"T1\"}}");
+        Intent upload = shadowOf(page).getNextStartedActivity();
+        assertEquals(UploadNewActivity2.class.getName(), upload.getComponent().getClassName());
+        assertEquals("{\"data\":{\"token\":\"T1\"}}", upload.getStringExtra("data"));
+    }
+
+    /** Runs the UnionPay stand-in's screen that startPay opened and hands its result back to the page. */
+    private void unionPayAnswers() {
+        ShadowActivity.IntentForResult pay = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(UPPayCancelActivity.class.getName(), pay.intent.getComponent().getClassName());
+        Activity unionPay = Robolectric.buildActivity(UPPayCancelActivity.class, pay.intent).create().get();
+        shadowOf(page).receiveResult(pay.intent, shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
+    }
+
+    @Test
+    public void unionPayOfTheTaxPageTellsThePageThePaymentWasCancelled() {
+        open();
+        assertEquals(URL, call("p1", "JSINativeNBOpenYunpayCertificationInAPP", "{\"data\":{\"tn\":\"TN1\"}}"));
+        unionPayAnswers();
+        assertEquals(answer("p1", "JSINativeNBOpenYunpayCertificationInAPP", "{\"pay_result\":\"cancel\",\"result_data\":\"\"}", ""), lastLoaded());
+    }
+
+    @Test
+    public void chinaUmsPayAnswersCancelledOnEveryChannel() {
+        open();
+        assertEquals(answer("c3", "SMGUnionPayJSInterface", "{\"resultCode\":\"1000\",\"resultInfo\":\"payment cancelled\"}", ""),
+                call("c3", "SMGUnionPayJSInterface", "{\"payChannel\":\"3\",\"payData\":\"{}\"}"));
+        // cloud quick pay goes through UnionPay's plug-in
+        call("c4", "SMGUnionPayJSInterface", "{\"payChannel\":\"4\",\"payData\":\"{\\\"tn\\\":\\\"TN2\\\"}\"}");
+        unionPayAnswers();
+        assertEquals(answer("c4", "SMGUnionPayJSInterface", "{\"resultCode\":\"cancel\",\"resultInfo\":\"用户取消了云闪付支付\"}", ""), lastLoaded());
+    }
+
+    @Test
+    public void mutlScanOpensThePromptScanWhoseEndClosesThePage() {
+        open();
+        call("m1", "NativeOpenMutlScan", "{\"data\":{\"carTaxType\":\"new\"}}");
+        ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(PromptScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals("new", scan.intent.getStringExtra("carTaxType"));
+        shadowOf(page).receiveResult(scan.intent, 10014, null);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void signedTaxGoesToThePaymentPageAndClosesThisOne() {
+        open();
+        DataUtil.saveValue("tgc", "TGC1");
+        call("g1", "NativeSignature", "{\"data\":\"{\\\"openWebUrl\\\":\\\"\\\",\\\"openWebTitle\\\":\\\"\\\"}\"}");
+        ShadowActivity.IntentForResult sign = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(SignatureActivity.class.getName(), sign.intent.getComponent().getClassName());
+        assertEquals("{\"openWebUrl\":\"\",\"openWebTitle\":\"\"}", sign.intent.getStringExtra("data"));
+
+        shadowOf(page).receiveResult(sign.intent, JSINativeSignature.res, null);
+        Intent payment = shadowOf(page).getNextStartedActivity();
+        assertEquals(NBTaxWebviewActivity.class.getName(), payment.getComponent().getClassName());
+        assertTrue(payment.getStringExtra("url"), payment.getStringExtra("url").endsWith(
+                "/wszx-web/appWeb/nativeApp/dist/index.html?DZSWJ_TGC=TGC1#/carTax/payment"));
+        assertEquals(10012, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void faceCertificationNeedsALogin() {
+        open();
+        ((JavaScriptInterface) shadowOf(webView).getJavascriptInterface("android")).postMessage(
+                "{\"callbackId\":\"f1\",\"type\":\"SMGCommonFaceCert\",\"argument\":{\"name\":\"N\",\"cardID\":\"C\"}}");
+        // the page's request, then the first answer it hears
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(answer("f1", "SMGCommonFaceCert",
+                "{\"code\":\"error\",\"msg\":\"需要登录后使用\",\"certType\":\"SMGCommonFaceCert\",\"appUserAgent\":\"vendorAPP/SiChuanTax\"}",
+                "{\"code\":\"error\",\"msg\":\"需要登录后使用\"}"), shadowOf(webView).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void qqShareTellsThePageQqIsNotInstalled() {
+        open();
+        assertEquals(answer("q1", "XJNativeShareInfo", "分享失败，尚未安装QQ", "{\"code\":\"error\",\"msg\":\"分享失败，尚未安装QQ\"}"),
+                call("q1", "XJNativeShareInfo", "{\"data\":{\"channel\":\"QQ\",\"shareType\":\"Link\",\"content\":\"http://127.0.0.1/a\"}}"));
+    }
+
+    @Test
+    public void copyLinkPutsTheContentOnTheClipboard() {
+        open();
+        call("q2", "XJNativeShareInfo", "{\"data\":{\"channel\":\"copyLink\",\"content\":\"http://127.0.0.1/b\"}}");
+        ClipboardManager clipboard = (ClipboardManager) BaseApplication.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1/b", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
