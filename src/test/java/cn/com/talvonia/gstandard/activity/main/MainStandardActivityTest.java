@@ -54,6 +54,7 @@ public class MainStandardActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        cn.com.talvonia.gstandard.HostCryptoProvider.install();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] bytes = "{\"success\":false,\"message\":\"no data\"}".getBytes(StandardCharsets.UTF_8);

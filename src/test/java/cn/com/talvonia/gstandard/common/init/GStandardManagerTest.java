@@ -34,6 +34,7 @@ import cn.com.talvonia.gstandard.common.init.bean.PrivacyPolicyBean;
 public class GStandardManagerTest {
 
     private FragmentActivity showPolicy(boolean[] calledBack) {
+        cn.com.talvonia.gstandard.HostCryptoProvider.install();
         GStandardBean bean = JsonUtil.getClazzByGson("{\"appInfo\":{\"appName\":\"t\",\"area\":\"四川\"},"
                 + "\"environment\":{\"baseUrl\":\"http://127.0.0.1:9\"},"
                 + "\"configPlatform\":{\"appid\":\"a1\",\"baseUrl\":\"http://127.0.0.1:9\",\"contextUrl\":\"/zmpt-web/api\"},"

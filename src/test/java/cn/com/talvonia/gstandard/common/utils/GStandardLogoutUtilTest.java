@@ -61,6 +61,7 @@ public class GStandardLogoutUtilTest {
 
     @Before
     public void setUp() throws Exception {
+        cn.com.talvonia.gstandard.HostCryptoProvider.install();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().toString());

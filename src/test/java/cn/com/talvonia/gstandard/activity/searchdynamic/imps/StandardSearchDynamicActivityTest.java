@@ -45,6 +45,7 @@ public class StandardSearchDynamicActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        cn.com.talvonia.gstandard.HostCryptoProvider.install();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] bytes = "{\"success\":true,\"data\":[]}".getBytes(StandardCharsets.UTF_8);
