@@ -65,7 +65,7 @@ object GStandardLogoutUtil {
                         onNetSuccess(context, isNeedLoading, iLogoutListener)
                     }
 
-                    override fun iResultSuccess(response: NetResponse<*>?, tag: String) {
+                    override fun iResultSuccess(response: NetResponse<*>?, tag: String?) {
                         onNetSuccess(context, isNeedLoading, iLogoutListener)
                     }
                 })
