@@ -86,7 +86,7 @@ class ScanKXLoginActivity : AppBaseActivity() {
             access_token = kxToken.accessToken
         }
 
-        CredibleAuthSDK.getInstance().useQrCodeLogin(this, consumeScanParam, object : Callback<Any>() {
+        CredibleAuthSDK.getInstance().useQrCodeLogin(this, consumeScanParam, object : Callback<Any> {
             override fun onResponse(result: DependResult<Any>) {
                 iShowLoading(false)
                 if (result.code == 0) {
