@@ -7,7 +7,7 @@ object SCLoginManager {
     /**
      * Defaults to the environment base URL until init replaces it.
      */
-    var baseUrl: String = GStandardConstantValue.EnvironmUrl.getBaseUrl()
+    var baseUrl: String = GStandardConstantValue.EnvironmUrl.baseUrl
     var loginWebContextUrl = "/login-web"
 
     fun init(baseUrl:String, loginWebContextUrl:String) {

@@ -18,7 +18,7 @@ import cn.com.talvonia.smganalytics.SMGAnalyticsManager
 class DynamicRouterInterceptor(priority: Int) :
     ISMGRouterInterceptor(priority) {
     override fun fit(routerType: String): Boolean {
-        return SMGRouterBox.getSMGDynamicRouter() == routerType
+        return SMGRouterBox.SMGDynamicRouter == routerType
     }
 
     override fun doAction(
