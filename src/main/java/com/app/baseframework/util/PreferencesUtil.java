@@ -10,13 +10,13 @@ import com.app.baseframework.base.BaseApplication;
  */
 public class PreferencesUtil {
 
-    private static final String PREFERENCES_NAME = "baseframework_preferences";
+    protected static String PREFERENCE_NAME = "baseframework_preferences";
 
     protected PreferencesUtil() {
     }
 
     private static SharedPreferences getPreferences() {
-        return BaseApplication.app.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        return BaseApplication.app.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
     public static void putString(String key, String value) {
