@@ -126,7 +126,7 @@ class FXCertUtil(private var activity: Activity, private var tgc: String?) : App
         }
     }
 
-    interface CertListener {
+    fun interface CertListener {
         fun certSuccess()
     }
 }

@@ -31,12 +31,12 @@ class RequestVerifyBiometricLogin : RequestBase() {
         // The company login is keyed by nsrsbh, and the person login by sfzjlxDm plus sfzjhm. Both
         // send this object as the listener.
         SCLoginNetMethods.verifyBiometricLoginForCompany(
-            deviceId = deviceId,
-            nsrsbh = nsrsbh,
-            summary = summary,
-            solutionId = solutionId,
-            tgc = tgc,
-            listener = this
+            deviceId,
+            nsrsbh,
+            summary,
+            solutionId,
+            tgc,
+            this
         )
     }
 
@@ -51,12 +51,12 @@ class RequestVerifyBiometricLogin : RequestBase() {
         tgc: String
     ) {
         SCLoginNetMethods.verifyBiometricLoginForPerson(
-            deviceId = deviceId,
-            sfzjlxDm = sfzjlxDm,
-            sfzjhm = sfzjhm,
-            solutionId = solutionId,
-            tgc = tgc,
-            listener = this
+            deviceId,
+            sfzjlxDm,
+            sfzjhm,
+            solutionId,
+            tgc,
+            this
         )
     }
 

@@ -1,5 +1,6 @@
 package cn.com.talvonia.sclogin.fragment.login.base
 
+import android.content.Context
 import cn.com.talvonia.sclogin.common.base.SCLoginBaseFragment
 
 /**
@@ -9,6 +10,14 @@ import cn.com.talvonia.sclogin.common.base.SCLoginBaseFragment
 abstract class SCLoginBaseInitFragment : SCLoginBaseFragment() {
 
     private var isLoaded = false
+
+    /** 宿主 Activity（onAttach 后有值） */
+    var mContext: Context? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+    }
 
     /**
      * 页面第一次显示时的初始化（验证码、上次登录信息、指纹登录等）

@@ -16,20 +16,20 @@ interface IViewSCLogin: IViewBase {
     fun iShowImageCode()
 
     //获取图形验证码成功
-    fun getImageCaptchCodeSuccess(imageUrl: String?)
+    fun getImageCaptchCodeSuccess(imageUrl: String)
 
     fun iShowCountDown(isShow: Boolean)
     fun onSmsCountDown(seconds: Int)
     fun iShowSmgHint(smsHint: String?)
     fun verifyBiometricLoginSuccess()
     fun verifyBiometricLoginFail()
-    fun iOpenResetPwd(title: String?, onlineParamsKey: String?, defaultUrl: String?, tgc: String?)
+    fun iOpenResetPwd(title: String, onlineParamsKey: String, defaultUrl: String, tgc: String)
     fun iLoginSuccess()
 
     fun iClearAllInput()
     fun iVerifyType(isInBlackList: Boolean, verifyType: String?)
 
-    fun iOpenSetPwdAfterFakeLogin(title: String?, onlineParamsKey: String?, defaultUrl: String?, tgc: String?)
+    fun iOpenSetPwdAfterFakeLogin(title: String, onlineParamsKey: String, defaultUrl: String, tgc: String)
 
     fun iWeChatFaceSuccess()
 
@@ -38,9 +38,9 @@ interface IViewSCLogin: IViewBase {
      * except the flag may be null.
      */
     fun requestEditTextUnFocusSuccess(
-        unFocusText: String?,
-        unFocusResponseBean: SCLoginUnFocusResponseBean?,
-        roleList: ArrayList<SCLoginRoleBean>?,
+        unFocusText: String,
+        unFocusResponseBean: SCLoginUnFocusResponseBean,
+        roleList: ArrayList<SCLoginRoleBean>,
         isBiometricVerifyRequest: Boolean
     )
 

@@ -12,9 +12,9 @@ import org.json.JSONObject
 /**
  * 协议签订
  */
-fun GstandardAgreementUtil2.xyqd(context: Context, tgc: String, bsrType: String? = null, bdgxId: String? = null, xyDm: String,loadingAction: (showLoading:Boolean) -> Unit,agreeAction:()->Unit) {
+fun xyqd(agreementUtil: GstandardAgreementUtil2, context: Context, tgc: String?, bsrType: String? = null, bdgxId: String? = null, xyDm: String,loadingAction: (showLoading:Boolean) -> Unit,agreeAction:()->Unit) = with(agreementUtil) {
     //uiCallBack
-    uiCallBack = object :UiCallBack{
+    setUiCallBack(object :UiCallBack{
         // Set before the query starts, so loading and failure events reach the caller.
         override fun onAgreementLoading(showLoading: Boolean) {
             loadingAction(showLoading)
@@ -24,7 +24,7 @@ fun GstandardAgreementUtil2.xyqd(context: Context, tgc: String, bsrType: String?
             // A failure also runs agreeAction, so the caller carries on as if agreed.
             agreeAction()
         }
-    }
+    })
     var url: String? = "/yhzx-web/api/xyxx/list?DZSWJ_TGC=$tgc"
     // Optional parameters are appended as given, only when non-empty. Example: tgc "T" with
     // bsrType "1" gives "/yhzx-web/api/xyxx/list?DZSWJ_TGC=T&bsrType=1".

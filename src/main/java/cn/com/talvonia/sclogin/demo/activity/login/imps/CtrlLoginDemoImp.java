@@ -22,6 +22,7 @@ import cn.com.talvonia.sclogin.fragment.login.router.ISCLoginCodeCallback;
 import cn.com.talvonia.sclogin.fragment.login.router.ISCLoginEditTextUnFocusCallback;
 import cn.com.talvonia.sclogin.fragment.login.router.ISCLoginRoleListCallback;
 import cn.com.talvonia.sclogin.fragment.login.router.ISCLoginRouter;
+import cn.com.talvonia.sclogin.fragment.login.router.ISCTgcCallBack;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alipay.deviceid.module.x.ahk;
@@ -81,6 +82,14 @@ public final class CtrlLoginDemoImp implements IPresenterLoginDemo, ISCLoginRout
         requestLogin(loginType, pageType, isAuth.booleanValue(), loginRequestBean, bean);
     }
 
+    /**
+     * The demo has no pre-login session: it answers at once with its (empty) pre-login id.
+     */
+    @Override
+    public void requestTgc(String type, ISCTgcCallBack tgcCallBack) {
+        tgcCallBack.onSuccess(preLoginId, "");
+    }
+
     @Override
     public void requestLoginCode(String loginType, String pageType, String codeType, boolean isAuth, SCLoginSmsCodeRequestBean smsCodeRequestBean, ISCLoginCodeCallback callback) {
         // Fields are overwritten before the switch. A null codeType throws there, and an
@@ -113,7 +122,6 @@ public final class CtrlLoginDemoImp implements IPresenterLoginDemo, ISCLoginRout
     }
 
 
-    @Override
     public void requestLoginRoleList(String loginType, SCLoginRoleListRequestBean roleListRequestBean, ISCLoginRoleListCallback callback) {
         this.loginType = loginType;
         this.roleListRequestBean = roleListRequestBean;

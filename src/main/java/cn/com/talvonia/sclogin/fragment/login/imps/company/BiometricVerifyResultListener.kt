@@ -11,8 +11,8 @@ import com.cn.talvonia.taxtemplatebase.view.TalvoniaAlertDialog
  */
 class BiometricVerifyResultListener(
     val fragment: SCLoginCompanyFragment,
-    private val shxydm: String,
-    private val summary: String,
+    private val shxydm: String?,
+    private val summary: String?,
     val startType: Int
 ) : FingerpringUtil.IFingerprintResultListener {
     override fun iAuthSuccessed() {

@@ -150,7 +150,7 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
                     activity!!,
                     3,
                     true,
-                    StartBiometricVerifyListener(this, shxydm, summary, startType)
+                    BiometricVerifyResultListener(this, shxydm, summary, startType)
                 )
                 return true
             }
@@ -168,7 +168,7 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
         updateMeditor(false)
         if (et_login_password != null) {
             et_login_password.viewTreeObserver
-                .addOnGlobalLayoutListener(EditTextGlobalLayoutListener(this))
+                .addOnGlobalLayoutListener(InitEditTextGlobalLayoutListener(this))
         }
     }
 
@@ -257,7 +257,7 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
     }
 
     private fun initEditTextCustomListener() {
-        et_login_nsrsbh.setOnFocusChangeListener(NsrsbhFocusChangeListener(this))
+        et_login_nsrsbh.setOnFocusChangeListener(EditTextFocusChangeListener(this))
         et_login_nsrsbh.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -821,7 +821,7 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
             )
         )
             if (selectedRole.smrzBz != null) {
-                isRoleRealName = selectedRole.smrzBz
+                isRoleRealName = selectedRole.smrzBz!!
             }
         //需前往四川电子税务局网厅办理，停止登录
         if (swwbyStopLogin(selectedRole)) return
@@ -1060,7 +1060,7 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
                 val isDcl: Boolean = sceneType != "04"
                 // The login request comes back as JSON in the extras. No request is made when the
                 // extras are missing.
-                val requestBean = JsonUtil.getClazzByGson(it.getString(SelectTaxerActivity.LOGIN_REQUEST_DATA), SCLoginRequestBean::class.java)
+                val requestBean: SCLoginRequestBean = JsonUtil.getClazzByGson(it.getString(SelectTaxerActivity.LOGIN_REQUEST_DATA), SCLoginRequestBean::class.java)
                 iShowLoading(true)
                 mPresenter.selectedCompanyTaxer("enterprise", sceneType, isDcl, requestBean)
             }

@@ -6,7 +6,7 @@ class ClickLoginBtnAction constructor(private val fragment: SCLoginPersonFragmen
     override fun invoke() {
         // Throws if mContext is null. registerFace runs only through agreeAction, that is after
         // the user agrees or the agreement step fails.
-        fragment.agreementUtil.xyqd(fragment.mContext!!,fragment.mPresenter.ssoLoginTgc,null,null,xyDm = "03", loadingAction ={
+        xyqd(fragment.agreementUtil, fragment.mContext!!,fragment.mPresenter.ssoLoginTgc,null,null,xyDm = "03", loadingAction ={
             fragment.iShowLoading(it)
         }, agreeAction ={
             fragment.registerFace()

@@ -48,7 +48,7 @@ import java.util.ArrayList
 
 class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorView.OnCheckViewListener {
 
-  private val mPresenter: IPresenterSCLogin by lazy { PresenterSCLoginImps(this, activity) }
+  internal val mPresenter: IPresenterSCLogin by lazy { PresenterSCLoginImps(this, activity) }
 
   private var currentType = "personal"
   private var sceneType = ""
@@ -61,7 +61,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
   private var currentAutoInputedMobile = ""
   private var isAutoInputedMobile = false
 
-  private lateinit var agreementUtil: GstandardAgreementUtil2
+  internal lateinit var agreementUtil: GstandardAgreementUtil2
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -245,7 +245,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
   //--------------------------输入框焦点改变时(开始)----------------------//
   private fun initEditTextCustomListener() {
     requireView().et_login_user.setOnFocusChangeListener { v, hasFocus ->
-      if (!hasFocus && (activity as SCLoginActivity).isCheckTabDoing().not() && this@SCLoginPersonFragment.isVisible) {
+      if (!hasFocus && (activity as SCLoginActivity).isCheckTabDoing.not() && this@SCLoginPersonFragment.isVisible) {
         (v as EditText).run {
           // Skips empty input and an ID that was already checked successfully, so blurring the
           // same value again sends no second request.
@@ -291,7 +291,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
     if (!isVisible) return
     currentEditTextUnFocusSeccessed = unFocusText
     sceneType = unFocusResponseBean.flag
-    currentAutoInputedMobile = unFocusResponseBean.mobile
+    currentAutoInputedMobile = unFocusResponseBean.mobile ?: ""
     val hasAutoInputedMobile = currentAutoInputedMobile.isNotEmpty()
     // Both verify types are cleared. For "02" this means updateVerifyType(null) hides the verify
     // row until iVerifyType supplies a type.
@@ -420,12 +420,12 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
           requireView().et_login_user.text.toString(),
           requireView().et_login_password.text.toString(),
           false,
-          phone1 = null,
-          phone2 = null,
-          retPwd = null,
-          selectInput = isAutoInputedMobile,
-          selectPhone = requireView().et_login_phone.text.toString(),
-          validImgCode = if (isImgcodeShowed) requireView().et_smsconfirm_img.text.toString() else null
+          nsrsbh = null,
+          bsrType = null,
+          bdgxId = null,
+          isSensitive = isAutoInputedMobile,
+          sjhm = requireView().et_login_phone.text.toString(),
+          captcha = if (isImgcodeShowed) requireView().et_smsconfirm_img.text.toString() else null
         )
         mPresenter.requestLoginCode("personal", sceneType, "sms", false, bean)
       }
@@ -466,11 +466,11 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
               agreementUtil,
               mContext!!,
               mPresenter.getSsoLoginTgc(),
-              productCode = null,
-              productStr = null,
-              sceneCode = "02",
-              iShowLoading = { b -> iShowLoading(b) },
-              loginRequest = { registerLoginFace() })
+              bsrType = null,
+              bdgxId = null,
+              xyDm = "02",
+              loadingAction = { b -> iShowLoading(b) },
+              agreeAction = { registerLoginFace() })
           }
           "sms" -> {//二次确认(短信)
             if (TextUtils.isEmpty(requireView().et_smsconfirm_sms.text.toString())) return ToastTools.showToast("请输入短信验证码")
@@ -479,11 +479,11 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
               agreementUtil,
               mContext!!,
               mPresenter.getSsoLoginTgc(),
-              productCode = null,
-              productStr = null,
-              sceneCode = "02",
-              iShowLoading = { b -> iShowLoading(b) },
-              loginRequest = { requestLogin(solutionId, isRegisted) })
+              bsrType = null,
+              bdgxId = null,
+              xyDm = "02",
+              loadingAction = { b -> iShowLoading(b) },
+              agreeAction = { requestLogin(solutionId, isRegisted) })
           }
         }
       }
@@ -550,7 +550,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
     if (isShow) meditorSmsCountDown?.startCountDown() else meditorSmsCountDown?.finishCountDown()
   }
 
-  override fun iShowSmgHint(smsHint: String) {
+  override fun iShowSmgHint(smsHint: String?) {
   }
 
   override fun iShowImageCode() {
@@ -567,7 +567,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
     registerLoginFace()
   }
 
-  override fun iVerifyType(isInBlackList: Boolean, verifyTpye: String) {
+  override fun iVerifyType(isInBlackList: Boolean, verifyTpye: String?) {
     initVerifyTpye = verifyTpye
     if (isInBlackList) {
       TalvoniaAlertDialog(activity, 20481)
@@ -703,7 +703,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
     zjhmRequestFocus()
   }
 
-  override fun biometricSwitchStateInvalid(msg: String) {
+  override fun biometricSwitchStateInvalid(msg: String?) {
     TalvoniaAlertDialog(activity, 20481).setConfrimText("我知道了").setContent(msg).show()
     // After the message, fingerprint login is switched off for "personal".
     ScBiometricUtil.setFingerprintSwitchStatus(false, "personal")

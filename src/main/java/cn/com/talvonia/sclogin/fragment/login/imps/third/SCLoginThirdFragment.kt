@@ -424,7 +424,7 @@ class SCLoginThirdFragment : SCLoginBaseInitFragment(), IViewSCLogin, OptionsPic
             // role is required. Until the first lookup succeeds, sceneType is empty and takes the
             // default path.
             sceneType = unFocusResponseBean.flag
-            roleList = unFocusResponseBean.departmentList
+            roleList = unFocusResponseBean.departmentList?.let { ArrayList(it) }
             // For 01 and 02 the role selector opens at once, since both need a role before login
             // or SMS.
             when (sceneType) {

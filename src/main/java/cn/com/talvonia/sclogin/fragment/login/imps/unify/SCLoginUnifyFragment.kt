@@ -487,7 +487,7 @@ class SCLoginUnifyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVie
         }
     }
 
-    override fun iShowSmgHint(smsHint: String) {
+    override fun iShowSmgHint(smsHint: String?) {
     }
 
     override fun iShowImageCode() {
@@ -533,7 +533,7 @@ class SCLoginUnifyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVie
     ) {
     }
 
-    override fun biometricSwitchStateInvalid(msg: String) {
+    override fun biometricSwitchStateInvalid(msg: String?) {
     }
 
     override fun verifyBiometricLoginFail() {
@@ -541,7 +541,7 @@ class SCLoginUnifyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVie
 
     override fun iVerifyType(
         isInBlackList: Boolean,
-        verifyTpye: String
+        verifyTpye: String?
     ) {
     }
 
