@@ -109,7 +109,7 @@ public class ApacheNetStack implements INetRequestStack{
 				String data = JsonUtil.getJsonStringByGson(request.getBody());
 				try {
 					return new StringEntity(data, "utf-8");
-				} catch (UnsupportedEncodingException e) {
+				} catch (java.nio.charset.UnsupportedCharsetException e) {
 					e.printStackTrace();
 				}
 			}

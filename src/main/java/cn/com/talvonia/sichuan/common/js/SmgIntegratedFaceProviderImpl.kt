@@ -45,7 +45,7 @@ class SmgIntegratedFaceProviderImpl : ISmgIntegratedFaceProvider {
             // certInfo is round-tripped through Gson JSON so its fields map by name onto
             // VerifyWithPictureTokenParam. The safe cast below passes null if the result is not
             // that type.
-            val certTokenParams = JsonUtil.getClazzByGson(
+            val certTokenParams = JsonUtil.getClazzByGson<Any>(
                     JsonUtil.getGsonInstance().toJson(faceBean.certInfo),
                     VerifyWithPictureTokenParam::class.java
             )
