@@ -30,6 +30,11 @@ object SMGRouteTable {
             Route("/sclogindemo/sclogin/account/login", "cn.com.talvonia.sclogin.demo.activity.login.imps.SCLoginDemoActivity"),
             Route("/sclogindemo/sclogin/account/login/request", "cn.com.talvonia.sclogin.demo.activity.login.imps.CtrlLoginDemoImp",
                     RouteType.PROVIDER),
+            // the gstandard demo's config (assets/GStandardDemoTest.json, router)
+            Route("/gstandarddemo/main", "cn.com.talvonia.gstandard.demo.activity.main.MainDemoActivity"),
+            Route("/gstandarddemo/account/login", "cn.com.talvonia.gstandard.demo.activity.login.imps.LoginDemoActivity"),
+            Route("/gstandarddemo/account/login/request", "cn.com.talvonia.gstandard.demo.activity.login.imps.CtrlLoginDemoImp",
+                    RouteType.PROVIDER),
             // the app's config (assets/SiChuanTaxSMG.json, router)
             Route("/sichuan/main", "cn.com.talvonia.sichuan.activity.main.MainActivity"),
             Route("/sichuan/account/login", "cn.com.talvonia.sichuan.activity.system.login.imps.LoginActivity"),

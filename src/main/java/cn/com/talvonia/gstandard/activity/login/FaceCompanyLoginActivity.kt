@@ -131,7 +131,7 @@ class FaceCompanyLoginActivity : AppBaseActivity(), OptionsPickerView.OnOptionsS
                         showRoleList(roleList)
                     } else {
                         faceLoginProvider.getRoleList(this, nsrsbh, object : RoleListCallBack {
-                            override fun onSuccess(roleBeans: ArrayList<StandardRoleBean>) {
+                            override fun onSuccess(roleBeans: ArrayList<StandardRoleBean>?) {
                                 roleList = roleBeans
                                 lastInputNsrsbh = nsrsbh
                                 showRoleList(roleBeans)
@@ -141,7 +141,7 @@ class FaceCompanyLoginActivity : AppBaseActivity(), OptionsPickerView.OnOptionsS
                                 iShowLoading(isShow)
                             }
 
-                            override fun showDialog(message: String) {
+                            override fun showDialog(message: String?) {
                                 if (!TextUtils.isEmpty(message)) {
                                     TalvoniaAlertDialog(this@FaceCompanyLoginActivity)
                                             .setContent(message)
@@ -149,7 +149,7 @@ class FaceCompanyLoginActivity : AppBaseActivity(), OptionsPickerView.OnOptionsS
                                 }
                             }
 
-                            override fun showToast(message: String) {
+                            override fun showToast(message: String?) {
                                 iShowToast(message)
                             }
                         })
@@ -169,7 +169,7 @@ class FaceCompanyLoginActivity : AppBaseActivity(), OptionsPickerView.OnOptionsS
                 iShowLoading(isShow)
             }
 
-            override fun showDialog(message: String) {
+            override fun showDialog(message: String?) {
                 if (!TextUtils.isEmpty(message)) {
                     TalvoniaAlertDialog(this@FaceCompanyLoginActivity)
                             .setContent(message)
@@ -177,7 +177,7 @@ class FaceCompanyLoginActivity : AppBaseActivity(), OptionsPickerView.OnOptionsS
                 }
             }
 
-            override fun showToast(message: String) {
+            override fun showToast(message: String?) {
                 iShowToast(message)
             }
 

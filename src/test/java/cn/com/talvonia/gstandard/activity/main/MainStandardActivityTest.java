@@ -36,7 +36,8 @@ import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
 
 /**
  * A3 main tabs: the main page builds its four tabs and switches on a CheckTabEvent; the tax tab is gated by
- * login when taxServiceNeedLogin is set. Server calls (layout, banner, notice) go to a local server.
+ * login when taxServiceNeedLogin is set. Server calls (layout, banner, notice) go to a local server; the tabs'
+ * layouts come from the default layout asset.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -71,6 +72,8 @@ public class MainStandardActivityTest {
                 + "\"configPlatform\":{\"appid\":\"a1\",\"baseUrl\":\"" + url + "\",\"contextUrl\":\"/zmpt-web/api\"},"
                 + "\"router\":{}}", GStandardBean.class);
         GStandardManager.INSTANCE.setGStandardBean(bean);
+        // the default layout data that GStandardManager.init names (the tabs' layouts come from it)
+        GStandardManager.INSTANCE.setDefaultDynamicData("GStandardDemoDynamicData.json");
     }
 
     @After

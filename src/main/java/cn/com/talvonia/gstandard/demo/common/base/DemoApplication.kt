@@ -42,14 +42,14 @@ class DemoApplication : AppBaseApplication() {
     private fun initGStandard() {
 
         // Called before init; keep this order so the flag is already set when init runs.
-        GStandardManager.setUseModularFilterSearch(true)
+        GStandardManager.useModularFilterSearch = true
         // The two JSON names are file names passed to init, and release = false marks this build
         // as not a release build.
         GStandardManager.init(
             Application@ this,
             "GStandardDemoTest.json",
             "GStandardDemoDynamicData.json",
-            GStandardBuildBean("", "").apply { release = false }
+            GStandardBuildBean("", "").apply { isRelease = false }
         )
 
         GStandardManager.initDebugTool(DebugToolPanelConfig(this).apply {
@@ -74,7 +74,7 @@ class DemoApplication : AppBaseApplication() {
                     }
                 })
                 // Starts on the "debug" entry registered above.
-                setEnvType("debug")
+                envType = "debug"
             }
         })
     }

@@ -1,5 +1,9 @@
 package cn.com.talvonia.gstandard.fragment.homefragment.imps;
 
+import java.util.List;
+
+import cn.com.talvonia.gstandard.common.net.parser.bean.RedPointBean;
+
 import cn.com.talvonia.gstandard.fragment.homefragment.define.ICtrlStandardHomeFragment;
 import cn.com.talvonia.gstandard.fragment.homefragment.define.IModelStandardHomeFragment;
 import cn.com.talvonia.gstandard.fragment.homefragment.define.IViewStandardHomeFragment;
@@ -14,6 +18,20 @@ public class CtrlStandardHomeFragmentImp implements ICtrlStandardHomeFragment {
         // The model gets this controller so it can call back. mView is already set by the time it
         // is created.
         mModel = new ModelStandardHomeFragmentImp(this);
+    }
+
+    @Override
+    public void iGetRedPoints() {
+        mModel.iGetRedPoints();
+    }
+
+    @Override
+    public void iGetRedPointsSuccess(List<RedPointBean> redPoints) {
+        mView.iGetRedPointsSuccess(redPoints);
+    }
+
+    @Override
+    public void iGetRedPointsFailure(String message) {
     }
 
 }

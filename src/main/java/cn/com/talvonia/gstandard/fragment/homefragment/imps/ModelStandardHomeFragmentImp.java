@@ -16,6 +16,13 @@ public class ModelStandardHomeFragmentImp extends StandardMvpBaseModel implement
     }
 
     /**
+     * This older home model requests no red points.
+     */
+    @Override
+    public void iGetRedPoints() {
+    }
+
+    /**
      * Empty handler: successful responses for every request tag are ignored.
      */
     @Override

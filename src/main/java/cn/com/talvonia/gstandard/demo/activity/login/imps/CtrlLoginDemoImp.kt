@@ -509,7 +509,7 @@ class CtrlLoginDemoImp : IStandardLoginRouter, IPresenterLoginDemo {
             // receives that null.
             if (loginRequestBean != null) {
                 loginResponseBean = LoginResponseBean(
-                    loginRequestBean?.username,
+                    loginRequestBean!!.username,
                     loginRequestBean?.nsrsbh,
                     account.dzswj_tgc,
                     account.ssoLoginInfo.userType,

@@ -86,7 +86,7 @@ class LoginDemoActivity : LoginStandardActivity() {
     @Subscriber
     fun handleEventLogInOut(event: LogInOutEvent) {
         // Only login events close the page. Logout events are ignored.
-        if (event.isLogin()) {
+        if (event.isLogin) {
             finish()
         }
     }
