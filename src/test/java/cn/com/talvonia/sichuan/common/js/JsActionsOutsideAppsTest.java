@@ -9,9 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 
-import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.activity.car_tax.DataUtil;
 import cn.com.talvonia.sichuan.activity.car_tax.promptscan.PromptScanActivity;
 import cn.com.talvonia.sichuan.activity.car_tax.uploadnew.imps.UploadNewActivity;
@@ -19,19 +17,12 @@ import cn.com.talvonia.sichuan.activity.car_tax.uploadnew.imps.UploadNewActivity
 import cn.com.talvonia.sichuan.activity.signature.imps.SignatureActivity;
 import cn.com.talvonia.sichuan.activity.webview.NBTaxWebviewActivity;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
+import cn.com.talvonia.sichuan.wxapi.WXShareEntryActivityTest;
 
 import com.app.baseframework.base.BaseApplication;
-import com.app.baseframework.web.IHandleRequestTypeListener;
-import com.app.baseframework.web.JavaScriptInterface;
-import com.app.baseframework.web.WebEvent;
-import com.app.baseframework.web.WebUtil;
-import com.app.baseframework.web.js.JSIManager;
-import com.app.baseframework.web.js.SmgNativeToJsCallback;
-import com.cn.talvonia.taxtemplatebase.webview.view.TaxWebView;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.unionpay.UPPayCancelActivity;
 
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,75 +31,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The app's JS actions (W4) that open the app's upload, scan and signature screens or an outside app (pay, QQ), called
- * from the page side: the page posts {callbackId,type,argument} to window.android
- * and hears the answer through SMGNativeJS.nativeCallback(callbackId, type, data, error).
+ * The app's JS actions (W4) that open the app's upload, scan and signature screens or an outside app (pay, QQ,
+ * WeChat), called from the page side; TaxApplication registers them and GStandardManager the page's request listener.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
-public class JsActionsOutsideAppsTest {
-    private static final String URL = "http://127.0.0.1:8080/page.html";
-
-    /**
-     * The registration TaxApplication.initWeb makes, in its order, and the page's request listener of AppBaseApplication.
-     */
-    @BeforeClass
-    public static void register() {
-        JSIManager js = JSIManager.getInstance();
-        js.addInterceptor(new JSIAttachedInfo());
-        js.addInterceptor(new JSIAttachedInfoNew());
-        js.addInterceptor(new JSIStartAuth());
-        js.addInterceptor(new JSIDeclareTaxType());
-        js.addInterceptor(new JSILocation());
-        js.addInterceptor(new JSINativeNBOpenYunpayCertificationInAPP());
-        js.addInterceptor(new JSINativeOpenAlipayCertificationInAPP());
-        js.addInterceptor(new JSINativeOpenAlipayCertificationInAPPYW());
-        js.addInterceptor(new JSINativeOpenMutlScan());
-        js.addInterceptor(new JSINativeSignature());
-        js.addInterceptor(new JSISMGAliFaceCert());
-        js.addInterceptor(new JSISMGAppScheme());
-        js.addInterceptor(new JSISMGCommonFaceCert());
-        js.addInterceptor(new JSISMGTaxUserDataType());
-        js.addInterceptor(new JSISMGWeChatFaceCert());
-        js.addInterceptor(new JSIScanQRCode());
-        js.addInterceptor(new JSITakeIDCard());
-        js.addInterceptor(new JSIUnionPay());
-        js.addInterceptor(new JsInterfaceBackToHome());
-        js.addInterceptor(new JsInterfaceXJNativeShareInfo());
-        WebEvent.getInstance().setHandleRequestTypeListener(new IHandleRequestTypeListener() {
-            @Override
-            public String handleRequestType(Context context, String requestType, String requestBody, String withSMGRequestBody, WebUtil webUtil) {
-                return JSIManager.getInstance().doAction(context, requestType == null ? "" : requestType, requestBody, withSMGRequestBody, new SmgNativeToJsCallback(webUtil));
-            }
-        });
-    }
-
-    private TaxWebView page;
-    private WebView webView;
-
-    private TaxWebView open() {
-        page = Robolectric.buildActivity(TaxWebView.class,
-                new Intent(BaseApplication.app, TaxWebView.class).putExtra("url", URL)).setup().get();
-        webView = page.findViewById(R.id.webView);
-        return page;
-    }
-
-    /** The page calls type with the argument (JSON) and gets back what was loaded last. */
-    private String call(String callbackId, String type, String argument) {
-        ((JavaScriptInterface) shadowOf(webView).getJavascriptInterface("android")).postMessage(
-                "{\"callbackId\":\"" + callbackId + "\",\"type\":\"" + type + "\",\"argument\":" + argument + "}");
-        return lastLoaded();
-    }
-
-    private String lastLoaded() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(webView).getLastLoadedUrl();
-    }
-
-    private static String answer(String callbackId, String type, String data, String error) {
-        return "javascript:SMGNativeJS.nativeCallback('" + callbackId + "','" + type + "','" + data + "','" + error + "')";
-    }
-
+public class JsActionsOutsideAppsTest extends JsPage {
     @Test
     public void attachedInfoOpensTheUploadScreenWhoseEndClosesThePage() {
         open();
@@ -188,8 +116,7 @@ public class JsActionsOutsideAppsTest {
     @Test
     public void faceCertificationNeedsALogin() {
         open();
-        ((JavaScriptInterface) shadowOf(webView).getJavascriptInterface("android")).postMessage(
-                "{\"callbackId\":\"f1\",\"type\":\"SMGCommonFaceCert\",\"argument\":{\"name\":\"N\",\"cardID\":\"C\"}}");
+        post("f1", "SMGCommonFaceCert", "{\"name\":\"N\",\"cardID\":\"C\"}");
         // the page's request, then the first answer it hears
         shadowOf(Looper.getMainLooper()).runOneTask();
         shadowOf(Looper.getMainLooper()).runOneTask();
@@ -204,6 +131,18 @@ public class JsActionsOutsideAppsTest {
         open();
         assertEquals(answer("q1", "XJNativeShareInfo", "分享失败，尚未安装QQ", "{\"code\":\"error\",\"msg\":\"分享失败，尚未安装QQ\"}"),
                 call("q1", "XJNativeShareInfo", "{\"data\":{\"channel\":\"QQ\",\"shareType\":\"Link\",\"content\":\"http://127.0.0.1/a\"}}"));
+    }
+
+    @Test
+    public void weChatShareTellsThePageThatWeChatRefusedIt() throws InterruptedException {
+        open();
+        assertEquals(URL, call("w1", "XJNativeShareInfo", "{\"data\":{\"channel\":\"weChat\",\"shareType\":\"Link\",\"content\":\"http://127.0.0.1/c\"}}"));
+        WXShareEntryActivityTest.weChatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED, "refused");
+        // the share's result reaches the page two seconds later
+        for (int i = 0; i < 50 && URL.equals(lastLoaded()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(answer("w1", "XJNativeShareInfo", "refused", "{\"code\":\"error\",\"msg\":\"refused\"}"), lastLoaded());
     }
 
     @Test

@@ -8,21 +8,16 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.webkit.WebView;
 
-import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.activity.car_tax.DataUtil;
 import cn.com.talvonia.smgmap.SMGMap;
 
 import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.web.IHandleRequestTypeListener;
-import com.app.baseframework.web.JavaScriptInterface;
 import com.app.baseframework.web.WebEvent;
 import com.app.baseframework.web.WebUtil;
 import com.app.baseframework.web.js.JSIManager;
 import com.app.baseframework.web.js.SmgNativeToJsCallback;
-import com.cn.talvonia.taxtemplatebase.webview.view.TaxWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,19 +25,15 @@ import java.io.FileOutputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The app's JS actions (W4), called from the page side: the page posts {callbackId,type,argument} to window.android
- * and hears the answer through SMGNativeJS.nativeCallback(callbackId, type, data, error).
+ * The app's JS actions (W4), called from the page side.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
-public class JsActionsTest {
-    private static final String URL = "http://127.0.0.1:8080/page.html";
-
+public class JsActionsTest extends JsPage {
     /**
      * The actions here as TaxApplication.initWeb registers them (in its order), and the page's request listener of
      * AppBaseApplication.
@@ -63,32 +54,6 @@ public class JsActionsTest {
                 return JSIManager.getInstance().doAction(context, requestType == null ? "" : requestType, requestBody, withSMGRequestBody, new SmgNativeToJsCallback(webUtil));
             }
         });
-    }
-
-    private TaxWebView page;
-    private WebView webView;
-
-    private TaxWebView open() {
-        page = Robolectric.buildActivity(TaxWebView.class,
-                new Intent(BaseApplication.app, TaxWebView.class).putExtra("url", URL)).setup().get();
-        webView = page.findViewById(R.id.webView);
-        return page;
-    }
-
-    /** The page calls type with the argument (JSON) and gets back what was loaded last. */
-    private String call(String callbackId, String type, String argument) {
-        ((JavaScriptInterface) shadowOf(webView).getJavascriptInterface("android")).postMessage(
-                "{\"callbackId\":\"" + callbackId + "\",\"type\":\"" + type + "\",\"argument\":" + argument + "}");
-        return lastLoaded();
-    }
-
-    private String lastLoaded() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(webView).getLastLoadedUrl();
-    }
-
-    private static String answer(String callbackId, String type, String data, String error) {
-        return "javascript:SMGNativeJS.nativeCallback('" + callbackId + "','" + type + "','" + data + "','" + error + "')";
     }
 
     @Test

@@ -1,0 +1,82 @@
+package cn.com.talvonia.sichuan.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.com.talvonia.sichuan.common.base.TaxApplication;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A9: WeChat hands a share's result to the app's .wxapi.WXEntryActivity; WXShareEntryActivity relays it to the
+ * WXCallBack of the request that TaxApplication.sendToWeChat sent, and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TaxApplication.class)
+public class WXShareEntryActivityTest {
+
+    /** WeChat answers a share the way its SDK sends to an app: to <package>.wxapi.WXEntryActivity. */
+    public static WXShareEntryActivity weChatAnswers(int errCode, String errStr) {
+        TaxApplication app = TaxApplication.getInstance();
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        resp.errStr = errStr;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.token = "com.tencent.mm.openapi.token";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageName() + ".wxapi.WXEntryActivity", intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WXShareEntryActivity.class, intent).create().get();
+    }
+
+    private final List<String> heard = new ArrayList<>();
+
+    private void share() {
+        TaxApplication.getInstance().sendToWeChat(new SendMessageToWX.Req(), new WXCallBack() {
+            @Override
+            public void failure(String msg) {
+                heard.add("failure " + msg);
+            }
+
+            @Override
+            public void success() {
+                heard.add("success");
+            }
+
+            @Override
+            public void cancel() {
+                heard.add("cancel");
+            }
+        });
+    }
+
+    @Test
+    public void eachResultReachesTheCallBackOnceAndTheEntryCloses() {
+        share();
+        assertTrue(weChatAnswers(BaseResp.ErrCode.ERR_OK, null).isFinishing());
+        share();
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        share();
+        weChatAnswers(BaseResp.ErrCode.ERR_SENT_FAILED, "发送失败");
+        assertEquals(Arrays.asList("success", "cancel", "failure 发送失败"), heard);
+    }
+}
