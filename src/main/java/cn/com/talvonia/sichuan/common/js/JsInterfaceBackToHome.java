@@ -33,11 +33,10 @@ public class JsInterfaceBackToHome extends AbsJSInterceptor {
           // A missing url or title becomes an empty string before routing.
           String url = dataObject.optString("url", "");
           String title = dataObject.optString("title", "");
-          dataObject.optString("backType", TYPE_DEFAULT);
+          String backType = dataObject.optString("backType", TYPE_DEFAULT);
 
-          // This compares the call's type argument, not the data's backType, with "homePage". A
-          // match posts ClearAllWebEvent before the page opens.
-          if (TextUtils.equals(type, TYPE_HOME)) {
+          // backType "homePage" posts ClearAllWebEvent before the page opens.
+          if (TextUtils.equals(backType, TYPE_HOME)) {
             //发送关闭access老项目事件
             EventBus.getDefault().post(new ClearAllWebEvent());
           }

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.activity.car_tax.DataUtil;
+import cn.com.talvonia.sichuan.common.user.bean.UserCommonBean;
 
 import com.app.baseframework.base.BaseApplication;
+import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +57,18 @@ public class WebPagesTest {
         WebView webView = controller.get().findViewById(R.id.webView);
         controller.newIntent(new Intent().setData(Uri.parse("smgsctax://web?passed=true")));
         assertEquals("javascript:AlipayCertificationCallback(\"smgsctax:\\/\\/web?passed=true\")", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void taxPageOfALoggedInUserCarriesTheTokenToThePagesHost() {
+        cn.com.talvonia.gstandard.HostCryptoProvider.install();
+        UserManager.getInstance().setDefaultAccoutBean(UserCommonBean.class);
+        UserCommonBean user = new UserCommonBean("1");
+        user.dzswj_tgc = "TGC9";
+        UserManager.getInstance().setLogin(user);
+        Robolectric.buildActivity(NBTaxWebviewActivity.class,
+                new Intent(BaseApplication.app, NBTaxWebviewActivity.class).putExtra("url", URL)).setup();
+        String cookie = CookieManager.getInstance().getCookie("http://127.0.0.1:8080/other.html");
+        assertTrue(cookie, cookie.contains("DZSWJ_TGC=TGC9") && cookie.contains("SSO_LOGIN_TGC=TGC9"));
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.talvonia.sichuan.common.js;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,21 @@ public class JsActionsOutsideAppsTest extends JsPage {
             Thread.sleep(100);
         }
         assertEquals(answer("w1", "XJNativeShareInfo", "refused", "{\"code\":\"error\",\"msg\":\"refused\"}"), lastLoaded());
+    }
+
+    @Test
+    public void backToHomeClosesTheOpenTaxPagesOnlyForTheHomePage() {
+        NBTaxWebviewActivity taxPage = Robolectric.buildActivity(NBTaxWebviewActivity.class,
+                new Intent(BaseApplication.app, NBTaxWebviewActivity.class).putExtra("url", URL)).setup().get();
+        open();
+        call("h1", "SCNativeOpenWebView", "{\"data\":{\"url\":\"http://127.0.0.1:8080/a.html\",\"title\":\"A\"}}");
+        assertFalse(taxPage.isFinishing());
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertTrue(opened.toUri(0), opened.toUri(0).contains("a.html"));
+
+        call("h2", "SCNativeOpenWebView", "{\"data\":{\"url\":\"http://127.0.0.1:8080/home.html\",\"backType\":\"homePage\"}}");
+        assertTrue(taxPage.isFinishing());
+        assertTrue(shadowOf(page).getNextStartedActivity().toUri(0).contains("home.html"));
     }
 
     @Test
