@@ -39,9 +39,10 @@ public class WXShareEntryActivityTest {
         resp.errStr = errStr;
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
-        args.token = "com.tencent.mm.openapi.token";
+        args.content = "weixin://sendresp";
         args.bundle = new Bundle();
         resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.send(app, args);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getPackageName() + ".wxapi.WXEntryActivity", intent.getComponent().getClassName());
