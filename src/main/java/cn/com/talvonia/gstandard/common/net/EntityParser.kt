@@ -2,7 +2,7 @@ package cn.com.talvonia.gstandard.common.net
 
 import com.app.baseframework.okhttp.covert.TypeParser
 import com.app.baseframework.okhttp.exception.ResponseException
-import com.app.baseframework.okhttp.ext.ResponseUtil.convertTo
+import com.app.baseframework.okhttp.ext.convertTo
 
 import java.io.IOException
 
@@ -13,7 +13,7 @@ import retrofit2.Response
 open class EntityParser<T> : TypeParser<T>() {
     @Throws(IOException::class)
     override fun onParse(response: Response<ResponseBody>): T {
-        val result: HttpResult<T> = response.convertTo(HttpResult::class, *types)
+        val result: HttpResult<T> = response.convertTo(HttpResult::class, *getTypes())
         // A failed envelope becomes a ResponseException; a missing code or message is passed as an
         // empty string.
         if (!result.success) {

@@ -16,7 +16,6 @@ import cn.com.talvonia.sichuan.BuildConfig;
 import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingMyBrowser;
-import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingNBTaxService;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingPictureUpload;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingPromptScan;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingRegisterName;
@@ -27,15 +26,11 @@ import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingTestCertifyJ
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingTestTakeIDCardJS;
 import cn.com.talvonia.sichuan.common.dynamic.rule.DynamicEnterpriseDataSource;
 import cn.com.talvonia.sichuan.common.dynamic.rule.DynamicTrace;
-import cn.com.talvonia.sichuan.common.js.JSIAttachedInfo;
-import cn.com.talvonia.sichuan.common.js.JSIAttachedInfoNew;
 import cn.com.talvonia.sichuan.common.js.JSIDeclareTaxType;
 import cn.com.talvonia.sichuan.common.js.JSILocation;
 import cn.com.talvonia.sichuan.common.js.JSINativeNBOpenYunpayCertificationInAPP;
 import cn.com.talvonia.sichuan.common.js.JSINativeOpenAlipayCertificationInAPP;
 import cn.com.talvonia.sichuan.common.js.JSINativeOpenAlipayCertificationInAPPYW;
-import cn.com.talvonia.sichuan.common.js.JSINativeOpenMutlScan;
-import cn.com.talvonia.sichuan.common.js.JSINativeSignature;
 import cn.com.talvonia.sichuan.common.js.JSISMGAliFaceCert;
 import cn.com.talvonia.sichuan.common.js.JSISMGAppScheme;
 import cn.com.talvonia.sichuan.common.js.JSISMGCommonFaceCert;
@@ -49,15 +44,9 @@ import cn.com.talvonia.sichuan.common.js.JsInterfaceBackToHome;
 import cn.com.talvonia.sichuan.common.js.JsInterfaceXJNativeShareInfo;
 import cn.com.talvonia.sichuan.common.router.DynamicRouterInterceptor;
 import cn.com.talvonia.sichuan.common.scan.SCANDWInterceptor;
-import cn.com.talvonia.sichuan.common.scan.ScanCarTaxInterceptor;
-import cn.com.talvonia.sichuan.common.scan.ScanCarTaxTestInterceptor;
-import cn.com.talvonia.sichuan.common.scan.ScanComplexInterceptor;
-import cn.com.talvonia.sichuan.common.scan.ScanDocumentInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanKXInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanLoginCodeInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanLoginFPDLInterceptor;
-import cn.com.talvonia.sichuan.common.scan.ScanLoginInterceptor;
-import cn.com.talvonia.sichuan.common.scan.ScanSignatureInterceptor;
 import cn.com.talvonia.sichuan.common.user.bean.CompanyBean;
 import cn.com.talvonia.sichuan.common.user.bean.UserCommonBean;
 import cn.com.talvonia.sichuan.wxapi.WXCallBack;
@@ -109,6 +98,9 @@ public class TaxApplication extends AppBaseApplication {
 
         // 本 APP 的扩展先于 GStandardManager.init 注册：扫码与动态映射按注册顺序匹配，
         // 而框架的 ScanDefaultInterceptor 接受任何扫码结果，DynamicMappingRouter 接受任何 smg 路径
+        // Still left out of the build, registered here once they compile: ScanLogin, ScanCarTax (before
+        // ScanCarTaxTest and ScanComplex: SCAR& opens CarTaxActivity), ScanDocument, ScanSignature interceptors;
+        // DynamicMappingNBTaxService; JSIAttachedInfo(New), JSINativeOpenMutlScan, JSINativeSignature.
         initScan();
         initDynamic();
         initWeb();
@@ -154,15 +146,8 @@ public class TaxApplication extends AppBaseApplication {
     private void initScan() {
         ScanResultManager scan = ScanResultManager.getInstance();
         scan.addInterceptor(new ScanKXInterceptor());
-        scan.addInterceptor(new ScanLoginInterceptor());
         scan.addInterceptor(new ScanLoginCodeInterceptor());
         scan.addInterceptor(new ScanLoginFPDLInterceptor());
-        // SCAR& 两者都接受，先注册的扫码车购税（CarTaxActivity）生效
-        scan.addInterceptor(new ScanCarTaxInterceptor());
-        scan.addInterceptor(new ScanCarTaxTestInterceptor());
-        scan.addInterceptor(new ScanComplexInterceptor());
-        scan.addInterceptor(new ScanDocumentInterceptor());
-        scan.addInterceptor(new ScanSignatureInterceptor());
         scan.addInterceptor(new SCANDWInterceptor());
     }
 
@@ -171,7 +156,6 @@ public class TaxApplication extends AppBaseApplication {
      */
     private void initDynamic() {
         DynamicMappingManager mapping = DynamicMappingManager.getInstance();
-        mapping.addInterceptor(new DynamicMappingNBTaxService());
         mapping.addInterceptor(new DynamicMappingPromptScan());
         mapping.addInterceptor(new DynamicMappingSearchScan());
         mapping.addInterceptor(new DynamicMappingRegisterName());
@@ -191,8 +175,6 @@ public class TaxApplication extends AppBaseApplication {
      */
     private void initWeb() {
         JSIManager js = JSIManager.getInstance();
-        js.addInterceptor(new JSIAttachedInfo());
-        js.addInterceptor(new JSIAttachedInfoNew());
         // JSICertify 与 JSIStartAuth 同为 startAuth，用先取实名初始化数据的 JSIStartAuth
         js.addInterceptor(new JSIStartAuth());
         js.addInterceptor(new JSIDeclareTaxType());
@@ -200,8 +182,6 @@ public class TaxApplication extends AppBaseApplication {
         js.addInterceptor(new JSINativeNBOpenYunpayCertificationInAPP());
         js.addInterceptor(new JSINativeOpenAlipayCertificationInAPP());
         js.addInterceptor(new JSINativeOpenAlipayCertificationInAPPYW());
-        js.addInterceptor(new JSINativeOpenMutlScan());
-        js.addInterceptor(new JSINativeSignature());
         js.addInterceptor(new JSISMGAliFaceCert());
         js.addInterceptor(new JSISMGAppScheme());
         js.addInterceptor(new JSISMGCommonFaceCert());

@@ -119,7 +119,7 @@ public class NetMethodsCommon{
 
         // The RSA key request takes no body or session query. Only the tag and the listener tie it
         // to the caller.
-        NetRequest<HttpObjectParser> request = NetRequest.obtain();
+        NetRequest request = NetRequest.obtain();
         request.setRequestMethod(RequestMethod.Get);
         request.setTag(tag);
         request.setClazz(HttpRsaKeyParser.class);
@@ -134,7 +134,7 @@ public class NetMethodsCommon{
      * 按用户类型（企业、个人、第三方）选择接口和请求参数
      */
     public static void requestUnFocus(String userId, String userType, String userKey, String tag, INetResultListener result) {
-        NetRequest<HttpLoginUnfocusParser> request = NetRequest.obtain();
+        NetRequest request = NetRequest.obtain();
         request.setRequestMethod(RequestMethod.Post);
         request.setTag(tag);
         request.setClazz(HttpLoginUnfocusParser.class);
@@ -174,7 +174,7 @@ public class NetMethodsCommon{
      */
     public static void requesetLoginRoleList(SCLoginRoleListRequestBean body, String openId,
                                              String tag, INetResultListener result) {
-        NetRequest<HttpLoginRoleListParser> request = NetRequest.obtain();
+        NetRequest request = NetRequest.obtain();
         request.setRequestMethod(RequestMethod.Post);
         request.setTag(tag);
         request.setClazz(HttpLoginRoleListParser.class);
@@ -197,7 +197,7 @@ public class NetMethodsCommon{
      */
     public static void requesetLoginSmsCode(SCLoginSmsCodeRequestBean body, String openId,
                                             String nsrType, String roleTypeId, boolean isMultiCompanySwitch, String tag, INetResultListener result) {
-        NetRequest<HttpObjectParser> request = NetRequest.obtain();
+        NetRequest request = NetRequest.obtain();
         request.setRequestMethod(RequestMethod.Post);
         request.setTag(tag);
         request.setClazz(HttpObjectParser.class);
@@ -272,7 +272,7 @@ public class NetMethodsCommon{
      */
     public static void requesetLogin(SCLoginRequestBean body, String openId, String extra,
                                      String alias, String tag, INetResultListener result) {
-        NetRequest<HttpStringParser> request = NetRequest.obtain();
+        NetRequest request = NetRequest.obtain();
         request.setRequestMethod(RequestMethod.Post);
         request.setClazz(HttpStringParser.class);
         request.setTag(tag);

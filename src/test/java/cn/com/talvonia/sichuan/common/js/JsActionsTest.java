@@ -27,7 +27,7 @@ import com.cn.talvonia.taxtemplatebase.webview.view.TaxWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,8 +47,8 @@ public class JsActionsTest {
      * The actions here as TaxApplication.initWeb registers them (in its order), and the page's request listener of
      * AppBaseApplication.
      */
-    @BeforeClass
-    public static void register() {
+    @Before
+    public void register() {
         JSIManager js = JSIManager.getInstance();
         js.addInterceptor(new JSIDeclareTaxType());
         js.addInterceptor(new JSILocation());

@@ -8,7 +8,7 @@ import okhttp3.ResponseBody
 
 import retrofit2.Response
 
-class SCEntityParser<T> : TypeParser<T>() {
+open class SCEntityParser<T> : TypeParser<T>() {
     override fun onParse(response: Response<ResponseBody>): T {
         val httpResult: SCHttpResult<T> = response.convertTo(SCHttpResult::class, *getTypes())
         // A response with success false never returns data; it becomes a ResponseException with

@@ -1,0 +1,77 @@
+package cn.com.talvonia.sichuan;
+
+import cn.com.talvonia.gstandard.HostCryptoProvider;
+
+import com.app.baseframework.web.WebEvent;
+import com.app.baseframework.web.js.JSIManager;
+import com.cn.talvonia.taxtemplatebase.dynamic.DynamicClickManager;
+import com.cn.talvonia.taxtemplatebase.dynamic.DynamicMappingManager;
+import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
+import com.cn.talvonia.taxtemplatebase.smgrouter.SMGRouterBox;
+import com.talvonia.advertis.AdvertisEvent;
+import com.talvonia.bundle.scan.define.IBaseScanInterceptor;
+import com.talvonia.bundle.scan.IScanResultManager;
+import com.talvonia.permission.SmgPermission;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * Test host set-up, run by Robolectric (META-INF/services) before it creates each test's Application. Android
+ * creates the Application once per process; Robolectric creates one per test in the same JVM, so the registries
+ * that Application.onCreate fills (TaxApplication, GStandardManager.init) would pile up from test to test. Each
+ * registry singleton is set back to the state of a new instance, as in a new process. Also installs the host's
+ * "Crypto" SHA1PRNG provider ({@link HostCryptoProvider}), which the first requests of onCreate encrypt with.
+ */
+public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
+
+    /** The scan interceptors that loading ScanResultManager registers, as a new process has them. */
+    private static List<IBaseScanInterceptor> scanDefaults;
+
+    @Override
+    public void onSetupApplicationState() {
+        HostCryptoProvider.install();
+        renew(JSIManager.getInstance());
+        renew(WebEvent.getInstance());
+        renew(AdvertisEvent.instance);
+        ScanResultManager.getInstance();
+        if (scanDefaults == null) scanDefaults = new ArrayList<>(IScanResultManager.mInterceptor);
+        IScanResultManager.mInterceptor.clear();
+        IScanResultManager.mInterceptor.addAll(scanDefaults);
+        setStatic(SmgPermission.class, "permissionConfig", null);
+        renew(DynamicMappingManager.getInstance());
+        renew(DynamicClickManager.getInstance());
+        renew(SMGRouterBox.Companion.getInstance());
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Copies every instance field of a newly constructed object of the same class into the singleton. */
+    private static void renew(Object singleton) {
+        try {
+            Class<?> type = singleton.getClass();
+            java.lang.reflect.Constructor<?> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            Object fresh = constructor.newInstance();
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers())) continue;
+                field.setAccessible(true);
+                field.set(singleton, field.get(fresh));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
