@@ -30,7 +30,9 @@ import cn.com.talvonia.gstandard.common.init.bean.PrivacyPolicyBean;
  * the consent and hands control back to the caller, refusing closes the page and stores nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+// GStandardManager.init registers app-wide handlers (web, scan, dynamic click, ads, permission); the package name
+// below gives these tests a sandbox of their own, so those handlers don't reach the other tests' classes
+@Config(application = BaseApplication.class, instrumentedPackages = "cn.com.talvonia.gstandard.initsandbox")
 public class GStandardManagerTest {
 
     private FragmentActivity showPolicy(boolean[] calledBack) {

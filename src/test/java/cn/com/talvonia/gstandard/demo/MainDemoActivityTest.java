@@ -1,0 +1,59 @@
+package cn.com.talvonia.gstandard.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.simple.eventbus.EventBus;
+
+import cn.com.talvonia.gstandard.HostCryptoProvider;
+import cn.com.talvonia.gstandard.common.event.TokenExpireEvent;
+import cn.com.talvonia.gstandard.demo.activity.login.imps.LoginDemoActivity;
+import cn.com.talvonia.gstandard.demo.activity.main.MainDemoActivity;
+import cn.com.talvonia.gstandard.demo.common.base.DemoApplication;
+
+/**
+ * The gstandard demo app as it starts (DemoApplication, its config asset and routes): an expired session reported
+ * by a request (TokenExpireEvent) sends the main page to the login page that the config's router names.
+ */
+@RunWith(RobolectricTestRunner.class)
+// GStandardManager.init registers app-wide handlers (web, scan, dynamic click, ads, permission); the package name
+// below gives these tests a sandbox of their own, so those handlers don't reach the other tests' classes
+@Config(application = DemoApplication.class, instrumentedPackages = "cn.com.talvonia.gstandard.initsandbox")
+public class MainDemoActivityTest {
+
+    @BeforeClass
+    public static void hostCrypto() {
+        HostCryptoProvider.install();
+    }
+
+    @Test
+    public void tokenExpiryOpensTheLoginPage() {
+        Robolectric.buildActivity(MainDemoActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens the main page opened on its own
+        }
+
+        EventBus.getDefault().post(new TokenExpireEvent("登录已过期", "RED_POINT"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginDemoActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(UserManager.getInstance().isLoginStatus());
+    }
+}
