@@ -42,6 +42,7 @@ public class StartApp {
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
             super(withApplication(testClass));
+            cn.com.talvonia.gstandard.HostCryptoProvider.install();
             // the app's server setting (TaxApplication) follows the stand-in's port unless given
             if (System.getProperty("sichuan.server.url") == null) {
                 System.setProperty("sichuan.server.url", "http://127.0.0.1:" + Integer.getInteger("start.port", 18080));

@@ -8,6 +8,7 @@ import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBuildBean;
 import cn.com.talvonia.sclogin.demo.common.user.bean.DemoAccountBean;
 import cn.com.talvonia.sclogin.demo.common.user.bean.DemoCompanyBean;
+import cn.com.talvonia.smganalytics.SMGAnalyticsManager;
 
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseApplication;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
@@ -39,7 +40,7 @@ public final class DemoApplication extends AppBaseApplication {
      * 进行init、映射配置文件的解析与存储。
      */
     private void initGStandard() {
-        GStandardBuildBean gStandardBuildBean = new GStandardBuildBean("", "", false, null);
+        GStandardBuildBean gStandardBuildBean = new GStandardBuildBean("", "", false, SMGAnalyticsManager.INSTANCE.getANALYTICS_TYPE_UM());
         // The two JSON files are the mapping config and the dynamic data that init parses and
         // stores.
         GStandardManager.INSTANCE.init(this,

@@ -1,0 +1,103 @@
+package cn.com.talvonia.sclogin.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import cn.com.talvonia.gstandard.HostCryptoProvider;
+import cn.com.talvonia.sclogin.R;
+import cn.com.talvonia.sclogin.demo.activity.login.imps.SCLoginDemoActivity;
+import cn.com.talvonia.sclogin.demo.common.base.DemoApplication;
+import cn.com.talvonia.sclogin.fragment.login.imps.company.SCLoginCompanyFragment;
+
+/**
+ * The login screen as the sclogin demo app joins it: SCLoginActivity's company tab, PresenterSCLoginImps and the
+ * demo's login router (CtrlLoginDemoImp, found through the config's router path).
+ */
+@RunWith(SCLoginActivityTest.Runner.class)
+// the demo Application registers its routes and settings in static state: its own sandbox (a configuration of its
+// own) keeps them from the other tests
+@Config(application = DemoApplication.class, instrumentedPackages = "cn.com.talvonia.sclogin.demo")
+public class SCLoginActivityTest {
+
+    /** The demo Application seeds SHA1PRNG from the "Crypto" provider while it starts, before any @Before. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+            HostCryptoProvider.install();
+        }
+    }
+
+    private SCLoginCompanyFragment companyTab(SCLoginDemoActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SCLoginCompanyFragment) return (SCLoginCompanyFragment) f;
+        }
+        throw new AssertionError("no company tab");
+    }
+
+    private static NumberPicker pickerIn(View v) {
+        if (v instanceof NumberPicker) return (NumberPicker) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                NumberPicker p = pickerIn(((ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void severalRolesLeadToTheRolePickerWithoutAgentAndTemporaryRoles() {
+        SCLoginDemoActivity activity = Robolectric.buildActivity(SCLoginDemoActivity.class).setup().get();
+        SCLoginCompanyFragment tab = companyTab(activity);
+        EditText nsrsbh = tab.requireView().findViewById(R.id.et_login_nsrsbh);
+        nsrsbh.setText("91510100MA6C000001");
+        nsrsbh.getOnFocusChangeListener().onFocusChange(nsrsbh, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue("the role picker is shown", picker != null && picker.isShowing());
+        List<String> rows = Arrays.asList(pickerIn(picker.getWindow().getDecorView()).getDisplayedValues());
+        // the router answers 15 roles; bsrType 8 and 10 are left out, and past 10 a "more" row follows
+        assertEquals(11, rows.size());
+        assertEquals(activity.getString(R.string.pickerview_more_standard), rows.get(10));
+        assertFalse(rows.toString().contains("姓名8"));
+        assertFalse(rows.toString().contains("姓名10"));
+    }
+
+    @Test
+    public void loginWithoutARoleIsRefusedBeforeAnyRequest() {
+        SCLoginDemoActivity activity = Robolectric.buildActivity(SCLoginDemoActivity.class).setup().get();
+        SCLoginCompanyFragment tab = companyTab(activity);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tab.requireView().findViewById(R.id.btn_login_enter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.hint_selecter_role), ShadowToast.getTextOfLatestToast());
+        assertSame("no request was started (it would show the loading dialog)", before, ShadowDialog.getLatestDialog());
+    }
+}
