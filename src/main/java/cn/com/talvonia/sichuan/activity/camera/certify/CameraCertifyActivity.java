@@ -117,16 +117,8 @@ public class CameraCertifyActivity extends Activity implements SurfaceHolder.Cal
         myCameraManager.takePicture(new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
-                File file = new File(getCacheDir(), "certify_" + System.currentTimeMillis() + ".jpg");
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    out.write(data);
-                } catch (Exception e) {
-                    ToastTools.showToast("保存照片失败");
-                    return;
-                }
-                Intent intent = new Intent();
-                intent.putExtra(KEY_TAKE_IDCARD_LOCAL_PATH, file.getAbsolutePath());
-                setResult(RESULT_CODE_ID_CARD, intent);
+                ConstantValue.CAMERA_TAKE_PICTURE_RESULT = new String(Base64.encode(data));
+                setResult(RESULT_CODE_CERTIFY);
                 finish();
             }
         });
