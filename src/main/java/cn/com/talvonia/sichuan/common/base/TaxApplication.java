@@ -44,9 +44,15 @@ import cn.com.talvonia.sichuan.common.js.JsInterfaceBackToHome;
 import cn.com.talvonia.sichuan.common.js.JsInterfaceXJNativeShareInfo;
 import cn.com.talvonia.sichuan.common.router.DynamicRouterInterceptor;
 import cn.com.talvonia.sichuan.common.scan.SCANDWInterceptor;
+import cn.com.talvonia.sichuan.common.scan.ScanCarTaxInterceptor;
+import cn.com.talvonia.sichuan.common.scan.ScanCarTaxTestInterceptor;
+import cn.com.talvonia.sichuan.common.scan.ScanComplexInterceptor;
+import cn.com.talvonia.sichuan.common.scan.ScanDocumentInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanKXInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanLoginCodeInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanLoginFPDLInterceptor;
+import cn.com.talvonia.sichuan.common.scan.ScanLoginInterceptor;
+import cn.com.talvonia.sichuan.common.scan.ScanSignatureInterceptor;
 import cn.com.talvonia.sichuan.common.user.bean.CompanyBean;
 import cn.com.talvonia.sichuan.common.user.bean.UserCommonBean;
 import cn.com.talvonia.sichuan.wxapi.WXCallBack;
@@ -98,9 +104,7 @@ public class TaxApplication extends AppBaseApplication {
 
         // 本 APP 的扩展先于 GStandardManager.init 注册：扫码与动态映射按注册顺序匹配，
         // 而框架的 ScanDefaultInterceptor 接受任何扫码结果，DynamicMappingRouter 接受任何 smg 路径
-        // Still left out of the build, registered here once they compile: ScanLogin, ScanCarTax (before
-        // ScanCarTaxTest and ScanComplex: SCAR& opens CarTaxActivity), ScanDocument, ScanSignature interceptors;
-        // DynamicMappingNBTaxService; JSIAttachedInfo(New), JSINativeOpenMutlScan, JSINativeSignature.
+        // Still left out of the build, registered here once they compile: DynamicMappingNBTaxService; JSIAttachedInfo(New), JSINativeOpenMutlScan, JSINativeSignature.
         initScan();
         initDynamic();
         initWeb();
@@ -146,8 +150,15 @@ public class TaxApplication extends AppBaseApplication {
     private void initScan() {
         ScanResultManager scan = ScanResultManager.getInstance();
         scan.addInterceptor(new ScanKXInterceptor());
+        scan.addInterceptor(new ScanLoginInterceptor());
         scan.addInterceptor(new ScanLoginCodeInterceptor());
         scan.addInterceptor(new ScanLoginFPDLInterceptor());
+        // SCAR& 两者都接受，先注册的扫码车购税（CarTaxActivity）生效
+        scan.addInterceptor(new ScanCarTaxInterceptor());
+        scan.addInterceptor(new ScanCarTaxTestInterceptor());
+        scan.addInterceptor(new ScanComplexInterceptor());
+        scan.addInterceptor(new ScanDocumentInterceptor());
+        scan.addInterceptor(new ScanSignatureInterceptor());
         scan.addInterceptor(new SCANDWInterceptor());
     }
 
