@@ -31,10 +31,9 @@ import org.robolectric.annotation.Config;
 @Config(application = TaxApplication.class)
 public class WXShareEntryActivityTest {
 
-    /** WeChat answers a share the way its SDK sends to an app: to <package>.wxapi.WXEntryActivity. */
-    public static WXShareEntryActivity weChatAnswers(int errCode, String errStr) {
+    /** WeChat answers a request the way its SDK sends to an app: to <package>.wxapi.WXEntryActivity. */
+    public static WXShareEntryActivity weChatAnswers(BaseResp resp, int errCode, String errStr) {
         TaxApplication app = TaxApplication.getInstance();
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = errCode;
         resp.errStr = errStr;
         MMessageActV2.Args args = new MMessageActV2.Args();
@@ -73,11 +72,11 @@ public class WXShareEntryActivityTest {
     @Test
     public void eachResultReachesTheCallBackOnceAndTheEntryCloses() {
         share();
-        assertTrue(weChatAnswers(BaseResp.ErrCode.ERR_OK, null).isFinishing());
+        assertTrue(weChatAnswers(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_OK, null).isFinishing());
         share();
-        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        weChatAnswers(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_USER_CANCEL, null);
         share();
-        weChatAnswers(BaseResp.ErrCode.ERR_SENT_FAILED, "发送失败");
+        weChatAnswers(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_SENT_FAILED, "发送失败");
         assertEquals(Arrays.asList("success", "cancel", "failure 发送失败"), heard);
     }
 }

@@ -22,6 +22,8 @@ import cn.com.talvonia.sichuan.wxapi.WXShareEntryActivityTest;
 
 import com.app.baseframework.base.BaseApplication;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.unionpay.UPPayCancelActivity;
 
 import org.junit.Test;
@@ -138,12 +140,20 @@ public class JsActionsOutsideAppsTest extends JsPage {
     public void weChatShareTellsThePageThatWeChatRefusedIt() throws InterruptedException {
         open();
         assertEquals(URL, call("w1", "XJNativeShareInfo", "{\"data\":{\"channel\":\"weChat\",\"shareType\":\"Link\",\"content\":\"http://127.0.0.1/c\"}}"));
-        WXShareEntryActivityTest.weChatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED, "refused");
+        WXShareEntryActivityTest.weChatAnswers(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_AUTH_DENIED, "refused");
         // the share's result reaches the page two seconds later
         for (int i = 0; i < 50 && URL.equals(lastLoaded()); i++) {
             Thread.sleep(100);
         }
         assertEquals(answer("w1", "XJNativeShareInfo", "refused", "{\"code\":\"error\",\"msg\":\"refused\"}"), lastLoaded());
+    }
+
+    @Test
+    public void weChatFaceCertificationTellsThePageItPassed() {
+        open();
+        assertEquals(URL, call("x1", "SCWXFaceCert", "{\"path\":\"pages/face\",\"userName\":\"gh_1\",\"type\":\"0\"}"));
+        WXShareEntryActivityTest.weChatAnswers(new WXLaunchMiniProgram.Resp(), BaseResp.ErrCode.ERR_OK, null);
+        assertEquals(answer("x1", "SCWXFaceCert", "{\"code\":\"0\",\"msg\":\"\"}", ""), lastLoaded());
     }
 
     @Test
