@@ -35,6 +35,7 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
     @Override
     public void onSetupApplicationState() {
         HostCryptoProvider.install();
+        watchTbsCommits();
         renew(JSIManager.getInstance());
         renew(WebEvent.getInstance());
         renew(AdvertisEvent.instance);
@@ -46,6 +47,42 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
         renew(DynamicMappingManager.getInstance());
         renew(DynamicClickManager.getInstance());
         renew(SMGRouterBox.Companion.getInstance());
+    }
+
+    /**
+     * X5's download thread outlives the test that started it; a SharedPreferences commit it began can then wait for
+     * a disk write that the ended test's queue never runs, holding TbsDownloadConfig's lock, so that a later
+     * Application's X5 init would wait for ever. A daemon watches for a commit that waits across two looks, two
+     * seconds apart, and interrupts it (the commit then returns false).
+     */
+    private static Thread tbsWatch;
+
+    private static synchronized void watchTbsCommits() {
+        if (tbsWatch != null) return;
+        tbsWatch = new Thread(() -> {
+            java.util.Set<Thread> waiting = new java.util.HashSet<>();
+            while (true) {
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                java.util.Set<Thread> now = new java.util.HashSet<>();
+                for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+                    if (!entry.getKey().getName().startsWith("TbsHandlerThread")) continue;
+                    for (StackTraceElement frame : entry.getValue()) {
+                        if (frame.getClassName().startsWith("android.app.SharedPreferencesImpl")) {
+                            now.add(entry.getKey());
+                            if (waiting.contains(entry.getKey())) entry.getKey().interrupt();
+                            break;
+                        }
+                    }
+                }
+                waiting = now;
+            }
+        }, "tbs-commit-watch");
+        tbsWatch.setDaemon(true);
+        tbsWatch.start();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {
