@@ -123,7 +123,7 @@ class CtrlLoginImp : ISCLoginRouter, IPresenterLogin {
 
         // Read from the argument rather than the clone, so these stay plain text for the
         // LoginResponseBean built after login.
-        loginNsrsbh = loginRequestBean.nsrsbh
+        loginNsrsbh = loginRequestBean.nsrsbh ?: ""
         loginUsername = loginRequestBean.username?: ""
 
         this.type = TYPE_LOGIN
@@ -478,7 +478,7 @@ class CtrlLoginImp : ISCLoginRouter, IPresenterLogin {
     private fun saveLoginSuccessData(account: UserCommonBean?) {
         if (account != null) {
             UserManager.getInstance().setLogin(account)
-            UserManager.getInstance().currentCompany = (account.currentCompany)
+            UserManager.getInstance().setCurrentCompany(account.currentCompany)
         }
     }
 

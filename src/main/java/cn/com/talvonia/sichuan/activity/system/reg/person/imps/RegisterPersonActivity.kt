@@ -200,7 +200,7 @@ class RegisterPersonActivity : AppBaseActivity(), MeditorView.OnCheckViewListene
         // The phone needs at least 7 characters. For example, 13812345678 becomes 138****5678.
         val phone = et_phone.getTrimText().let { it.substring(0, 3) + "****" + it.substring(7, it.length) }
         val des = "$nickName ($card) "
-        val spannableString = SpannableString("自然人用户 $des注册成功！请使用手机 $phone 登录")
+        val spannableString = SpannableString("自然人用户 ${des}注册成功！请使用手机 $phone 登录")
         // "自然人用户 " is 6 characters (five Chinese characters and a space), which fixes the first
         // span at 0..6.
         spannableString.setSpan(ForegroundColorSpan(Color.rgb(153, 157, 166)), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
