@@ -26,11 +26,15 @@ import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingTestCertifyJ
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingTestTakeIDCardJS;
 import cn.com.talvonia.sichuan.common.dynamic.rule.DynamicEnterpriseDataSource;
 import cn.com.talvonia.sichuan.common.dynamic.rule.DynamicTrace;
+import cn.com.talvonia.sichuan.common.js.JSIAttachedInfo;
+import cn.com.talvonia.sichuan.common.js.JSIAttachedInfoNew;
 import cn.com.talvonia.sichuan.common.js.JSIDeclareTaxType;
 import cn.com.talvonia.sichuan.common.js.JSILocation;
 import cn.com.talvonia.sichuan.common.js.JSINativeNBOpenYunpayCertificationInAPP;
 import cn.com.talvonia.sichuan.common.js.JSINativeOpenAlipayCertificationInAPP;
 import cn.com.talvonia.sichuan.common.js.JSINativeOpenAlipayCertificationInAPPYW;
+import cn.com.talvonia.sichuan.common.js.JSINativeOpenMutlScan;
+import cn.com.talvonia.sichuan.common.js.JSINativeSignature;
 import cn.com.talvonia.sichuan.common.js.JSISMGAliFaceCert;
 import cn.com.talvonia.sichuan.common.js.JSISMGAppScheme;
 import cn.com.talvonia.sichuan.common.js.JSISMGCommonFaceCert;
@@ -186,6 +190,8 @@ public class TaxApplication extends AppBaseApplication {
      */
     private void initWeb() {
         JSIManager js = JSIManager.getInstance();
+        js.addInterceptor(new JSIAttachedInfo());
+        js.addInterceptor(new JSIAttachedInfoNew());
         // JSICertify 与 JSIStartAuth 同为 startAuth，用先取实名初始化数据的 JSIStartAuth
         js.addInterceptor(new JSIStartAuth());
         js.addInterceptor(new JSIDeclareTaxType());
@@ -193,6 +199,8 @@ public class TaxApplication extends AppBaseApplication {
         js.addInterceptor(new JSINativeNBOpenYunpayCertificationInAPP());
         js.addInterceptor(new JSINativeOpenAlipayCertificationInAPP());
         js.addInterceptor(new JSINativeOpenAlipayCertificationInAPPYW());
+        js.addInterceptor(new JSINativeOpenMutlScan());
+        js.addInterceptor(new JSINativeSignature());
         js.addInterceptor(new JSISMGAliFaceCert());
         js.addInterceptor(new JSISMGAppScheme());
         js.addInterceptor(new JSISMGCommonFaceCert());
