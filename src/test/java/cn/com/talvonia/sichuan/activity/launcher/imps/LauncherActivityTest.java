@@ -53,6 +53,9 @@ public class LauncherActivityTest {
 
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             assertEquals(LauncherActivity.class.getName(), launch.getComponent().getClassName());
+            // storage granted earlier, so that the launcher asks nothing and goes on
+            shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    android.Manifest.permission.READ_EXTERNAL_STORAGE);
             Robolectric.buildActivity(LauncherActivity.class, launch).setup();
             Intent next = nextStarted(app);
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
