@@ -43,7 +43,7 @@ public class CameraIDCardActivity extends Activity implements SurfaceHolder.Call
         root.addView(preview);
         TextView tips = new TextView(this);
         String tip = getIntent().getStringExtra("tips");
-        tips.setText(tip == null ? "请将身份证置于框内" : tip);
+        tips.setText(tip == null ? defaultTip() : tip);
         root.addView(tips, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         Button take = new Button(this);
         take.setText("拍照");
@@ -115,21 +115,31 @@ public class CameraIDCardActivity extends Activity implements SurfaceHolder.Call
         takePicture();
     }
 
+    /** The tip shown when the opener gives none. */
+    protected String defaultTip() {
+        return "请将身份证置于框内";
+    }
+
+    /** The picture is saved in the cache directory and its path handed back. */
+    protected void onPicture(byte[] data) {
+        File file = new File(getCacheDir(), "idcard_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        } catch (Exception e) {
+            ToastTools.showToast("保存照片失败");
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra(KEY_TAKE_IDCARD_LOCAL_PATH, file.getAbsolutePath());
+        setResult(RESULT_CODE_ID_CARD, intent);
+        finish();
+    }
+
     private void takePicture() {
         myCameraManager.takePicture(new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
-                File file = new File(getCacheDir(), "idcard_" + System.currentTimeMillis() + ".jpg");
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    out.write(data);
-                } catch (Exception e) {
-                    ToastTools.showToast("保存照片失败");
-                    return;
-                }
-                Intent intent = new Intent();
-                intent.putExtra(KEY_TAKE_IDCARD_LOCAL_PATH, file.getAbsolutePath());
-                setResult(RESULT_CODE_ID_CARD, intent);
-                finish();
+                onPicture(data);
             }
         });
     }
