@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import cn.com.talvonia.sichuan.StandInAccounts;
+import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.car_tax.document.imp.DocumentTaxActivity;
 import cn.com.talvonia.sichuan.activity.car_tax.main.imps.CarTaxActivity;
 import cn.com.talvonia.sichuan.activity.scanlogin.ScanLoginBean;
@@ -22,8 +23,7 @@ import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,26 +43,13 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import stubs.backend.BackendServer;
-
 /** Q1, Q2, Q4, Q5: the scanned text, as the scanner returns it, through the interceptors TaxApplication registers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class ScanFlowsTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("sichuan.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("sichuan.server.url");
-        server.close();
-    }
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
 
     /** The scanner's answer to the screen that started it; the screen the interceptors open, or null. */
     private static Intent scan(String text) {
@@ -72,7 +59,7 @@ public class ScanFlowsTest {
     }
 
     private static JsonObject get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(STAND_IN.get().baseUrl() + path).openConnection();
         try (InputStream in = c.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
@@ -92,7 +79,7 @@ public class ScanFlowsTest {
 
     @Test
     public void eachPrefixOpensItsScreenAndSCARGoesToTheCarTaxSteps() throws Exception {
-        StandInAccounts.loggedInAs(server, "13800000001", "Zs123456");
+        StandInAccounts.loggedInAs(STAND_IN.get(), "13800000001", "Zs123456");
 
         Intent code = scan("GSFP02:PC0001");
         assertEquals(ScanLoginCodeActivity.class.getName(), code.getComponent().getClassName());
@@ -114,7 +101,7 @@ public class ScanFlowsTest {
 
     @Test
     public void pcLoginQrLogsThePcInAndAForeignOneIsRefused() throws Exception {
-        StandInAccounts.loggedInAs(server, "13800000001", "Zs123456");
+        StandInAccounts.loggedInAs(STAND_IN.get(), "13800000001", "Zs123456");
         String pcTgc = get("/login-web/base/getRsaPublicKeyAndTgc.do").getAsJsonObject("data").get("dzswj_tgc").getAsString();
 
         // a QR of another system's key is refused with a toast

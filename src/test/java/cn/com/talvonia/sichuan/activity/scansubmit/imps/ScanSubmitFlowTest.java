@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import cn.com.talvonia.sichuan.R;
+import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
@@ -19,8 +20,7 @@ import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BackendServer;
-
 /** Q8: an SU& QR opens the sichuan ScanSubmitActivity, whose chosen photo is sent to the stand-in with the QR. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class ScanSubmitFlowTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("sichuan.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("sichuan.server.url");
-        server.close();
-    }
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
 
     /** Scans the text, picks one photo from the album and submits it; the screen once the server has answered. */
     private static ScanSubmitActivity submit(String text, String expectedCode) throws Exception {

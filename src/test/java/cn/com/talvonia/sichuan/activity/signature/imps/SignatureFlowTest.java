@@ -15,12 +15,12 @@ import android.view.View;
 
 import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.StandInAccounts;
+import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.backend.BackendServer;
-
 /** Q6: a SIGN& QR is checked by the server, then the signature drawn on SignatureActivity is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class SignatureFlowTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("sichuan.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("sichuan.server.url");
-        server.close();
-    }
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
 
     /** The scanner's answer; the screen the interceptor opens once the server has answered, or null. */
     private static Intent scan(String text) throws InterruptedException {
@@ -73,8 +60,8 @@ public class SignatureFlowTest {
 
     @Test
     public void checkedQrOpensTheSignatureWhichIsUploaded() throws Exception {
-        String token = StandInAccounts.login(server, "13800000001", "Zs123456");
-        StandInAccounts.loggedInAs(server, "13800000001", "Zs123456");
+        String token = StandInAccounts.login(STAND_IN.get(), "13800000001", "Zs123456");
+        StandInAccounts.loggedInAs(STAND_IN.get(), "13800000001", "Zs123456");
         Intent open = scan("SIGN&{\"TOKEN\":\"" + token + "\",\"E_TIME\":\"" + (System.currentTimeMillis() + 600000)
                 + "\",\"ywlx\":\"DJ\",\"key\":\"K1\"}");
         assertEquals(SignatureActivity.class.getName(), open.getComponent().getClassName());
@@ -97,8 +84,8 @@ public class SignatureFlowTest {
 
     @Test
     public void anExpiredQrIsRefusedWithTheServersMessage() throws Exception {
-        String token = StandInAccounts.login(server, "13800000001", "Zs123456");
-        StandInAccounts.loggedInAs(server, "13800000001", "Zs123456");
+        String token = StandInAccounts.login(STAND_IN.get(), "13800000001", "Zs123456");
+        StandInAccounts.loggedInAs(STAND_IN.get(), "13800000001", "Zs123456");
         assertNull(scan("SIGN&{\"TOKEN\":\"" + token + "\",\"E_TIME\":\"" + (System.currentTimeMillis() - 60000) + "\"}"));
         assertEquals("二维码已过期，请重新扫码", ShadowToast.getTextOfLatestToast());
     }

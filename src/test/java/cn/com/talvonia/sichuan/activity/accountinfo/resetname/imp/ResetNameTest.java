@@ -8,14 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import cn.com.talvonia.sichuan.StandInAccounts;
+import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.accountinfo.resetname.define.IResetNameView;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
 import com.app.baseframework.util.activityswitch.AcFinishBean;
 import com.app.baseframework.util.activityswitch.AcSwitchBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,26 +24,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.backend.BackendServer;
-
 /** M4: changing the user name, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class ResetNameTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("sichuan.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("sichuan.server.url");
-        server.close();
-    }
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
 
     static class Screen implements IResetNameView {
         final List<String> results = new ArrayList<>();
@@ -71,24 +58,24 @@ public class ResetNameTest {
 
     @Test
     public void takenNameIsRefusedWithTheServersMessageAndAFreeOneIsSaved() throws Exception {
-        StandInAccounts.loggedInAs(server, "13800000002", "Ls123456");
+        StandInAccounts.loggedInAs(STAND_IN.get(), "13800000002", "Ls123456");
         Screen lisi = new Screen();
         new ResetNamePresenter(lisi).resetPhoneOrName("13800000002", "zhangsan");
         await(lisi, 1);
         assertEquals("该用户名已被使用", lisi.results.get(0));
 
-        StandInAccounts.loggedInAs(server, "13800000001", "Zs123456");
+        StandInAccounts.loggedInAs(STAND_IN.get(), "13800000001", "Zs123456");
         Screen zhangsan = new Screen();
         new ResetNamePresenter(zhangsan).resetPhoneOrName("13800000001", "zhang2024a");
         await(zhangsan, 1);
         assertEquals("success", zhangsan.results.get(0));
         assertEquals(Boolean.FALSE, zhangsan.loading.get(zhangsan.loading.size() - 1));
-        assertNotNull(StandInAccounts.login(server, "zhang2024a", "Zs123456"));
+        assertNotNull(StandInAccounts.login(STAND_IN.get(), "zhang2024a", "Zs123456"));
     }
 
     @Test
     public void nameMustStartWithALetterAndHaveEightToSixteenCharacters() throws Exception {
-        StandInAccounts.loggedInAs(server, "13800000002", "Ls123456");
+        StandInAccounts.loggedInAs(STAND_IN.get(), "13800000002", "Ls123456");
         Screen screen = new Screen();
         ResetNamePresenter presenter = new ResetNamePresenter(screen);
         for (String bad : new String[]{"1abcdefg", "abc1234", "abcdefghij1234567", "_abcdefgh"}) {

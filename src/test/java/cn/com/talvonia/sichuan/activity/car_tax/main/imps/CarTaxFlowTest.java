@@ -11,12 +11,12 @@ import android.os.Looper;
 
 import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.StandInAccounts;
+import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.car_tax.DataUtil;
 import cn.com.talvonia.sichuan.activity.car_tax.complex.imps.ScanComplexQRActivity;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,26 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubs.backend.BackendServer;
-
 /** Q4: the three-step vehicle purchase tax screen, its first step (certificate QR checked by the server). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class CarTaxFlowTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("sichuan.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("sichuan.server.url");
-        server.close();
-    }
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
 
     private static ShadowActivity.IntentForResult scanCertificate(CarTaxActivity carTax, String qr) {
         carTax.findViewById(R.id.btn_first_step).performClick();
@@ -64,7 +51,7 @@ public class CarTaxFlowTest {
 
     @Test
     public void scannedCertificateIsCheckedAndOpensTheUploadAndSignatureSteps() throws Exception {
-        String token = StandInAccounts.login(server, "13800000001", "Zs123456");
+        String token = StandInAccounts.login(STAND_IN.get(), "13800000001", "Zs123456");
         String param = "{\"TOKEN\":\"" + token + "\",\"E_TIME\":\"" + (System.currentTimeMillis() + 600000) + "\"}";
         CarTaxActivity carTax = Robolectric.buildActivity(CarTaxActivity.class,
                 new Intent().putExtra(CarTaxActivity.PARAMETER, param)).setup().get();
@@ -87,7 +74,7 @@ public class CarTaxFlowTest {
 
     @Test
     public void anUnknownCertificateIsRefusedWithTheServersMessage() throws Exception {
-        String token = StandInAccounts.login(server, "13800000001", "Zs123456");
+        String token = StandInAccounts.login(STAND_IN.get(), "13800000001", "Zs123456");
         CarTaxActivity carTax = Robolectric.buildActivity(CarTaxActivity.class,
                 new Intent().putExtra(CarTaxActivity.PARAMETER, "{\"TOKEN\":\"" + token + "\",\"E_TIME\":\"0\"}")).setup().get();
         ScanComplexQRActivity qr = Robolectric.buildActivity(ScanComplexQRActivity.class,

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.map.mapview.bean.DtskOneBean;
 import cn.com.talvonia.sichuan.activity.map.mapview.define.ITaxMapView;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
@@ -12,8 +13,7 @@ import cn.com.talvonia.sichuan.common.base.TaxApplication;
 import com.app.baseframework.util.activityswitch.AcFinishBean;
 import com.app.baseframework.util.activityswitch.AcSwitchBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,26 +22,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.backend.BackendServer;
-
 /** M11: the tax-office map loads the offices and one office's queue, from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class TaxMapPresenterTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("sichuan.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("sichuan.server.url");
-        server.close();
-    }
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
 
     static class Map implements ITaxMapView {
         final List<Object> shown = new ArrayList<>();

@@ -11,12 +11,12 @@ import android.os.Looper;
 import cn.com.talvonia.gstandard.fragment.login.bean.LoginResponseBean;
 import cn.com.talvonia.sclogin.fragment.login.bean.SCLoginRequestBean;
 import cn.com.talvonia.sclogin.fragment.login.router.ISCLoginCallback;
+import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,26 +25,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.backend.BackendServer;
-
 /** L1: the app's login router (the one SCLoginActivity calls) logs a seeded person in at the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class CtrlLoginImpTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("sichuan.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("sichuan.server.url");
-        server.close();
-    }
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
 
     private static Object login(String user, String password) throws InterruptedException {
         List<Object> answers = new ArrayList<>();

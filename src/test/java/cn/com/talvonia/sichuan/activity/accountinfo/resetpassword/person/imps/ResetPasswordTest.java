@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import cn.com.talvonia.sichuan.StandInAccounts;
+import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.accountinfo.resetpassword.person.define.IViewResetPassword;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 import cn.com.talvonia.sichuan.common.user.bean.UserCommonBean;
@@ -16,8 +17,7 @@ import cn.com.talvonia.sichuan.common.user.bean.UserCommonBean;
 import com.app.baseframework.util.activityswitch.AcFinishBean;
 import com.app.baseframework.util.activityswitch.AcSwitchBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,26 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.backend.BackendServer;
-
 /** M6: the person's change-password screen's controller and model against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class ResetPasswordTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("sichuan.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("sichuan.server.url");
-        server.close();
-    }
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
 
     /** What the screen shows. */
     static class Screen implements IViewResetPassword {
@@ -65,11 +52,11 @@ public class ResetPasswordTest {
     }
 
     private static String login(String user, String password) throws Exception {
-        return StandInAccounts.login(server, user, password);
+        return StandInAccounts.login(STAND_IN.get(), user, password);
     }
 
     private static void loggedInAs(String user, String password) throws Exception {
-        StandInAccounts.loggedInAs(server, user, password);
+        StandInAccounts.loggedInAs(STAND_IN.get(), user, password);
     }
 
     private static void await(Screen screen) throws InterruptedException {

@@ -6,14 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.system.reg.company.define.IViewRegisterCompany;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
 import com.app.baseframework.util.activityswitch.AcFinishBean;
 import com.app.baseframework.util.activityswitch.AcSwitchBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,26 +22,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.backend.BackendServer;
-
 /** L6: a company registers through its legal representative, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class RegisterCompanyTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("sichuan.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("sichuan.server.url");
-        server.close();
-    }
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
 
     static class Screen implements IViewRegisterCompany {
         final List<Object> shown = new ArrayList<>();

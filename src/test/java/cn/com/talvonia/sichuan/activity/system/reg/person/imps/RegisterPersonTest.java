@@ -7,14 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import cn.com.talvonia.sichuan.StandInAccounts;
+import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.system.reg.person.define.IViewRegisterPerson;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
 import com.app.baseframework.util.activityswitch.AcFinishBean;
 import com.app.baseframework.util.activityswitch.AcSwitchBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,26 +25,13 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.backend.BackendServer;
-
 /** L7: a person registers with the picture code, an SMS code and the identity check, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class RegisterPersonTest {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("sichuan.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("sichuan.server.url");
-        server.close();
-    }
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
 
     static class Screen implements IViewRegisterPerson {
         final List<String> events = new ArrayList<>();
@@ -71,10 +58,10 @@ public class RegisterPersonTest {
 
     /** Shows the picture code as the screen does (loadImg) and reads it. */
     private static String pictureCode(String uuid) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + "/yhzx-web/api/googleCaptcha?DZSWJ_TGC=" + uuid).openStream()) {
+        try (InputStream in = new URL(STAND_IN.get().baseUrl() + "/yhzx-web/api/googleCaptcha?DZSWJ_TGC=" + uuid).openStream()) {
             in.readAllBytes();
         }
-        return server.lastCaptcha(uuid);
+        return STAND_IN.get().lastCaptcha(uuid);
     }
 
     @Test
@@ -91,7 +78,7 @@ public class RegisterPersonTest {
         ctrl.iGetVerification("13800000003", pictureCode(uuid));
         await(screen, 2);
         assertEquals("true:", screen.events.get(1));
-        String sms = server.lastSmsCode("13800000003");
+        String sms = STAND_IN.get().lastSmsCode("13800000003");
         assertNotNull(sms);
 
         ctrl.iCheckSmrz("13800000003", "王五", "510104199203033456", "201");
@@ -100,7 +87,7 @@ public class RegisterPersonTest {
         ctrl.onRegister(sms, "Wangwu2024", "王五", "510104199203033456", "201", "13800000003");
         await(screen, 4);
         assertEquals("registered", screen.events.get(3));
-        assertNotNull(StandInAccounts.login(server, "13800000003", "Wangwu2024"));
+        assertNotNull(StandInAccounts.login(STAND_IN.get(), "13800000003", "Wangwu2024"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import cn.com.talvonia.sichuan.StandInAccounts;
+import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.system.reset.person.define.IViewRestPersonPwd;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
@@ -16,6 +17,7 @@ import com.app.baseframework.util.activityswitch.AcFinishBean;
 import com.app.baseframework.util.activityswitch.AcSwitchBean;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +25,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stubs.backend.BackendServer;
 
 /** L8: a person resets a forgotten password with an SMS code, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,19 +34,8 @@ public class ResetPersonPwdTest {
     private static final String MOBILE = "13800000002";
     private static final String ID_NO = "510104198505052345";
 
-    private static BackendServer server;
-
-    @org.junit.BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("sichuan.server.url", server.baseUrl());
-    }
-
-    @org.junit.AfterClass
-    public static void stopServer() {
-        System.clearProperty("sichuan.server.url");
-        server.close();
-    }
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
 
     static class Screen implements IViewRestPersonPwd {
         final List<Object> toasts = new ArrayList<>();
@@ -85,7 +74,7 @@ public class ResetPersonPwdTest {
         awaitToasts(1);
         assertEquals("短信已发送至您的手机", screen.toasts.get(0));
         assertEquals(Boolean.TRUE, screen.countdown.get(0));
-        String code = server.lastSmsCode(MOBILE);
+        String code = STAND_IN.get().lastSmsCode(MOBILE);
         assertNotNull(code);
 
         ctrl.onReset(ID_NO, MOBILE, code.equals("000000") ? "111111" : "000000", "Lisi2024x");
@@ -94,11 +83,11 @@ public class ResetPersonPwdTest {
 
         ctrl.iGetVerification(MOBILE, ID_NO);
         awaitToasts(3);
-        ctrl.onReset(ID_NO, MOBILE, server.lastSmsCode(MOBILE), "Lisi2024x");
+        ctrl.onReset(ID_NO, MOBILE, STAND_IN.get().lastSmsCode(MOBILE), "Lisi2024x");
         awaitToasts(4);
         assertEquals("密码已修改", screen.toasts.get(3));
-        assertNull(StandInAccounts.login(server, "lisi", "Ls123456"));
-        assertNotNull(StandInAccounts.login(server, "lisi", "Lisi2024x"));
+        assertNull(StandInAccounts.login(STAND_IN.get(), "lisi", "Ls123456"));
+        assertNotNull(StandInAccounts.login(STAND_IN.get(), "lisi", "Lisi2024x"));
     }
 
     @Test
