@@ -81,7 +81,8 @@ final class Routes {
         }
         if (p.matches("/login-web/api/auth/sc/(company|person)/monitor/state/get")) {
             Session ss = pre(r);
-            return value(ss.company != null && Boolean.parseBoolean(str(ss.company, "monitor")));
+            // true: SMS or face may confirm the login; false: the account is watched and must show its face
+            return value(!(ss.company != null && Boolean.parseBoolean(str(ss.company, "monitor"))));
         }
         return null;
     }
@@ -326,6 +327,10 @@ final class Routes {
             if ((pwd == null || pwd.isEmpty()) && (sms == null || sms.isEmpty())) throw refuse("请输入密码或短信验证码", "PASSWORD_EMPTY");
             if (pwd != null && !pwd.isEmpty()) checkPassword(person, pwd);
             if (sms != null && !sms.isEmpty()) s.checkSms(str(person, "sjhm"), sms);
+        }
+        if (String.valueOf(str(b, "solutionId")).endsWith("Verify")) {    // first step: the password is right, the pre-login session goes on to SMS or face
+            pre.company = company;
+            return ok("验证通过");
         }
         Session ss = s.newSession();
         ss.person = person;
