@@ -704,7 +704,10 @@ final class Routes {
             JsonObject m = e.getAsJsonObject().deepCopy();
             String to = str(m, "to");
             m.remove("to");
-            if (("*".equals(to) || to.equals(user)) && (id.isEmpty() || "all".equals(id) || "0".equals(id) || id.equals(str(m, "id")))) list.add(m);
+            String tab = m.has("tab") ? str(m, "tab") : "";    // the app's lists ask for "key_tab_name" + their tab
+            m.remove("tab");
+            if (("*".equals(to) || to.equals(user)) && (id.isEmpty() || "all".equals(id) || "0".equals(id) || id.equals(str(m, "id"))
+                    || id.equals("key_tab_name" + tab))) list.add(m);
         }
         return data(obj("msgList", list));
     }

@@ -43,6 +43,7 @@ public class UpdateApkHandler {
     private String apkNameTitle = "ETax";         //APK文件名称
     private int notificationIconResId = 0;        //通知栏小图标ID
     private String updateDescription = "";        //更新描述
+    private boolean notifyType = false;           //下载进度提示方式：true通知栏，false对话框
 
     private DownloadApkHandler downloadApkHandler = null;  //下载APK处理类
     private RemindUpdateDialog remindUpdateDialog = null;  //APK更新提醒对话框
@@ -87,6 +88,11 @@ public class UpdateApkHandler {
 
     public UpdateApkHandler setUpdateDescription(String updateDescription) {
         this.updateDescription = updateDescription;
+        return updateApkHandler;
+    }
+
+    public UpdateApkHandler setNotifyType(boolean notifyType) {
+        this.notifyType = notifyType;
         return updateApkHandler;
     }
 
@@ -351,7 +357,7 @@ public class UpdateApkHandler {
                     SmgPermission.with(context).install().onGranted(new GrantedCallBack() {
                         @Override
                         public void granted() {
-                            downloadApkHandler.handleDownloadApk(doInstallLitener, false, true, false);
+                            downloadApkHandler.handleDownloadApk(doInstallLitener, false, true, notifyType);
                         }
                     }).request();
                 }else{

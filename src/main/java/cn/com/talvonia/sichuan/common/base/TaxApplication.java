@@ -16,6 +16,7 @@ import cn.com.talvonia.sichuan.BuildConfig;
 import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingMyBrowser;
+import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingNBTaxService;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingPictureUpload;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingPromptScan;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingRegisterName;
@@ -46,6 +47,7 @@ import cn.com.talvonia.sichuan.common.js.JSITakeIDCard;
 import cn.com.talvonia.sichuan.common.js.JSIUnionPay;
 import cn.com.talvonia.sichuan.common.js.JsInterfaceBackToHome;
 import cn.com.talvonia.sichuan.common.js.JsInterfaceXJNativeShareInfo;
+import cn.com.talvonia.sichuan.common.net.NetMethods;
 import cn.com.talvonia.sichuan.common.router.DynamicRouterInterceptor;
 import cn.com.talvonia.sichuan.common.scan.SCANDWInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanCarTaxInterceptor;
@@ -108,7 +110,6 @@ public class TaxApplication extends AppBaseApplication {
 
         // 本 APP 的扩展先于 GStandardManager.init 注册：扫码与动态映射按注册顺序匹配，
         // 而框架的 ScanDefaultInterceptor 接受任何扫码结果，DynamicMappingRouter 接受任何 smg 路径
-        // Still left out of the build, registered here once they compile: DynamicMappingNBTaxService; JSIAttachedInfo(New), JSINativeOpenMutlScan, JSINativeSignature.
         initScan();
         initDynamic();
         initWeb();
@@ -136,6 +137,8 @@ public class TaxApplication extends AppBaseApplication {
         }
 
         String baseUrl = config.getEnvironment().getBaseUrl();
+        // 消息等 8080 服务的地址：启动页的在线参数可再改写
+        NetMethods.PUBLIC_NET_ADDRESS_8080 = baseUrl;
         PrivacyPolicyBean privacyPolicy = new PrivacyPolicyBean(getString(
                 R.string.sichuan_privacy_policy));
         privacyPolicy.setUserAgreementHighLightStr("《用户服务协议》");
@@ -171,6 +174,7 @@ public class TaxApplication extends AppBaseApplication {
      */
     private void initDynamic() {
         DynamicMappingManager mapping = DynamicMappingManager.getInstance();
+        mapping.addInterceptor(new DynamicMappingNBTaxService());
         mapping.addInterceptor(new DynamicMappingPromptScan());
         mapping.addInterceptor(new DynamicMappingSearchScan());
         mapping.addInterceptor(new DynamicMappingRegisterName());

@@ -1,0 +1,70 @@
+package cn.com.talvonia.sichuan.activity.accountinfo.persondetail.imps;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.talvonia.sichuan.R;
+import cn.com.talvonia.sichuan.StandInAccounts;
+import cn.com.talvonia.sichuan.StandInServer;
+import cn.com.talvonia.sichuan.activity.about.imps.AboutActivity;
+import cn.com.talvonia.sichuan.activity.accountinfo.resetpassword.person.imps.ResetPasswordActivity;
+import cn.com.talvonia.sichuan.activity.accountinfo.setlocker.PatternActivity;
+import cn.com.talvonia.sichuan.activity.map.mapview.imp.TaxMapActivity;
+import cn.com.talvonia.sichuan.activity.system.login.imps.LoginActivity;
+import cn.com.talvonia.sichuan.common.base.TaxApplication;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** M2: the settings hub shows the logged-in account and its entries open their screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TaxApplication.class)
+public class PersonDetailActivityTest {
+
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
+
+    private static String opens(Activity page, int id) {
+        shadowOf(page).clearNextStartedActivities();
+        page.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loggedInHubShowsTheAccountAndOpensItsScreens() throws Exception {
+        StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
+        PersonDetailActivity page = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
+
+        assertEquals("13800000001", text(page, R.id.person_detail_tel));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.person_detail_setlock).getVisibility());
+        assertEquals(PatternActivity.class.getName(), opens(page, R.id.person_detail_setlock));
+        assertEquals(ResetPasswordActivity.class.getName(), opens(page, R.id.div_detail_setpassword));
+        assertEquals(TaxMapActivity.class.getName(), opens(page, R.id.person_detail_taxmap));
+        assertEquals(AboutActivity.class.getName(), opens(page, R.id.person_detail_about));
+    }
+
+    @Test
+    public void loggedOutHubOffersTheLogin() {
+        PersonDetailActivity page = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
+
+        assertEquals("点击登录", text(page, R.id.person_detail_name));
+        assertEquals(View.GONE, page.findViewById(R.id.person_detail_setlock).getVisibility());
+        assertEquals(LoginActivity.class.getName(), opens(page, R.id.person_detail_head_ll));
+    }
+}
