@@ -558,10 +558,10 @@ final class Routes {
             if (r.s("GSFP02") == null) throw refuse("二维码内容有误", "QRCODE_INVALID");
             return data(obj("code", String.format("%06d", random.nextInt(1_000_000))));
         });
-        on("/sj", r -> {    // invoice-platform login code: nsrsbh = hex(AES/ECB, YOUR_AES_KEY_16B)
-            Session ss = user(r);
+        on("/sj", r -> {    // invoice-platform login code for the PC's token (no app session): nsrsbh = hex(AES/ECB, YOUR_AES_KEY_16B)
             String nsrsbh = Crypto.aesEcbHexDecrypt("YOUR_AES_KEY_16B", String.valueOf(r.s("nsrsbh")));
-            if (nsrsbh == null || ss.company == null || !nsrsbh.equalsIgnoreCase(str(ss.company, "nsrsbh"))) throw refuse("纳税人识别号与当前登录企业不一致", "NSR_MISMATCH");
+            if (nsrsbh == null || s.company(nsrsbh) == null) throw refuse("未查询到该纳税人信息", "NSR_NOT_FOUND");
+            if (r.s("token") == null || r.s("token").isEmpty()) throw refuse("二维码内容有误", "QRCODE_INVALID");
             return data(obj("code", String.format("%06d", random.nextInt(1_000_000))));
         });
         on("/wszx-web/api/gs/car/queryCarMes", r -> carQuery(r, false));

@@ -146,6 +146,7 @@ class SmgHttpClient {
         return webApi!!
     }
 
+    @JvmSuppressWildcards
     interface WebApi {
 
         ///////////////////////////////////////////////////////////////////////////

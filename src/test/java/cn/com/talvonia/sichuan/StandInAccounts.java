@@ -50,6 +50,11 @@ public final class StandInAccounts {
 
     /** The account the login answers (as ModelLoginImps reads it), or null when refused. */
     static UserCommonBean account(BackendServer server, String user, String password) throws Exception {
+        return account(server, user, password, null);
+    }
+
+    /** As above, for the company nsrsbh (a staff member's login) when it is given. */
+    static UserCommonBean account(BackendServer server, String user, String password, String nsrsbh) throws Exception {
         JsonObject key = call(server, "/login-web/base/getRsaPublicKeyAndTgc.do", null).getAsJsonObject("data");
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA")
@@ -57,6 +62,7 @@ public final class StandInAccounts {
         JsonObject body = new JsonObject();
         body.addProperty("username", Base64.getEncoder().encodeToString(rsa.doFinal(user.getBytes(StandardCharsets.UTF_8))));
         body.addProperty("password", Base64.getEncoder().encodeToString(rsa.doFinal(password.getBytes(StandardCharsets.UTF_8))));
+        if (nsrsbh != null) body.addProperty("nsrsbh", Base64.getEncoder().encodeToString(rsa.doFinal(nsrsbh.getBytes(StandardCharsets.UTF_8))));
         body.addProperty("solutionId", "appPersonVerify");
         body.addProperty("channelAlias", "appPlatform");
         JsonObject answer = call(server, "/login-web/api/third/login?SSO_LOGIN_TGC=" + key.get("dzswj_tgc").getAsString(), body.toString());
@@ -68,5 +74,12 @@ public final class StandInAccounts {
     /** Logs in and makes the account the app's current user. */
     public static void loggedInAs(BackendServer server, String user, String password) throws Exception {
         UserManager.getInstance().setLogin(account(server, user, password));
+    }
+
+    /** Logs a staff member in for the company and makes it the app's current user and company. */
+    public static void loggedInAs(BackendServer server, String user, String password, String nsrsbh) throws Exception {
+        UserCommonBean account = account(server, user, password, nsrsbh);
+        UserManager.getInstance().setLogin(account);
+        UserManager.getInstance().setCurrentCompany(account.getCurrentCompany());
     }
 }

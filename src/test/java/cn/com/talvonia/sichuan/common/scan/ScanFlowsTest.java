@@ -7,28 +7,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.car_tax.document.imp.DocumentTaxActivity;
 import cn.com.talvonia.sichuan.activity.car_tax.main.imps.CarTaxActivity;
 import cn.com.talvonia.sichuan.activity.scanlogin.ScanLoginBean;
+import cn.com.talvonia.sichuan.activity.scanlogin.imps.ScanKXLoginActivity;
 import cn.com.talvonia.sichuan.activity.scanlogin.imps.ScanLoginActivity;
 import cn.com.talvonia.sichuan.activity.scanlogincode.imps.ScanLoginCodeActivity;
+import cn.com.talvonia.sichuan.activity.scanloginfpdl.imp.ScanLoginFpdlActivity;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meltavan.yyyfb.depend.sdk.api.ApiManage;
+import com.meltavan.yyyfb.depend.sdk.retrofit2.HttpConfigManager;
+import com.talvonia.bundle.scan.IScanResultManager;
+import com.talvonia.bundle.scan.define.IBaseScanInterceptor;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -43,7 +55,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Q1, Q2, Q4, Q5: the scanned text, as the scanner returns it, through the interceptors TaxApplication registers. */
+/** Q1-Q5, Q9, Q10: the scanned text, as the scanner returns it, through the interceptors TaxApplication registers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class ScanFlowsTest {
@@ -51,11 +63,43 @@ public class ScanFlowsTest {
     @ClassRule
     public static final StandInServer STAND_IN = new StandInServer();
 
+    /** The identity SDK's service is the stand-in too (read when TaxApplication registers the SDK). */
+    @BeforeClass
+    public static void identityService() {
+        System.setProperty("depend.sdk.url", STAND_IN.get().baseUrl());
+    }
+
+    @AfterClass
+    public static void noIdentityService() {
+        System.clearProperty("depend.sdk.url");
+    }
+
     /** The scanner's answer to the screen that started it; the screen the interceptors open, or null. */
-    private static Intent scan(String text) {
+    private static Intent scan(String text) throws InterruptedException {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String toast = ShadowToast.getTextOfLatestToast();
         ScanResultManager.getInstance().onActivityResult(host, 3, 0x9002, new Intent().putExtra("SCAN_CONTENT", text));
-        return shadowOf(host).getNextStartedActivity();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        for (long end = System.currentTimeMillis() + 10000; started == null && toast == ShadowToast.getTextOfLatestToast()
+                && System.currentTimeMillis() < end; started = shadowOf(host).getNextStartedActivity()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return started;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10))
+            shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** hex(AES/ECB/PKCS5 of the text), as the invoice platform puts it after "GSFPDL03:". */
+    private static String aesHex(String text, String key) throws Exception {
+        Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.US_ASCII), "AES"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : c.doFinal(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02X", b));
+        return hex.toString();
     }
 
     private static JsonObject get(String path) throws Exception {
@@ -123,5 +167,77 @@ public class ScanFlowsTest {
         assertTrue(screen.isFinishing());
         // the PC's session is now the app user's
         assertTrue(get("/login-web/auth/getSsoLoginInfo.do?DZSWJ_TGC=" + pcTgc).get("success").getAsBoolean());
+    }
+
+    @Test
+    public void eachPrefixGoesToItsInterceptorInTheRegisteredOrder() {
+        Object[][] table = {
+                {"qrcode_id=Q1&areaPrefix=51&interfaceCode=0003", ScanKXInterceptor.class},
+                {"SL&abc", ScanLoginInterceptor.class},
+                {"GSFP02:PC0001", ScanLoginCodeInterceptor.class},
+                {"GSFPDL03:00FF", ScanLoginFPDLInterceptor.class},
+                {"SCAR&{}", ScanCarTaxInterceptor.class},
+                {"SCARTEST&{}", ScanCarTaxTestInterceptor.class},
+                {"SDA&e30=", ScanDocumentInterceptor.class},
+                {"SIGN&{}", ScanSignatureInterceptor.class},
+                {"https://127.0.0.1/page?type=SCANDW", SCANDWInterceptor.class},
+                {"{\"F_ID\":\"MOBILE_UPLOAD\"}", ScanSubmitInterceptor.class},
+                {"SU&{}", ScanSubmitNewInterceptor.class},
+                {"https://127.0.0.1/page", cn.com.talvonia.gstandard.common.scan.ScanUrlInterceptor.class},
+                {"any text", cn.com.talvonia.gstandard.common.scan.ScanDefaultInterceptor.class},
+        };
+        for (Object[] row : table) {
+            Object first = null;
+            for (IBaseScanInterceptor i : IScanResultManager.mInterceptor)
+                if (i.fit((String) row[0])) {
+                    first = i;
+                    break;
+                }
+            assertEquals((String) row[0], row[1], first == null ? null : first.getClass());
+        }
+    }
+
+    @Test
+    public void invoicePlatformQrShowsTheCompanysLoginCodeAndAForeignOneIsRefused() throws Exception {
+        StandInAccounts.loggedInAs(STAND_IN.get(), "13800000001", "Zs123456", "91510100MA6C000001");
+        assertNull(scan("GSFPDL03:" + aesHex("FP-TOKEN-1", "ANOTHER_KEY_16B!")));
+        assertEquals("请扫描有效的二维码", ShadowToast.getTextOfLatestToast());
+
+        Intent open = scan("GSFPDL03:" + aesHex("FP-TOKEN-1", "YOUR_AES_KEY_16B"));
+        assertEquals(ScanLoginFpdlActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("FP-TOKEN-1", open.getStringExtra("data"));
+        ScanLoginFpdlActivity screen = Robolectric.buildActivity(ScanLoginFpdlActivity.class, open).setup().get();
+        TextView code = screen.findViewById(R.id.tv_scan_login_code);
+        waitFor(() -> code.getText().toString().matches("\\d{6}"));
+        assertTrue(ShadowToast.getTextOfLatestToast() + "/" + code.getText(), code.getText().toString().matches("\\d{6}"));
+    }
+
+    @Test
+    public void scandwQrOpensItsAddressOutsideTheApp() throws Exception {
+        Intent view = scan("https://127.0.0.1/page?type=SCANDW");
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://127.0.0.1/page?type=SCANDW", view.getDataString());
+    }
+
+    @Test
+    public void identitySdkLoginQrOpensItsScreenAndShowsTheServicesAnswer() throws Exception {
+        StandInAccounts.loggedInAs(STAND_IN.get(), "13800000001", "Zs123456");
+        Intent open = scan("qrcode_id=QR0001&areaPrefix=51&interfaceCode=0003");
+        assertEquals(ScanKXLoginActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("QR0001", open.getStringExtra("qr_code_id"));
+
+        // the identity SDK keeps the address its HTTP client was first made with (maybe by another test)
+        ApiManage.getInstance();
+        HttpConfigManager config = HttpConfigManager.getInstance();
+        config.init(STAND_IN.get().baseUrl(), config.getHeaders(), config.getConnTimeOut(), config.getReadTimeOut(),
+                config.getWriteTimeOut(), config.getCheckerFunction());
+        ScanKXLoginActivity screen = Robolectric.buildActivity(ScanKXLoginActivity.class, open).setup().get();
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.btn_login_enter).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content) != null);
+        // the stand-in of the identity service verifies nobody
+        assertEquals("扫码登录失败，原因为：not verified。",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -69,4 +69,11 @@ public class ScanSubmitFlowTest {
         assertEquals("上传图片成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_continue_add).getVisibility());
     }
+
+    @Test
+    public void anEmptyQrIsRefusedWithTheServersMessage() throws Exception {
+        ScanSubmitActivity screen = submit("SU&", "");
+        assertEquals("二维码信息为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.findViewById(R.id.layout_continue_add).getVisibility() != View.VISIBLE);
+    }
 }

@@ -7,13 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.car_tax.DataUtil;
 import cn.com.talvonia.sichuan.activity.car_tax.complex.imps.ScanComplexQRActivity;
+import cn.com.talvonia.sichuan.activity.car_tax.upload.imps.UploadActivity;
+import cn.com.talvonia.sichuan.activity.car_tax.uploadidcard.imp.UploadIdCardActivity;
+import cn.com.talvonia.sichuan.activity.signature.imps.SignatureActivity;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
 import org.junit.ClassRule;
@@ -23,8 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Q4: the three-step vehicle purchase tax screen, its first step (certificate QR checked by the server). */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.function.BooleanSupplier;
+
+/** Q4: the three-step vehicle purchase tax screen: certificate QR checked by the server, photos and ID card, signature. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class CarTaxFlowTest {
@@ -86,5 +106,78 @@ public class CarTaxFlowTest {
         }
         assertEquals("未查询到合格证信息，请确认二维码",
                 ((android.widget.TextView) qr.findViewById(R.id.tv_info)).getText().toString());
+    }
+
+    /** Answers "是的" to the screen's latest question; the screen that opens. */
+    private static Intent confirm(Activity screen) {
+        shadowOf(screen).clearNextStartedActivities();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** The camera's side: a photo written to the file it was given (a FileProvider address of the cache), then RESULT_OK. */
+    private static void takePhoto(Activity screen, ShadowActivity.IntentForResult camera) throws Exception {
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream os = new FileOutputStream(out == null ? new File(camera.intent.getStringExtra("key_extras_file_path"))
+                : new File(screen.getExternalCacheDir(), out.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, os);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10))
+            shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String state(View row) {
+        return ((TextView) row.findViewById(R.id.state)).getText().toString();
+    }
+
+    @Test
+    public void secondStepUploadsThePhotosAndIdCardAndThirdStepTheSignature() throws Exception {
+        String token = StandInAccounts.login(STAND_IN.get(), "13800000001", "Zs123456");
+        String param = "{\"TOKEN\":\"" + token + "\",\"E_TIME\":\"" + (System.currentTimeMillis() + 600000) + "\"}";
+        CarTaxActivity carTax = Robolectric.buildActivity(CarTaxActivity.class,
+                new Intent().putExtra(CarTaxActivity.PARAMETER, param)).setup().get();
+        ShadowActivity.IntentForResult request = scanCertificate(carTax, "HGZ-QR-0002");
+        shadowOf(carTax).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(check(request)).getResultIntent());
+
+        carTax.findViewById(R.id.btn_second_step).performClick();
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, confirm(carTax)).setup().get();
+        View others = upload.findViewById(R.id.upload_others);
+        others.findViewById(R.id.upload).performClick();
+        takePhoto(upload, shadowOf(upload).getNextStartedActivityForResult());
+        waitFor(() -> state(others).equals("已上传"));
+        assertEquals(ShadowToast.getTextOfLatestToast(), "已上传", state(others));
+
+        // the owner's ID card, front and back, on a screen of its own
+        View license = upload.findViewById(R.id.upload_license);
+        license.findViewById(R.id.upload).performClick();
+        ShadowActivity.IntentForResult idCardRequest = shadowOf(upload).getNextStartedActivityForResult();
+        UploadIdCardActivity idCard = Robolectric.buildActivity(UploadIdCardActivity.class, idCardRequest.intent).setup().get();
+        View done = idCard.findViewById(R.id.btn_login_enter);
+        idCard.findViewById(R.id.idcard_up_btn).performClick();
+        takePhoto(idCard, shadowOf(idCard).getNextStartedActivityForResult());
+        waitFor(() -> DataUtil.getKeyIdcardUp(token));
+        assertEquals(View.INVISIBLE, done.getVisibility());
+        idCard.findViewById(R.id.idcard_back_btn).performClick();
+        takePhoto(idCard, shadowOf(idCard).getNextStartedActivityForResult());
+        waitFor(() -> done.getVisibility() == View.VISIBLE);
+        done.performClick();
+        shadowOf(upload).receiveResult(idCardRequest.intent, shadowOf(idCard).getResultCode(), null);
+        assertEquals("已上传", state(license));
+
+        carTax.findViewById(R.id.btn_third_step).performClick();
+        SignatureActivity sign = Robolectric.buildActivity(SignatureActivity.class, confirm(carTax)).setup().get();
+        View pad = sign.findViewById(R.id.signatureview);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        sign.complete(null);
+        waitFor(sign::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast(), sign.isFinishing());
     }
 }
