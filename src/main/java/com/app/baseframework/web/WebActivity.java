@@ -42,7 +42,6 @@ public class WebActivity extends FragmentActivity implements IHandleWebContentLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_base);
         Bundle bundle = getIntent().getExtras();
-        String url = bundle == null ? null : bundle.getString("url");
         String title = bundle == null ? null : bundle.getString("title");
         String orientation = bundle == null ? null : bundle.getString("screenOrientation");
         if ("landscape".equals(orientation)) {
@@ -57,6 +56,16 @@ public class WebActivity extends FragmentActivity implements IHandleWebContentLi
         webUtil = new WebUtil(this, webView, this);
         webUtil.init();
         configuratWebSetting(webView.getSettings());
+    }
+
+    /**
+     * The page loads once the screen's onCreate has run, so that what a subclass sets up there (its user agent) applies.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        WebView webView = findViewById(R.id.webView);
+        String url = getIntent().getExtras() == null ? null : getIntent().getExtras().getString("url");
         loadUrl(webView);
         if (!TextUtils.isEmpty(url) && !loadUrl(webView, url)) {
             webView.loadUrl(url);

@@ -39,7 +39,6 @@ public class X5WebActivity extends FragmentActivity implements IHandleX5WebConte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_x5web_base);
         Bundle bundle = getIntent().getExtras();
-        String url = bundle == null ? null : bundle.getString("url");
         String title = bundle == null ? null : bundle.getString("title");
         String orientation = bundle == null ? null : bundle.getString("screenOrientation");
         if ("landscape".equals(orientation)) {
@@ -54,6 +53,16 @@ public class X5WebActivity extends FragmentActivity implements IHandleX5WebConte
         webUtil = new X5WebUtil(this, null, (LineProgressView) findViewById(R.id.lineProgressView), webView, this);
         webUtil.init();
         configuratWebSetting(webView.getSettings());
+    }
+
+    /**
+     * The page loads once the screen's onCreate has run, so that what a subclass sets up there (its user agent) applies.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        X5WebView webView = findViewById(R.id.x5WebView);
+        String url = getIntent().getExtras() == null ? null : getIntent().getExtras().getString("url");
         loadUrl(webView);
         if (!TextUtils.isEmpty(url) && !loadUrl(webView, url)) {
             webView.loadUrl(url);

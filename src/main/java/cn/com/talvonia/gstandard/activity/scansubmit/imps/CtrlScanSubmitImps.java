@@ -92,7 +92,7 @@ public class CtrlScanSubmitImps extends GStandardMvpBaseModel implements ICtrlSc
         }
         List<PhotoBean> tempList = new ArrayList<>(mShowPhotoList);
         if (mShowPhotoList.size() < maxPhotoNum) {
-            tempList.add(new PhotoBean("", ""));
+            tempList.add(new PhotoBean(null, null));// the "add" tile: PhotoSubmitAdapter tells it by its null uri
         }
         if (iView.get() != null) {
             iView.get().iShowGridView(tempList);
