@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
@@ -28,16 +29,19 @@ import org.simple.eventbus.EventBus;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.common.event.CheckTabEvent;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
+import cn.com.talvonia.sichuan.activity.launcher.bean.LauncherDataBean;
+import cn.com.talvonia.sichuan.activity.launcher.guide.imps.GuideActivity;
 
 /**
  * A3 main tabs: the main page builds its four tabs and switches on a CheckTabEvent; the tax tab is gated by
- * login when taxServiceNeedLogin is set. Server calls (layout, banner, notice) go to a local server; the tabs'
- * layouts come from the default layout asset.
+ * login when taxServiceNeedLogin is set; the FinishLauncherEvent it posts closes an open guide. Server calls
+ * (layout, banner, notice) go to a local server; the tabs' layouts come from the default layout asset.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -123,5 +127,19 @@ public class MainStandardActivityTest {
         post(new CheckTabEvent("TAX", "T1"));
         assertFalse(shown(activity, MainStandardActivity.FRAGMENT_TAXSERVICE_CODE));
         assertTrue(shown(activity, MainStandardActivity.FRAGMENT_HOMEPAGE_CODE));
+    }
+
+    @Test
+    public void openingTheMainPageClosesTheGuide() {
+        LauncherDataBean data = new LauncherDataBean();
+        data.setImageList(new ArrayList<>());
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class,
+                new Intent().putExtra("KEY_LAUNCHER_GUIDE_DATA", data));
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        GuideActivity guide = controller.setup().get();
+        assertFalse(guide.isFinishing());
+
+        open();
+        assertTrue(guide.isFinishing());
     }
 }

@@ -36,6 +36,7 @@ import com.talvonia.advertis.viewpager.ViewPageAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -66,6 +67,7 @@ public class GuideActivity extends AppBaseActivity implements ViewPager.OnPageCh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         // 透明状态栏
         StatusBarUtil.getInstance().setStatusBar(this, R.color.transparent, false);
         // 全屏
@@ -215,6 +217,12 @@ public class GuideActivity extends AppBaseActivity implements ViewPager.OnPageCh
         BaseApplication.onExitApplication();
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

@@ -1,0 +1,56 @@
+package cn.com.talvonia.gstandard.fragment.homefragment.imps;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.talvonia.gstandard.R;
+import cn.com.talvonia.sichuan.StandInAccounts;
+import cn.com.talvonia.sichuan.StandInServer;
+import cn.com.talvonia.sichuan.activity.main.MainActivity;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/** H7 red points: the logged-in user's to-dos, counted per function by the server, show on the home grid's items. */
+@RunWith(RobolectricTestRunner.class)
+public class StandardHomeFragmentTest {
+
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
+
+    /** Item name → red-point count shown, for the home grid's items that show one. */
+    private static void counts(View view, Map<String, String> out) {
+        TextView count = view.findViewById(R.id.unread_count_text);
+        TextView name = view.findViewById(R.id.icon_name_text);
+        if (count != null && name != null && view.getId() != R.id.gv_home && count.getParent() == view) {
+            if (count.getVisibility() == View.VISIBLE) out.put(name.getText().toString(), count.getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) counts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void homeGridShowsTheUsersToDoCounts() throws Exception {
+        StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Map<String, String> shown = new TreeMap<>();
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && shown.size() < 2; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            shown.clear();
+            counts(activity.findViewById(R.id.gv_home), shown);
+        }
+        assertEquals("{我的消息=2, 申报纳税=1}", shown.toString());
+    }
+}

@@ -1,0 +1,75 @@
+package cn.com.talvonia.gstandard.fragment.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.talvonia.gstandard.R;
+import cn.com.talvonia.gstandard.common.event.LogInOutEvent;
+import cn.com.talvonia.gstandard.common.init.GStandardManager;
+import cn.com.talvonia.sichuan.StandInAccounts;
+import cn.com.talvonia.sichuan.StandInServer;
+import cn.com.talvonia.sichuan.activity.main.MainActivity;
+
+import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.simple.eventbus.EventBus;
+
+import java.time.Duration;
+
+/**
+ * M1 my page: logged out it offers the login; after a login it shows the user and its card opens the user-info page
+ * that the online config names, with the session's TGC.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StandardMyFragmentTest {
+
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Intent clickCard(MainActivity activity) {
+        activity.findViewById(R.id.me_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        return started;
+    }
+
+    @Test
+    public void showsTheSessionAndOpensLoginOrUserInfo() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; GStandardManager.INSTANCE.getOnlineConfigs() == null
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((ViewGroup) activity.findViewById(R.id.linear_toggle_bar)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未登录", text(activity, R.id.tv_me_loginstatus));
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+        assertTrue(clickCard(activity).getComponent().getClassName().endsWith("LoginActivity"));
+
+        StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
+        EventBus.getDefault().post(new LogInOutEvent(true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("张三(个人)", text(activity, R.id.tv_me_name));
+        assertEquals("已登录", text(activity, R.id.tv_me_loginstatus));
+        String url = clickCard(activity).getStringExtra("url");
+        assertTrue(url, url.contains("/wszx-web/appWeb/www/index.html")
+                && url.contains("DZSWJ_TGC=" + UserManager.getInstance().getToken()));
+    }
+}
