@@ -10,30 +10,39 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import cn.com.talvonia.sclogin.R;
+import cn.com.talvonia.sclogin.common.dialog.FaceSelectDialog;
+import cn.com.talvonia.sclogin.fragment.login.imps.person.SCLoginPersonFragment;
 import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 import cn.com.talvonia.sichuan.common.user.bean.UserCommonBean;
+import cn.com.talvonia.sichuan.wxapi.WXShareEntryActivityTest;
 
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * L1 through the login screen as the app gives it its router (CtrlLoginImp): a person types the account and password,
- * taps login, picks SMS, asks for the code, agrees to the terms and is logged in at the backend stand-in.
+ * The login screen with the router the app gives it (CtrlLoginImp), against the backend stand-in: a person types the
+ * account and password and taps login; then SMS (L1) or the face-login choice (L2) confirms it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
@@ -41,6 +50,8 @@ public class SCLoginActivityLoginTest {
 
     @ClassRule
     public static final StandInServer STAND_IN = new StandInServer();
+
+    private SCLoginActivity activity;
 
     private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -51,15 +62,13 @@ public class SCLoginActivityLoginTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    @Test
-    public void personLogsInWithPasswordAndSmsCodeAndAnEmptyCodeIsRefusedFirst() throws Exception {
-        ActivityController<SCLoginActivity> controller = Robolectric.buildActivity(SCLoginActivity.class).setup();
-        SCLoginActivity activity = controller.get();
+    /** Opens the person tab, types the account and the password and taps login: face or SMS is then offered. */
+    private View passwordChecked() throws InterruptedException {
+        activity = Robolectric.buildActivity(SCLoginActivity.class).setup().get();
         activity.findViewById(1).performClick();    // the person tab
         shadowOf(Looper.getMainLooper()).idle();
         View tab = activity.findViewById(R.id.rootView_login_person);
         EditText user = tab.findViewById(R.id.et_login_user);
-
         user.requestFocus();
         user.setText("zhangsan");
         tab.performClick();    // leaving the field checks the account
@@ -70,7 +79,25 @@ public class SCLoginActivityLoginTest {
         TextView face = tab.findViewById(R.id.tv_verify_face_text);
         int selected = activity.getResources().getColor(R.color.colorPrimary);
         idleUntil("the password is checked and face or SMS is offered, face first", () -> face.getCurrentTextColor() == selected);
+        return tab;
+    }
 
+    private static boolean termsShown(Dialog before) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != before && d.isShowing() && d.findViewById(R.id.btn_dialog_positive) != null;
+    }
+
+    /** Agrees to the terms dialog now showing (the one shown after {@code before}). */
+    private static Dialog agree(Dialog before) throws InterruptedException {
+        idleUntil("the terms are shown", () -> termsShown(before));
+        Dialog terms = ShadowDialog.getLatestDialog();
+        terms.findViewById(R.id.btn_dialog_positive).performClick();
+        return terms;
+    }
+
+    @Test
+    public void personLogsInWithPasswordAndSmsCodeAndAnEmptyCodeIsRefusedFirst() throws Exception {
+        View tab = passwordChecked();
         tab.findViewById(R.id.ll_verify_sms).performClick();
         Dialog before = ShadowDialog.getLatestDialog();
         tab.findViewById(R.id.btn_login_enter).performClick();
@@ -81,14 +108,53 @@ public class SCLoginActivityLoginTest {
         idleUntil("the code is sent", () -> STAND_IN.get().lastSmsCode("13800000001") != null);
         ((EditText) tab.findViewById(R.id.et_smsconfirm_sms)).setText(STAND_IN.get().lastSmsCode("13800000001"));
         tab.findViewById(R.id.btn_login_enter).performClick();
-        idleUntil("the terms are shown", () -> ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        // the app's router keeps its pre-login session across screens: terms signed in it are not asked again
+        idleUntil("the terms are shown or the login ends", () -> termsShown(before) || activity.isFinishing());
+        if (!activity.isFinishing()) agree(before);
 
         idleUntil("the screen closes logged in", activity::isFinishing);
         assertEquals(36885, shadowOf(activity).getResultCode());
         assertTrue(UserManager.getInstance().isLoginStatus());
         assertEquals("510104199001011234", ((UserCommonBean) UserManager.getInstance().getCurrentUser()).getIdentityCardNo());
         assertNull("the code was used up", STAND_IN.get().lastSmsCode("13800000001"));
+    }
+
+    /** Taps login with face chosen, agrees to the service and the face terms, and picks a way in the face choice. */
+    private void chooseFace(View tab, int way) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        tab.findViewById(R.id.btn_login_enter).performClick();
+        agree(agree(before));
+        Fragment person = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof SCLoginPersonFragment) person = f;
+        Fragment host = person;
+        idleUntil("the face choice is shown", () -> host.getChildFragmentManager().findFragmentByTag(SCLoginPersonFragment.class.getName()) != null);
+        FaceSelectDialog choice = (FaceSelectDialog) person.getChildFragmentManager().findFragmentByTag(SCLoginPersonFragment.class.getName());
+        RadioGroup ways = choice.requireView().findViewById(R.id.rg_face_select_type);
+        assertEquals("支付宝人脸识别", ((RadioButton) ways.getChildAt(0)).getText().toString());
+        ways.check(way);
+        choice.requireView().findViewById(R.id.btn_face_select_confirm).performClick();
+    }
+
+    @Test
+    public void faceChoiceHandsOverToAlipayWeChatOrTheTaxBureausPage() throws Exception {
+        View tab = passwordChecked();
+
+        chooseFace(tab, 2);    // the tax bureau's own face check: its page opens for a result
+        ShadowActivity shadow = shadowOf(activity);
+        idleUntil("the face-check page opens", () -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult page = shadow.getNextStartedActivityForResult();
+        assertEquals(39200, page.requestCode);
+        assertTrue(page.intent.getExtras().toString(), page.intent.getExtras().toString().contains("/cert/fxapp?bizNo="));
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        chooseFace(tab, 0);    // Alipay (absent here: its SDK answers "cancelled"); the server then says not verified
+        idleUntil("the server's answer is shown", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content) != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString().contains("认证未通过"));
+
+        chooseFace(tab, 1);    // WeChat: its mini program takes over; when WeChat answers, the server is asked
+        idleUntil("WeChat is asked", () -> TaxApplication.getInstance().getWxCallBack() != null);
+        WXShareEntryActivityTest.weChatAnswers(new WXLaunchMiniProgram.Resp(), BaseResp.ErrCode.ERR_OK, null);
+        idleUntil("the server's answer is shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("认证未通过"));
     }
 }

@@ -470,7 +470,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
               bdgxId = null,
               xyDm = "02",
               loadingAction = { b -> iShowLoading(b) },
-              agreeAction = { registerLoginFace() })
+              agreeAction = ClickLoginBtnAction(this))    // then the face terms and the face-login choice
           }
           "sms" -> {//二次确认(短信)
             if (TextUtils.isEmpty(requireView().et_smsconfirm_sms.text.toString())) return ToastTools.showToast("请输入短信验证码")
