@@ -18,6 +18,7 @@ import cn.com.talvonia.sichuan.activity.accountinfo.setlocker.PatternActivity;
 import cn.com.talvonia.sichuan.activity.map.mapview.imp.TaxMapActivity;
 import cn.com.talvonia.sichuan.activity.system.login.imps.LoginActivity;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
+import cn.com.talvonia.update.remind.UpdateDialog;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -57,6 +58,17 @@ public class PersonDetailActivityTest {
         assertEquals(ResetPasswordActivity.class.getName(), opens(page, R.id.div_detail_setpassword));
         assertEquals(TaxMapActivity.class.getName(), opens(page, R.id.person_detail_taxmap));
         assertEquals(AboutActivity.class.getName(), opens(page, R.id.person_detail_about));
+
+        // the update check: the stand-in has a newer version, offered with its description
+        page.findViewById(R.id.person_detail_update).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        UpdateDialog offer = null;
+        while (offer == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            offer = (UpdateDialog) page.getSupportFragmentManager().findFragmentByTag(UpdateDialog.class.getName());
+            Thread.sleep(10);
+        }
+        assertEquals("1. 优化登录流程\n2. 修复已知问题", offer.getArguments().getString("key_description"));
     }
 
     @Test
