@@ -108,7 +108,7 @@ public class TaxApplication extends AppBaseApplication {
 
         // 本 APP 的扩展先于 GStandardManager.init 注册：扫码与动态映射按注册顺序匹配，
         // 而框架的 ScanDefaultInterceptor 接受任何扫码结果，DynamicMappingRouter 接受任何 smg 路径
-        // Still left out of the build, registered here once they compile: DynamicMappingNBTaxService; JSIAttachedInfo(New), JSINativeOpenMutlScan, JSINativeSignature.
+        // Still left out of the build, registered here once it compiles: DynamicMappingNBTaxService.
         initScan();
         initDynamic();
         initWeb();

@@ -15,20 +15,29 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.car_tax.DataUtil;
 import cn.com.talvonia.sichuan.activity.car_tax.complex.imps.ScanComplexQRActivity;
+import cn.com.talvonia.sichuan.activity.car_tax.complexnew.imps.ScanComplexQRNewActivity2;
+import cn.com.talvonia.sichuan.activity.car_tax.promptscan.PromptScanActivity;
 import cn.com.talvonia.sichuan.activity.car_tax.upload.imps.UploadActivity;
 import cn.com.talvonia.sichuan.activity.car_tax.uploadidcard.imp.UploadIdCardActivity;
+import cn.com.talvonia.sichuan.activity.car_tax.uploadidcard.imp.UploadIdCardActivityNew;
+import cn.com.talvonia.sichuan.activity.car_tax.uploadnew.imps.UploadNewActivity2;
 import cn.com.talvonia.sichuan.activity.signature.imps.SignatureActivity;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
+import com.app.baseframework.web.js.JSIManager;
+
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,15 +51,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Q4: the three-step vehicle purchase tax screen: certificate QR checked by the server, photos and ID card, signature. */
+/** Q4: the three-step screen (certificate QR checked by the server, photos and ID card, signature) and the newer screens the car-tax web pages open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class CarTaxFlowTest {
 
     @ClassRule
     public static final StandInServer STAND_IN = new StandInServer();
+
+    /** FileProvider keeps each authority's roots in a static map, while each Robolectric test has directories of its own. */
+    @Before
+    public void freshFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     private static ShadowActivity.IntentForResult scanCertificate(CarTaxActivity carTax, String qr) {
         carTax.findViewById(R.id.btn_first_step).performClick();
@@ -179,5 +198,51 @@ public class CarTaxFlowTest {
         sign.complete(null);
         waitFor(sign::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast(), sign.isFinishing());
+    }
+
+    /** What a car-tax web page asks of the app (the bridge's JSIManager, filled by TaxApplication); the screen it opens. */
+    private static Intent pageAsks(Activity page, String type, String data) {
+        JSIManager.getInstance().doAction(page, "cb", type, data, null);
+        return shadowOf(page).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void newScreensFromTheWebPagesCheckTheCertificateAndUploadTheListedPhotosAndIdCard() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        PromptScanActivity prompt = Robolectric.buildActivity(PromptScanActivity.class,
+                pageAsks(page, "NativeOpenMutlScan", "{\"data\":{\"carTaxType\":\"1\"}}")).setup().get();
+        prompt.findViewById(R.id.prompt_scan).performClick();
+        ShadowActivity.IntentForResult scanner = shadowOf(prompt).getNextStartedActivityForResult();
+        shadowOf(prompt).receiveResult(scanner.intent, 0x9002, new Intent().putExtra("SCAN_CONTENT", "HGZ-QR-0003"));
+        ScanComplexQRNewActivity2 qr = Robolectric.buildActivity(ScanComplexQRNewActivity2.class,
+                shadowOf(prompt).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> qr.findViewById(R.id.btn_confirm).getVisibility() == View.VISIBLE);
+        // the server opened a declaration; its token is the one the next screens upload under
+        String tgc = DataUtil.getValue("tgc");
+        assertTrue(tgc + ((TextView) qr.findViewById(R.id.tv_info)).getText(), tgc.startsWith("CGS"));
+
+        UploadNewActivity2 list = Robolectric.buildActivity(UploadNewActivity2.class, pageAsks(page, "NativeAttachedInfoNew",
+                "{\"data\":{\"uploadList\":[{\"uploadName\":\"其他\",\"isForce\":true,\"uploadCode\":\"qtcgszl\"},"
+                        + "{\"uploadName\":\"身份证\",\"isForce\":true,\"uploadCode\":\"jdcsfz\"}]}}")).setup().get();
+        ListView rows = list.findViewById(R.id.lv_upload_enclosure_section);
+        View next = list.findViewById(R.id.btn_back);
+        assertEquals(View.GONE, next.getVisibility());
+        rows.getChildAt(0).findViewById(R.id.upload).performClick();
+        takePhoto(list, shadowOf(list).getNextStartedActivityForResult());
+        waitFor(() -> DataUtil.getViewUploadedByKey("qtcgszl", tgc));
+        assertTrue(ShadowToast.getTextOfLatestToast(), DataUtil.getViewUploadedByKey("qtcgszl", tgc));
+
+        rows.getChildAt(1).findViewById(R.id.upload).performClick();
+        ShadowActivity.IntentForResult idCardRequest = shadowOf(list).getNextStartedActivityForResult();
+        UploadIdCardActivityNew idCard = Robolectric.buildActivity(UploadIdCardActivityNew.class, idCardRequest.intent).setup().get();
+        View done = idCard.findViewById(R.id.btn_login_enter);
+        for (int side : new int[]{R.id.idcard_up_btn, R.id.idcard_back_btn}) {
+            idCard.findViewById(side).performClick();
+            takePhoto(idCard, shadowOf(idCard).getNextStartedActivityForResult());
+            waitFor(() -> side == R.id.idcard_up_btn ? DataUtil.getKeyIdcardUp(tgc) : done.getVisibility() == View.VISIBLE);
+        }
+        done.performClick();
+        shadowOf(list).receiveResult(idCardRequest.intent, shadowOf(idCard).getResultCode(), null);
+        assertEquals(View.VISIBLE, next.getVisibility());
     }
 }
