@@ -577,7 +577,7 @@ final class Routes {
         on("/sbzx-web/api/sb/cgssb/optimize/uploadCgsFile", this::carUpload);
         on("/wszx-web/api/wssq/getcontent", r -> {
             for (JsonElement e : seed("documents"))
-                if (str(e.getAsJsonObject(), "sqxh").equals(r.headers.get("sqxh"))) return value(str(e.getAsJsonObject(), "content"));
+                if (str(e.getAsJsonObject(), "sqxh").equals(r.headers.get("sqxh"))) return value(GSON.toJson(e));    // ContentBean, as text
             throw refuse("未查询到文书内容", "DOC_NOT_FOUND");
         });
         on("/wszx-web/api/dj/Signature/loginNsrValidate", r -> {

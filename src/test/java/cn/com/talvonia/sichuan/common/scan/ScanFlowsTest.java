@@ -123,11 +123,15 @@ public class ScanFlowsTest {
 
     @Test
     public void eachPrefixOpensItsScreenAndSCARGoesToTheCarTaxSteps() throws Exception {
-        StandInAccounts.loggedInAs(STAND_IN.get(), "13800000001", "Zs123456");
+        // the login code is asked for the current company (appnsrsbh)
+        StandInAccounts.loggedInAs(STAND_IN.get(), "13800000001", "Zs123456", "91510100MA6C000001");
 
         Intent code = scan("GSFP02:PC0001");
         assertEquals(ScanLoginCodeActivity.class.getName(), code.getComponent().getClassName());
         assertEquals("PC0001", code.getStringExtra("KEY_SCAN_LOGIN_CODE"));
+        TextView shown = Robolectric.buildActivity(ScanLoginCodeActivity.class, code).setup().get().findViewById(R.id.tv_scan_login_code);
+        waitFor(() -> shown.getText().toString().matches("\\d{6}"));
+        assertTrue(shown.getText().toString().matches("\\d{6}"));
 
         // ScanCarTaxInterceptor is registered before ScanComplexInterceptor: SCAR& opens the three-step screen
         Intent carTax = scan("SCAR&{\"TOKEN\":\"T\",\"E_TIME\":\"0\"}");
@@ -138,9 +142,12 @@ public class ScanFlowsTest {
         assertEquals(CarTaxActivity.class.getName(), test.getComponent().getClassName());
         assertTrue(test.getBooleanExtra("TEST", false));
 
-        Intent document = scan("SDA&" + Base64.getEncoder().encodeToString("{\"sqxh\":\"SQ0001\"}".getBytes(StandardCharsets.UTF_8)));
+        Intent document = scan("SDA&" + Base64.getEncoder().encodeToString("SQ0001".getBytes(StandardCharsets.UTF_8)));
         assertEquals(DocumentTaxActivity.class.getName(), document.getComponent().getClassName());
-        assertEquals("{\"sqxh\":\"SQ0001\"}", document.getStringExtra("parameter"));
+        assertEquals("SQ0001", document.getStringExtra("parameter"));
+        TextView wsbh = Robolectric.buildActivity(DocumentTaxActivity.class, document).setup().get().findViewById(R.id.document_wsbh);
+        waitFor(() -> wsbh.getText().length() > 0);
+        assertEquals("WS20260001", wsbh.getText().toString());
     }
 
     @Test
