@@ -60,7 +60,7 @@ public class BackendServerTest {
         JsonObject body = new JsonObject();
         body.addProperty("username", Base64.getEncoder().encodeToString(rsa.doFinal(user.getBytes(StandardCharsets.UTF_8))));
         body.addProperty("password", Base64.getEncoder().encodeToString(rsa.doFinal(password.getBytes(StandardCharsets.UTF_8))));
-        body.addProperty("solutionId", "appPersonVerify");
+        body.addProperty("solutionId", "appPersonLogin");
         body.addProperty("channelAlias", "appPlatform");
         return call("POST", "/login-web/api/third/login?SSO_LOGIN_TGC=" + key.get("dzswj_tgc").getAsString(), body.toString());
     }

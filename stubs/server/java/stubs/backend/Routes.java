@@ -80,8 +80,9 @@ final class Routes {
             return value(s.seed.get("faceTypes"));
         }
         if (p.matches("/login-web/api/auth/sc/(company|person)/monitor/state/get")) {
-            Session ss = pre(r);
-            return value(ss.company != null && Boolean.parseBoolean(str(ss.company, "monitor")));
+            JsonObject c = s.company(pre(r).attrs.get("nsrsbh"));
+            // true: SMS or face may confirm the login; false (a monitored company's staff): face only
+            return value(!(r.path.contains("/company/") && c != null && Boolean.parseBoolean(str(c, "monitor"))));
         }
         return null;
     }
@@ -327,6 +328,8 @@ final class Routes {
             if (pwd != null && !pwd.isEmpty()) checkPassword(person, pwd);
             if (sms != null && !sms.isEmpty()) s.checkSms(str(person, "sjhm"), sms);
         }
+        // the first step of a two-step login (…Verify): the account is known; the pre-login session goes on to the SMS / face step
+        if (String.valueOf(str(b, "solutionId")).endsWith("Verify")) return ok("验证通过");
         Session ss = s.newSession();
         ss.person = person;
         ss.company = company;

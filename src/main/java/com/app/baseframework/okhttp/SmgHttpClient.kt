@@ -146,6 +146,8 @@ class SmgHttpClient {
         return webApi!!
     }
 
+    // without wildcards (Map<String, ?>), which Retrofit refuses as parameter types
+    @JvmSuppressWildcards
     interface WebApi {
 
         ///////////////////////////////////////////////////////////////////////////

@@ -104,7 +104,7 @@ public class StartApp {
         }
     }
 
-    private static void printTexts(View view) {
+    static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("   " + ((TextView) view).getText());
@@ -115,7 +115,7 @@ public class StartApp {
         }
     }
 
-    private static void save(View root, File file) {
+    static void save(View root, File file) {
         if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -47,6 +47,8 @@ import cn.com.talvonia.sichuan.common.js.JSIUnionPay;
 import cn.com.talvonia.sichuan.common.js.JsInterfaceBackToHome;
 import cn.com.talvonia.sichuan.common.js.JsInterfaceXJNativeShareInfo;
 import cn.com.talvonia.sichuan.common.router.DynamicRouterInterceptor;
+import cn.com.talvonia.sclogin.common.init.SCLoginManager;
+import cn.com.talvonia.sichuan.common.net.NetMethods;
 import cn.com.talvonia.sichuan.common.scan.SCANDWInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanCarTaxInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanCarTaxTestInterceptor;
@@ -56,6 +58,7 @@ import cn.com.talvonia.sichuan.common.scan.ScanKXInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanLoginCodeInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanLoginFPDLInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanLoginInterceptor;
+import cn.com.talvonia.sichuan.common.scan.ScanPayTaxInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanSignatureInterceptor;
 import cn.com.talvonia.sichuan.common.user.bean.CompanyBean;
 import cn.com.talvonia.sichuan.common.user.bean.UserCommonBean;
@@ -136,6 +139,10 @@ public class TaxApplication extends AppBaseApplication {
         }
 
         String baseUrl = config.getEnvironment().getBaseUrl();
+        // 旧接口（短信验证码、用户信息等）与业务服务同一地址；启动页的在线参数（param2）可另行覆盖
+        NetMethods.PUBLIC_NET_ADDRESS_8080 = baseUrl;
+        // 登录模块（sclogin）的请求同样发往本 APP 的业务服务
+        SCLoginManager.INSTANCE.init(baseUrl, SCLoginManager.INSTANCE.getLoginWebContextUrl());
         PrivacyPolicyBean privacyPolicy = new PrivacyPolicyBean(getString(
                 R.string.sichuan_privacy_policy));
         privacyPolicy.setUserAgreementHighLightStr("《用户服务协议》");
@@ -164,6 +171,8 @@ public class TaxApplication extends AppBaseApplication {
         scan.addInterceptor(new ScanDocumentInterceptor());
         scan.addInterceptor(new ScanSignatureInterceptor());
         scan.addInterceptor(new SCANDWInterceptor());
+        // SCSP& 缴税码：未登录时打开登录页，登录后由 LoginActivity 交回本拦截器打开缴税页
+        scan.addInterceptor(new ScanPayTaxInterceptor());
     }
 
     /**

@@ -1,17 +1,18 @@
 package cn.com.talvonia.sichuan.common.scan;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.com.talvonia.gstandard.common.event.LogInOutEvent;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
-import cn.com.talvonia.gstandard.common.utils.GStandardLoginUtil;
 import cn.com.talvonia.gstandard.common.utils.GStandardParserTypeUtil;
 import cn.com.talvonia.gstandard.common.utils.GStandardRouterUtil;
 import cn.com.talvonia.gstandard.common.utils.GStandardUserTypeUtil;
 import cn.com.talvonia.sclogin.common.net.AppMvpBaseModel;
+import cn.com.talvonia.sichuan.activity.system.login.imps.LoginActivity;
 import cn.com.talvonia.sichuan.common.bean.ScanPayLoginRequestBean;
 import cn.com.talvonia.sichuan.common.bean.ScanPayTaxBean;
 import cn.com.talvonia.sichuan.common.dialog.TipsDialog;
@@ -120,7 +121,8 @@ public class ScanPayTaxInterceptor extends AppMvpBaseModel implements
             preOpenRedirectUrl();
 
         } else {
-            GStandardLoginUtil.showLogin(context);
+            // the app's login page, told to go on to this code's page once logged in
+            context.startActivity(new Intent(context, LoginActivity.class).putExtra(LoginActivity.WEB_SCAN_PAY, true));
         }
     }
 

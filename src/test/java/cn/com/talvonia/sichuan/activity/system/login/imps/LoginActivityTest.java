@@ -1,0 +1,163 @@
+package cn.com.talvonia.sichuan.activity.system.login.imps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import cn.com.talvonia.sclogin.R;
+import cn.com.talvonia.sclogin.fragment.login.imps.person.SCLoginPersonFragment;
+import cn.com.talvonia.sichuan.StandInAccounts;
+import cn.com.talvonia.sichuan.StandInServer;
+import cn.com.talvonia.sichuan.activity.test.imp.TestActivity;
+import cn.com.talvonia.sichuan.common.utils.AesTest;
+import cn.com.talvonia.sichuan.common.base.TaxApplication;
+import cn.com.talvonia.sichuan.common.user.bean.UserCommonBean;
+
+import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
+import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.security.Provider;
+import java.security.Security;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendServer;
+
+/**
+ * L1 as the app joins it: the sichuan login screen (SCLoginActivity's person tab, PresenterSCLoginImps, the app's
+ * router CtrlLoginImp and ModelLoginImps) against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TaxApplication.class)
+public class LoginActivityTest {
+
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
+
+    /** Runs the main looper until the condition holds (the requests answer on the network threads). */
+    private static void until(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(what + " (toast: " + ShadowToast.getTextOfLatestToast() + ")", condition.getAsBoolean());
+    }
+
+    /** Opens the person tab and enters the account: leaving the field asks the server who it is. */
+    private static View personTab(LoginActivity activity, String user) throws InterruptedException {
+        activity.findViewById(1).performClick();    // the tab buttons' ids are their indexes: 1 = 自然人业务
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SCLoginPersonFragment) tab = f.requireView();
+        }
+        EditText field = tab.findViewById(R.id.et_login_user);
+        field.requestFocus();
+        field.setText(user);
+        tab.findViewById(R.id.rootView_login_person).performClick();
+        EditText phone = tab.findViewById(R.id.et_login_phone);
+        until("the account's mobile is filled in", () -> phone.getText().length() > 0);
+        return tab;
+    }
+
+    private static void type(View tab, int id, String text) {
+        ((EditText) tab.findViewById(id)).setText(text);
+    }
+
+    /** Password, then the SMS code, then the agreement: the seeded person is logged in and the screen closes. */
+    public static void logIn(LoginActivity activity, BackendServer server, String user, String password, String mobile)
+            throws InterruptedException {
+        View tab = personTab(activity, user);
+        type(tab, R.id.et_login_password, password);
+        tab.findViewById(R.id.btn_login_enter).performClick();
+        until("the confirm step is offered", () -> tab.findViewById(R.id.ll_verify_type).getVisibility() == View.VISIBLE);
+        tab.findViewById(R.id.ll_verify_sms).performClick();
+        tab.findViewById(R.id.btn_smsconfirm_sms).performClick();
+        until("an SMS code is sent", () -> server.lastSmsCode(mobile) != null);
+        type(tab, R.id.et_smsconfirm_sms, server.lastSmsCode(mobile));
+        tab.findViewById(R.id.btn_login_enter).performClick();
+        // the agreement is asked for until the account has signed it
+        until("the agreement is asked for or the screen closes", () -> activity.isFinishing() || agreement() != null);
+        if (agreement() != null) agreement().findViewById(R.id.btn_dialog_positive).performClick();
+        until("the screen closes", activity::isFinishing);
+    }
+
+    private static Dialog agreement() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.btn_dialog_positive) != null ? d : null;
+    }
+
+    @Test
+    public void seededPersonLogsInThroughTheScreenAndItCloses() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(activity, STAND_IN.get(), "zhangsan", "Zs123456", "13800000001");
+
+        assertEquals(36885, shadowOf(activity).getResultCode());
+        assertTrue(UserManager.getInstance().isLoginStatus());
+        assertEquals("张三", ((UserCommonBean) UserManager.getInstance().getCurrentUser()).getName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View tab = personTab(activity, "zhangsan");
+        type(tab, R.id.et_login_password, "Wrong1234");
+        tab.findViewById(R.id.btn_login_enter).performClick();
+        until("the server's message is shown", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(activity.isFinishing());
+        assertFalse(UserManager.getInstance().isLoginStatus());
+    }
+
+    /** Q7: a pay-tax QR scanned while logged out opens the login screen, which goes on to the code's page. */
+    @Test
+    public void payTaxQrGoesOnToItsPageOnceTheWebPagesAccountLogsIn() throws Exception {
+        String webTgc = StandInAccounts.login(STAND_IN.get(), "zhangsan", "Zs123456");
+        String code = "{\"uuid\":\"PAY-UUID-0001\",\"dzswjTgc\":\"" + webTgc + "\",\"redirectUrl\":\"/wszx-web/appWeb/pay.html\"}";
+        TestActivity host = Robolectric.buildActivity(TestActivity.class).setup().get();
+        // AesTest derives the code's key from a seeded new SecureRandom(seed): the same key both ways only where the
+        // default SecureRandom is SHA1PRNG, as with Android's "Crypto" provider; so here while the code is made and read
+        Provider crypto = Security.getProvider("Crypto");
+        Security.removeProvider("Crypto");
+        Security.insertProviderAt(crypto, 1);
+        try {
+            String qr = "SCSP&sign=" + Base64.getEncoder().encodeToString(
+                    AesTest.encrypt(code.getBytes(StandardCharsets.UTF_8), "TALVONIA_DZSWJAPP"));
+            assertTrue(ScanResultManager.getInstance().checkContent(host, qr));
+        } finally {
+            Security.removeProvider("Crypto");
+            Security.addProvider(crypto);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        until("the login screen opens", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent login = shadowOf(app).getNextStartedActivity();
+
+        logIn(Robolectric.buildActivity(LoginActivity.class, login).setup().get(), STAND_IN.get(), "zhangsan", "Zs123456", "13800000001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertTrue(String.valueOf(page), page != null && String.valueOf(page.getExtras()).contains("/wszx-web/appWeb/pay.html?uuid=PAY-UUID-0001"));
+    }
+}
