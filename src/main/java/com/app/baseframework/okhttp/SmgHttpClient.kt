@@ -146,7 +146,6 @@ class SmgHttpClient {
         return webApi!!
     }
 
-    // without wildcards (Map<String, ?>), which Retrofit refuses as parameter types
     @JvmSuppressWildcards
     interface WebApi {
 

@@ -49,10 +49,10 @@ public class StartLogin {
             System.out.println("== logs in as " + user + " (自然人业务: account, password, SMS code, agreement)");
             LoginActivityTest.logIn(login, server, user, System.getProperty("start.password", "Zs123456"),
                     System.getProperty("start.mobile", "13800000001"));
-            Dialog agreement = ShadowDialog.getLatestDialog();
-            if (agreement != null) {
-                System.out.println("== agreement asked for and agreed to:");
-                StartApp.printTexts(agreement.getWindow().getDecorView());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.findViewById(cn.com.talvonia.sclogin.R.id.btn_dialog_positive) == null) continue;
+                System.out.println("== dialog (agreed):");
+                StartApp.printTexts(dialog.getWindow().getDecorView());
             }
             UserCommonBean account = (UserCommonBean) UserManager.getInstance().getCurrentUser();
             System.out.println("== logged in: " + account.getName() + " (" + account.getIdentityCardNo() + "), session "

@@ -12,10 +12,12 @@ import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBuildBean;
 import cn.com.talvonia.gstandard.common.init.bean.PrivacyPolicyBean;
+import cn.com.talvonia.sclogin.common.init.SCLoginManager;
 import cn.com.talvonia.sichuan.BuildConfig;
 import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingMyBrowser;
+import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingNBTaxService;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingPictureUpload;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingPromptScan;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingRegisterName;
@@ -46,9 +48,8 @@ import cn.com.talvonia.sichuan.common.js.JSITakeIDCard;
 import cn.com.talvonia.sichuan.common.js.JSIUnionPay;
 import cn.com.talvonia.sichuan.common.js.JsInterfaceBackToHome;
 import cn.com.talvonia.sichuan.common.js.JsInterfaceXJNativeShareInfo;
-import cn.com.talvonia.sichuan.common.router.DynamicRouterInterceptor;
-import cn.com.talvonia.sclogin.common.init.SCLoginManager;
 import cn.com.talvonia.sichuan.common.net.NetMethods;
+import cn.com.talvonia.sichuan.common.router.DynamicRouterInterceptor;
 import cn.com.talvonia.sichuan.common.scan.SCANDWInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanCarTaxInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanCarTaxTestInterceptor;
@@ -111,7 +112,6 @@ public class TaxApplication extends AppBaseApplication {
 
         // 本 APP 的扩展先于 GStandardManager.init 注册：扫码与动态映射按注册顺序匹配，
         // 而框架的 ScanDefaultInterceptor 接受任何扫码结果，DynamicMappingRouter 接受任何 smg 路径
-        // Still left out of the build, registered here once they compile: DynamicMappingNBTaxService; JSIAttachedInfo(New), JSINativeOpenMutlScan, JSINativeSignature.
         initScan();
         initDynamic();
         initWeb();
@@ -139,7 +139,7 @@ public class TaxApplication extends AppBaseApplication {
         }
 
         String baseUrl = config.getEnvironment().getBaseUrl();
-        // 旧接口（短信验证码、用户信息等）与业务服务同一地址；启动页的在线参数（param2）可另行覆盖
+        // 消息等 8080 服务的地址：启动页的在线参数可再改写
         NetMethods.PUBLIC_NET_ADDRESS_8080 = baseUrl;
         // 登录模块（sclogin）的请求同样发往本 APP 的业务服务
         SCLoginManager.INSTANCE.init(baseUrl, SCLoginManager.INSTANCE.getLoginWebContextUrl());
@@ -180,6 +180,7 @@ public class TaxApplication extends AppBaseApplication {
      */
     private void initDynamic() {
         DynamicMappingManager mapping = DynamicMappingManager.getInstance();
+        mapping.addInterceptor(new DynamicMappingNBTaxService());
         mapping.addInterceptor(new DynamicMappingPromptScan());
         mapping.addInterceptor(new DynamicMappingSearchScan());
         mapping.addInterceptor(new DynamicMappingRegisterName());

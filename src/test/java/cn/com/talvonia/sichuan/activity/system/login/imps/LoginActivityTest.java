@@ -21,7 +21,6 @@ import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.test.imp.TestActivity;
 import cn.com.talvonia.sichuan.common.utils.AesTest;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
-import cn.com.talvonia.sichuan.common.user.bean.UserCommonBean;
 
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
@@ -47,7 +46,8 @@ import stubs.backend.BackendServer;
 
 /**
  * L1 as the app joins it: the sichuan login screen (SCLoginActivity's person tab, PresenterSCLoginImps, the app's
- * router CtrlLoginImp and ModelLoginImps) against the backend stand-in.
+ * router CtrlLoginImp and ModelLoginImps) against the backend stand-in: a refused password, and Q7, the pay-tax QR
+ * whose page the screen goes on to after the login (the plain login: SCLoginActivityLoginTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
@@ -111,16 +111,6 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void seededPersonLogsInThroughTheScreenAndItCloses() throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        logIn(activity, STAND_IN.get(), "zhangsan", "Zs123456", "13800000001");
-
-        assertEquals(36885, shadowOf(activity).getResultCode());
-        assertTrue(UserManager.getInstance().isLoginStatus());
-        assertEquals("张三", ((UserCommonBean) UserManager.getInstance().getCurrentUser()).getName());
-    }
-
-    @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View tab = personTab(activity, "zhangsan");
@@ -154,6 +144,7 @@ public class LoginActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         until("the login screen opens", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         logIn(Robolectric.buildActivity(LoginActivity.class, login).setup().get(), STAND_IN.get(), "zhangsan", "Zs123456", "13800000001");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
