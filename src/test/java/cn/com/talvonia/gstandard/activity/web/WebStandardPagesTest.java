@@ -1,6 +1,7 @@
 package cn.com.talvonia.gstandard.activity.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.com.talvonia.gstandard.R;
+import cn.com.talvonia.gstandard.common.event.LogInOutEvent;
 import cn.com.talvonia.gstandard.common.utils.GStandardRouterUtil;
 import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StandInServer;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.simple.eventbus.EventBus;
 
 /**
  * W1: a URL route opens the gstandard web screens, which load the page with the session cookie and the app's user
@@ -89,5 +92,17 @@ public class WebStandardPagesTest {
         assertTrue(webView.getSettings().getUserAgentString().endsWith(";TalvoniaApp/sichuan"));
         assertSessionCookie(url());
         assertStandardTitleBar(page, "T");
+    }
+
+    @Test
+    public void aLoginClosesTheOpenWebPagesAndALogoutDoesNot() {
+        Intent open = new Intent(TaxApplication.getInstance(), WebX5StandardActivity.class).putExtra("url", url());
+        WebX5StandardActivity page = Robolectric.buildActivity(WebX5StandardActivity.class, open).setup().get();
+        EventBus.getDefault().post(new LogInOutEvent(false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        EventBus.getDefault().post(new LogInOutEvent(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.sichuan.StandInServer;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,7 +43,10 @@ public class ScanSubmitStandardTest {
     /** The screen as SMGImageUpload opens it for the page's data. */
     public static ScanSubmitActivity open(StandInServer standIn) {
         String upload = standIn.get().baseUrl() + "/api/mobile/qrcode/uploadFiles";
-        String data = "{\"QR_UPLOAD_URL\":\"" + upload + "\",\"QR_ID\":\"Q7\"}";
+        return open(upload, "{\"QR_UPLOAD_URL\":\"" + upload + "\",\"QR_ID\":\"Q7\"}");
+    }
+
+    private static ScanSubmitActivity open(String upload, String data) {
         Intent intent = new Intent(TaxApplication.getInstance(), ScanSubmitActivity.class)
                 .putExtra("KEY_SCANNING_URL", upload)
                 .putExtra("KEY_SCANNING_CODE", data).putExtra("KEY_UPLOAD_TYPE", 1);
@@ -57,22 +62,40 @@ public class ScanSubmitStandardTest {
         screen.onActivityResult(0x9003, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
-    @Test
-    public void pickedPhotoIsUploadedAndTheScreenReportsTheEnd() throws Exception {
-        ScanSubmitActivity screen = open(STAND_IN);
+    /** The message of the tip dialog the screen shows last, if any. */
+    private static TextView tip() {
+        return ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content);
+    }
+
+    /** Picks a photo and sends it; waits until the screen closes or shows a dialog. */
+    private static void send(ScanSubmitActivity screen) throws Exception {
         View send = screen.findViewById(R.id.btn_scansubmit_submit);
         assertFalse(send.isEnabled());
         pickPhoto(screen);
         assertTrue(send.isEnabled());
-
         send.performClick();
         long end = System.currentTimeMillis() + 10000;
-        while (!screen.isFinishing() && System.currentTimeMillis() < end) {
+        while (!screen.isFinishing() && tip() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    @Test
+    public void pickedPhotoIsUploadedAndTheScreenReportsTheEnd() throws Exception {
+        ScanSubmitActivity screen = open(STAND_IN);
+        send(screen);
         assertEquals("上传图片成功", ShadowToast.getTextOfLatestToast());
         assertEquals(100, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void refusedUploadShowsTheServersMessageAndKeepsThePhoto() throws Exception {
+        ScanSubmitActivity screen = open(STAND_IN.get().baseUrl() + "/api/mobile/qrcode/uploadFiles", "");
+        send(screen);
+        assertEquals("二维码信息为空", tip().getText().toString());
+        assertFalse(screen.isFinishing());
+        assertTrue(screen.findViewById(R.id.btn_scansubmit_submit).isEnabled());
     }
 }
