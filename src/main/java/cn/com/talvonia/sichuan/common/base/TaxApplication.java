@@ -12,6 +12,7 @@ import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBuildBean;
 import cn.com.talvonia.gstandard.common.init.bean.PrivacyPolicyBean;
+import cn.com.talvonia.sclogin.common.init.SCLoginManager;
 import cn.com.talvonia.sichuan.BuildConfig;
 import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
@@ -58,6 +59,7 @@ import cn.com.talvonia.sichuan.common.scan.ScanKXInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanLoginCodeInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanLoginFPDLInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanLoginInterceptor;
+import cn.com.talvonia.sichuan.common.scan.ScanPayTaxInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanSignatureInterceptor;
 import cn.com.talvonia.sichuan.common.user.bean.CompanyBean;
 import cn.com.talvonia.sichuan.common.user.bean.UserCommonBean;
@@ -137,6 +139,8 @@ public class TaxApplication extends AppBaseApplication {
         }
 
         String baseUrl = config.getEnvironment().getBaseUrl();
+        // 登录模块（sclogin）的请求同样发往本 APP 的业务服务
+        SCLoginManager.INSTANCE.init(baseUrl, SCLoginManager.INSTANCE.getLoginWebContextUrl());
         PrivacyPolicyBean privacyPolicy = new PrivacyPolicyBean(getString(
                 R.string.sichuan_privacy_policy));
         privacyPolicy.setUserAgreementHighLightStr("《用户服务协议》");
@@ -167,6 +171,8 @@ public class TaxApplication extends AppBaseApplication {
         scan.addInterceptor(new ScanDocumentInterceptor());
         scan.addInterceptor(new ScanSignatureInterceptor());
         scan.addInterceptor(new SCANDWInterceptor());
+        // SCSP& 缴税码：未登录时打开登录页，登录后由 LoginActivity 交回本拦截器打开缴税页
+        scan.addInterceptor(new ScanPayTaxInterceptor());
     }
 
     /**
