@@ -19,12 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.simple.eventbus.EventBus;
 
 /**
  * Test host set-up, run by Robolectric (META-INF/services) before it creates each test's Application. Android
  * creates the Application once per process; Robolectric creates one per test in the same JVM, so the registries
  * that Application.onCreate fills (TaxApplication, GStandardManager.init) would pile up from test to test. Each
- * registry singleton is set back to the state of a new instance, as in a new process. Also installs the host's
+ * registry singleton (and the event bus, which an ended test's screens stay registered on) is set back to the state of a new instance, as in a new process. Also installs the host's
  * "Crypto" SHA1PRNG provider ({@link HostCryptoProvider}), which the first requests of onCreate encrypt with.
  */
 public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
@@ -47,6 +48,7 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
         renew(DynamicMappingManager.getInstance());
         renew(DynamicClickManager.getInstance());
         renew(SMGRouterBox.Companion.getInstance());
+        renew(EventBus.getDefault());
     }
 
     /**
