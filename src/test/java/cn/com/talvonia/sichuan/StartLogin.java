@@ -51,7 +51,7 @@ public class StartLogin {
                     System.getProperty("start.mobile", "13800000001"));
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.findViewById(cn.com.talvonia.sclogin.R.id.btn_dialog_positive) == null) continue;
-                System.out.println("== dialog (agreed):");
+                System.out.println("== dialog shown:");
                 StartApp.printTexts(dialog.getWindow().getDecorView());
             }
             UserCommonBean account = (UserCommonBean) UserManager.getInstance().getCurrentUser();
