@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,12 +26,14 @@ import cn.com.talvonia.sichuan.common.base.TaxApplication;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +42,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.Provider;
 import java.security.Security;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -110,9 +115,22 @@ public class LoginActivityTest {
         return d != null && d.isShowing() && d.findViewById(R.id.btn_dialog_positive) != null ? d : null;
     }
 
+    /** The screens a test opens; destroyed after it, so that none stays registered on the event bus for later tests. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> T open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+    }
+
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity activity = open(Robolectric.buildActivity(LoginActivity.class));
         View tab = personTab(activity, "zhangsan");
         type(tab, R.id.et_login_password, "Wrong1234");
         tab.findViewById(R.id.btn_login_enter).performClick();
@@ -127,7 +145,7 @@ public class LoginActivityTest {
     public void payTaxQrGoesOnToItsPageOnceTheWebPagesAccountLogsIn() throws Exception {
         String webTgc = StandInAccounts.login(STAND_IN.get(), "zhangsan", "Zs123456");
         String code = "{\"uuid\":\"PAY-UUID-0001\",\"dzswjTgc\":\"" + webTgc + "\",\"redirectUrl\":\"/wszx-web/appWeb/pay.html\"}";
-        TestActivity host = Robolectric.buildActivity(TestActivity.class).setup().get();
+        TestActivity host = open(Robolectric.buildActivity(TestActivity.class));
         // AesTest derives the code's key from a seeded new SecureRandom(seed): the same key both ways only where the
         // default SecureRandom is SHA1PRNG, as with Android's "Crypto" provider; so here while the code is made and read
         Provider crypto = Security.getProvider("Crypto");
@@ -146,7 +164,7 @@ public class LoginActivityTest {
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        logIn(Robolectric.buildActivity(LoginActivity.class, login).setup().get(), STAND_IN.get(), "zhangsan", "Zs123456", "13800000001");
+        logIn(open(Robolectric.buildActivity(LoginActivity.class, login)), STAND_IN.get(), "zhangsan", "Zs123456", "13800000001");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent page = shadowOf(app).getNextStartedActivity();
         assertTrue(String.valueOf(page), page != null && String.valueOf(page.getExtras()).contains("/wszx-web/appWeb/pay.html?uuid=PAY-UUID-0001"));
