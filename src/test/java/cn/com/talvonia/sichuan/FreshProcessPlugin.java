@@ -13,6 +13,8 @@ import com.talvonia.bundle.scan.define.IBaseScanInterceptor;
 import com.talvonia.bundle.scan.IScanResultManager;
 import com.talvonia.permission.SmgPermission;
 
+import org.simple.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -47,6 +49,7 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
         renew(DynamicMappingManager.getInstance());
         renew(DynamicClickManager.getInstance());
         renew(SMGRouterBox.Companion.getInstance());
+        renew(EventBus.getDefault());
     }
 
     /**

@@ -29,6 +29,7 @@ import com.cn.talvonia.taxtemplatebase.common.base.AppBaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
@@ -72,6 +73,19 @@ public class CommonChildMessageFragment extends AppBaseFragment implements
 			mCtrl = new CtrlCommonChildMessageImp(this);
 		}
 		this.tabName = tabName;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 接收登录/退出、切换企业事件
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.talvonia.gstandard.common.event.LogInOutEvent;
 import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StandInServer;
@@ -18,13 +19,14 @@ import cn.com.talvonia.sichuan.activity.webview.NBTaxWebviewActivity;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
 import org.junit.ClassRule;
+import org.simple.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** M9: the message list loads the user's messages from the backend stand-in; a message opens, another is deleted. */
+/** M9: the message list loads the user's messages from the backend stand-in; a message opens, another is deleted; a logout empties the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class CommonChildMessageFragmentTest {
@@ -60,5 +62,11 @@ public class CommonChildMessageFragmentTest {
 
         list.getChildAt(1).findViewById(R.id.btn_transition).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // logging out empties the list
+        EventBus.getDefault().post(new LogInOutEvent(false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.linear_adapter_empty).getVisibility());
     }
 }
