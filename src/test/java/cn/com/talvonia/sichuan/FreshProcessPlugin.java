@@ -13,8 +13,6 @@ import com.talvonia.bundle.scan.define.IBaseScanInterceptor;
 import com.talvonia.bundle.scan.IScanResultManager;
 import com.talvonia.permission.SmgPermission;
 
-import org.simple.eventbus.EventBus;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
