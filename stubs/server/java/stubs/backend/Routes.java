@@ -102,7 +102,7 @@ final class Routes {
         JsonObject v = s.seed.getAsJsonObject("version");
         int code = r.json.has("versionCode") ? r.json.get("versionCode").getAsInt() : 0;
         return data(obj("update", code < v.get("versionCode").getAsInt(), "force", code < v.get("minVersionCode").getAsInt(),
-                "downloadUrl", str(v, "downloadUrl"), "updateInstructions", str(v, "updateInstructions"), "updateVersion", str(v, "versionName")));
+                "downloadUrl", s.baseUrl() + str(v, "downloadUrl"), "updateInstructions", str(v, "updateInstructions"), "updateVersion", str(v, "versionName")));
     }
 
     /** Answers whose "data" the app decrypts (banners, online config, notices) use the key the request came in. */

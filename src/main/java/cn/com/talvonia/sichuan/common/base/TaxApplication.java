@@ -137,8 +137,6 @@ public class TaxApplication extends AppBaseApplication {
         }
 
         String baseUrl = config.getEnvironment().getBaseUrl();
-        // 消息等 8080 服务的地址：启动页的在线参数可再改写
-        NetMethods.PUBLIC_NET_ADDRESS_8080 = baseUrl;
         PrivacyPolicyBean privacyPolicy = new PrivacyPolicyBean(getString(
                 R.string.sichuan_privacy_policy));
         privacyPolicy.setUserAgreementHighLightStr("《用户服务协议》");
@@ -149,6 +147,9 @@ public class TaxApplication extends AppBaseApplication {
 
         GStandardManager.INSTANCE.init(this, config, DYNAMIC_ASSET,
                 new GStandardBuildBean("", "", !BuildConfig.DEBUG, SMGAnalyticsManager.INSTANCE.getANALYTICS_TYPE_UM()));
+        // 消息等 8080 服务的地址：启动页的在线参数可再改写。在 init 之后设置：NetMethods 一加载就让
+        // SCLoginManager 取定配置中的服务地址
+        NetMethods.PUBLIC_NET_ADDRESS_8080 = baseUrl;
     }
 
     /**
