@@ -102,7 +102,7 @@ final class Routes {
         JsonObject v = s.seed.getAsJsonObject("version");
         int code = r.json.has("versionCode") ? r.json.get("versionCode").getAsInt() : 0;
         return data(obj("update", code < v.get("versionCode").getAsInt(), "force", code < v.get("minVersionCode").getAsInt(),
-                "downloadUrl", s.baseUrl() + str(v, "downloadUrl"), "updateInstructions", str(v, "updateInstructions"), "updateVersion", str(v, "versionName")));
+                "downloadUrl", "http://" + r.headers.get("host") + str(v, "downloadUrl"), "updateInstructions", str(v, "updateInstructions"), "updateVersion", str(v, "versionName")));
     }
 
     /** Answers whose "data" the app decrypts (banners, online config, notices) use the key the request came in. */
@@ -577,7 +577,7 @@ final class Routes {
         on("/sbzx-web/api/sb/cgssb/optimize/uploadCgsFile", this::carUpload);
         on("/wszx-web/api/wssq/getcontent", r -> {
             for (JsonElement e : seed("documents"))
-                if (str(e.getAsJsonObject(), "sqxh").equals(r.headers.get("sqxh"))) return value(str(e.getAsJsonObject(), "content"));
+                if (str(e.getAsJsonObject(), "sqxh").equals(r.headers.get("sqxh"))) return value(GSON.toJson(e));    // ContentBean, as text
             throw refuse("未查询到文书内容", "DOC_NOT_FOUND");
         });
         on("/wszx-web/api/dj/Signature/loginNsrValidate", r -> {
