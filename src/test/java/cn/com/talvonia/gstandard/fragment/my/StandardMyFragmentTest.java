@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.talvonia.gstandard.R;
-import cn.com.talvonia.gstandard.common.event.LogInOutEvent;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StandInServer;
@@ -24,12 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.simple.eventbus.EventBus;
-
-import java.time.Duration;
 
 /**
- * M1 my page: logged out it offers the login; after a login it shows the user and its card opens the user-info page
+ * M1 my page: logged out it offers the login; logged in it shows the user and its card opens the user-info page
  * that the online config names, with the session's TGC.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +46,8 @@ public class StandardMyFragmentTest {
         return started;
     }
 
-    @Test
-    public void showsTheSessionAndOpensLoginOrUserInfo() throws Exception {
+    /** A main page (the app's start), its "my" tab shown once the online config is in. */
+    private static MainActivity open() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (long end = System.currentTimeMillis() + 10000; GStandardManager.INSTANCE.getOnlineConfigs() == null
                 && System.currentTimeMillis() < end; Thread.sleep(20)) {
@@ -59,13 +55,18 @@ public class StandardMyFragmentTest {
         }
         ((ViewGroup) activity.findViewById(R.id.linear_toggle_bar)).getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("未登录", text(activity, R.id.tv_me_loginstatus));
         while (shadowOf(activity).getNextStartedActivity() != null) { }
+        return activity;
+    }
+
+    @Test
+    public void showsTheSessionAndOpensLoginOrUserInfo() throws Exception {
+        MainActivity activity = open();
+        assertEquals("未登录", text(activity, R.id.tv_me_loginstatus));
         assertTrue(clickCard(activity).getComponent().getClassName().endsWith("LoginActivity"));
 
         StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
-        EventBus.getDefault().post(new LogInOutEvent(true));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity = open();
         assertEquals("张三(个人)", text(activity, R.id.tv_me_name));
         assertEquals("已登录", text(activity, R.id.tv_me_loginstatus));
         String url = clickCard(activity).getStringExtra("url");
