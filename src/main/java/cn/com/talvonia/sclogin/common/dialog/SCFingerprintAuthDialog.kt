@@ -122,10 +122,10 @@ class SCFingerprintAuthDialog : DialogFragment() {
 
     private fun initFingerprintView() {
         if (isBottomScreenFinger) {
-            view.findViewById<LinearLayout>(cn.com.talvonia.sclogin.R.id.dialog_rootview).background = activity.resources.getDrawable(cn.com.talvonia.sclogin.R.drawable.shape_finger_auth_dialog_bottom)
+            view.findViewById<View>(cn.com.talvonia.sclogin.R.id.dialog_rootview).background = activity.resources.getDrawable(cn.com.talvonia.sclogin.R.drawable.shape_finger_auth_dialog_bottom)
             view.findViewById<ImageView>(cn.com.talvonia.sclogin.R.id.iv_finger).visibility = View.GONE
         } else {
-            view.findViewById<LinearLayout>(cn.com.talvonia.sclogin.R.id.dialog_rootview).background = activity.resources.getDrawable(cn.com.talvonia.sclogin.R.drawable.shape_finger_auth_dialog)
+            view.findViewById<View>(cn.com.talvonia.sclogin.R.id.dialog_rootview).background = activity.resources.getDrawable(cn.com.talvonia.sclogin.R.drawable.shape_finger_auth_dialog)
             view.findViewById<ImageView>(cn.com.talvonia.sclogin.R.id.iv_finger).visibility = View.VISIBLE
         }
         view.findViewById<TextView>(cn.com.talvonia.sclogin.R.id.tv_cancel).setOnClickListener {

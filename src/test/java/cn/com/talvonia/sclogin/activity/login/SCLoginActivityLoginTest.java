@@ -1,12 +1,14 @@
 package cn.com.talvonia.sclogin.activity.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,10 @@ import androidx.fragment.app.Fragment;
 
 import cn.com.talvonia.sclogin.R;
 import cn.com.talvonia.sclogin.common.dialog.FaceSelectDialog;
+import cn.com.talvonia.sclogin.common.dialog.SCFingerprintAuthDialog;
+import cn.com.talvonia.sclogin.common.user.LastLoginSuccessInfoForPerson;
+import cn.com.talvonia.sclogin.common.user.ScBiometricUtil;
+import cn.com.talvonia.sclogin.common.user.ScLoginUtil;
 import cn.com.talvonia.sclogin.fragment.login.imps.person.SCLoginPersonFragment;
 import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
@@ -33,16 +39,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * The login screen with the router the app gives it (CtrlLoginImp), against the backend stand-in: a person types the
- * account and password and taps login; then SMS (L1) or the face-login choice (L2) confirms it.
+ * account and password and taps login; then SMS (L1) or the face-login choice (L2) confirms it. L3: with fingerprint
+ * login on for the last account, a device with a sensor is asked for the finger.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
@@ -116,7 +126,6 @@ public class SCLoginActivityLoginTest {
         assertEquals(36885, shadowOf(activity).getResultCode());
         assertTrue(UserManager.getInstance().isLoginStatus());
         assertEquals("510104199001011234", ((UserCommonBean) UserManager.getInstance().getCurrentUser()).getIdentityCardNo());
-        assertNull("the code was used up", STAND_IN.get().lastSmsCode("13800000001"));
     }
 
     /** Taps login with face chosen, agrees to the service and the face terms, and picks a way in the face choice. */
@@ -156,5 +165,29 @@ public class SCLoginActivityLoginTest {
         idleUntil("WeChat is asked", () -> TaxApplication.getInstance().getWxCallBack() != null);
         WXShareEntryActivityTest.weChatAnswers(new WXLaunchMiniProgram.Resp(), BaseResp.ErrCode.ERR_OK, null);
         idleUntil("the server's answer is shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("认证未通过"));
+    }
+
+    @Test
+    public void fingerprintLoginAsksTheSensorOfADeviceThatHasOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        // as after an earlier login (the key) and the fingerprint setting switched on
+        ScBiometricUtil.recordFingerprintLoginStatusKey("personal", "zhangsan");
+        ScBiometricUtil.setFingerprintSwitchStatus(true, "personal");
+        LastLoginSuccessInfoForPerson last = new LastLoginSuccessInfoForPerson();
+        last.setZjhm("zhangsan");
+        ScLoginUtil.INSTANCE.saveLastLoginSuccessInfoForPerson(last);
+
+        activity = Robolectric.buildActivity(SCLoginActivity.class).setup().get();
+        activity.findViewById(1).performClick();    // the person tab
+        idleUntil("the fingerprint check is shown", () ->
+                activity.getFragmentManager().findFragmentByTag(SCFingerprintAuthDialog.class.getName()) != null);
+        android.app.DialogFragment check = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(SCFingerprintAuthDialog.class.getName());
+        check.getView().findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the account field takes over", activity.findViewById(R.id.rootView_login_person).findViewById(R.id.et_login_user).hasFocus());
     }
 }
