@@ -102,7 +102,7 @@ final class Routes {
         JsonObject v = s.seed.getAsJsonObject("version");
         int code = r.json.has("versionCode") ? r.json.get("versionCode").getAsInt() : 0;
         return data(obj("update", code < v.get("versionCode").getAsInt(), "force", code < v.get("minVersionCode").getAsInt(),
-                "downloadUrl", str(v, "downloadUrl"), "updateInstructions", str(v, "updateInstructions"), "updateVersion", str(v, "versionName")));
+                "downloadUrl", "http://" + r.headers.get("host") + str(v, "downloadUrl"), "updateInstructions", str(v, "updateInstructions"), "updateVersion", str(v, "versionName")));
     }
 
     /** Answers whose "data" the app decrypts (banners, online config, notices) use the key the request came in. */
@@ -563,10 +563,10 @@ final class Routes {
             if (r.s("GSFP02") == null) throw refuse("二维码内容有误", "QRCODE_INVALID");
             return data(obj("code", String.format("%06d", random.nextInt(1_000_000))));
         });
-        on("/sj", r -> {    // invoice-platform login code: nsrsbh = hex(AES/ECB, YOUR_AES_KEY_16B)
-            Session ss = user(r);
+        on("/sj", r -> {    // invoice-platform login code for the PC's token (no app session): nsrsbh = hex(AES/ECB, YOUR_AES_KEY_16B)
             String nsrsbh = Crypto.aesEcbHexDecrypt("YOUR_AES_KEY_16B", String.valueOf(r.s("nsrsbh")));
-            if (nsrsbh == null || ss.company == null || !nsrsbh.equalsIgnoreCase(str(ss.company, "nsrsbh"))) throw refuse("纳税人识别号与当前登录企业不一致", "NSR_MISMATCH");
+            if (nsrsbh == null || s.company(nsrsbh) == null) throw refuse("未查询到该纳税人信息", "NSR_NOT_FOUND");
+            if (r.s("token") == null || r.s("token").isEmpty()) throw refuse("二维码内容有误", "QRCODE_INVALID");
             return data(obj("code", String.format("%06d", random.nextInt(1_000_000))));
         });
         on("/wszx-web/api/gs/car/queryCarMes", r -> carQuery(r, false));
@@ -577,7 +577,7 @@ final class Routes {
         on("/sbzx-web/api/sb/cgssb/optimize/uploadCgsFile", this::carUpload);
         on("/wszx-web/api/wssq/getcontent", r -> {
             for (JsonElement e : seed("documents"))
-                if (str(e.getAsJsonObject(), "sqxh").equals(r.headers.get("sqxh"))) return value(str(e.getAsJsonObject(), "content"));
+                if (str(e.getAsJsonObject(), "sqxh").equals(r.headers.get("sqxh"))) return value(GSON.toJson(e));    // ContentBean, as text
             throw refuse("未查询到文书内容", "DOC_NOT_FOUND");
         });
         on("/wszx-web/api/dj/Signature/loginNsrValidate", r -> {
@@ -709,7 +709,10 @@ final class Routes {
             JsonObject m = e.getAsJsonObject().deepCopy();
             String to = str(m, "to");
             m.remove("to");
-            if (("*".equals(to) || to.equals(user)) && (id.isEmpty() || "all".equals(id) || "0".equals(id) || id.equals(str(m, "id")))) list.add(m);
+            String tab = m.has("tab") ? str(m, "tab") : "";    // the app's lists ask for "key_tab_name" + their tab
+            m.remove("tab");
+            if (("*".equals(to) || to.equals(user)) && (id.isEmpty() || "all".equals(id) || "0".equals(id) || id.equals(str(m, "id"))
+                    || id.equals("key_tab_name" + tab))) list.add(m);
         }
         return data(obj("msgList", list));
     }

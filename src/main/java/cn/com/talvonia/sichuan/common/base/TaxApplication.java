@@ -12,10 +12,12 @@ import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBuildBean;
 import cn.com.talvonia.gstandard.common.init.bean.PrivacyPolicyBean;
+import cn.com.talvonia.sclogin.common.init.SCLoginManager;
 import cn.com.talvonia.sichuan.BuildConfig;
 import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingMyBrowser;
+import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingNBTaxService;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingPictureUpload;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingPromptScan;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingRegisterName;
@@ -46,6 +48,7 @@ import cn.com.talvonia.sichuan.common.js.JSITakeIDCard;
 import cn.com.talvonia.sichuan.common.js.JSIUnionPay;
 import cn.com.talvonia.sichuan.common.js.JsInterfaceBackToHome;
 import cn.com.talvonia.sichuan.common.js.JsInterfaceXJNativeShareInfo;
+import cn.com.talvonia.sichuan.common.net.NetMethods;
 import cn.com.talvonia.sichuan.common.router.DynamicRouterInterceptor;
 import cn.com.talvonia.sichuan.common.scan.SCANDWInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanCarTaxInterceptor;
@@ -56,6 +59,7 @@ import cn.com.talvonia.sichuan.common.scan.ScanKXInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanLoginCodeInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanLoginFPDLInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanLoginInterceptor;
+import cn.com.talvonia.sichuan.common.scan.ScanPayTaxInterceptor;
 import cn.com.talvonia.sichuan.common.scan.ScanSignatureInterceptor;
 import cn.com.talvonia.sichuan.common.user.bean.CompanyBean;
 import cn.com.talvonia.sichuan.common.user.bean.UserCommonBean;
@@ -108,7 +112,6 @@ public class TaxApplication extends AppBaseApplication {
 
         // 本 APP 的扩展先于 GStandardManager.init 注册：扫码与动态映射按注册顺序匹配，
         // 而框架的 ScanDefaultInterceptor 接受任何扫码结果，DynamicMappingRouter 接受任何 smg 路径
-        // Still left out of the build, registered here once they compile: DynamicMappingNBTaxService; JSIAttachedInfo(New), JSINativeOpenMutlScan, JSINativeSignature.
         initScan();
         initDynamic();
         initWeb();
@@ -136,6 +139,8 @@ public class TaxApplication extends AppBaseApplication {
         }
 
         String baseUrl = config.getEnvironment().getBaseUrl();
+        // 登录模块（sclogin）的请求同样发往本 APP 的业务服务
+        SCLoginManager.INSTANCE.init(baseUrl, SCLoginManager.INSTANCE.getLoginWebContextUrl());
         PrivacyPolicyBean privacyPolicy = new PrivacyPolicyBean(getString(
                 R.string.sichuan_privacy_policy));
         privacyPolicy.setUserAgreementHighLightStr("《用户服务协议》");
@@ -146,6 +151,8 @@ public class TaxApplication extends AppBaseApplication {
 
         GStandardManager.INSTANCE.init(this, config, DYNAMIC_ASSET,
                 new GStandardBuildBean("", "", !BuildConfig.DEBUG, SMGAnalyticsManager.INSTANCE.getANALYTICS_TYPE_UM()));
+        // 消息等 8080 服务的地址（NetMethods 须在 GStandardManager.init 之后载入）：启动页的在线参数可再改写
+        NetMethods.PUBLIC_NET_ADDRESS_8080 = baseUrl;
     }
 
     /**
@@ -164,6 +171,8 @@ public class TaxApplication extends AppBaseApplication {
         scan.addInterceptor(new ScanDocumentInterceptor());
         scan.addInterceptor(new ScanSignatureInterceptor());
         scan.addInterceptor(new SCANDWInterceptor());
+        // SCSP& 缴税码：未登录时打开登录页，登录后由 LoginActivity 交回本拦截器打开缴税页
+        scan.addInterceptor(new ScanPayTaxInterceptor());
     }
 
     /**
@@ -171,6 +180,7 @@ public class TaxApplication extends AppBaseApplication {
      */
     private void initDynamic() {
         DynamicMappingManager mapping = DynamicMappingManager.getInstance();
+        mapping.addInterceptor(new DynamicMappingNBTaxService());
         mapping.addInterceptor(new DynamicMappingPromptScan());
         mapping.addInterceptor(new DynamicMappingSearchScan());
         mapping.addInterceptor(new DynamicMappingRegisterName());
