@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -47,6 +48,14 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
         renew(DynamicMappingManager.getInstance());
         renew(DynamicClickManager.getInstance());
         renew(SMGRouterBox.Companion.getInstance());
+        renew(org.simple.eventbus.EventBus.getDefault());    // subscribers of earlier tests' screens
+        try {    // the services ARouter made (e.g. the login router, with its pre-login session): a new process has none
+            Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
+            providers.setAccessible(true);
+            ((Map<?, ?>) providers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
