@@ -1,6 +1,14 @@
 package cn.com.talvonia.sichuan;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
@@ -23,5 +31,15 @@ public final class StandInServer extends ExternalResource {
 
     public BackendServer get() {
         return server;
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in answers on the network threads), at most 10 s. */
+    public static void until(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(what + " (toast: " + ShadowToast.getTextOfLatestToast() + ")", condition.getAsBoolean());
     }
 }

@@ -47,8 +47,6 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * The login screen with the router the app gives it (CtrlLoginImp), against the backend stand-in: a person types the
  * account and password and taps login; then SMS (L1) or the face-login choice (L2) confirms it. L3: with fingerprint
@@ -63,15 +61,6 @@ public class SCLoginActivityLoginTest {
 
     private SCLoginActivity activity;
 
-    private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
     /** Opens the person tab, types the account and the password and taps login: face or SMS is then offered. */
     private View passwordChecked() throws InterruptedException {
         activity = Robolectric.buildActivity(SCLoginActivity.class).setup().get();
@@ -83,12 +72,12 @@ public class SCLoginActivityLoginTest {
         user.setText("zhangsan");
         tab.performClick();    // leaving the field checks the account
         EditText phone = tab.findViewById(R.id.et_login_phone);
-        idleUntil("the account check fills the mobile", () -> phone.getText().length() > 0);
+        StandInServer.until("the account check fills the mobile", () -> phone.getText().length() > 0);
         ((EditText) tab.findViewById(R.id.et_login_password)).setText("Zs123456");
         tab.findViewById(R.id.btn_login_enter).performClick();
         TextView face = tab.findViewById(R.id.tv_verify_face_text);
         int selected = activity.getResources().getColor(R.color.colorPrimary);
-        idleUntil("the password is checked and face or SMS is offered, face first", () -> face.getCurrentTextColor() == selected);
+        StandInServer.until("the password is checked and face or SMS is offered, face first", () -> face.getCurrentTextColor() == selected);
         return tab;
     }
 
@@ -99,7 +88,7 @@ public class SCLoginActivityLoginTest {
 
     /** Agrees to the terms dialog now showing (the one shown after {@code before}). */
     private static Dialog agree(Dialog before) throws InterruptedException {
-        idleUntil("the terms are shown", () -> termsShown(before));
+        StandInServer.until("the terms are shown", () -> termsShown(before));
         Dialog terms = ShadowDialog.getLatestDialog();
         terms.findViewById(R.id.btn_dialog_positive).performClick();
         return terms;
@@ -115,14 +104,14 @@ public class SCLoginActivityLoginTest {
         assertSame("no request was started", before, ShadowDialog.getLatestDialog());
 
         tab.findViewById(R.id.btn_smsconfirm_sms).performClick();
-        idleUntil("the code is sent", () -> STAND_IN.get().lastSmsCode("13800000001") != null);
+        StandInServer.until("the code is sent", () -> STAND_IN.get().lastSmsCode("13800000001") != null);
         ((EditText) tab.findViewById(R.id.et_smsconfirm_sms)).setText(STAND_IN.get().lastSmsCode("13800000001"));
         tab.findViewById(R.id.btn_login_enter).performClick();
         // the app's router keeps its pre-login session across screens: terms signed in it are not asked again
-        idleUntil("the terms are shown or the login ends", () -> termsShown(before) || activity.isFinishing());
+        StandInServer.until("the terms are shown or the login ends", () -> termsShown(before) || activity.isFinishing());
         if (!activity.isFinishing()) agree(before);
 
-        idleUntil("the screen closes logged in", activity::isFinishing);
+        StandInServer.until("the screen closes logged in", activity::isFinishing);
         assertEquals(36885, shadowOf(activity).getResultCode());
         assertTrue(UserManager.getInstance().isLoginStatus());
         assertEquals("510104199001011234", ((UserCommonBean) UserManager.getInstance().getCurrentUser()).getIdentityCardNo());
@@ -136,7 +125,7 @@ public class SCLoginActivityLoginTest {
         Fragment person = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof SCLoginPersonFragment) person = f;
         Fragment host = person;
-        idleUntil("the face choice is shown", () -> host.getChildFragmentManager().findFragmentByTag(SCLoginPersonFragment.class.getName()) != null);
+        StandInServer.until("the face choice is shown", () -> host.getChildFragmentManager().findFragmentByTag(SCLoginPersonFragment.class.getName()) != null);
         FaceSelectDialog choice = (FaceSelectDialog) person.getChildFragmentManager().findFragmentByTag(SCLoginPersonFragment.class.getName());
         RadioGroup ways = choice.requireView().findViewById(R.id.rg_face_select_type);
         assertEquals("支付宝人脸识别", ((RadioButton) ways.getChildAt(0)).getText().toString());
@@ -150,21 +139,21 @@ public class SCLoginActivityLoginTest {
 
         chooseFace(tab, 2);    // the tax bureau's own face check: its page opens for a result
         ShadowActivity shadow = shadowOf(activity);
-        idleUntil("the face-check page opens", () -> shadow.peekNextStartedActivityForResult() != null);
+        StandInServer.until("the face-check page opens", () -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult page = shadow.getNextStartedActivityForResult();
         assertEquals(39200, page.requestCode);
         assertTrue(page.intent.getExtras().toString(), page.intent.getExtras().toString().contains("/cert/fxapp?bizNo="));
 
         Dialog before = ShadowDialog.getLatestDialog();
         chooseFace(tab, 0);    // Alipay (absent here: its SDK answers "cancelled"); the server then says not verified
-        idleUntil("the server's answer is shown", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+        StandInServer.until("the server's answer is shown", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content) != null);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString().contains("认证未通过"));
 
         chooseFace(tab, 1);    // WeChat: its mini program takes over; when WeChat answers, the server is asked
-        idleUntil("WeChat is asked", () -> TaxApplication.getInstance().getWxCallBack() != null);
+        StandInServer.until("WeChat is asked", () -> TaxApplication.getInstance().getWxCallBack() != null);
         WXShareEntryActivityTest.weChatAnswers(new WXLaunchMiniProgram.Resp(), BaseResp.ErrCode.ERR_OK, null);
-        idleUntil("the server's answer is shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("认证未通过"));
+        StandInServer.until("the server's answer is shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("认证未通过"));
     }
 
     @Test
@@ -183,7 +172,7 @@ public class SCLoginActivityLoginTest {
 
         activity = Robolectric.buildActivity(SCLoginActivity.class).setup().get();
         activity.findViewById(1).performClick();    // the person tab
-        idleUntil("the fingerprint check is shown", () ->
+        StandInServer.until("the fingerprint check is shown", () ->
                 activity.getFragmentManager().findFragmentByTag(SCFingerprintAuthDialog.class.getName()) != null);
         android.app.DialogFragment check = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(SCFingerprintAuthDialog.class.getName());
         check.getView().findViewById(R.id.tv_cancel).performClick();

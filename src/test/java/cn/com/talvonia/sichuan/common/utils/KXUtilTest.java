@@ -3,12 +3,10 @@ package cn.com.talvonia.sichuan.common.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
@@ -29,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * L11, the identity app's password-free login: with the online setting KX_LOGIN on, the login route fetches the app
  * token at the backend stand-in (KXUtil) and hands it to the identity SDK's login page, where the outside app takes over.
@@ -42,19 +38,10 @@ public class KXUtilTest {
     @ClassRule
     public static final StandInServer STAND_IN = new StandInServer();
 
-    private static void until(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
     @Test
     public void loginRouteWithKxOnHandsTheAppTokenToTheIdentitySdk() throws Exception {
         // the app's start fetches the online settings: the stand-in's seed has KX_LOGIN off
-        until("the online settings are in", () -> !GStandardManager.INSTANCE.getOnlineConfigByKey("KX_LOGIN").isEmpty());
+        StandInServer.until("the online settings are in", () -> !GStandardManager.INSTANCE.getOnlineConfigByKey("KX_LOGIN").isEmpty());
         assertFalse(KXUtil.isKXOpen());
         OnlineConfigUtils.Companion.saveDefaultConfigCache(GStandardConstantValue.ConfigPlatform.CONFIG_ONLINEPARAMS_KEY,
                 "[{\"onlineParamKey\":\"KX_LOGIN\",\"onlineParamValue\":\"Y\"}]");
@@ -63,7 +50,7 @@ public class KXUtilTest {
         assertEquals(true, SMGRouterBox.Companion.getInstance().onAction(host, SMGRouterBox.Companion.getSMGDynamicRouter(),
                 DynamicRouterInterceptor.LOGIN, -1, null, null));
         Application app = RuntimeEnvironment.getApplication();
-        until("the identity SDK's login page opens", () -> shadowOf(app).peekNextStartedActivity() != null);
+        StandInServer.until("the identity SDK's login page opens", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(DependWebLoginActivity.class.getName(), page.getComponent().getClassName());
         assertNotNull(page.getStringExtra("appToken"));

@@ -45,7 +45,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
@@ -61,16 +60,6 @@ public class LoginActivityTest {
     @ClassRule
     public static final StandInServer STAND_IN = new StandInServer();
 
-    /** Runs the main looper until the condition holds (the requests answer on the network threads). */
-    private static void until(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(what + " (toast: " + ShadowToast.getTextOfLatestToast() + ")", condition.getAsBoolean());
-    }
-
     /** Opens the person tab and enters the account: leaving the field asks the server who it is. */
     private static View personTab(LoginActivity activity, String user) throws InterruptedException {
         activity.findViewById(1).performClick();    // the tab buttons' ids are their indexes: 1 = 自然人业务
@@ -84,7 +73,7 @@ public class LoginActivityTest {
         field.setText(user);
         tab.findViewById(R.id.rootView_login_person).performClick();
         EditText phone = tab.findViewById(R.id.et_login_phone);
-        until("the account's mobile is filled in", () -> phone.getText().length() > 0);
+        StandInServer.until("the account's mobile is filled in", () -> phone.getText().length() > 0);
         return tab;
     }
 
@@ -98,16 +87,16 @@ public class LoginActivityTest {
         View tab = personTab(activity, user);
         type(tab, R.id.et_login_password, password);
         tab.findViewById(R.id.btn_login_enter).performClick();
-        until("the confirm step is offered", () -> tab.findViewById(R.id.ll_verify_type).getVisibility() == View.VISIBLE);
+        StandInServer.until("the confirm step is offered", () -> tab.findViewById(R.id.ll_verify_type).getVisibility() == View.VISIBLE);
         tab.findViewById(R.id.ll_verify_sms).performClick();
         tab.findViewById(R.id.btn_smsconfirm_sms).performClick();
-        until("an SMS code is sent", () -> server.lastSmsCode(mobile) != null);
+        StandInServer.until("an SMS code is sent", () -> server.lastSmsCode(mobile) != null);
         type(tab, R.id.et_smsconfirm_sms, server.lastSmsCode(mobile));
         tab.findViewById(R.id.btn_login_enter).performClick();
         // the agreement is asked for until the account has signed it
-        until("the agreement is asked for or the screen closes", () -> activity.isFinishing() || agreement() != null);
+        StandInServer.until("the agreement is asked for or the screen closes", () -> activity.isFinishing() || agreement() != null);
         if (agreement() != null) agreement().findViewById(R.id.btn_dialog_positive).performClick();
-        until("the screen closes", activity::isFinishing);
+        StandInServer.until("the screen closes", activity::isFinishing);
     }
 
     private static Dialog agreement() {
@@ -134,7 +123,7 @@ public class LoginActivityTest {
         View tab = personTab(activity, "zhangsan");
         type(tab, R.id.et_login_password, "Wrong1234");
         tab.findViewById(R.id.btn_login_enter).performClick();
-        until("the server's message is shown", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        StandInServer.until("the server's message is shown", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(activity.isFinishing());
         assertFalse(UserManager.getInstance().isLoginStatus());
@@ -160,7 +149,7 @@ public class LoginActivityTest {
             Security.addProvider(crypto);
         }
         Application app = RuntimeEnvironment.getApplication();
-        until("the login screen opens", () -> shadowOf(app).peekNextStartedActivity() != null);
+        StandInServer.until("the login screen opens", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 

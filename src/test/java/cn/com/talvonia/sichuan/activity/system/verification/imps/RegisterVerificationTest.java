@@ -1,7 +1,6 @@
 package cn.com.talvonia.sichuan.activity.system.verification.imps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -20,8 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** L9: the SMS verification screen sends a code to the number and checks it, on the old interface (the app's server). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
@@ -30,27 +27,18 @@ public class RegisterVerificationTest {
     @ClassRule
     public static final StandInServer STAND_IN = new StandInServer();
 
-    private static void until(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(what + " (toast: " + ShadowToast.getTextOfLatestToast() + ")", condition.getAsBoolean());
-    }
-
     @Test
     public void sendsTheCodeToTheNumberAndChecksIt() throws Exception {
         RegisterVerificationActivity screen = Robolectric.buildActivity(RegisterVerificationActivity.class).setup().get();
         ((MenuItemView) screen.findViewById(R.id.miv_phone_num)).setEditText("13800000003");
         screen.findViewById(R.id.tv_get_verification_code).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();    // 是否发送短信？
-        until("the code is sent", () -> STAND_IN.get().lastSmsCode("13800000003") != null);
-        until("the screen says so", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        StandInServer.until("the code is sent", () -> STAND_IN.get().lastSmsCode("13800000003") != null);
+        StandInServer.until("the screen says so", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 
         ((MenuItemView) screen.findViewById(R.id.miv_verification_code)).setEditText(STAND_IN.get().lastSmsCode("13800000003"));
         screen.findViewById(R.id.btn_next).performClick();
-        until("the server took the code", () -> STAND_IN.get().lastSmsCode("13800000003") == null);
+        StandInServer.until("the server took the code", () -> STAND_IN.get().lastSmsCode("13800000003") == null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());    // no failure shown
     }
