@@ -1,5 +1,6 @@
 package cn.com.talvonia.sichuan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Looper;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -41,5 +43,11 @@ public final class StandInServer extends ExternalResource {
             Thread.sleep(10);
         }
         assertTrue(what + " (toast: " + ShadowToast.getTextOfLatestToast() + ")", condition.getAsBoolean());
+    }
+
+    /** Runs the main looper until a screen has given count answers (into the list), and checks it gave no more. */
+    public static void await(List<?> answers, int count) throws InterruptedException {
+        until("the screen's answers " + count, () -> answers.size() >= count);
+        assertEquals(answers.toString(), count, answers.size());
     }
 }

@@ -3,9 +3,6 @@ package cn.com.talvonia.sichuan.activity.accountinfo.resetname.imp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StandInServer;
@@ -47,27 +44,18 @@ public class ResetNameTest {
         @Override public void finishActivity(AcFinishBean finishBean) { }
     }
 
-    private static void await(Screen screen, int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (screen.results.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(count, screen.results.size());
-    }
-
     @Test
     public void takenNameIsRefusedWithTheServersMessageAndAFreeOneIsSaved() throws Exception {
         StandInAccounts.loggedInAs(STAND_IN.get(), "13800000002", "Ls123456");
         Screen lisi = new Screen();
         new ResetNamePresenter(lisi).resetPhoneOrName("13800000002", "zhangsan");
-        await(lisi, 1);
+        StandInServer.await(lisi.results, 1);
         assertEquals("该用户名已被使用", lisi.results.get(0));
 
         StandInAccounts.loggedInAs(STAND_IN.get(), "13800000001", "Zs123456");
         Screen zhangsan = new Screen();
         new ResetNamePresenter(zhangsan).resetPhoneOrName("13800000001", "zhang2024a");
-        await(zhangsan, 1);
+        StandInServer.await(zhangsan.results, 1);
         assertEquals("success", zhangsan.results.get(0));
         assertEquals(Boolean.FALSE, zhangsan.loading.get(zhangsan.loading.size() - 1));
         assertNotNull(StandInAccounts.login(STAND_IN.get(), "zhang2024a", "Zs123456"));
@@ -86,7 +74,7 @@ public class ResetNameTest {
         assertTrue(screen.loading.isEmpty());
 
         presenter.resetPhoneOrName("13800000002", "abcdefgh");
-        await(screen, 1);
+        StandInServer.await(screen.results, 1);
         assertEquals("success", screen.results.get(0));
     }
 }

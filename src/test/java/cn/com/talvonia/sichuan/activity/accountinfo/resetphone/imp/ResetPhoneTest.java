@@ -3,9 +3,6 @@ package cn.com.talvonia.sichuan.activity.accountinfo.resetphone.imp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StandInServer;
@@ -48,15 +45,6 @@ public class ResetPhoneTest {
         @Override public void finishActivity(AcFinishBean finishBean) { }
     }
 
-    private static void await(Screen screen, int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (screen.results.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(screen.results.toString(), count, screen.results.size());
-    }
-
     @Test
     public void smsCodeThenUpdateMovesTheLoginToTheNewNumber() throws Exception {
         StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
@@ -65,15 +53,15 @@ public class ResetPhoneTest {
         String mobile = "13900000009";
 
         presenter.getCaptchCode(mobile, "");
-        await(screen, 1);
+        StandInServer.await(screen.results, 1);
         assertEquals("sent", screen.results.get(0));
 
         presenter.resetPhoneOrCode(mobile, "000000".equals(STAND_IN.get().lastSmsCode(mobile)) ? "111111" : "000000");
-        await(screen, 2);
+        StandInServer.await(screen.results, 2);
         assertEquals("短信验证码错误或已失效", screen.results.get(1));
 
         presenter.resetPhoneOrCode(mobile, STAND_IN.get().lastSmsCode(mobile));
-        await(screen, 3);
+        StandInServer.await(screen.results, 3);
         assertEquals("changed", screen.results.get(2));
         assertNotNull(StandInAccounts.login(STAND_IN.get(), mobile, "Zs123456"));
         assertNull(StandInAccounts.login(STAND_IN.get(), "13800000001", "Zs123456"));

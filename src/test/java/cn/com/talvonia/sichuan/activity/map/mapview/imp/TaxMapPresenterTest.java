@@ -1,9 +1,6 @@
 package cn.com.talvonia.sichuan.activity.map.mapview.imp;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.map.mapview.bean.DtskOneBean;
@@ -45,15 +42,6 @@ public class TaxMapPresenterTest {
         @Override public void finishActivity(AcFinishBean finishBean) { }
     }
 
-    private static void await(Map map, int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (map.shown.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(map.shown.toString(), count, map.shown.size());
-    }
-
     @Test
     public void loadsAllOfficesThenOneOfficesQueue() throws Exception {
         Map map = new Map();
@@ -61,7 +49,7 @@ public class TaxMapPresenterTest {
 
         presenter.getQueryDtskAll();
         assertEquals("[true]", map.loading.toString());
-        await(map, 1);
+        StandInServer.await(map.shown, 1);
         @SuppressWarnings("unchecked")
         List<DtskOneBean> offices = (List<DtskOneBean>) map.shown.get(0);
         assertEquals(2, offices.size());
@@ -69,13 +57,13 @@ public class TaxMapPresenterTest {
         assertEquals(30.657, Double.parseDouble(offices.get(0).getY()), 1e-9);
 
         presenter.getQueryDtskOne("T002");
-        await(map, 2);
+        StandInServer.await(map.shown, 2);
         DtskOneBean office = (DtskOneBean) map.shown.get(1);
         assertEquals("12", office.getPdzrs());
         assertEquals(1, office.getState());
 
         presenter.getQueryDtskOne("T999");
-        await(map, 3);
+        StandInServer.await(map.shown, 3);
         assertEquals("未查询到该办税服务厅", map.shown.get(2));
     }
 }

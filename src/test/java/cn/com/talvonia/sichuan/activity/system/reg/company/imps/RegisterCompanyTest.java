@@ -2,9 +2,6 @@ package cn.com.talvonia.sichuan.activity.system.reg.company.imps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.system.reg.company.define.IViewRegisterCompany;
@@ -42,30 +39,21 @@ public class RegisterCompanyTest {
         @Override public void finishActivity(AcFinishBean finishBean) { }
     }
 
-    private static void await(Screen screen, int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (screen.shown.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(screen.shown.toString(), count, screen.shown.size());
-    }
-
     @Test
     public void registersOnceWithTheRecordedLegalRepresentative() throws Exception {
         Screen screen = new Screen();
         CtrlRegisterCompanyImps ctrl = new CtrlRegisterCompanyImps(screen);
 
         ctrl.onRegister("91510100MA6C000002", "王五", "510104199203033456", "13800000009");
-        await(screen, 1);
+        StandInServer.await(screen.shown, 1);
         assertEquals("法定代表人信息与登记信息不一致", screen.shown.get(0));
 
         ctrl.onRegister("91510100MA6C000002", "王五", "510104199203033456", "13800000003");
-        await(screen, 2);
+        StandInServer.await(screen.shown, 2);
         assertEquals("registered", screen.shown.get(1));
 
         ctrl.onRegister("91510100MA6C000002", "王五", "510104199203033456", "13800000003");
-        await(screen, 3);
+        StandInServer.await(screen.shown, 3);
         assertEquals("该企业已注册", screen.shown.get(2));
         assertEquals("[true, false, true, false, true, false]", screen.loading.toString());
     }

@@ -2,9 +2,6 @@ package cn.com.talvonia.sichuan.activity.system.reg.person.imps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StandInServer;
@@ -47,15 +44,6 @@ public class RegisterPersonTest {
         @Override public void finishActivity(AcFinishBean finishBean) { }
     }
 
-    private static void await(Screen screen, int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (screen.events.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(screen.events.toString(), count, screen.events.size());
-    }
-
     /** Shows the picture code as the screen does (loadImg) and reads it. */
     private static String pictureCode(String uuid) throws Exception {
         try (InputStream in = new URL(STAND_IN.get().baseUrl() + "/yhzx-web/api/googleCaptcha?DZSWJ_TGC=" + uuid).openStream()) {
@@ -72,20 +60,20 @@ public class RegisterPersonTest {
 
         String picture = pictureCode(uuid);
         ctrl.iGetVerification("13800000003", picture.equals("0000") ? "1111" : "0000");
-        await(screen, 1);
+        StandInServer.await(screen.events, 1);
         assertEquals("false:图形验证码错误", screen.events.get(0));
 
         ctrl.iGetVerification("13800000003", pictureCode(uuid));
-        await(screen, 2);
+        StandInServer.await(screen.events, 2);
         assertEquals("true:", screen.events.get(1));
         String sms = STAND_IN.get().lastSmsCode("13800000003");
         assertNotNull(sms);
 
         ctrl.iCheckSmrz("13800000003", "王五", "510104199203033456", "201");
-        await(screen, 3);
+        StandInServer.await(screen.events, 3);
         assertEquals("register", screen.events.get(2));
         ctrl.onRegister(sms, "Wangwu2024", "王五", "510104199203033456", "201", "13800000003");
-        await(screen, 4);
+        StandInServer.await(screen.events, 4);
         assertEquals("registered", screen.events.get(3));
         assertNotNull(StandInAccounts.login(STAND_IN.get(), "13800000003", "Wangwu2024"));
     }
