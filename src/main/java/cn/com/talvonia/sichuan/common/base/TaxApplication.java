@@ -141,6 +141,8 @@ public class TaxApplication extends AppBaseApplication {
         String baseUrl = config.getEnvironment().getBaseUrl();
         // 登录模块（sclogin）的请求同样发往本 APP 的业务服务
         SCLoginManager.INSTANCE.init(baseUrl, SCLoginManager.INSTANCE.getLoginWebContextUrl());
+        // 消息等 8080 服务的地址：启动页的在线参数可再改写
+        NetMethods.PUBLIC_NET_ADDRESS_8080 = baseUrl;
         PrivacyPolicyBean privacyPolicy = new PrivacyPolicyBean(getString(
                 R.string.sichuan_privacy_policy));
         privacyPolicy.setUserAgreementHighLightStr("《用户服务协议》");
@@ -151,8 +153,6 @@ public class TaxApplication extends AppBaseApplication {
 
         GStandardManager.INSTANCE.init(this, config, DYNAMIC_ASSET,
                 new GStandardBuildBean("", "", !BuildConfig.DEBUG, SMGAnalyticsManager.INSTANCE.getANALYTICS_TYPE_UM()));
-        // 消息等 8080 服务的地址（NetMethods 须在 GStandardManager.init 之后载入）：启动页的在线参数可再改写
-        NetMethods.PUBLIC_NET_ADDRESS_8080 = baseUrl;
     }
 
     /**
