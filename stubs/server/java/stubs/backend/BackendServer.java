@@ -161,6 +161,10 @@ public final class BackendServer implements AutoCloseable {
                 captcha(ex, req.tgc());
                 return;
             }
+            if (req.path.matches(".*\\.(html?|png|apk)")) {
+                file(ex, req.path);
+                return;
+            }
             out = routes.route(req);
             if (out == null) {
                 status = 404;
@@ -203,6 +207,39 @@ public final class BackendServer implements AutoCloseable {
         byte[] b = png.toByteArray();
         try (OutputStream os = ex.getResponseBody()) {
             ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, b.length);
+            os.write(b);
+        }
+    }
+
+    /**
+     * The web pages the seed's addresses name (a plain page with its address), the banners' images (a small
+     * picture) and the update's download (a small file standing for the APK).
+     */
+    private void file(HttpExchange ex, String path) throws Exception {
+        byte[] b;
+        String type;
+        if (path.endsWith(".png")) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(360, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(new java.awt.Color(0x1E6FD9));
+            g.fillRect(0, 0, 360, 120);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", png);
+            b = png.toByteArray();
+            type = "image/png";
+        } else if (path.endsWith(".apk")) {
+            b = ("stand-in download " + path + "\n").repeat(64).getBytes(StandardCharsets.UTF_8);
+            type = "application/vnd.android.package-archive";
+        } else {
+            b = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h3>" + path
+                    + "</h3><p id=\"a\">" + path + "</p><script>document.getElementById('a').textContent = location.href</script></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+            type = "text/html;charset=UTF-8";
+        }
+        try (OutputStream os = ex.getResponseBody()) {
+            ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(200, b.length);
             os.write(b);
         }

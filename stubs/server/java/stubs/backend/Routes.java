@@ -91,18 +91,31 @@ final class Routes {
     private JsonElement dynamicLayout(Req r) {
         JsonObject tags = r.json.has("tags") ? r.json.getAsJsonObject("tags") : new JsonObject();
         JsonObject layouts = s.seed.getAsJsonObject("layouts");
-        String type = tags.has("loginType") && layouts.has(tags.get("loginType").getAsString()) ? tags.get("loginType").getAsString() : "unlogin";
-        String ts = str(s.seed, "layoutTimestamp") + "-" + type;
+        String tag = tags.has("loginType") ? tags.get("loginType").getAsString() : "unlogin";
+        String type = layouts.has(loginType(tag)) ? loginType(tag) : "unlogin";
+        String ts = str(s.seed, "layoutTimestamp") + "-" + tag;
         boolean update = !ts.equals(str(r.json, "timestamp"));
         return data(obj("tag", GSON.toJson(tags), "tags", tags, "timestamp", ts, "update", update,
                 "dataList", update ? layouts.get(type) : null));
+    }
+
+    /** The seed's name of a tag the app sends: a company's "enterprise_<roleId>" (a role of the seed's companies) is "enterprise". */
+    private String loginType(String tag) {
+        for (JsonObject c : s.companies)
+            for (JsonObject st : s.staffOf(c)) if (tag.equals("enterprise_" + str(st, "bsrType"))) return "enterprise";
+        return tag;
+    }
+
+    /** A seed address on this server ("/path" → http://host/path), as the app loads it without filling in an address. */
+    private static String here(Req r, String path) {
+        return path == null || !path.startsWith("/") ? path : "http://" + r.headers.get("host") + path;
     }
 
     private JsonElement versionUpdate(Req r) {
         JsonObject v = s.seed.getAsJsonObject("version");
         int code = r.json.has("versionCode") ? r.json.get("versionCode").getAsInt() : 0;
         return data(obj("update", code < v.get("versionCode").getAsInt(), "force", code < v.get("minVersionCode").getAsInt(),
-                "downloadUrl", "http://" + r.headers.get("host") + str(v, "downloadUrl"), "updateInstructions", str(v, "updateInstructions"), "updateVersion", str(v, "versionName")));
+                "downloadUrl", here(r, str(v, "downloadUrl")), "updateInstructions", str(v, "updateInstructions"), "updateVersion", str(v, "versionName")));
     }
 
     /** Answers whose "data" the app decrypts (banners, online config, notices) use the key the request came in. */
@@ -117,13 +130,17 @@ final class Routes {
         JsonObject b = s.seed.getAsJsonObject("banners");
         JsonObject tags = r.json.has("tags") ? r.json.getAsJsonObject("tags") : new JsonObject();
         StringBuilder wanted = new StringBuilder("ALL");    // "ALL$¥" = no tag: the modules for everyone
-        for (Map.Entry<String, JsonElement> e : tags.entrySet()) if (!e.getKey().startsWith("ALL")) wanted.append('\u00A5').append(e.getValue().getAsString());
+        for (Map.Entry<String, JsonElement> e : tags.entrySet()) if (!e.getKey().startsWith("ALL")) wanted.append('\u00A5').append(loginType(e.getValue().getAsString()));
         JsonArray modules = new JsonArray();
         for (JsonElement e : b.getAsJsonArray("dataList")) {
             JsonObject m = e.getAsJsonObject().deepCopy();
             boolean fits = false;
             for (JsonElement t : m.getAsJsonArray("tags")) fits |= ("\u00A5" + wanted + "\u00A5").contains("\u00A5" + t.getAsString() + "\u00A5");
             m.remove("tags");
+            for (JsonElement i : m.getAsJsonArray("advertisItems")) {
+                JsonObject item = i.getAsJsonObject().getAsJsonObject("advertisItem");
+                item.addProperty("iconImageUrl", here(r, str(item, "iconImageUrl")));
+            }
             if (fits) modules.add(m);
         }
         String ts = str(b, "timestamp") + "-" + wanted;
@@ -235,6 +252,10 @@ final class Routes {
         String user = Crypto.rsaDecrypt(ss.rsa.getPrivate(), r.s("username"));
         ss.attrs.put("username", user);
         JsonObject p = s.person(user);    // 02 registered, 01 not registered
+        if (r.path.contains("third")) {    // a third-party account: 01, its departments to choose from, then the password
+            if (p == null || !p.has("departments")) throw refuse("未查询到该第三方账号", "THIRD_NOT_FOUND");
+            return value(obj("flag", "01", "mobile", mask(str(p, "sjhm")), "departmentList", p.get("departments"), "multiple", false));
+        }
         return value(obj("flag", p != null ? "02" : "01", "mobile", mask(str(p, "sjhm")), "bsrs", new JsonArray(),
                 "departmentList", new JsonArray(), "multiple", false));
     }
@@ -328,6 +349,12 @@ final class Routes {
             if (pwd != null && !pwd.isEmpty()) checkPassword(person, pwd);
             if (sms != null && !sms.isEmpty()) s.checkSms(str(person, "sjhm"), sms);
         }
+        if (String.valueOf(str(b, "solutionId")).contains("Third")) {    // a third-party login acts for one of the account's departments
+            boolean member = false;
+            if (person.has("departments")) for (JsonElement d : person.getAsJsonArray("departments")) member |= str(d.getAsJsonObject(), "bdgxId").equals(str(b, "bdgxId"));
+            if (!member) throw refuse("请选择办税人员身份", "DEPARTMENT_ERROR");
+        }
+        pre.attrs.put("username", str(person, "username"));
         if (String.valueOf(str(b, "solutionId")).endsWith("Verify")) {    // first step: the password is right, the pre-login session goes on to SMS or face
             pre.company = company;
             return ok("验证通过");
@@ -538,11 +565,12 @@ final class Routes {
         return p;
     }
 
-    /** Who signs an agreement: the chosen role, the mobile, the logged-in user, else the pre-login session. */
-    private static String signer(Req r, Session ss) {
+    /** Who signs an agreement: the chosen role, the mobile, the user (logged in, or the account a login names), else the pre-login session. */
+    private String signer(Req r, Session ss) {
         if (r.s("bdgxId") != null) return "role:" + r.s("bdgxId");
         if (r.s("sjhm") != null) return "mobile:" + r.s("sjhm");
-        return ss.loggedIn() ? "user:" + str(ss.person, "userId") : "tgc:" + ss.tgc;
+        JsonObject p = ss.loggedIn() ? ss.person : s.person(ss.attrs.get("username"));
+        return p != null ? "user:" + str(p, "userId") : "tgc:" + ss.tgc;
     }
 
     /** Name and ID number against the outside identity records of the seed. */
@@ -617,7 +645,7 @@ final class Routes {
             count.forEach((k, n) -> out.add(obj("itemId", k, "num", String.valueOf(n))));
             return both(out);
         });
-        on("/zmpt/xxtz/tstx", r -> {
+        on("/zmpt-web/api/zmpt/xxtz/tstx", r -> {
             user(r).attrs.put("loginNotified", "Y");
             return ok("成功");
         });
@@ -711,6 +739,7 @@ final class Routes {
             m.remove("to");
             String tab = m.has("tab") ? str(m, "tab") : "";    // the app's lists ask for "key_tab_name" + their tab
             m.remove("tab");
+            m.addProperty("url", here(r, str(m, "url")));
             if (("*".equals(to) || to.equals(user)) && (id.isEmpty() || "all".equals(id) || "0".equals(id) || id.equals(str(m, "id"))
                     || id.equals("key_tab_name" + tab))) list.add(m);
         }
