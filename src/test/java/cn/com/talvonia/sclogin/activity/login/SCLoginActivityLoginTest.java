@@ -11,7 +11,9 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -178,5 +180,32 @@ public class SCLoginActivityLoginTest {
         check.getView().findViewById(R.id.tv_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the account field takes over", activity.findViewById(R.id.rootView_login_person).findViewById(R.id.et_login_user).hasFocus());
+    }
+
+    /** The department picker now showing (its buttons' bar above a NumberPicker), or null. */
+    private static ViewGroup departments() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View root = d == null || !d.isShowing() ? null : ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+        return root instanceof ViewGroup && ((ViewGroup) root).getChildAt(1) instanceof NumberPicker ? (ViewGroup) root : null;
+    }
+
+    @Test
+    public void thirdPartyAccountLogsInForTheDepartmentChosen() throws Exception {
+        activity = Robolectric.buildActivity(SCLoginActivity.class).setup().get();
+        activity.findViewById(2).performClick();    // the third-party tab
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = activity.findViewById(R.id.rootView_login_third);
+        EditText user = tab.findViewById(R.id.et_login_unfocuslistener);
+        user.requestFocus();
+        user.setText("zhaoliu");
+        tab.performClick();    // leaving the field looks the account up: its departments are offered
+        StandInServer.until("the departments are offered", () -> departments() != null);
+        ((ViewGroup) departments().getChildAt(0)).getChildAt(2).performClick();    // 确定: the first department
+        assertEquals("成都市交通运输局", ((TextView) tab.findViewById(R.id.et_login_role)).getText().toString());
+        ((EditText) tab.findViewById(R.id.et_login_password)).setText("Zl123456");
+        tab.findViewById(R.id.btn_login_enter).performClick();
+
+        StandInServer.until("the screen closes logged in", activity::isFinishing);
+        assertEquals("510104198808084567", ((UserCommonBean) UserManager.getInstance().getCurrentUser()).getIdentityCardNo());
     }
 }

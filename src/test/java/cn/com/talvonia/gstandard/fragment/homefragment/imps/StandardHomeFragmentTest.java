@@ -3,11 +3,14 @@ package cn.com.talvonia.gstandard.fragment.homefragment.imps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import cn.com.talvonia.dynamiclayout.page.DynamicPageEditActivity;
 import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StandInServer;
@@ -22,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** H7 red points: the logged-in user's to-dos, counted per function by the server, show on the home grid's items. */
+/**
+ * H7 red points: the logged-in user's to-dos, counted per function by the server, show on the home grid's items.
+ * H2: the logged-in home grid ends with 添加常用, which opens the edit page on that grid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StandardHomeFragmentTest {
 
@@ -52,5 +58,27 @@ public class StandardHomeFragmentTest {
             counts(activity.findViewById(R.id.gv_home), shown);
         }
         assertEquals("{我的消息=2, 申报纳税=1}", shown.toString());
+    }
+
+    /** The home grid's item of that name, or null. */
+    private static View item(View view, String name) {
+        TextView text = view.findViewById(R.id.icon_name_text);
+        if (view.getParent() instanceof AdapterView && text != null && name.contentEquals(text.getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = item(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void addItemOfTheHomeGridOpensTheEditPage() throws Exception {
+        StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInServer.until("the home grid shows 添加常用", () -> item(activity.findViewById(R.id.gv_home), "添加常用") != null);
+        item(activity.findViewById(R.id.gv_home), "添加常用").performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DynamicPageEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("HomePage_Common", edit.getStringExtra(DynamicPageEditActivity.DYNAMIC_KEY_DATAID));
     }
 }
