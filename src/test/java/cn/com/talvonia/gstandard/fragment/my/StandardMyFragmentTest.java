@@ -70,7 +70,7 @@ public class StandardMyFragmentTest {
         assertEquals("张三(个人)", text(activity, R.id.tv_me_name));
         assertEquals("已登录", text(activity, R.id.tv_me_loginstatus));
         String url = clickCard(activity).getStringExtra("url");
-        assertTrue(url, url.contains("/wszx-web/appWeb/www/index.html")
+        assertTrue(url, url.startsWith(STAND_IN.get().baseUrl() + "/wszx-web/appWeb/www/index.html")
                 && url.contains("DZSWJ_TGC=" + UserManager.getInstance().getToken()));
     }
 }
