@@ -354,7 +354,7 @@ final class Routes {
             if (person.has("departments")) for (JsonElement d : person.getAsJsonArray("departments")) member |= str(d.getAsJsonObject(), "bdgxId").equals(str(b, "bdgxId"));
             if (!member) throw refuse("请选择办税人员身份", "DEPARTMENT_ERROR");
         }
-        pre.attrs.put("username", str(person, "username"));
+        pre.attrs.put("username", str(person, "username"));    // the account this login names: agreements signed in the session are its
         if (String.valueOf(str(b, "solutionId")).endsWith("Verify")) {    // first step: the password is right, the pre-login session goes on to SMS or face
             pre.company = company;
             return ok("验证通过");
