@@ -291,7 +291,7 @@ public class NetMethods {
 		NetRequest netRequest = NetRequest.obtain();
 		netRequest.setRequestMethod(RequestMethod.Post);
 		netRequest.setTag(tag);
-		netRequest.setClazz(HttpObjectParser.class);
+		netRequest.setClazz(cn.com.talvonia.sclogin.common.net.bean.HttpObjectParser.class);
 		netRequest.setBaseUrl(URL_SUBMIT_PHOTO);
 		netRequest.setContentType(ContentType.Multipart);
 		netRequest.addQueryParam(KEY_QR_CODE_INFO, qrCodeInfo);
@@ -352,7 +352,7 @@ public class NetMethods {
 		NetRequest netRequest = NetRequest.obtain();
 		netRequest.setRequestMethod(RequestMethod.Post);
 		netRequest.setTag(tag);
-		netRequest.setClazz(HttpObjectParser.class);
+		netRequest.setClazz(cn.com.talvonia.sclogin.common.net.bean.HttpObjectParser.class);
 		netRequest.setBaseUrl(NetMethods.PUBLIC_NET_ADDRESS_8080);
 		netRequest.setMethodUrl(HTTP_SMS_VERIFICATE_CODE);
 		netRequest.addQueryParam("mobile", mobile);
@@ -372,7 +372,7 @@ public class NetMethods {
 		NetRequest netRequest = NetRequest.obtain();
 		netRequest.setRequestMethod(RequestMethod.Post);
 		netRequest.setTag(tag);
-		netRequest.setClazz(HttpObjectParser.class);
+		netRequest.setClazz(cn.com.talvonia.sclogin.common.net.bean.HttpObjectParser.class);
 		netRequest.setBaseUrl(NetMethods.PUBLIC_NET_ADDRESS_8080);
 		netRequest.setMethodUrl(HTTP_CHECK_VERIFICATE_CODE);
 		netRequest.addQueryParam("mobile", mobile);
@@ -1507,7 +1507,7 @@ public class NetMethods {
 		NetRequest netRequest = NetRequest.obtain();
 		netRequest.setRequestMethod(RequestMethod.Get);
 		netRequest.setTag(tag);
-		netRequest.setClazz(HttpObjectParser.class);
+		netRequest.setClazz(cn.com.talvonia.sclogin.common.net.bean.HttpObjectParser.class);
 		netRequest.setBaseUrl(ConstantValue.EnvironmUrl.getBaseUrl());
 		netRequest.setMethodUrl(ConstantValue.EnvironmUrl.getLoginWebContextUrl() + "/api/auth/bizuuid/available/verify?uuid=" + uuid);
 		netRequest.addHeaderParam("Content-Type", "application/json");
@@ -1544,7 +1544,7 @@ public class NetMethods {
 	public static void fingerprintSwitchSetting(String kqbz, String deviceId, INetResultListener listener) {
 		NetRequest netRequest = NetRequest.obtain();
 		netRequest.setRequestMethod(RequestMethod.Post);
-		netRequest.setClazz(HttpObjectParser.class);
+		netRequest.setClazz(cn.com.talvonia.sclogin.common.net.bean.HttpObjectParser.class);
 		netRequest.setBaseUrl(ConstantValue.EnvironmUrl.getBaseUrl());
 		netRequest.setMethodUrl(ConstantValue.EnvironmUrl.getLoginWebContextUrl() + "/api/fingerprint/setting?SSO_LOGIN_TGC=" + UserManager.getInstance().getToken());
 		netRequest.addHeaderParam("Content-Type", "application/json");

@@ -6,7 +6,7 @@ import cn.com.talvonia.sclogin.fragment.login.bean.SCLoginRequestBean;
 import cn.com.talvonia.sclogin.fragment.login.bean.SCLoginRoleListRequestBean;
 import cn.com.talvonia.sclogin.fragment.login.bean.SCLoginSmsCodeRequestBean;
 import cn.com.talvonia.sichuan.common.constant.ConstantValue;
-import cn.com.talvonia.sichuan.common.net.bean.HttpObjectParser;
+import cn.com.talvonia.sclogin.common.net.bean.HttpObjectParser;
 import cn.com.talvonia.sichuan.common.net.parser.HttpLoginRoleListParser;
 import cn.com.talvonia.sichuan.common.net.parser.HttpLoginUnfocusParser;
 import cn.com.talvonia.sichuan.common.net.parser.HttpRsaKeyParser;

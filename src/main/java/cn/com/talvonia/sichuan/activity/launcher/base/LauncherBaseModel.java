@@ -1,8 +1,7 @@
 package cn.com.talvonia.sichuan.activity.launcher.base;
 
-import cn.com.talvonia.sichuan.common.net.bean.HttpObjectParser;
-
 import com.app.baseframework.net.NetResponse;
+import com.app.baseframework.net.bean.IHttpBaseParser;
 import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.net.define.INetResultListener;
 
@@ -24,10 +23,10 @@ public abstract class LauncherBaseModel implements INetResultListener {
         if (netResponse != null) {
             
             try {
-                // A result that is not an HttpObjectParser reaches onNetSuccess as null data.
+                // A result that is not a parser (the app's or the login module's envelope) reaches onNetSuccess as null data.
                 if (netResponse.getResult() != null && netResponse
-                        .getResult() instanceof HttpObjectParser) {
-                    onNetSuccess(tag, ((HttpObjectParser) netResponse.getResult()).iParser());
+                        .getResult() instanceof IHttpBaseParser) {
+                    onNetSuccess(tag, ((IHttpBaseParser) netResponse.getResult()).iParser());
                 } else {
                     onNetSuccess(tag, null);
                 }

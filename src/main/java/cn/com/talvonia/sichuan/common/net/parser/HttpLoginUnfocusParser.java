@@ -1,7 +1,7 @@
 package cn.com.talvonia.sichuan.common.net.parser;
 
 import cn.com.talvonia.sclogin.fragment.login.bean.SCLoginUnFocusResponseBean;
-import cn.com.talvonia.sichuan.common.net.bean.HttpObjectParser;
+import cn.com.talvonia.sclogin.common.net.bean.HttpObjectParser;
 
 import com.app.baseframework.net.bean.NetException;
 

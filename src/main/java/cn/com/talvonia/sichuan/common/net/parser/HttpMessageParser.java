@@ -1,6 +1,6 @@
 package cn.com.talvonia.sichuan.common.net.parser;
 
-import cn.com.talvonia.sichuan.common.net.bean.HttpObjectParser;
+import cn.com.talvonia.sclogin.common.net.bean.HttpObjectParser;
 import cn.com.talvonia.sichuan.common.net.parser.bean.MessageParserBean;
 
 import com.app.baseframework.net.bean.NetException;
