@@ -40,7 +40,7 @@ import com.app.baseframework.net.NetResponse;
 import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.net.define.INetResultListener;
 import com.app.baseframework.util.JsonUtil;
-import com.app.baseframework.util.PreferencesUtil;
+import com.talvonia.bundle.account.plugin.EncryptPreference;
 import com.cn.talvonia.taxtemplatebase.common.security.rsa.RSASecurityUtils;
 import com.cn.talvonia.taxtemplatebase.smgrouter.pathrouter.SMGPathRouterBox;
 
@@ -728,7 +728,7 @@ public class PresenterSCLoginImps implements IPresenterSCLogin {
         // success notification still run.
         try {
             String jsonString = JsonUtil.getJsonStringByGson(responseBean);
-            PreferencesUtil.putString("login_data_new", jsonString);
+            EncryptPreference.putEncryptString("login_data_new", jsonString);
         } catch (Exception e) {
             e.printStackTrace();
         }

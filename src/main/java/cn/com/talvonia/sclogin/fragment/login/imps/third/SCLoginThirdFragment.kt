@@ -38,7 +38,7 @@ import cn.com.talvonia.sclogin.fragment.login.define.IViewSCLogin
 import cn.com.talvonia.sclogin.fragment.login.imps.PresenterSCLoginImps
 
 import com.app.baseframework.util.JsonUtil
-import com.app.baseframework.util.PreferencesUtil
+import com.talvonia.bundle.account.plugin.EncryptPreference
 import com.app.baseframework.util.StringUtil
 import com.app.baseframework.view.toast.ToastTools
 import com.bumptech.glide.Glide
@@ -177,7 +177,7 @@ class SCLoginThirdFragment : SCLoginBaseInitFragment(), IViewSCLogin, OptionsPic
     private fun setLastLoginInfo() {
         when (currentType) {
             "third" -> {
-                val loginStr = PreferencesUtil.getString("login_data_new", "")
+                val loginStr = EncryptPreference.getEncryptString("login_data_new")
                 if (StringUtil.isNotEmpty(loginStr)) {
                     val loginResponseBean = JsonUtil.getClazzByGson(loginStr, LoginResponseBean::class.java) as LoginResponseBean?
                     if (loginResponseBean != null) {

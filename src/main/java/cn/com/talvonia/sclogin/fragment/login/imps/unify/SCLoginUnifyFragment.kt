@@ -41,7 +41,7 @@ import cn.com.talvonia.sclogin.fragment.login.imps.PresenterSCLoginImps
 
 import com.app.baseframework.util.DensityUtil
 import com.app.baseframework.util.JsonUtil
-import com.app.baseframework.util.PreferencesUtil
+import com.talvonia.bundle.account.plugin.EncryptPreference
 import com.app.baseframework.util.StringUtil
 import com.bumptech.glide.Glide
 
@@ -138,7 +138,7 @@ class SCLoginUnifyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVie
             "unity" -> {
                 // When saved login data exists, only the password is cleared and the saved account
                 // is restored, leaving the phone as is. Otherwise all three fields are cleared.
-                val loginResponseBeanString = PreferencesUtil.getString("login_data_new", "")
+                val loginResponseBeanString = EncryptPreference.getEncryptString("login_data_new")
                 if (StringUtil.isNotEmpty(loginResponseBeanString)) {
                     val loginResponseBean: LoginResponseBean? =
                         JsonUtil.getClazzByGson(loginResponseBeanString!!, LoginResponseBean::class.java) as LoginResponseBean?

@@ -466,6 +466,9 @@ class CtrlLoginImp : ISCLoginRouter, IPresenterLogin {
 
                 val bean = LoginResponseBean(loginUsername, loginNsrsbh, account.dzswj_tgc, account.ssoLoginInfo.userType,
                         account.identityCardNo, account.currentCompanyShxydm, if (account.currentCompany != null) account.currentCompany.zgswjDm else null)
+                // the company's role and registration, which the layout request sends (its tag is "enterprise_<roleId>")
+                bean.roleId = account.currentCompany?.roleId
+                bean.djxh = account.currentCompany?.djxh
                 loginCallback?.requestLoginSuccess(bean)
             } else {
                 iLoginFailure("数据有误", "")

@@ -15,7 +15,9 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import cn.com.talvonia.gstandard.common.utils.GStandardUserTypeUtil;
 import cn.com.talvonia.sclogin.R;
+import cn.com.talvonia.sclogin.fragment.login.imps.company.SCLoginCompanyFragment;
 import cn.com.talvonia.sclogin.fragment.login.imps.person.SCLoginPersonFragment;
 import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StandInServer;
@@ -86,6 +88,11 @@ public class LoginActivityTest {
             throws InterruptedException {
         View tab = personTab(activity, user);
         type(tab, R.id.et_login_password, password);
+        confirm(activity, tab, server, mobile);
+    }
+
+    /** Taps login after the password, then the SMS code and the agreement, until the screen closes. */
+    private static void confirm(LoginActivity activity, View tab, BackendServer server, String mobile) throws InterruptedException {
         tab.findViewById(R.id.btn_login_enter).performClick();
         StandInServer.until("the confirm step is offered", () -> tab.findViewById(R.id.ll_verify_type).getVisibility() == View.VISIBLE);
         tab.findViewById(R.id.ll_verify_sms).performClick();
@@ -127,6 +134,27 @@ public class LoginActivityTest {
 
         assertFalse(activity.isFinishing());
         assertFalse(UserManager.getInstance().isLoginStatus());
+    }
+
+    /** L1 for a company: the login kept for the app's pages gives the company's layout tag, with the person's role in it. */
+    @Test
+    public void companyLoginKeepsItsRoleForTheCompanysLayout() throws Exception {
+        LoginActivity activity = open(Robolectric.buildActivity(LoginActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();    // 企业业务, the first tab
+        SCLoginCompanyFragment company = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SCLoginCompanyFragment) company = (SCLoginCompanyFragment) f;
+        }
+        View tab = company.requireView();
+        EditText nsrsbh = tab.findViewById(R.id.et_login_nsrsbh);
+        nsrsbh.setText("91510100MA6C000001");
+        nsrsbh.getOnFocusChangeListener().onFocusChange(nsrsbh, false);
+        StandInServer.until("the roles are offered", () -> Boolean.TRUE.equals(tab.findViewById(R.id.et_login_role).getTag()));
+        company.onOptionsSelect(0, 0, 0);    // the picker's first row: 张三, 法定代表人 (bsrType 01)
+        type(tab, R.id.et_login_password, "Zs123456");
+        confirm(activity, tab, STAND_IN.get(), "13800000001");
+
+        assertEquals("enterprise_01", GStandardUserTypeUtil.INSTANCE.getCurrentDynamicTag());
     }
 
     /** Q7: a pay-tax QR scanned while logged out opens the login screen, which goes on to the code's page. */
