@@ -86,7 +86,7 @@ public class JSIStartAuth extends AbsJSInterceptor {
                 try {
                     JSONObject jsonObject = new JSONObject(response.getResult().toString());
 
-                    if (jsonObject.has("errorcode") & jsonObject.getString("errorcode").equals("0")) {
+                    if (jsonObject.has("errorcode") && jsonObject.getString("errorcode").equals("0")) {
 
                         JSONObject jsonObjectData = new JSONObject(jsonObject.getString("data"));
 

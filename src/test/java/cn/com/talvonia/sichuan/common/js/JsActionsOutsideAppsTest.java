@@ -2,6 +2,7 @@ package cn.com.talvonia.sichuan.common.js;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.sichuan.activity.car_tax.DataUtil;
 import cn.com.talvonia.sichuan.activity.car_tax.promptscan.PromptScanActivity;
 import cn.com.talvonia.sichuan.activity.car_tax.uploadnew.imps.UploadNewActivity;
@@ -21,10 +23,17 @@ import cn.com.talvonia.sichuan.common.base.TaxApplication;
 import cn.com.talvonia.sichuan.wxapi.WXShareEntryActivityTest;
 
 import com.app.baseframework.base.BaseApplication;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.unionpay.UPPayCancelActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,5 +186,38 @@ public class JsActionsOutsideAppsTest extends JsPage {
         call("q2", "XJNativeShareInfo", "{\"data\":{\"channel\":\"copyLink\",\"content\":\"http://127.0.0.1/b\"}}");
         ClipboardManager clipboard = (ClipboardManager) BaseApplication.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://127.0.0.1/b", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** startAuth: the server's "not verified" answer, which has no errorcode, is read without an error; no camera opens. */
+    @Test
+    public void startAuthReadsANotVerifiedAnswerWithoutAnError() throws Exception {
+        AtomicBoolean answered = new AtomicBoolean();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/smbsxt/app/sj/smcj/appSmrzInit", exchange -> {
+            byte[] body = "{\"success\":false,\"message\":\"认证未通过\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            answered.set(true);
+        });
+        server.start();
+        GStandardManager.INSTANCE.getConfig().getEnvironment().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(errors, true));
+        try {
+            open();
+            post("a1", "startAuth", "{\"xm\":\"张三\",\"zjhm\":\"510104199001011234\"}");
+            for (int i = 0, after = 0; i < 100 && after < 20; i++, after += answered.get() ? 1 : 0) {    // the answer, then its reading
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            System.setErr(err);
+            server.stop(0);
+        }
+        assertTrue(answered.get());
+        assertFalse(errors.toString(), errors.toString().contains("errorcode"));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
