@@ -1,12 +1,14 @@
 package com.app.baseframework.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 
 import com.app.baseframework.base.BaseApplication;
@@ -78,6 +80,32 @@ public class WebBridgeTest {
         page.postMessage("{\"callbackId\":\"x1\",\"type\":\"nativeSaveData\",\"argument\":{\"key\":\"k2\",\"value\":\"v2\"}}");
         page.postMessage("{\"callbackId\":\"x2\",\"type\":\"nativeGetData\",\"argument\":{\"data\":\"k2\"}}");
         assertEquals("javascript:SMGNativeJS.nativeCallback('x2','nativeGetData','v2','')", lastLoaded(x5.getView()));
+    }
+
+    /** photobrowse on an X5 page (JSIShowImage casts the page to AppCompatActivity) shows the picture over it. */
+    @Test
+    public void x5PagePhotoBrowseShowsThePicture() {
+        X5WebActivity activity = Robolectric.buildActivity(X5WebActivity.class, intent(X5WebActivity.class)).setup().get();
+        com.tencent.smtt.sdk.WebView x5 = activity.findViewById(R.id.x5WebView);
+        X5JavaScriptInterface page = (X5JavaScriptInterface) shadowOf((WebView) x5.getView()).getJavascriptInterface("android");
+
+        page.postMessage("{\"callbackId\":\"x5\",\"type\":\"photobrowse\",\"argument\":{\"data\":\"http%3A%2F%2F127.0.0.1%2Fa.png\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("photo"));
+    }
+
+    /** camera (the nativefunction demo's 拍照) on an X5 page: the camera gets a FileProvider address under the app's files. */
+    @Test
+    public void x5PageCameraHandsTheCameraAFileProviderAddress() {
+        X5WebActivity activity = Robolectric.buildActivity(X5WebActivity.class, intent(X5WebActivity.class)).setup().get();
+        com.tencent.smtt.sdk.WebView x5 = activity.findViewById(R.id.x5WebView);
+        X5JavaScriptInterface page = (X5JavaScriptInterface) shadowOf((WebView) x5.getView()).getJavascriptInterface("android");
+
+        page.postMessage("{\"callbackId\":\"x6\",\"type\":\"camera\",\"argument\":{\"data\":\"0\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content://cn.com.talvonia.sichuan.fileProvider/files/", camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().replaceAll("camera_\\d+\\.jpg$", ""));
     }
 
     @Test

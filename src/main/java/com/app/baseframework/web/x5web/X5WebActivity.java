@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.baseframework.view.customview.LineProgressView;
 import com.app.baseframework.web.IWebTitleBarDisplayListener;
@@ -24,7 +24,7 @@ import com.tencent.smtt.sdk.WebView;
 /**
  * A web page screen over the X5 WebView, with the extras and title bar of WebActivity.
  */
-public class X5WebActivity extends FragmentActivity implements IHandleX5WebContentListener {
+public class X5WebActivity extends AppCompatActivity implements IHandleX5WebContentListener {
     protected X5WebUtil webUtil;
     protected View titleBar;
     protected TextView backBtn;
