@@ -3,6 +3,7 @@ package cn.com.talvonia.gstandard.activity.scansubmit.imps;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.util.RandomUtil;
 import com.app.baseframework.util.StringUtil;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +90,7 @@ public class CtrlScanSubmitImps extends GStandardMvpBaseModel implements ICtrlSc
 
     private void parserPhotoData(String newPhoto) {
         if (!StringUtil.isEmpty(newPhoto)) {
-            mShowPhotoList.add(new PhotoBean(newPhoto, RandomUtil.getUnicode() + ".jpg"));
+            mShowPhotoList.add(new PhotoBean(Uri.fromFile(new File(newPhoto)).toString(), RandomUtil.getUnicode() + ".jpg"));// the readers parse a Uri
         }
         List<PhotoBean> tempList = new ArrayList<>(mShowPhotoList);
         if (mShowPhotoList.size() < maxPhotoNum) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,7 +82,9 @@ public class ScanSubmitStandardTest {
         }
     }
 
+    /** Native graphics read the photo as the readers open it (its Uri, through the ContentResolver). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedPhotoIsUploadedAndTheScreenReportsTheEnd() throws Exception {
         ScanSubmitActivity screen = open(STAND_IN);
         send(screen);
