@@ -1,10 +1,14 @@
 package cn.com.talvonia.sichuan.common.net.runnable;
 
+import cn.com.talvonia.gstandard.common.utils.GStandardLoginUtil;
 import cn.com.talvonia.sichuan.activity.launcher.base.LauncherBaseModel;
 import cn.com.talvonia.sichuan.common.net.NetMethods;
+import cn.com.talvonia.sichuan.common.net.bean.HttpObjectParser;
 import cn.com.talvonia.sichuan.common.user.bean.SsoLoginInfo;
 import cn.com.talvonia.sichuan.common.user.bean.UserCommonBean;
 
+import com.app.baseframework.base.BaseApplication;
+import com.app.baseframework.net.NetResponse;
 import com.app.baseframework.net.bean.NetException;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 
@@ -37,8 +41,22 @@ public class SsoLoginInfoRunnable extends LauncherBaseModel implements Runnable 
         }
     }
 
+    /**
+     * 服务器拒绝刷新即会话失效：交给 token 过期处理，如主页收到 TokenExpireEvent 时（登出并打开登录）；启动时主页还未打开，
+     * 没有人收这个事件，所以在这里直接处理。
+     */
+    @Override
+    public void iResultSuccess(NetResponse netResponse, String tag) {
+        if (netResponse != null && netResponse.getResult() instanceof HttpObjectParser
+                && !((HttpObjectParser) netResponse.getResult()).isSuccess()) {
+            GStandardLoginUtil.showLogin(BaseApplication.app);
+            return;
+        }
+        super.iResultSuccess(netResponse, tag);
+    }
+
     @Override
     protected void onNetFailure(String tag, NetException netException) {
-        // 会话失效由 BaseResponeFilter 处理（登出并提示）
+        // 连不上服务器：会话保持，下次启动再刷新
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.talvonia.sichuan.activity.launcher.imps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,11 @@ import android.widget.TextView;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
 import cn.com.talvonia.sichuan.R;
+import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
+import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.talvonia.smgrouter.activity.NormalSchemeFilterActivity;
 
 import java.time.Duration;
@@ -68,6 +71,31 @@ public class LauncherActivityTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
             assertTrue(texts(main).toString(), texts(main).contains("办税地图"));
+        }
+    }
+
+    /** A1: a session that ended while the app was closed is refused at start: the user is logged out and asked to log in. */
+    @Test
+    public void expiredSessionAtStartLogsOutAndOpensTheLogin() throws Exception {
+        try (BackendServer before = BackendServer.start(0)) {
+            StandInAccounts.loggedInAs(before, "zhangsan", "Zs123456");
+        }
+        try (BackendServer server = BackendServer.start(0)) {    // the session ended with the server it was made on
+            GStandardManager.INSTANCE.getConfig().getEnvironment().setBaseUrl(server.baseUrl());
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            Robolectric.buildActivity(LauncherActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            for (int wait = 0; wait < 50 && UserManager.getInstance().isLoginStatus(); wait++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertFalse(UserManager.getInstance().isLoginStatus());
+            List<String> started = new ArrayList<>();    // the login, and the main page that the launcher's timer opens
+            for (Intent next = nextStarted(app); next != null; next = shadowOf(app).getNextStartedActivity()) {
+                started.add(next.getComponent().getShortClassName());
+            }
+            assertTrue(started.toString(), started.toString().contains("LoginActivity"));
         }
     }
 
