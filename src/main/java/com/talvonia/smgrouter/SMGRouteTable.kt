@@ -36,11 +36,20 @@ object SMGRouteTable {
             Route("/gstandarddemo/account/login/request", "cn.com.talvonia.gstandard.demo.activity.login.imps.CtrlLoginDemoImp",
                     RouteType.PROVIDER),
             // the app's config (assets/SiChuanTaxSMG.json, router)
-            Route("/sichuan/main", "cn.com.talvonia.sichuan.activity.main.MainActivity"),
+            Route("/sichuan/main", "cn.com.talvonia.sichuan.activity.main.MainActivity",
+                    params = mapOf("isCheckTabEvent" to TypeKind.STRING.ordinal, "CheckTabEvent" to TypeKind.STRING.ordinal)),
             Route("/sichuan/account/login", "cn.com.talvonia.sichuan.activity.system.login.imps.LoginActivity"),
             Route("/sichuan/account/login/request", "cn.com.talvonia.sichuan.activity.system.login.imps.CtrlLoginImp",
                     RouteType.PROVIDER),
-            Route("/sichuan/face/provider", "cn.com.talvonia.sichuan.common.js.SmgIntegratedFaceProviderImpl", RouteType.PROVIDER)
+            Route("/sichuan/face/provider", "cn.com.talvonia.sichuan.common.js.SmgIntegratedFaceProviderImpl", RouteType.PROVIDER),
+            // the app's code (DynamicRouterInterceptor, the JS camera calls) and the Mine layout
+            Route("/accountlogin/login", "cn.com.talvonia.sichuan.activity.system.login.imps.LoginActivity"),
+            Route("/mine/biometricSet", "cn.com.talvonia.sichuan.activity.auth.FingerprintSettingActivity"),
+            Route("/mine/personDetail", "cn.com.talvonia.sichuan.activity.accountinfo.persondetail.imps.PersonDetailActivity"),
+            Route("/camera/idcard", "cn.com.talvonia.sichuan.activity.camera.idcard.CameraIDCardActivity",
+                    params = mapOf("tips" to TypeKind.STRING.ordinal)),
+            Route("/camera/certify", "cn.com.talvonia.sichuan.activity.camera.certify.CameraCertifyActivity",
+                    params = mapOf("tips" to TypeKind.STRING.ordinal))
     )
 
     /**

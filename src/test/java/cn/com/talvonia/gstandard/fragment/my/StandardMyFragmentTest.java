@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,10 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
  * M1 my page: logged out it offers the login; logged in it shows the user and its card opens the user-info page
- * that the online config names, with the session's TGC.
+ * that the online config names, with the session's TGC. Its "Mine" list opens the account screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandardMyFragmentTest {
@@ -72,5 +79,39 @@ public class StandardMyFragmentTest {
         String url = clickCard(activity).getStringExtra("url");
         assertTrue(url, url.contains("/wszx-web/appWeb/www/index.html")
                 && url.contains("DZSWJ_TGC=" + UserManager.getInstance().getToken()));
+    }
+
+    /** The row of the "Mine" list (the stand-in's layout) that shows the text. */
+    private static View row(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (View) view.getParent().getParent();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String clickRow(MainActivity activity, String text) throws InterruptedException {
+        StandInServer.until(text, () -> row(activity.findViewById(R.id.gv_me), text) != null);
+        row(activity.findViewById(R.id.gv_me), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName();
+    }
+
+    @Test
+    public void mineListOpensPersonDetailAndFingerprintSetting() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager device = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        device.setIsHardwareDetected(true);
+        device.setDefaultFingerprints(1);
+        StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
+        MainActivity activity = open();
+
+        assertEquals("cn.com.talvonia.sichuan.activity.accountinfo.persondetail.imps.PersonDetailActivity",
+                clickRow(activity, "个人信息"));
+        Thread.sleep(1100); // the list drops a second click within a second
+        assertEquals("cn.com.talvonia.sichuan.activity.auth.FingerprintSettingActivity", clickRow(activity, "指纹登录"));
     }
 }

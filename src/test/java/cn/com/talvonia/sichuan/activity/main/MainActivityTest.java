@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import cn.com.talvonia.gstandard.activity.main.MainStandardActivity;
+import cn.com.talvonia.gstandard.common.event.CheckTabEvent;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.fragment.privatepolicy.PrivacyPolicyDialog;
 import cn.com.talvonia.sichuan.R;
@@ -18,9 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
 
 /**
  * A7: the first main page asks for consent to the privacy policy; once agreed, later starts don't ask again.
+ * A tab event that reaches a paused main page comes back as a link to it with parameters, which switches the tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -48,5 +55,19 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(GStandardManager.getPrivacyPolicyState());
         assertNull(consent(open()));
+    }
+
+    @Test
+    public void linkWithParametersSwitchesTheTab() {
+        ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class).setup().pause();
+        EventBus.getDefault().post(new CheckTabEvent("SERVICE", "fpcx"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(link.getComponent().getClassName().endsWith("MainActivity"));
+
+        page.newIntent(link).resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment service = page.get().getSupportFragmentManager().findFragmentByTag(MainStandardActivity.FRAGMENT_PUBLICSERVICE_CODE);
+        assertTrue(service != null && service.isVisible());
     }
 }
