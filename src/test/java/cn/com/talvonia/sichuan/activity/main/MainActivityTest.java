@@ -68,6 +68,6 @@ public class MainActivityTest {
         page.newIntent(link).resume();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment service = page.get().getSupportFragmentManager().findFragmentByTag(MainStandardActivity.FRAGMENT_PUBLICSERVICE_CODE);
-        assertTrue(service != null && service.isVisible());
+        assertTrue("the service tab is shown", service != null && service.isVisible());
     }
 }
