@@ -28,7 +28,7 @@ public class SMGRouterManagerTest {
 
     @Before
     public void initRouter() {
-        // as SMGRouterBox.register does at the app's start; ARouter keeps its first init for the process
+        // as SMGRouterBox.register does at the app's start
         SMGRouteTable.INSTANCE.register();
         ARouter.init(RuntimeEnvironment.getApplication());
     }

@@ -54,6 +54,11 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
             Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
             providers.setAccessible(true);
             ((Map<?, ?>) providers.get(null)).clear();
+            // nor an init: the new Application's ARouter.init runs, so that navigation() without a context starts
+            // its screens from that Application (the first test's, kept, records them where no later test looks)
+            for (String name : new String[] {"ARouter", "_ARouter"}) {
+                setStatic(Class.forName("com.alibaba.android.arouter.launcher." + name), "hasInit", false);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
