@@ -303,7 +303,13 @@ final class Routes {
             for (String k : b.keySet()) if (!k.equals("sign")) m.put(k, str(b, k));
             if (!Crypto.md5(new com.google.gson.Gson().toJson(m) + Crypto.SIGN_SALT).equalsIgnoreCase(str(b, "sign"))) throw refuse("请求签名校验失败", "SIGN_ERROR");
         }
-        if (b.has("deviceId") && !b.has("username")) throw refuse("生物识别认证未通过（本地替身：设备认证不可用）", "NOT_VERIFIED");
+        if (b.has("deviceId") && !b.has("username")) {    // biometric check after the device's finger matched: the person's fingerprint setting on this device
+            JsonObject p = b.has("sfzjhm") ? s.person(Crypto.rsaDecrypt(pre.rsa.getPrivate(), str(b, "sfzjhm"))) : null;
+            if (p == null) throw refuse("生物识别认证未通过（本地替身：设备认证不可用）", "NOT_VERIFIED");
+            if (!p.has("fingerprint") || !"Y".equals(str(p.getAsJsonObject("fingerprint"), str(b, "deviceId")))) throw refuse("指纹登录已关闭，请使用其他方式登录", "10004");
+            pre.attrs.put("fingerprint", str(p, "sfzjhm"));
+            return ok("验证通过");
+        }
         String user = Crypto.rsaDecrypt(pre.rsa.getPrivate(), str(b, "username"));
         String pwd = Crypto.rsaDecrypt(pre.rsa.getPrivate(), str(b, "password"));
         String nsrsbh = Crypto.rsaDecrypt(pre.rsa.getPrivate(), str(b, "nsrsbh"));
@@ -324,7 +330,8 @@ final class Routes {
             }
             person = s.person(user);
             if (person == null) throw refuse("用户未注册", "USER_NOT_FOUND");
-            if ((pwd == null || pwd.isEmpty()) && (sms == null || sms.isEmpty())) throw refuse("请输入密码或短信验证码", "PASSWORD_EMPTY");
+            boolean finger = String.valueOf(str(b, "solutionId")).endsWith("FPLogin") && str(person, "sfzjhm").equals(pre.attrs.get("fingerprint"));
+            if (!finger && (pwd == null || pwd.isEmpty()) && (sms == null || sms.isEmpty())) throw refuse("请输入密码或短信验证码", "PASSWORD_EMPTY");
             if (pwd != null && !pwd.isEmpty()) checkPassword(person, pwd);
             if (sms != null && !sms.isEmpty()) s.checkSms(str(person, "sjhm"), sms);
         }

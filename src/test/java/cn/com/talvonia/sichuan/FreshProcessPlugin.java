@@ -1,5 +1,6 @@
 package cn.com.talvonia.sichuan;
 
+import cn.com.talvonia.gstandard.AndroidHost;
 import cn.com.talvonia.gstandard.HostCryptoProvider;
 
 import com.app.baseframework.web.WebEvent;
@@ -27,7 +28,8 @@ import org.simple.eventbus.EventBus;
  * creates the Application once per process; Robolectric creates one per test in the same JVM, so the registries
  * that Application.onCreate fills (TaxApplication, GStandardManager.init) would pile up from test to test. Each
  * registry singleton (and the event bus, which an ended test's screens stay registered on) is set back to the state of a new instance, as in a new process. Also installs the host's
- * "Crypto" SHA1PRNG provider ({@link HostCryptoProvider}), which the first requests of onCreate encrypt with.
+ * providers ({@link AndroidHost}): the "Crypto" SHA1PRNG ({@link HostCryptoProvider}), which the first requests of
+ * onCreate encrypt with, and the "AndroidKeyStore" stand-in.
  */
 public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
 
@@ -36,7 +38,7 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
 
     @Override
     public void onSetupApplicationState() {
-        HostCryptoProvider.install();
+        AndroidHost.install();
         watchTbsCommits();
         renew(JSIManager.getInstance());
         renew(WebEvent.getInstance());

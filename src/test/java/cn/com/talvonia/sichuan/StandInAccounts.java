@@ -27,7 +27,7 @@ public final class StandInAccounts {
     private StandInAccounts() {
     }
 
-    static JsonObject call(BackendServer server, String path, String body) throws Exception {
+    public static JsonObject call(BackendServer server, String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         if (body != null) {
             c.setRequestMethod("POST");

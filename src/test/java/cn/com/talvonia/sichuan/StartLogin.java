@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
+import cn.com.talvonia.gstandard.AndroidHost;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
 import cn.com.talvonia.sichuan.activity.system.login.imps.LoginActivity;
 import cn.com.talvonia.sichuan.activity.system.login.imps.LoginActivityTest;
@@ -35,6 +36,7 @@ public class StartLogin {
 
     @Test
     public void start() throws Exception {
+        AndroidHost.install();
         String user = System.getProperty("start.user", "zhangsan");
         try (BackendServer server = BackendServer.start(Integer.getInteger("start.port", 18080))) {
             System.out.println("backend stand-in: " + server.baseUrl());

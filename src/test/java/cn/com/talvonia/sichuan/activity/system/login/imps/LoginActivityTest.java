@@ -9,13 +9,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import cn.com.talvonia.gstandard.AndroidHost;
 import cn.com.talvonia.sclogin.R;
+import cn.com.talvonia.sclogin.common.dialog.SCFingerprintAuthDialog;
+import cn.com.talvonia.sclogin.common.user.ScBiometricUtil;
 import cn.com.talvonia.sclogin.fragment.login.imps.person.SCLoginPersonFragment;
 import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StandInServer;
@@ -23,6 +28,7 @@ import cn.com.talvonia.sichuan.activity.test.imp.TestActivity;
 import cn.com.talvonia.sichuan.common.utils.AesTest;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
+import com.app.baseframework.util.DeviceUtil;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
 
@@ -35,12 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.security.Provider;
-import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -129,6 +135,33 @@ public class LoginActivityTest {
         assertFalse(UserManager.getInstance().isLoginStatus());
     }
 
+    /** L3: with fingerprint login on for the account on this device, a wrong finger is refused and a matching one logs in. */
+    @Test
+    public void fingerprintLoginWithAMatchingFingerLogsIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        // as after an earlier login here with the fingerprint setting (M8) switched on
+        String tgc = StandInAccounts.login(STAND_IN.get(), "zhangsan", "Zs123456");
+        StandInAccounts.call(STAND_IN.get(), "/login-web/api/fingerprint/setting?SSO_LOGIN_TGC=" + tgc,
+                "{\"kqbz\":\"Y\",\"deviceId\":\"" + DeviceUtil.getDeviceID(app) + "\"}");
+        ScBiometricUtil.recordFingerprintLoginStatusKey("personal", "zhangsan");
+        ScBiometricUtil.setFingerprintSwitchStatus(true, "personal");
+
+        LoginActivity activity = open(Robolectric.buildActivity(LoginActivity.class));
+        personTab(activity, "zhangsan");
+        StandInServer.until("the finger is asked for", () ->
+                activity.getFragmentManager().findFragmentByTag(SCFingerprintAuthDialog.class.getName()) != null);
+        sensor.authenticationFails();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserManager.getInstance().isLoginStatus());
+        sensor.authenticationSucceeds();
+        StandInServer.until("the screen closes", activity::isFinishing);
+        assertTrue(UserManager.getInstance().isLoginStatus());
+    }
+
     /** Q7: a pay-tax QR scanned while logged out opens the login screen, which goes on to the code's page. */
     @Test
     public void payTaxQrGoesOnToItsPageOnceTheWebPagesAccountLogsIn() throws Exception {
@@ -136,18 +169,11 @@ public class LoginActivityTest {
         String code = "{\"uuid\":\"PAY-UUID-0001\",\"dzswjTgc\":\"" + webTgc + "\",\"redirectUrl\":\"/wszx-web/appWeb/pay.html\"}";
         TestActivity host = open(Robolectric.buildActivity(TestActivity.class));
         // AesTest derives the code's key from a seeded new SecureRandom(seed): the same key both ways only where the
-        // default SecureRandom is SHA1PRNG, as with Android's "Crypto" provider; so here while the code is made and read
-        Provider crypto = Security.getProvider("Crypto");
-        Security.removeProvider("Crypto");
-        Security.insertProviderAt(crypto, 1);
-        try {
-            String qr = "SCSP&sign=" + Base64.getEncoder().encodeToString(
-                    AesTest.encrypt(code.getBytes(StandardCharsets.UTF_8), "TALVONIA_DZSWJAPP"));
-            assertTrue(ScanResultManager.getInstance().checkContent(host, qr));
-        } finally {
-            Security.removeProvider("Crypto");
-            Security.addProvider(crypto);
-        }
+        // default SecureRandom is SHA1PRNG, as on Android; the start host's set-up makes it so
+        AndroidHost.install();
+        String qr = "SCSP&sign=" + Base64.getEncoder().encodeToString(
+                AesTest.encrypt(code.getBytes(StandardCharsets.UTF_8), "TALVONIA_DZSWJAPP"));
+        assertTrue(ScanResultManager.getInstance().checkContent(host, qr));
         Application app = RuntimeEnvironment.getApplication();
         StandInServer.until("the login screen opens", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent login = shadowOf(app).getNextStartedActivity();
