@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
 import cn.com.talvonia.sichuan.R;
+import cn.com.talvonia.sichuan.StartApp;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
@@ -53,11 +55,9 @@ public class LauncherActivityTest {
 
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             assertEquals(LauncherActivity.class.getName(), launch.getComponent().getClassName());
-            // storage granted earlier, so that the launcher asks nothing and goes on
-            shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    android.Manifest.permission.READ_EXTERNAL_STORAGE);
-            Robolectric.buildActivity(LauncherActivity.class, launch).setup();
-            Intent next = nextStarted(app);
+            // the launcher asks for storage; the start command answers as a user tapping Allow
+            Intent next = StartApp.nextScreen(app, Robolectric.buildActivity(LauncherActivity.class, launch).setup().get());
+            assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -72,27 +72,14 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void appSchemeLinkOpensTheScreenItNames() {
+    public void appSchemeLinkOpensTheScreenItNames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smgsctax://smgdynamic/sichuan/main"));
         assertEquals(NormalSchemeFilterActivity.class.getName(),
                 app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
-        Robolectric.buildActivity(NormalSchemeFilterActivity.class, link).setup();
-        assertEquals(MainActivity.class.getName(), nextStarted(app).getComponent().getClassName());
-    }
-
-    /** The launcher opens the main page from its timer thread, so real time passes too. */
-    private static Intent nextStarted(Application app) {
-        for (int wait = 0; wait < 50 && shadowOf(app).peekNextStartedActivity() == null; wait++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return shadowOf(app).getNextStartedActivity();
+        Activity filter = Robolectric.buildActivity(NormalSchemeFilterActivity.class, link).setup().get();
+        assertEquals(MainActivity.class.getName(), StartApp.nextScreen(app, filter).getComponent().getClassName());
     }
 
     private static List<String> texts(Activity activity) {
