@@ -1,12 +1,14 @@
 package cn.com.talvonia.sichuan.activity.launcher.imps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,9 +19,12 @@ import android.widget.TextView;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
 import cn.com.talvonia.sichuan.R;
+import cn.com.talvonia.sichuan.StandInAccounts;
+import cn.com.talvonia.sichuan.StartApp;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
+import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.talvonia.smgrouter.activity.NormalSchemeFilterActivity;
 
 import java.time.Duration;
@@ -53,11 +58,9 @@ public class LauncherActivityTest {
 
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             assertEquals(LauncherActivity.class.getName(), launch.getComponent().getClassName());
-            // storage granted earlier, so that the launcher asks nothing and goes on
-            shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    android.Manifest.permission.READ_EXTERNAL_STORAGE);
-            Robolectric.buildActivity(LauncherActivity.class, launch).setup();
-            Intent next = nextStarted(app);
+            // the launcher asks for storage; the start command answers as a user tapping Allow
+            Intent next = StartApp.nextScreen(app, Robolectric.buildActivity(LauncherActivity.class, launch).setup().get());
+            assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -71,28 +74,40 @@ public class LauncherActivityTest {
         }
     }
 
+    /** A1: a session that ended while the app was closed is refused at start: the user is logged out and asked to log in. */
     @Test
-    public void appSchemeLinkOpensTheScreenItNames() {
+    public void expiredSessionAtStartLogsOutAndOpensTheLogin() throws Exception {
+        try (BackendServer before = BackendServer.start(0)) {
+            StandInAccounts.loggedInAs(before, "zhangsan", "Zs123456");
+        }
+        try (BackendServer server = BackendServer.start(0)) {    // the session ended with the server it was made on
+            GStandardManager.INSTANCE.getConfig().getEnvironment().setBaseUrl(server.baseUrl());
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            Robolectric.buildActivity(LauncherActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            for (int wait = 0; wait < 50 && UserManager.getInstance().isLoginStatus(); wait++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertFalse(UserManager.getInstance().isLoginStatus());
+            List<String> started = new ArrayList<>();    // the login, and the main page that the launcher's timer opens
+            for (Intent next = nextStarted(app); next != null; next = shadowOf(app).getNextStartedActivity()) {
+                started.add(next.getComponent().getShortClassName());
+            }
+            assertTrue(started.toString(), started.toString().contains("LoginActivity"));
+        }
+    }
+
+    @Test
+    public void appSchemeLinkOpensTheScreenItNames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("smgsctax://smgdynamic/sichuan/main"));
         assertEquals(NormalSchemeFilterActivity.class.getName(),
                 app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
-        Robolectric.buildActivity(NormalSchemeFilterActivity.class, link).setup();
-        assertEquals(MainActivity.class.getName(), nextStarted(app).getComponent().getClassName());
-    }
-
-    /** The launcher opens the main page from its timer thread, so real time passes too. */
-    private static Intent nextStarted(Application app) {
-        for (int wait = 0; wait < 50 && shadowOf(app).peekNextStartedActivity() == null; wait++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return shadowOf(app).getNextStartedActivity();
+        Activity filter = Robolectric.buildActivity(NormalSchemeFilterActivity.class, link).setup().get();
+        assertEquals(MainActivity.class.getName(), StartApp.nextScreen(app, filter).getComponent().getClassName());
     }
 
     private static List<String> texts(Activity activity) {
