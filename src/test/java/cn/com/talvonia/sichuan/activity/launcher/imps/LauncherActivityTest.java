@@ -92,7 +92,8 @@ public class LauncherActivityTest {
             }
             assertFalse(UserManager.getInstance().isLoginStatus());
             List<String> started = new ArrayList<>();    // the login, and the main page that the launcher's timer opens
-            for (Intent next = nextStarted(app); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 started.add(next.getComponent().getShortClassName());
             }
             assertTrue(started.toString(), started.toString().contains("LoginActivity"));
