@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import cn.com.talvonia.dynamiclayout.DynamicUtil;
 import cn.com.talvonia.gstandard.AndroidHost;
 import cn.com.talvonia.gstandard.common.utils.GStandardUserTypeUtil;
 import cn.com.talvonia.sclogin.R;
@@ -31,6 +32,7 @@ import cn.com.talvonia.sichuan.common.utils.AesTest;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
 import com.app.baseframework.util.DeviceUtil;
+import com.app.baseframework.util.JsonUtil;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
 
@@ -161,6 +163,8 @@ public class LoginActivityTest {
         confirm(activity, tab, STAND_IN.get(), "13800000001");
 
         assertEquals("enterprise_01", GStandardUserTypeUtil.INSTANCE.getCurrentDynamicTag());
+        // the server answers that tag with the company's layouts (its home's 申报纳税 asks for the tax number)
+        assertTrue(JsonUtil.getJsonStringByGson(DynamicUtil.getCurrentDynamicDataList()).contains("NSR_NEED"));
     }
 
     /** L3: with fingerprint login on for the account on this device, a wrong finger is refused and a matching one logs in. */
