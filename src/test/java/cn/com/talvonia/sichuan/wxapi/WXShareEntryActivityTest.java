@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
@@ -12,7 +14,10 @@ import cn.com.talvonia.sichuan.common.base.TaxApplication;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A9: WeChat hands a share's result to the app's .wxapi.WXEntryActivity; WXShareEntryActivity relays it to the
- * WXCallBack of the request that TaxApplication.sendToWeChat sent, and closes.
+ * WXCallBack of the request that TaxApplication.sendToWeChat sent, and closes; without WeChat the request fails at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
@@ -48,10 +53,22 @@ public class WXShareEntryActivityTest {
         return Robolectric.buildActivity(WXShareEntryActivity.class, intent).create().get();
     }
 
+    /** WeChat installed: a package com.tencent.mm signed as the SDK expects. */
+    public static void installWeChat() throws ReflectiveOperationException {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(TaxApplication.getInstance().getPackageManager()).installPackage(weChat);
+    }
+
     private final List<String> heard = new ArrayList<>();
 
     private void share() {
-        TaxApplication.getInstance().sendToWeChat(new SendMessageToWX.Req(), new WXCallBack() {
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.message = new WXMediaMessage(new WXTextObject("t"));
+        TaxApplication.getInstance().sendToWeChat(req, new WXCallBack() {
             @Override
             public void failure(String msg) {
                 heard.add("failure " + msg);
@@ -70,7 +87,8 @@ public class WXShareEntryActivityTest {
     }
 
     @Test
-    public void eachResultReachesTheCallBackOnceAndTheEntryCloses() {
+    public void eachResultReachesTheCallBackOnceAndTheEntryCloses() throws Exception {
+        installWeChat();
         share();
         assertTrue(weChatAnswers(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_OK, null).isFinishing());
         share();
@@ -78,5 +96,11 @@ public class WXShareEntryActivityTest {
         share();
         weChatAnswers(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_SENT_FAILED, "发送失败");
         assertEquals(Arrays.asList("success", "cancel", "failure 发送失败"), heard);
+    }
+
+    @Test
+    public void withoutWeChatTheRequestFailsAtOnce() {
+        share();
+        assertEquals(Arrays.asList("failure 未安装微信"), heard);
     }
 }

@@ -244,7 +244,10 @@ public class TaxApplication extends AppBaseApplication {
     public void sendToWeChat(BaseReq req, WXCallBack callBack) {
         wxCallBack = callBack;
         String appid = TextUtils.isEmpty(weChatServiceAppid) ? WECHAT_APP_ID : weChatServiceAppid;
-        WXAPIFactory.createWXAPI(this, appid, true).sendReq(req);
+        // 微信未安装（或请求无效）时 sendReq 返回 false，微信不会回调：当即答复失败
+        if (!WXAPIFactory.createWXAPI(this, appid, true).sendReq(req)) {
+            callBack.failure("未安装微信");
+        }
     }
 
     public WXCallBack getWxCallBack() {

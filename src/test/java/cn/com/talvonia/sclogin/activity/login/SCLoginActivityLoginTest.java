@@ -150,6 +150,7 @@ public class SCLoginActivityLoginTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content) != null);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString().contains("认证未通过"));
 
+        WXShareEntryActivityTest.installWeChat();
         chooseFace(tab, 1);    // WeChat: its mini program takes over; when WeChat answers, the server is asked
         StandInServer.until("WeChat is asked", () -> TaxApplication.getInstance().getWxCallBack() != null);
         WXShareEntryActivityTest.weChatAnswers(new WXLaunchMiniProgram.Resp(), BaseResp.ErrCode.ERR_OK, null);

@@ -137,7 +137,8 @@ public class JsActionsOutsideAppsTest extends JsPage {
     }
 
     @Test
-    public void weChatShareTellsThePageThatWeChatRefusedIt() throws InterruptedException {
+    public void weChatShareTellsThePageThatWeChatRefusedIt() throws Exception {
+        WXShareEntryActivityTest.installWeChat();
         open();
         assertEquals(URL, call("w1", "XJNativeShareInfo", "{\"data\":{\"channel\":\"weChat\",\"shareType\":\"Link\",\"content\":\"http://127.0.0.1/c\"}}"));
         WXShareEntryActivityTest.weChatAnswers(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_AUTH_DENIED, "refused");
@@ -149,7 +150,8 @@ public class JsActionsOutsideAppsTest extends JsPage {
     }
 
     @Test
-    public void weChatFaceCertificationTellsThePageItPassed() {
+    public void weChatFaceCertificationTellsThePageItPassed() throws Exception {
+        WXShareEntryActivityTest.installWeChat();
         open();
         assertEquals(URL, call("x1", "SCWXFaceCert", "{\"path\":\"pages/face\",\"userName\":\"gh_1\",\"type\":\"0\"}"));
         WXShareEntryActivityTest.weChatAnswers(new WXLaunchMiniProgram.Resp(), BaseResp.ErrCode.ERR_OK, null);
