@@ -15,6 +15,7 @@ import cn.com.talvonia.sichuan.activity.launcher.define.ICtrlLauncher;
 import cn.com.talvonia.sichuan.activity.launcher.define.IViewLauncher;
 import cn.com.talvonia.sichuan.activity.launcher.guide.imps.GuideActivity;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
+import cn.com.talvonia.sichuan.activity.service.AntiService;
 import cn.com.talvonia.sichuan.common.net.runnable.SsoLoginInfoRunnable;
 import cn.com.talvonia.sichuan.common.preferences.PreferencesDataManager;
 
@@ -58,6 +59,9 @@ public class LauncherActivity extends AppBaseActivity implements IViewLauncher {
             finish();
             return;
         }
+
+        // 防劫持：AntiService 定时由 AlarmReceiver 检查 APP 是否已退到后台
+        startService(new Intent(this, AntiService.class));
 
         StatusBarUtil.getInstance().setStatusBar(LauncherActivity.this, R.color.transparent, false);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

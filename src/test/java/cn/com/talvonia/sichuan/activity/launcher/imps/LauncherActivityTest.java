@@ -18,6 +18,7 @@ import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
 import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
+import cn.com.talvonia.sichuan.activity.service.AntiService;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
 import com.talvonia.smgrouter.activity.NormalSchemeFilterActivity;
@@ -35,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.backend.BackendServer;
 
 /**
- * A1/A3: the app starts from its manifest (TaxApplication, the launcher intent) and the launcher goes on by itself
+ * A1/A3/A8: the app starts from its manifest (TaxApplication, the launcher intent) and the launcher goes on by itself
  * to the main page, whose four tabs and home grid come from the backend stand-in's layout. A6: a link of the app's
  * scheme opens the screen its path names.
  */
@@ -57,6 +58,8 @@ public class LauncherActivityTest {
             shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     android.Manifest.permission.READ_EXTERNAL_STORAGE);
             Robolectric.buildActivity(LauncherActivity.class, launch).setup();
+            // A8: the launcher starts the background watch
+            assertEquals(AntiService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
             Intent next = nextStarted(app);
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
