@@ -13,7 +13,8 @@ import cn.com.talvonia.sichuan.common.utils.KXUtil;
 
 /**
  * Opened through start(). It finishes itself once the asynchronous handling for the given type
- * reports success or error.
+ * reports success or error. Opened by one of the app's links (no type), it hands the link to
+ * DeepLinkManager and closes.
  */
 public class DeepLinkAsynHandleActivity extends AppCompatActivity {
     public static final String TAG = "DeepLinkAsynHandle";
@@ -34,8 +35,9 @@ public class DeepLinkAsynHandleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String type = intent.getStringExtra(TYPE);
-        // With no type there is nothing to route, so the activity closes at once.
+        // With no type there is nothing to handle here: a link goes to DeepLinkManager, then the activity closes.
         if (TextUtils.isEmpty(type)) {
+            DeepLinkManager.getInstance().dispatch(this);
             finish();
             return;
         }

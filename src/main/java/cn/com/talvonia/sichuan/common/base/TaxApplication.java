@@ -3,6 +3,7 @@ package cn.com.talvonia.sichuan.common.base;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -15,6 +16,8 @@ import cn.com.talvonia.gstandard.common.init.bean.PrivacyPolicyBean;
 import cn.com.talvonia.sclogin.common.init.SCLoginManager;
 import cn.com.talvonia.sichuan.BuildConfig;
 import cn.com.talvonia.sichuan.R;
+import cn.com.talvonia.sichuan.activity.link.DeepLinkAsynHandleActivity;
+import cn.com.talvonia.sichuan.activity.link.DeepLinkManager;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingMyBrowser;
 import cn.com.talvonia.sichuan.common.dynamic.mapping.DynamicMappingNBTaxService;
@@ -78,6 +81,8 @@ import com.cn.talvonia.taxtemplatebase.smgrouter.SMGRouterBox;
 import com.meltavan.yyyfb.depend.sdk.core.CredibleAuthSDK;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.Objects;
 
 /**
  * 四川税务 APP 的 Application：用 {@link GStandardManager} 加载配置文件（assets/SiChuanTaxSMG.json）
@@ -229,6 +234,9 @@ public class TaxApplication extends AppBaseApplication {
     private void initRouter() {
         // 先于框架的 smgdynamic 路由拦截器（10003、10004）处理登录、指纹设置等路径
         SMGRouterBox.Companion.getInstance().addInterceptor(new DynamicRouterInterceptor(10000));
+        // 本 APP 的 scheme 链接：科信认证交给 DeepLinkAsynHandleActivity，数据为链接的参数
+        DeepLinkManager.getInstance().register(Uri.parse(DeepLinkManager.KX_CERT), (activity, uri) ->
+                DeepLinkAsynHandleActivity.start(activity, DeepLinkAsynHandleActivity.KX_CERT_TYPE, Objects.toString(uri.getQuery(), "")));
     }
 
     /**

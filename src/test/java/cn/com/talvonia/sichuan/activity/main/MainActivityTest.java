@@ -1,11 +1,15 @@
 package cn.com.talvonia.sichuan.activity.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -13,14 +17,19 @@ import androidx.fragment.app.Fragment;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.fragment.privatepolicy.PrivacyPolicyDialog;
 import cn.com.talvonia.sichuan.R;
+import cn.com.talvonia.sichuan.activity.launcher.imps.LauncherActivity;
+import cn.com.talvonia.sichuan.activity.link.DeepLinkAsynHandleActivity;
+import cn.com.talvonia.sichuan.activity.link.DeepLinkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A7: the first main page asks for consent to the privacy policy; once agreed, later starts don't ask again.
+ * A6: the app's own link, parked on a cold start, is delivered once the main page is up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -48,5 +57,22 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(GStandardManager.getPrivacyPolicyState());
         assertNull(consent(open()));
+    }
+
+    @Test
+    public void appLinkOfAColdStartIsDeliveredByTheMainPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(DeepLinkManager.KX_CERT + "?qrcode_id=Q1&areaPrefix=51&interfaceCode=0004"));
+        assertEquals(DeepLinkAsynHandleActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Robolectric.buildActivity(DeepLinkAsynHandleActivity.class, link).setup();
+        assertEquals(LauncherActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        open();
+        Intent kx = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeepLinkAsynHandleActivity.KX_CERT_TYPE, kx.getStringExtra("type"));
+        assertEquals("qrcode_id=Q1&areaPrefix=51&interfaceCode=0004", kx.getStringExtra("data"));
+        // with the main page up, a link goes straight on
+        Robolectric.buildActivity(DeepLinkAsynHandleActivity.class, link).setup();
+        assertEquals(DeepLinkAsynHandleActivity.KX_CERT_TYPE, shadowOf(app).getNextStartedActivity().getStringExtra("type"));
     }
 }
