@@ -26,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * A7: the first main page asks for consent to the privacy policy; once agreed, later starts don't ask again.
+ * A7: the first main page asks for consent to the privacy policy; once agreed, later starts don't ask again, and
+ * UMeng starts without complaint.
  * A6: the app's own link, parked on a cold start, is delivered once the main page is up.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +50,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void firstStartAsksForConsentOnce() {
+    public void firstStartAsksForConsentOnce() throws InterruptedException {
         assertFalse(GStandardManager.getPrivacyPolicyState());
         PrivacyPolicyDialog dialog = consent(open());
         assertNotNull(dialog);
@@ -56,6 +58,9 @@ public class MainActivityTest {
         dialog.requireView().findViewById(R.id.btn_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(GStandardManager.getPrivacyPolicyState());
+        // UMeng's init (after consent) finds its runtime companion asms: no 「SDK 初始化失败」 toast from its thread
+        Thread.sleep(500);
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(consent(open()));
     }
 
