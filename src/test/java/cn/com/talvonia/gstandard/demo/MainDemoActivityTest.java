@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +22,15 @@ import org.simple.eventbus.EventBus;
 
 import cn.com.talvonia.gstandard.HostCryptoProvider;
 import cn.com.talvonia.gstandard.common.event.TokenExpireEvent;
+import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.demo.activity.login.imps.LoginDemoActivity;
 import cn.com.talvonia.gstandard.demo.activity.main.MainDemoActivity;
 import cn.com.talvonia.gstandard.demo.common.base.DemoApplication;
 
 /**
  * The gstandard demo app as it starts (DemoApplication, its config asset and routes): an expired session reported
- * by a request (TokenExpireEvent) sends the main page to the login page that the config's router names.
+ * by a request (TokenExpireEvent) sends the main page to the login page that the config's router names; the demo's
+ * server setting (gstandard.demo.debug.url) is the address its requests use.
  */
 @RunWith(RobolectricTestRunner.class)
 // GStandardManager.init registers app-wide handlers (web, scan, dynamic click, ads, permission); the package name
@@ -38,6 +41,18 @@ public class MainDemoActivityTest {
     @BeforeClass
     public static void hostCrypto() {
         HostCryptoProvider.install();
+        System.setProperty("gstandard.demo.debug.url", "http://127.0.0.1:18099");
+    }
+
+    @AfterClass
+    public static void dropServerSetting() {
+        System.clearProperty("gstandard.demo.debug.url");
+    }
+
+    @Test
+    public void theServerSettingIsTheDemosAddress() {
+        assertEquals("http://127.0.0.1:18099", GStandardManager.INSTANCE.getConfig().getEnvironment().getBaseUrl());
+        assertEquals("http://127.0.0.1:18099", GStandardManager.INSTANCE.getConfig().getConfigPlatform().getBaseUrl());
     }
 
     @Test

@@ -782,6 +782,8 @@ object GStandardManager {
         // checkParam().
         if (envConfig != null && envConfig.checkParam()) {
             ChangeEnvConfigManager.initConfig(envConfig.configBeanKeys, envConfig.data, envConfig.envType)
+            // The current environment's addresses apply from the start, not only after a switch.
+            applyEnv(ChangeEnvConfigManager.getCurrentEnvItem())
             val appCallback = config.onChangeEnvCallback
             // A switched environment's addresses become the config's base URLs before the app's
             // callback runs.
