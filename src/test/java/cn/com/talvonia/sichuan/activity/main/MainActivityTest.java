@@ -14,6 +14,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import cn.com.talvonia.gstandard.activity.main.MainStandardActivity;
+import cn.com.talvonia.gstandard.common.event.CheckTabEvent;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.fragment.privatepolicy.PrivacyPolicyDialog;
 import cn.com.talvonia.sichuan.R;
@@ -26,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 /**
  * A7: the first main page asks for consent to the privacy policy; once agreed, later starts don't ask again, and
  * UMeng starts without complaint.
+ * A tab event that reaches a paused main page comes back as a link to it with parameters, which switches the tab.
  * A6: the app's own link, parked on a cold start, is delivered once the main page is up.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,20 @@ public class MainActivityTest {
         Thread.sleep(500);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(consent(open()));
+    }
+
+    @Test
+    public void linkWithParametersSwitchesTheTab() {
+        ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class).setup().pause();
+        EventBus.getDefault().post(new CheckTabEvent("SERVICE", "fpcx"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(link.getComponent().getClassName().endsWith("MainActivity"));
+
+        page.newIntent(link).resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment service = page.get().getSupportFragmentManager().findFragmentByTag(MainStandardActivity.FRAGMENT_PUBLICSERVICE_CODE);
+        assertTrue("the service tab is shown", service != null && service.isVisible());
     }
 
     @Test
