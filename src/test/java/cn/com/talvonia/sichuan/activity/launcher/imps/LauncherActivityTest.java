@@ -22,6 +22,7 @@ import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StartApp;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
+import cn.com.talvonia.sichuan.activity.service.AntiService;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
@@ -40,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.backend.BackendServer;
 
 /**
- * A1/A3: the app starts from its manifest (TaxApplication, the launcher intent) and the launcher goes on by itself
+ * A1/A3/A8: the app starts from its manifest (TaxApplication, the launcher intent) and the launcher goes on by itself
  * to the main page, whose four tabs and home grid come from the backend stand-in's layout. A6: a link of the app's
  * scheme opens the screen its path names.
  */
@@ -61,6 +62,8 @@ public class LauncherActivityTest {
             // the launcher asks for storage; the start command answers as a user tapping Allow
             Intent next = StartApp.nextScreen(app, Robolectric.buildActivity(LauncherActivity.class, launch).setup().get());
             assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
+            // A8: the launcher starts the background watch
+            assertEquals(AntiService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
