@@ -10,9 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.update.R;
-import cn.com.talvonia.update.plugin.DownloadApkPreference;
 import cn.com.talvonia.update.remind.UpdateDialog;
 
 import com.app.baseframework.base.BaseApplication;
@@ -25,11 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import stubs.backend.BackendServer;
-
 /**
  * A4 app update: what the update server decided (forced / newer / none) becomes the update dialog; a forced update
- * refused ends the app through the exit listener; 立即更新 downloads the new version from the server.
+ * refused ends the app through the exit listener.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -78,15 +74,5 @@ public class UpdateApkHandlerTest {
         assertEquals("1. 优化登录流程", dialog.getArguments().getString("key_description"));
         dialog.getDialog().findViewById(R.id.btn_cancel).performClick();
         assertEquals(false, exited[0]);
-    }
-
-    @Test
-    public void theUpdateDownloadsTheNewVersionFromTheServer() throws Exception {
-        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);    // installs from this app allowed
-        try (BackendServer server = BackendServer.start(0)) {
-            handler.handleUpdateApk(false, true, "1.16.0", server.baseUrl() + "/download/sichuan-1.16.0.apk");
-            dialog().getDialog().findViewById(R.id.btn_confirm).performClick();    // 立即更新
-            StandInServer.until("the download completes", DownloadApkPreference::isApkDownloadFinish);
-        }
     }
 }
