@@ -1,5 +1,11 @@
 package cn.com.talvonia.gstandard;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.Key;
@@ -18,6 +24,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
  * The host set-up that the start (StartApp, StartLogin) and the tests share: what Android's security providers give
@@ -41,6 +50,15 @@ public final class AndroidHost {
             Security.removeProvider("AndroidKeyStore");
             Security.addProvider(new KeyStoreProvider());
         }
+    }
+
+    /** A device with a fingerprint sensor and one finger enrolled; the sensor, to answer a check. */
+    public static ShadowFingerprintManager fingerprintDevice(Context app) {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        return sensor;
     }
 
     static final class KeyStoreProvider extends Provider {

@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.com.talvonia.gstandard.AndroidHost;
 import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.sichuan.StandInAccounts;
@@ -28,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
  * M1 my page: logged out it offers the login; logged in it shows the user and its card opens the user-info page
@@ -102,10 +99,7 @@ public class StandardMyFragmentTest {
     @Test
     public void mineListOpensPersonDetailAndFingerprintSetting() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager device = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        device.setIsHardwareDetected(true);
-        device.setDefaultFingerprints(1);
+        AndroidHost.fingerprintDevice(app);
         StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
         MainActivity activity = open();
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
-import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import cn.com.talvonia.gstandard.AndroidHost;
 import cn.com.talvonia.sclogin.R;
 import cn.com.talvonia.sclogin.common.dialog.FaceSelectDialog;
 import cn.com.talvonia.sclogin.common.dialog.SCFingerprintAuthDialog;
@@ -45,8 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowFingerprintManager;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -162,10 +159,7 @@ public class SCLoginActivityLoginTest {
     @Test
     public void fingerprintLoginAsksTheSensorOfADeviceThatHasOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
+        AndroidHost.fingerprintDevice(app);
         // as after an earlier login (the key) and the fingerprint setting switched on
         ScBiometricUtil.recordFingerprintLoginStatusKey("personal", "zhangsan");
         ScBiometricUtil.setFingerprintSwitchStatus(true, "personal");

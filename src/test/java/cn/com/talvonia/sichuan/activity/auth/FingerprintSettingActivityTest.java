@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import cn.com.talvonia.gstandard.AndroidHost;
 import cn.com.talvonia.sclogin.common.user.ScBiometricUtil;
 import cn.com.talvonia.sclogin.common.dialog.SCFingerprintAuthDialog;
 import cn.com.talvonia.sichuan.R;
@@ -28,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowFingerprintManager;
 
 /** M8: the fingerprint-login switch; turning off is saved at the backend stand-in, turning on waits for the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +40,7 @@ public class FingerprintSettingActivityTest {
     @Test
     public void switchOffIsSavedAndSwitchOnAsksTheDevice() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager device = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        device.setIsHardwareDetected(true);
-        device.setDefaultFingerprints(1);
+        AndroidHost.fingerprintDevice(app);
         StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
         ScBiometricUtil.recordFingerprintLoginStatusKey("personal", "fingerprint-key");
         ScBiometricUtil.setFingerprintSwitchStatus(true, "personal");
