@@ -92,7 +92,7 @@ final class Routes {
         JsonObject tags = r.json.has("tags") ? r.json.getAsJsonObject("tags") : new JsonObject();
         JsonObject layouts = s.seed.getAsJsonObject("layouts");
         String tag = tags.has("loginType") ? tags.get("loginType").getAsString() : "unlogin";
-        String type = layouts.has(loginType(tag)) ? loginType(tag) : "unlogin";
+        String named = loginType(tag), type = layouts.has(named) ? named : "unlogin";
         String ts = str(s.seed, "layoutTimestamp") + "-" + tag;
         boolean update = !ts.equals(str(r.json, "timestamp"));
         return data(obj("tag", GSON.toJson(tags), "tags", tags, "timestamp", ts, "update", update,

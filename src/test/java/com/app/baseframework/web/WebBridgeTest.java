@@ -71,11 +71,17 @@ public class WebBridgeTest {
         assertEquals("javascript:SMGNativeJS.nativeCallback('cb2','nativeGetData','v1','')", lastLoaded(webView));
     }
 
+    /** The page's side of the bridge on an X5 page (window.android). */
+    private static X5JavaScriptInterface page(X5WebActivity activity) {
+        com.tencent.smtt.sdk.WebView x5 = activity.findViewById(R.id.x5WebView);
+        return (X5JavaScriptInterface) shadowOf((WebView) x5.getView()).getJavascriptInterface("android");
+    }
+
     @Test
     public void x5PageRequestReachesTheSameInterceptors() {
         X5WebActivity activity = Robolectric.buildActivity(X5WebActivity.class, intent(X5WebActivity.class)).setup().get();
         com.tencent.smtt.sdk.WebView x5 = activity.findViewById(R.id.x5WebView);
-        X5JavaScriptInterface page = (X5JavaScriptInterface) shadowOf((WebView) x5.getView()).getJavascriptInterface("android");
+        X5JavaScriptInterface page = page(activity);
 
         page.postMessage("{\"callbackId\":\"x1\",\"type\":\"nativeSaveData\",\"argument\":{\"key\":\"k2\",\"value\":\"v2\"}}");
         page.postMessage("{\"callbackId\":\"x2\",\"type\":\"nativeGetData\",\"argument\":{\"data\":\"k2\"}}");
@@ -86,8 +92,7 @@ public class WebBridgeTest {
     @Test
     public void x5PagePhotoBrowseShowsThePicture() {
         X5WebActivity activity = Robolectric.buildActivity(X5WebActivity.class, intent(X5WebActivity.class)).setup().get();
-        com.tencent.smtt.sdk.WebView x5 = activity.findViewById(R.id.x5WebView);
-        X5JavaScriptInterface page = (X5JavaScriptInterface) shadowOf((WebView) x5.getView()).getJavascriptInterface("android");
+        X5JavaScriptInterface page = page(activity);
 
         page.postMessage("{\"callbackId\":\"x5\",\"type\":\"photobrowse\",\"argument\":{\"data\":\"http%3A%2F%2F127.0.0.1%2Fa.png\"}}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,8 +103,7 @@ public class WebBridgeTest {
     @Test
     public void x5PageCameraHandsTheCameraAFileProviderAddress() {
         X5WebActivity activity = Robolectric.buildActivity(X5WebActivity.class, intent(X5WebActivity.class)).setup().get();
-        com.tencent.smtt.sdk.WebView x5 = activity.findViewById(R.id.x5WebView);
-        X5JavaScriptInterface page = (X5JavaScriptInterface) shadowOf((WebView) x5.getView()).getJavascriptInterface("android");
+        X5JavaScriptInterface page = page(activity);
 
         page.postMessage("{\"callbackId\":\"x6\",\"type\":\"camera\",\"argument\":{\"data\":\"0\"}}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,7 +116,7 @@ public class WebBridgeTest {
     public void x5RequestNoInterceptorHandlesGoesToTheRouterListener() {
         X5WebActivity activity = Robolectric.buildActivity(X5WebActivity.class, intent(X5WebActivity.class)).setup().get();
         com.tencent.smtt.sdk.WebView x5 = activity.findViewById(R.id.x5WebView);
-        X5JavaScriptInterface page = (X5JavaScriptInterface) shadowOf((WebView) x5.getView()).getJavascriptInterface("android");
+        X5JavaScriptInterface page = page(activity);
         X5WebEvent.getInstance().setHandleX5RouterTypeListener(new IHandleX5RouterTypeListener() {
             @Override
             public String handleRouterType(Context context, String requestType, String requestBody, String withSMGRequestBody, X5WebUtil webUtil) {
