@@ -11,7 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import com.app.baseframework.web.choosedialog.define.ChooseItemClickListener;
  * own title shows), "screenOrientation" ("landscape" / "portrait"), "additionalHttpHeaders" (read by
  * subclasses in loadUrl(WebView, String)). Pages reach the app through the JS bridge (WebUtil).
  */
-public class WebActivity extends FragmentActivity implements IHandleWebContentListener {
+public class WebActivity extends AppCompatActivity implements IHandleWebContentListener {
     protected WebUtil webUtil;
     protected View titleBar;
     protected TextView backBtn;

@@ -99,6 +99,18 @@ public class WebBridgeTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("photo"));
     }
 
+    /** photobrowse on a WebNewActivity page, opened as a banner tap opens it, shows the picture over it. */
+    @Test
+    public void webNewPagePhotoBrowseShowsThePicture() {
+        Intent banner = intent(WebNewActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        WebNewActivity activity = Robolectric.buildActivity(WebNewActivity.class, banner).setup().get();
+        JavaScriptInterface page = (JavaScriptInterface) shadowOf((WebView) activity.findViewById(R.id.webView)).getJavascriptInterface("android");
+
+        page.postMessage("{\"callbackId\":\"w5\",\"type\":\"photobrowse\",\"argument\":{\"data\":\"http%3A%2F%2F127.0.0.1%2Fa.png\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("photo"));
+    }
+
     /** camera (the nativefunction demo's 拍照) on an X5 page: the camera gets a FileProvider address under the app's files. */
     @Test
     public void x5PageCameraHandsTheCameraAFileProviderAddress() {
