@@ -1,6 +1,6 @@
 package cn.com.talvonia.sichuan.common.net.runnable;
 
-import cn.com.talvonia.gstandard.common.utils.GStandardLoginUtil;
+import cn.com.talvonia.gstandard.common.utils.GStandardLogoutUtil;
 import cn.com.talvonia.sichuan.activity.launcher.base.LauncherBaseModel;
 import cn.com.talvonia.sichuan.common.net.NetMethods;
 import cn.com.talvonia.sichuan.common.net.bean.HttpObjectParser;
@@ -42,14 +42,13 @@ public class SsoLoginInfoRunnable extends LauncherBaseModel implements Runnable 
     }
 
     /**
-     * 服务器拒绝刷新即会话失效：交给 token 过期处理，如主页收到 TokenExpireEvent 时（登出并打开登录）；启动时主页还未打开，
-     * 没有人收这个事件，所以在这里直接处理。
+     * 服务器拒绝刷新即会话失效：在此登出（不走接口），启动页随后打开的主页即为未登录状态。
      */
     @Override
     public void iResultSuccess(NetResponse netResponse, String tag) {
         if (netResponse != null && netResponse.getResult() instanceof HttpObjectParser
                 && !((HttpObjectParser) netResponse.getResult()).isSuccess()) {
-            GStandardLoginUtil.showLogin(BaseApplication.app);
+            GStandardLogoutUtil.INSTANCE.loginOutWithOutRequest(BaseApplication.app);
             return;
         }
         super.iResultSuccess(netResponse, tag);

@@ -77,9 +77,9 @@ public class LauncherActivityTest {
         }
     }
 
-    /** A1: a session that ended while the app was closed is refused at start: the user is logged out and asked to log in. */
+    /** A1: a session that ended while the app was closed is refused at start: the user ends on the main page, logged out. */
     @Test
-    public void expiredSessionAtStartLogsOutAndOpensTheLogin() throws Exception {
+    public void expiredSessionAtStartEndsOnTheMainPageLoggedOut() throws Exception {
         try (BackendServer before = BackendServer.start(0)) {
             StandInAccounts.loggedInAs(before, "zhangsan", "Zs123456");
         }
@@ -94,12 +94,12 @@ public class LauncherActivityTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
             assertFalse(UserManager.getInstance().isLoginStatus());
-            List<String> started = new ArrayList<>();    // the login, and the main page that the launcher's timer opens
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));    // the launcher's timer has opened the main page
+            List<String> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started.add(next.getComponent().getShortClassName());
+                started.add(next.getComponent().getClassName());
             }
-            assertTrue(started.toString(), started.toString().contains("LoginActivity"));
+            assertEquals(List.of(MainActivity.class.getName()), started);
         }
     }
 
