@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 
@@ -21,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.simple.eventbus.EventBus;
 
 import cn.com.talvonia.gstandard.HostCryptoProvider;
+import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.common.event.TokenExpireEvent;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.demo.activity.login.imps.LoginDemoActivity;
@@ -30,7 +35,7 @@ import cn.com.talvonia.gstandard.demo.common.base.DemoApplication;
 /**
  * The gstandard demo app as it starts (DemoApplication, its config asset and routes): an expired session reported
  * by a request (TokenExpireEvent) sends the main page to the login page that the config's router names; the demo's
- * server setting (gstandard.demo.debug.url) is the address its requests use.
+ * server setting (gstandard.demo.debug.url) is the address its requests use and its web items' pages are on.
  */
 @RunWith(RobolectricTestRunner.class)
 // GStandardManager.init registers app-wide handlers (web, scan, dynamic click, ads, permission); the package name
@@ -53,6 +58,32 @@ public class MainDemoActivityTest {
     public void theServerSettingIsTheDemosAddress() {
         assertEquals("http://127.0.0.1:18099", GStandardManager.INSTANCE.getConfig().getEnvironment().getBaseUrl());
         assertEquals("http://127.0.0.1:18099", GStandardManager.INSTANCE.getConfig().getConfigPlatform().getBaseUrl());
+    }
+
+    @Test
+    public void webItemOpensThePageOnTheSetServer() throws Exception {
+        MainDemoActivity main = Robolectric.buildActivity(MainDemoActivity.class).setup().get();
+        View item = null;
+        for (int wait = 0; wait < 100 && (item = item(main.findViewById(R.id.gv_home), "网页演示")) == null; wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent web = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) web = next;
+        assertEquals("http://127.0.0.1:18099/demo/index.html", web.getStringExtra("url"));
+    }
+
+    /** The home grid's item of that name, or null. */
+    private static View item(View view, String name) {
+        TextView text = view.findViewById(R.id.icon_name_text);
+        if (view.getParent() instanceof AdapterView && text != null && name.contentEquals(text.getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = item(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

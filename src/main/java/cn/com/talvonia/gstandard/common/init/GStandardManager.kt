@@ -803,7 +803,7 @@ object GStandardManager {
 
     private fun applyEnv(envItem: EnvConfigBean) {
         gStandardBean?.apply {
-            envItem.value[EnvConfig.BASE_ADDRESS]?.let { environment.baseUrl = it }
+            envItem.value[EnvConfig.BASE_ADDRESS]?.let { environment.baseUrl = it; configPlatform.dynamicServerAddress.value = it }
             envItem.value[EnvConfig.CONFIG_PLATFORM_ADDRESS]?.let { configPlatform.baseUrl = it }
             config()
         }
