@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,10 +22,13 @@ import cn.com.talvonia.gstandard.common.event.CheckTabEvent;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.fragment.privatepolicy.PrivacyPolicyDialog;
 import cn.com.talvonia.sichuan.R;
+import cn.com.talvonia.sichuan.StandInAccounts;
+import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.launcher.imps.LauncherActivity;
 import cn.com.talvonia.sichuan.activity.link.DeepLinkAsynHandleActivity;
 import cn.com.talvonia.sichuan.activity.link.DeepLinkManager;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +43,13 @@ import org.simple.eventbus.EventBus;
  * UMeng starts without complaint.
  * A tab event that reaches a paused main page comes back as a link to it with parameters, which switches the tab.
  * A6: the app's own link, parked on a cold start, is delivered once the main page is up.
+ * Logged in, the 办税 and 服务 tabs show the user's grids from the server, and a tapped item opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @ClassRule
+    public static final StandInServer STAND_IN = new StandInServer();
 
     private static MainActivity open() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -98,5 +108,39 @@ public class MainActivityTest {
         // with the main page up, a link goes straight on
         Robolectric.buildActivity(DeepLinkAsynHandleActivity.class, link).setup();
         assertEquals(DeepLinkAsynHandleActivity.KX_CERT_TYPE, shadowOf(app).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    /** The grid item (the clickable view) that shows the name, or null. */
+    private static View item(View view, String name) {
+        if (view instanceof TextView && view.getId() == R.id.icon_name_text && name.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners()) view = (View) view.getParent();
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = item(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Shows the tab of the toggle bar and taps its item of that name; the screen that opens. */
+    private static Intent tap(MainActivity activity, int tab, String code, String name) throws InterruptedException {
+        ((ViewGroup) activity.findViewById(R.id.linear_toggle_bar)).getChildAt(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View grid = activity.getSupportFragmentManager().findFragmentByTag(code).requireView();
+        StandInServer.until(name + " in the tab", () -> item(grid, name) != null);
+        item(grid, name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void loggedInTaxAndServiceTabsShowTheirGrids() throws Exception {
+        StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
+        MainActivity activity = open();
+        Intent page = tap(activity, 1, MainStandardActivity.FRAGMENT_TAXSERVICE_CODE, "纳税记录");
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(STAND_IN.get().baseUrl() + "/wszx-web/appWeb/www/index.html#/App/nsjl"));
+        Thread.sleep(1100); // a second tap within a second is dropped
+        assertTrue(tap(activity, 2, MainStandardActivity.FRAGMENT_PUBLICSERVICE_CODE, "办税地图").getComponent().getClassName().endsWith("TaxMapActivity"));
     }
 }
