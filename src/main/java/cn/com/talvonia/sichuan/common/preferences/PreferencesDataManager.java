@@ -2,6 +2,7 @@ package cn.com.talvonia.sichuan.common.preferences;
 
 import android.content.Context;
 
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.sichuan.activity.launcher.bean.LauncherBean;
 import cn.com.talvonia.sichuan.common.bean.banner.BannerBean;
 
@@ -56,7 +57,7 @@ public class PreferencesDataManager extends PreferencesUtil{
      * 获取在线配置信息
      */
     public List<OnlineConfigBean> getOnlineConfigs() {
-        String onlineConfigJson = getString("KEY_ONLINE_CONFIGS", "");
+        String onlineConfigJson = getString(GStandardConstantValue.ConfigPlatform.CONFIG_ONLINEPARAMS_KEY, "");
         return (List<OnlineConfigBean>) JsonUtil.getClazzByGson(onlineConfigJson, OnlineConfigBean.class);
     }
 

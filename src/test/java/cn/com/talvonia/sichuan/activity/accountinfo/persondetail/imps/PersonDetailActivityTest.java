@@ -17,7 +17,9 @@ import cn.com.talvonia.sichuan.activity.accountinfo.resetpassword.person.imps.Re
 import cn.com.talvonia.sichuan.activity.accountinfo.setlocker.PatternActivity;
 import cn.com.talvonia.sichuan.activity.map.mapview.imp.TaxMapActivity;
 import cn.com.talvonia.sichuan.activity.system.login.imps.LoginActivity;
+import cn.com.talvonia.sichuan.activity.webview.NBTaxWebviewActivity;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
+import cn.com.talvonia.sichuan.common.preferences.PreferencesDataManager;
 import cn.com.talvonia.update.remind.UpdateDialog;
 
 import org.junit.ClassRule;
@@ -27,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** M2: the settings hub shows the logged-in account and its entries open their screens. */
+/** M2: the settings hub shows the logged-in account and its entries open their screens and online-config pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class PersonDetailActivityTest {
@@ -58,6 +60,13 @@ public class PersonDetailActivityTest {
         assertEquals(ResetPasswordActivity.class.getName(), opens(page, R.id.div_detail_setpassword));
         assertEquals(TaxMapActivity.class.getName(), opens(page, R.id.person_detail_taxmap));
         assertEquals(AboutActivity.class.getName(), opens(page, R.id.person_detail_about));
+
+        // 修改密码: the online config's Modify_PresonalPwd page, on the stand-in
+        StandInServer.until("the online config", () -> PreferencesDataManager.getInstance().getOnlineConfigs() != null);
+        page.findViewById(R.id.person_detail_changepwd).performClick();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(NBTaxWebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(STAND_IN.get().baseUrl() + "/wszx-web/appWeb/www/index.html#/App/modifyPwd", web.getStringExtra("url"));
 
         // the update check: the stand-in has a newer version, offered with its description
         page.findViewById(R.id.person_detail_update).performClick();
