@@ -155,6 +155,8 @@ public class TaxApplication extends AppBaseApplication {
         privacyPolicy.setPrivacyPolicyHighLightStr("《隐私政策》");
         privacyPolicy.setPrivacyPolicyHighLightUrl(baseUrl + "/wszx-web/appWeb/agreement/yszc.html");
         GStandardManager.setPrivatePolicyConfig(privacyPolicy);
+        // 退出登录时请求服务端清除会话（/login-web/api/session/login/clear）
+        GStandardManager.INSTANCE.setLoginOutRequest(true);
 
         GStandardManager.INSTANCE.init(this, config, DYNAMIC_ASSET,
                 new GStandardBuildBean("", "", !BuildConfig.DEBUG, SMGAnalyticsManager.INSTANCE.getANALYTICS_TYPE_UM()));

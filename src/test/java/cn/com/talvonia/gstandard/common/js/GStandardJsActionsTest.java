@@ -1,7 +1,6 @@
 package cn.com.talvonia.gstandard.common.js;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +86,7 @@ public class GStandardJsActionsTest {
         StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
         open();
         assertEquals(answer("l1", "showLogin", ""), call("l1", "showLogin", "{}"));
-        assertFalse(UserManager.getInstance().isLoginStatus());
+        StandInServer.until("logged out once the server clears the session", () -> !UserManager.getInstance().isLoginStatus());
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 

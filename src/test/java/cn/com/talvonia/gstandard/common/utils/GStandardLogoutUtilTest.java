@@ -113,6 +113,7 @@ public class GStandardLogoutUtilTest {
 
     @Test
     public void withoutTheLogoutRequestOnlyTheLocalSessionEnds() throws Exception {
+        GStandardManager.INSTANCE.setLoginOutRequest(false);    // TaxApplication, in an earlier test, turns it on
         logoutAndWait();
         for (String r : requests) {
             assertFalse(r, r.contains("session/login/clear"));

@@ -16,11 +16,15 @@ import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
 
+import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -28,6 +32,7 @@ import java.util.TreeMap;
 /**
  * H7 red points: the logged-in user's to-dos, counted per function by the server, show on the home grid's items.
  * H2: the logged-in home grid ends with 添加常用, which opens the edit page on that grid.
+ * M10 logout from the home title (退出 → 是): the server's session is cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandardHomeFragmentTest {
@@ -80,5 +85,22 @@ public class StandardHomeFragmentTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(DynamicPageEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("HomePage_Common", edit.getStringExtra(DynamicPageEditActivity.DYNAMIC_KEY_DATAID));
+    }
+
+    /** Logs out as the user does, home title 退出 → 是; the session token the app held. */
+    private static String logOutFromTheTitle(MainActivity activity) throws Exception {
+        String token = UserManager.getInstance().getToken();
+        activity.findViewById(R.id.tv_title_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        StandInServer.until("logged out", () -> "退出登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        return token;
+    }
+
+    @Test
+    public void logoutClearsTheSessionAtTheServer() throws Exception {
+        StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
+        String token = logOutFromTheTitle(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("ERROR_TOKEN_EXPIRED", StandInAccounts.call(STAND_IN.get(),
+                "/login-web/auth/getSsoLoginInfo.do?DZSWJ_TGC=" + token, null).get("msgCode").getAsString());
     }
 }
