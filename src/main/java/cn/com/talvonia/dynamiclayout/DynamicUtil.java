@@ -152,6 +152,10 @@ public class DynamicUtil {
                     setCurrentTags(bean.getTag());
                 }
 
+                // not updated: the layouts this tag last got, as another tag's may be showing (after a logout or login)
+                if (bean != null && bean.getDataList() == null && getDynamicDataByTag(string) != null) {
+                    bean = getDynamicDataByTag(string);
+                }
                 if (bean == null || bean.getDataList() == null) {
                     if (iNetResultListener != null) {
                         iNetResultListener.iResultSuccess(netResponse, string);

@@ -41,6 +41,7 @@ public class DynamicPageEditActivityTest {
 
     @Test
     public void finishingTheEditSavesTheChosenOrderAndAnswers102() {
+        NineGridDataPreferences.settings.edit().clear().commit();    // a static store: earlier tests' home grids stay in it
         PreferencesUtil.putString("dynamic_layout_list", "[" + HOME + "," + TAX + "]");
         PreferencesUtil.putString("dynamic_layout_list_home", HOME);
         Intent intent = new Intent(BaseApplication.app, DynamicPageEditActivity.class)

@@ -1,6 +1,7 @@
 package cn.com.talvonia.gstandard.fragment.homefragment.imps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,7 +33,7 @@ import java.util.TreeMap;
 /**
  * H7 red points: the logged-in user's to-dos, counted per function by the server, show on the home grid's items.
  * H2: the logged-in home grid ends with 添加常用, which opens the edit page on that grid.
- * M10 logout from the home title (退出 → 是): the server's session is cleared.
+ * M10 logout from the home title (退出 → 是): the server's session is cleared, and the grid shows the logged-out layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandardHomeFragmentTest {
@@ -102,5 +103,17 @@ public class StandardHomeFragmentTest {
         String token = logOutFromTheTitle(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals("ERROR_TOKEN_EXPIRED", StandInAccounts.call(STAND_IN.get(),
                 "/login-web/auth/getSsoLoginInfo.do?DZSWJ_TGC=" + token, null).get("msgCode").getAsString());
+    }
+
+    @Test
+    public void afterLogoutTheHomeGridShowsTheLoggedOutLayout() throws Exception {
+        MainActivity before = Robolectric.buildActivity(MainActivity.class).setup().get();    // the app used logged out before
+        StandInServer.until("the logged-out grid", () -> item(before.findViewById(R.id.gv_home), "办税地图") != null);
+        StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInServer.until("the home grid shows 添加常用", () -> item(activity.findViewById(R.id.gv_home), "添加常用") != null);
+        logOutFromTheTitle(activity);
+        StandInServer.until("the home grid shows 办税地图", () -> item(activity.findViewById(R.id.gv_home), "办税地图") != null);
+        assertNull(item(activity.findViewById(R.id.gv_home), "我的消息"));
     }
 }
