@@ -1,6 +1,7 @@
 package cn.com.talvonia.gstandard.fragment.homefragment.imps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,11 +17,15 @@ import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
 
+import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -28,6 +33,7 @@ import java.util.TreeMap;
 /**
  * H7 red points: the logged-in user's to-dos, counted per function by the server, show on the home grid's items.
  * H2: the logged-in home grid ends with 添加常用, which opens the edit page on that grid.
+ * M10 logout from the home title (退出 → 是): the server's session is cleared, and the grid shows the logged-out layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandardHomeFragmentTest {
@@ -80,5 +86,34 @@ public class StandardHomeFragmentTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(DynamicPageEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("HomePage_Common", edit.getStringExtra(DynamicPageEditActivity.DYNAMIC_KEY_DATAID));
+    }
+
+    /** Logs out as the user does, home title 退出 → 是; the session token the app held. */
+    private static String logOutFromTheTitle(MainActivity activity) throws Exception {
+        String token = UserManager.getInstance().getToken();
+        activity.findViewById(R.id.tv_title_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        StandInServer.until("logged out", () -> "退出登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        return token;
+    }
+
+    @Test
+    public void logoutClearsTheSessionAtTheServer() throws Exception {
+        StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
+        String token = logOutFromTheTitle(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("ERROR_TOKEN_EXPIRED", StandInAccounts.call(STAND_IN.get(),
+                "/login-web/auth/getSsoLoginInfo.do?DZSWJ_TGC=" + token, null).get("msgCode").getAsString());
+    }
+
+    @Test
+    public void afterLogoutTheHomeGridShowsTheLoggedOutLayout() throws Exception {
+        MainActivity before = Robolectric.buildActivity(MainActivity.class).setup().get();    // the app used logged out before
+        StandInServer.until("the logged-out grid", () -> item(before.findViewById(R.id.gv_home), "办税地图") != null);
+        StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInServer.until("the home grid shows 添加常用", () -> item(activity.findViewById(R.id.gv_home), "添加常用") != null);
+        logOutFromTheTitle(activity);
+        StandInServer.until("the home grid shows 办税地图", () -> item(activity.findViewById(R.id.gv_home), "办税地图") != null);
+        assertNull(item(activity.findViewById(R.id.gv_home), "我的消息"));
     }
 }
