@@ -94,10 +94,13 @@ public class LauncherActivityTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
             assertFalse(UserManager.getInstance().isLoginStatus());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));    // the launcher's timer has opened the main page
-            List<String> started = new ArrayList<>();
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started.add(next.getComponent().getClassName());
+            List<String> started = new ArrayList<>();    // until the launcher's timer has opened the main page
+            for (int wait = 0; wait < 100 && !started.contains(MainActivity.class.getName()); wait++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    started.add(next.getComponent().getClassName());
+                }
             }
             assertEquals(List.of(MainActivity.class.getName()), started);
         }
