@@ -2,15 +2,12 @@ package cn.com.talvonia.gstandard.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static cn.com.talvonia.gstandard.fragment.homefragment.imps.StandardHomeFragmentTest.item;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 
@@ -31,6 +28,7 @@ import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.demo.activity.login.imps.LoginDemoActivity;
 import cn.com.talvonia.gstandard.demo.activity.main.MainDemoActivity;
 import cn.com.talvonia.gstandard.demo.common.base.DemoApplication;
+import cn.com.talvonia.sichuan.StandInServer;
 
 /**
  * The gstandard demo app as it starts (DemoApplication, its config asset and routes): an expired session reported
@@ -63,27 +61,12 @@ public class MainDemoActivityTest {
     @Test
     public void webItemOpensThePageOnTheSetServer() throws Exception {
         MainDemoActivity main = Robolectric.buildActivity(MainDemoActivity.class).setup().get();
-        View item = null;
-        for (int wait = 0; wait < 100 && (item = item(main.findViewById(R.id.gv_home), "网页演示")) == null; wait++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        item.performClick();
+        StandInServer.until("网页演示 on the home grid", () -> item(main.findViewById(R.id.gv_home), "网页演示") != null);
+        item(main.findViewById(R.id.gv_home), "网页演示").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent web = null;
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) web = next;
         assertEquals("http://127.0.0.1:18099/demo/index.html", web.getStringExtra("url"));
-    }
-
-    /** The home grid's item of that name, or null. */
-    private static View item(View view, String name) {
-        TextView text = view.findViewById(R.id.icon_name_text);
-        if (view.getParent() instanceof AdapterView && text != null && name.contentEquals(text.getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = item(((ViewGroup) view).getChildAt(i), name);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static cn.com.talvonia.gstandard.fragment.homefragment.imps.StandardHomeFragmentTest.item;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -108,19 +108,6 @@ public class MainActivityTest {
         // with the main page up, a link goes straight on
         Robolectric.buildActivity(DeepLinkAsynHandleActivity.class, link).setup();
         assertEquals(DeepLinkAsynHandleActivity.KX_CERT_TYPE, shadowOf(app).getNextStartedActivity().getStringExtra("type"));
-    }
-
-    /** The grid item (the clickable view) that shows the name, or null. */
-    private static View item(View view, String name) {
-        if (view instanceof TextView && view.getId() == R.id.icon_name_text && name.contentEquals(((TextView) view).getText())) {
-            while (!view.hasOnClickListeners()) view = (View) view.getParent();
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = item(((ViewGroup) view).getChildAt(i), name);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Shows the tab of the toggle bar and taps its item of that name; the screen that opens. */

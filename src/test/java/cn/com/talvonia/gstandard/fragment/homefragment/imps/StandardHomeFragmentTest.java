@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.com.talvonia.dynamiclayout.page.DynamicPageEditActivity;
@@ -66,10 +65,12 @@ public class StandardHomeFragmentTest {
         assertEquals("{我的消息=2, 申报纳税=1}", shown.toString());
     }
 
-    /** The home grid's item of that name, or null. */
-    private static View item(View view, String name) {
-        TextView text = view.findViewById(R.id.icon_name_text);
-        if (view.getParent() instanceof AdapterView && text != null && name.contentEquals(text.getText())) return view;
+    /** The grid item (the clickable view) that shows the name, or null. */
+    public static View item(View view, String name) {
+        if (view instanceof TextView && view.getId() == R.id.icon_name_text && name.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners()) view = (View) view.getParent();
+            return view;
+        }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = item(((ViewGroup) view).getChildAt(i), name);
             if (found != null) return found;
