@@ -153,8 +153,9 @@ public class DynamicUtil {
                 }
 
                 // not updated: the layouts this tag last got, as another tag's may be showing (after a logout or login)
-                if (bean != null && bean.getDataList() == null && getDynamicDataByTag(string) != null) {
-                    bean = getDynamicDataByTag(string);
+                DynamicRequestBean stored = bean != null && bean.getDataList() == null ? getDynamicDataByTag(string) : null;
+                if (stored != null) {
+                    bean = stored;
                 }
                 if (bean == null || bean.getDataList() == null) {
                     if (iNetResultListener != null) {
