@@ -42,13 +42,15 @@ public class SsoLoginInfoRunnable extends LauncherBaseModel implements Runnable 
     }
 
     /**
-     * 服务器拒绝刷新即会话失效：在此登出（不走接口），启动页随后打开的主页即为未登录状态。
+     * 服务器拒绝刷新即会话失效：仍登录时在此登出（不走接口），启动页随后打开的主页即为未登录状态。
      */
     @Override
     public void iResultSuccess(NetResponse netResponse, String tag) {
         if (netResponse != null && netResponse.getResult() instanceof HttpObjectParser
                 && !((HttpObjectParser) netResponse.getResult()).isSuccess()) {
-            GStandardLogoutUtil.INSTANCE.loginOutWithOutRequest(BaseApplication.app);
+            if (UserManager.getInstance().isLoginStatus()) {
+                GStandardLogoutUtil.INSTANCE.loginOutWithOutRequest(BaseApplication.app);
+            }
             return;
         }
         super.iResultSuccess(netResponse, tag);

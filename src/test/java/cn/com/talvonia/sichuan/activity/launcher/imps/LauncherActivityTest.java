@@ -18,13 +18,16 @@ import android.widget.TextView;
 
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
+import cn.com.talvonia.gstandard.common.utils.GStandardLogoutUtil;
 import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StartApp;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
 import cn.com.talvonia.sichuan.activity.service.AntiService;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
+import cn.com.talvonia.sichuan.common.net.runnable.SsoLoginInfoRunnable;
 
+import com.app.baseframework.net.NetResponse;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.talvonia.smgrouter.activity.NormalSchemeFilterActivity;
 
@@ -103,6 +106,33 @@ public class LauncherActivityTest {
                 }
             }
             assertEquals(List.of(MainActivity.class.getName()), started);
+        }
+    }
+
+    /** A1: the refusal of the stored session arrives after the main page's own refusals have already logged the user out. */
+    @Test
+    public void lateRefusalAfterTheLogoutEndsLoggedOut() throws Exception {
+        try (BackendServer before = BackendServer.start(0)) {
+            StandInAccounts.loggedInAs(before, "zhangsan", "Zs123456");
+        }
+        try (BackendServer server = BackendServer.start(0)) {
+            GStandardManager.INSTANCE.getConfig().getEnvironment().setBaseUrl(server.baseUrl());
+            String token = UserManager.getInstance().getAccountInfo().getToken();
+            GStandardLogoutUtil.INSTANCE.loginOutWithOutRequest(RuntimeEnvironment.getApplication());
+            boolean[] handled = {false};
+            new SsoLoginInfoRunnable(token) {
+                @Override
+                public void iResultSuccess(NetResponse netResponse, String tag) {
+                    super.iResultSuccess(netResponse, tag);
+                    handled[0] = true;
+                }
+            }.run();
+            for (int wait = 0; wait < 50 && !handled[0]; wait++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertTrue(handled[0]);
+            assertFalse(UserManager.getInstance().isLoginStatus());
         }
     }
 
