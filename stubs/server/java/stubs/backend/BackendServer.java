@@ -214,16 +214,18 @@ public final class BackendServer implements AutoCloseable {
 
     /**
      * The web pages the seed's addresses name (a plain page with its address), the banners' images (a small
-     * picture) and the update's download (a small file standing for the APK).
+     * picture), the layout items' icons (a square one) and the update's download (a small file standing for the APK).
      */
     private void file(HttpExchange ex, String path) throws Exception {
         byte[] b;
         String type;
         if (path.endsWith(".png")) {
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(360, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            boolean icon = path.startsWith("/static/icon/");    // a layout item's icon is square, a banner wide
+            int w = icon ? 96 : 360, h = icon ? 96 : 120;
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics2D g = img.createGraphics();
             g.setColor(new java.awt.Color(0x1E6FD9));
-            g.fillRect(0, 0, 360, 120);
+            g.fillRect(0, 0, w, h);
             g.dispose();
             java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
             javax.imageio.ImageIO.write(img, "png", png);

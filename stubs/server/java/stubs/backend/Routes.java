@@ -95,8 +95,14 @@ final class Routes {
         String named = loginType(tag), type = layouts.has(named) ? named : "unlogin";
         String ts = str(s.seed, "layoutTimestamp") + "-" + tag;
         boolean update = !ts.equals(str(r.json, "timestamp"));
+        JsonArray list = layouts.getAsJsonArray(type).deepCopy();
+        for (JsonElement l : list)
+            for (JsonElement i : l.getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject item = i.getAsJsonObject();
+                item.addProperty("imageURL", here(r, str(item, "imageURL")));
+            }
         return data(obj("tag", GSON.toJson(tags), "tags", tags, "timestamp", ts, "update", update,
-                "dataList", update ? layouts.get(type) : null));
+                "dataList", update ? list : null));
     }
 
     /** The seed's name of a tag the app sends: a company's "enterprise_<roleId>" (a role of the seed's companies) is "enterprise". */

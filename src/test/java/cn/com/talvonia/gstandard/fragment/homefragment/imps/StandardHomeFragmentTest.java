@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.talvonia.dynamiclayout.page.DynamicPageEditActivity;
@@ -31,7 +33,7 @@ import java.util.TreeMap;
 
 /**
  * H7 red points: the logged-in user's to-dos, counted per function by the server, show on the home grid's items.
- * H2: the logged-in home grid ends with 添加常用, which opens the edit page on that grid.
+ * H2: the logged-in home grid ends with 添加常用, which opens the edit page on that grid; its items show the server's icons.
  * M10 logout from the home title (退出 → 是): the server's session is cleared, and the grid shows the logged-out layout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,16 @@ public class StandardHomeFragmentTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(DynamicPageEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("HomePage_Common", edit.getStringExtra(DynamicPageEditActivity.DYNAMIC_KEY_DATAID));
+    }
+
+    @Test
+    public void homeGridItemsShowTheirIcons() throws Exception {
+        StandInAccounts.loggedInAs(STAND_IN.get(), "zhangsan", "Zs123456");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInServer.until("申报纳税 shows its loaded icon", () -> {
+            View item = item(activity.findViewById(R.id.gv_home), "申报纳税");
+            return item != null && ((ImageView) item.findViewById(R.id.icon_image)).getDrawable() instanceof BitmapDrawable;
+        });
     }
 
     /** Logs out as the user does, home title 退出 → 是; the session token the app held. */
