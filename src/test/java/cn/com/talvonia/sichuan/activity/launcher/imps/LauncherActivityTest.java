@@ -21,6 +21,7 @@ import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
 import cn.com.talvonia.gstandard.common.utils.GStandardLogoutUtil;
 import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.StandInAccounts;
+import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.StartApp;
 import cn.com.talvonia.sichuan.activity.main.MainActivity;
 import cn.com.talvonia.sichuan.activity.service.AntiService;
@@ -127,11 +128,7 @@ public class LauncherActivityTest {
                     handled[0] = true;
                 }
             }.run();
-            for (int wait = 0; wait < 50 && !handled[0]; wait++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-            assertTrue(handled[0]);
+            StandInServer.until("the refusal is handled", () -> handled[0]);
             assertFalse(UserManager.getInstance().isLoginStatus());
         }
     }
