@@ -86,6 +86,11 @@ public class BannerUtil {
                     IBannerViewListener listener = viewListenerMaps.get(bannerID);
                     for (BannerLayoutBean bannerLayoutBean : bannerLayoutBeanList) {
                         if (bannerID.equals(bannerLayoutBean.getBannerID())) {
+                            if (bannerLayoutBean.getBannerData() != null) {
+                                for (BannerLayoutContentBean headLineBean : bannerLayoutBean.getBannerData()) {
+                                    headLineBean.setBannerID(bannerLayoutBean.getBannerID());
+                                }
+                            }
                             String json = JsonUtil.getJsonStringByGson(bannerLayoutBean);
                             if (!json.equals(PreferencesUtil.getString(bannerKey + "_" + "bannerID" + "_" + bannerID))) {
                                 /**需要更新*/
@@ -226,7 +231,7 @@ public class BannerUtil {
     }
 
     public static View getViewByData(Context context, BannerLayoutBean bannerLayoutBean) {
-        bannerView = new BannerView(context, bannerLayoutBean);
+        BannerView bannerView = new BannerView(context, bannerLayoutBean);
         return bannerView;
     }
 
