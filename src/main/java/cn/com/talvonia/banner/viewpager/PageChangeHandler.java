@@ -2,6 +2,7 @@ package cn.com.talvonia.banner.viewpager;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,6 +42,22 @@ public class PageChangeHandler {
         this.context = context;
         this.llPoint = llPoint;
         this.mViewPager = mViewPager;
+        if (mViewPager != null) {
+            mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!imagePointList.isEmpty()) {
+                        mHandler.removeCallbacks(mRunnable);
+                        timerPostDelayed();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    mHandler.removeCallbacks(mRunnable);
+                }
+            });
+        }
     }
 
     /**
@@ -88,9 +105,10 @@ public class PageChangeHandler {
         public void onPageSelected(int position) {
             if (mOnPageScrollListener != null) {
                 mOnPageScrollListener.onPageSelected(position);
-                if (position == imagePointList.size() - 1) {
+                int index = imagePointList.size() == 0 ? position : position % imagePointList.size();
+                if (index == imagePointList.size() - 1) {
                     mOnPageScrollListener.onEndPage();
-                } else if (position == 0) {
+                } else if (index == 0) {
                     mOnPageScrollListener.onStartPage();
                 } else {
                     mOnPageScrollListener.onOtherPage(position);
