@@ -153,7 +153,7 @@ public class DynamicUtil {
                 }
 
                 // not updated: the layouts this tag last got, as another tag's may be showing (after a logout or login)
-                DynamicRequestBean stored = bean != null && bean.getDataList() == null ? getDynamicDataByTag(string) : null;
+                DynamicRequestBean stored = bean != null && bean.getDataList() == null ? getDynamicDataByTag(tag) : null;
                 if (stored != null) {
                     bean = stored;
                 }
@@ -168,6 +168,7 @@ public class DynamicUtil {
                 setTimestamp(string, bean.getTimestamp());
                 setDynamicDataByTag(tag, bean);
                 setTimestamp(tag, bean.getTimestamp());
+                setTimestamp(onParserTags(tags), bean.getTimestamp());
 
                 List<DynamicLayoutBean> list = bean.getDataList();
 
