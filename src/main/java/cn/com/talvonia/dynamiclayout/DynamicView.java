@@ -198,9 +198,9 @@ public class DynamicView extends RelativeLayout {
                 reallyTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
-                        // Selecting a tab from the scroll listener re-enters here while the finger
-                        // is down. Returning early stops that selection from starting a competing
-                        // smooth scroll.
+                        // Selecting a tab from the scroll listener re-enters here with isTouch set.
+                        // Returning early stops that selection from starting a competing smooth
+                        // scroll.
                         if (isTouch) {
                             return;
                         }
@@ -273,7 +273,10 @@ public class DynamicView extends RelativeLayout {
                             } else {
                                 TabLayout.Tab tab = finalRealTabLayout.getTabAt(tabIndex);
                                 if (!tab.isSelected()) {
+                                    boolean touch = isTouch;
+                                    isTouch = true;
                                     tab.select();
+                                    isTouch = touch;
                                 }
                                 break;
                             }
@@ -459,7 +462,7 @@ public class DynamicView extends RelativeLayout {
     public void selectPosition(int index) {
         // Only positions within the current tab count are selected. The selection is posted 200 ms
         // later, the same as the default selection in init.
-        if (index >= 0 && index <= reallyTab.getTabCount() - 1) {
+        if (reallyTab != null && index >= 0 && index <= reallyTab.getTabCount() - 1) {
             reallyTab.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -524,7 +527,7 @@ public class DynamicView extends RelativeLayout {
                         ((CustomGridView) gridView_).setResetHeight(true);
                     }
                 }
-                view = setGridView(gridView_);
+                view = setGridView(gridView_, layoutBean);
             } else if (DynamicEvent.getInstance().getGridViewResIdByTag(layoutBean.getDataID()) != 0) {
                 //标签配置初始化GridView
                 GridView gridView_ = (GridView) LayoutInflater.from(context).inflate(DynamicEvent.getInstance().getGridViewResIdByTag(layoutBean.getDataID()), null);
@@ -533,7 +536,7 @@ public class DynamicView extends RelativeLayout {
                         ((CustomGridView) gridView_).setResetHeight(true);
                     }
                 }
-                view = setGridView(gridView_);
+                view = setGridView(gridView_, layoutBean);
             } else if (DynamicEvent.getInstance().getGridViewResId() != 0) {
                 //全局配置初始化GridView
                 GridView gridView_ = (GridView) LayoutInflater.from(context).inflate(DynamicEvent.getInstance().getGridViewResId(), null);
@@ -542,14 +545,14 @@ public class DynamicView extends RelativeLayout {
                         ((CustomGridView) gridView_).setResetHeight(true);
                     }
                 }
-                view = setGridView(gridView_);
+                view = setGridView(gridView_, layoutBean);
             } else {
                 //自定义布局的GridView
                 CustomGridView gridView_ = (LineGridView) LayoutInflater.from(context).inflate(R.layout.nine_grid, null);
                 if (isResetHeight) {
                     gridView_.setResetHeight(true);
                 }
-                view = setGridView(gridView_);
+                view = setGridView(gridView_, layoutBean);
             }
 
         } else if (layoutBean.getLayoutType() == 1) {
@@ -734,7 +737,7 @@ public class DynamicView extends RelativeLayout {
         return contentBean;
     }
 
-    private View setGridView(GridView gridView) {
+    private View setGridView(GridView gridView, DynamicLayoutBean layoutBean) {
         // A blank numberInRow keeps the grid's own column count. A non-numeric value throws
         // NumberFormatException.
         if (StringUtil.isNotBlank(layoutBean.getNumberInRow())) {
@@ -768,6 +771,7 @@ public class DynamicView extends RelativeLayout {
 
     public void setResetHeight(boolean resetHeight) {
         isResetHeight = resetHeight;
+        reallyTab = null;
         // This rebuilds from scratch with no tab layout info, so a custom divider, custom tab,
         // hidden tab or default selection is not reapplied.
         this.removeAllViews();
