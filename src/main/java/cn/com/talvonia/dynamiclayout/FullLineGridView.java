@@ -46,9 +46,9 @@ public class FullLineGridView extends GridView {
         }
         line = (childCount / column) + line;
 
-        int left = getLeft();
-        int right = getRight();
-        int top = getTop();
+        int left = 0;
+        int right = getWidth();
+        int top = 0;
         float blockW = view.getWidth();
         float blockH = view.getHeight();
         float blockAH = line * blockH;
