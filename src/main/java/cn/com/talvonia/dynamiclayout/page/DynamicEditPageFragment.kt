@@ -44,6 +44,9 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
         arguments?.getString("DYNAMIC_KEY_DATAID") ?: ""
     }
 
+    // The moreItemId entry found in the stored layout before it is dropped from the items.
+    private var mMoreItem: DynamicLayoutContentBean? = null
+
     /** 当前被选择的布局
      * 有账号时取该账号下的编辑数据，否则优先取本地存储的布局，都没取到使用默认数据
      */
@@ -58,6 +61,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
         // Sorted so the layout follows each item's order. Entries with moreItemId are dropped so
         // the icons and drag list start with chosen items only.
         bean.items.sort()
+        mMoreItem = bean.items.find { it.itemID == DynamicConstantValue.moreItemId }
         bean.items.removeAll { it.itemID == DynamicConstantValue.moreItemId }
         bean
     }
@@ -68,7 +72,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
             .filter { it.items.isNotEmpty() }
     }
     private val defaultContentBean by lazy {
-        mSelectedBean.items.find { it.itemID == DynamicConstantValue.moreItemId } ?: DynamicLayoutContentBean()
+        mSelectedBean.items.find { it.itemID == DynamicConstantValue.moreItemId } ?: mMoreItem ?: DynamicLayoutContentBean()
     }
     private var sectionAdapter: NineGridSectionAdapter? = null
     private var smoothScroller: RecyclerView.SmoothScroller? = null
@@ -88,6 +92,8 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
     private var isClick: Boolean = false
     // True while a finger is down or moving on the section list.
     private var isTouch: Boolean = false
+    // True while the scroll listener selects a tab.
+    private var isScrollSelect: Boolean = false
     /**
      * 是否有修改过编辑内容
      */
@@ -289,7 +295,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Tabs selected from the scroll listener while the user drags must not start a
                 // second scroll.
-                if (!isTouch) {
+                if (!isTouch && !isScrollSelect) {
                     // Set before the programmatic scroll so the scroll listener does not select
                     // other tabs while passing through their sections. It is cleared by the next
                     // touch.
@@ -396,7 +402,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                     isTouch = true
                     isClick = false
                 }
-                MotionEvent.ACTION_UP -> isTouch = false
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> isTouch = false
                 MotionEvent.ACTION_MOVE -> {
                     isTouch = true
                     isClick = false
@@ -414,7 +420,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
 
                 val position = gridLayoutManager?.findFirstVisibleItemPosition()
                 // Rows with no itemPosMap entry, such as the footer, leave the tab unchanged.
-                position?.let { itemPosMap[it] }?.let { tab_layout.getTabAt(it)?.select() }
+                position?.let { itemPosMap[it] }?.let { selectTabByScroll(it) }
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -423,7 +429,7 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                     return
                 }
                 val position = gridLayoutManager?.findFirstVisibleItemPosition()
-                position?.let { itemPosMap[it] }?.let { tab_layout.getTabAt(it)?.select() }
+                position?.let { itemPosMap[it] }?.let { selectTabByScroll(it) }
             }
         })
 
@@ -454,6 +460,12 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
                 sectionAdapter?.addFooterView(bottomView(footRealHeightByBack))
             }
         })
+    }
+
+    private fun selectTabByScroll(index: Int) {
+        isScrollSelect = true
+        tab_layout.getTabAt(index)?.select()
+        isScrollSelect = false
     }
 
     private fun bottomView(bHeight: Int): View {
@@ -521,17 +533,14 @@ class DynamicEditPageFragment : Fragment(), DynamicPageEditEvent.OnEdit {
     }
 
     // Keeps the drag list as either the default item alone, when nothing is chosen, or the chosen
-    // items with no trailing default. Only the last entry is checked, and a single entry is left
+    // items with no default. A default entry anywhere is dropped, and a single entry is left
     // as is.
     private fun checkDefaultItem() {
         mDragAdapter?.let {
             if (it.data.size == 0) {
                 it.addData(defaultContentBean)
             } else if (it.data.size != 1) {
-                val itemBean = it.data[it.data.size - 1]
-                if (itemBean.itemID == defaultContentBean.itemID) {
-                    it.data.removeAt(it.data.size - 1)
-                }
+                it.data.removeAll { itemBean -> itemBean.itemID == defaultContentBean.itemID }
             }
         }
     }

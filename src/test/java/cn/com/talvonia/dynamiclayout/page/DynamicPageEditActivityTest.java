@@ -62,5 +62,6 @@ public class DynamicPageEditActivityTest {
         // the chosen items in their order, then the "more" item
         assertEquals(3, saved.size());
         assertEquals("[sbjn:0, fpcy:1]", saved.subList(0, 2).toString());
+        assertEquals("999999", saved.get(2).split(":")[0]);
     }
 }
