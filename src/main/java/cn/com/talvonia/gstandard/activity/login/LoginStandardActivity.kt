@@ -63,6 +63,9 @@ open abstract class LoginStandardActivity : AppBaseActivity(), ViewPager.OnPageC
 
     private val PERMISSION_STORAGE_REQUESTCODE = 9
 
+    // 是否已请求过存储权限
+    private var isStoragePermissionRequested: Boolean = false
+
     /**
      * Passed to both login fragments. rolePageType goes only to the company fragment.
      */
@@ -403,9 +406,9 @@ open abstract class LoginStandardActivity : AppBaseActivity(), ViewPager.OnPageC
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 return true
             } else {
-                // When no rationale should be shown, the user is sent to the app's settings page
-                // instead of being asked again.
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // When a request was already made and no rationale should be shown, the user is
+                // sent to the app's settings page instead of being asked again.
+                if (isStoragePermissionRequested && !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     TalvoniaAlertDialog(this, 20483)
                             .setContent("请您到应用设置中打开存储权限")
                             .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
@@ -423,6 +426,7 @@ open abstract class LoginStandardActivity : AppBaseActivity(), ViewPager.OnPageC
                             }).show()
                 } else {
                     // The result arrives in onRequestPermissionsResult under this request code.
+                    isStoragePermissionRequested = true
                     requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), PERMISSION_STORAGE_REQUESTCODE);
                 }
             }
