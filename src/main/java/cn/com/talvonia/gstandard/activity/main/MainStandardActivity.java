@@ -429,7 +429,7 @@ public abstract class MainStandardActivity extends WrapperFragmentActivity imple
             // configured, the event is dropped.
             String mainPage = GStandardManager.INSTANCE.getConfig().getRouter().getMainPage();
             if(!TextUtils.isEmpty(mainPage)){
-                String param = "?isCheckTabEvent=1&CheckTabEvent=" + JsonUtil.getJsonStringByGson(event);
+                String param = "?isCheckTabEvent=1&CheckTabEvent=" + Uri.encode(JsonUtil.getJsonStringByGson(event));
                 String url = mainPage + param;
                 SMGRouterManager.Companion.getInstance().onAction(Uri.parse(url)).navigation();
             }

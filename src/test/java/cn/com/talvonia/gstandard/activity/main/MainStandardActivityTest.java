@@ -11,10 +11,12 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.util.JsonUtil;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 import com.sun.net.httpserver.HttpServer;
+import com.talvonia.smgrouter.SMGRouteTable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.simple.eventbus.EventBus;
@@ -116,6 +119,21 @@ public class MainStandardActivityTest {
 
         post(new CheckTabEvent("TAX", "T1"));
         assertTrue(shown(activity, MainStandardActivity.FRAGMENT_TAXSERVICE_CODE));
+    }
+
+    @Test
+    public void tabEventWhilePausedGoesThroughTheMainPageRoute() {
+        SMGRouteTable.INSTANCE.register();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        GStandardManager.INSTANCE.getConfig().getRouter().setMainPage("smgsctax://smgdynamic/sichuan/main");
+        ActivityController<TestMainActivity> controller = Robolectric.buildActivity(TestMainActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        TestMainActivity activity = controller.setup().pause().get();
+
+        post(new CheckTabEvent("SERVICE", "S1#2"));
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity, MainStandardActivity.FRAGMENT_PUBLICSERVICE_CODE));
     }
 
     @Test
