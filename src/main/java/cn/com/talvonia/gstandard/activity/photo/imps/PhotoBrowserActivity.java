@@ -89,12 +89,21 @@ public class PhotoBrowserActivity extends AppBaseActivity implements IViewPhotoB
         try {
             // An empty list shows a toast and closes the screen without showing anything.
             if (photoUriList.size() > 0) {
+                boolean loadFailed = false;
                 for (int i = 0; i < photoUriList.size(); i++) {
                     ImageView imageView = new ImageView(this);
-                    // If a decode throws, the catch below logs it and the photos added so far stay
-                    // in the flipper.
-                    imageView.setImageBitmap(TakePictureUtils.getBitmapFromUri(this, Uri.parse(photoUriList.get(i).getUri()), 1000, 1000));
+                    // If a decode throws, the error is logged and an empty view is still added so
+                    // child indices keep matching the list.
+                    try {
+                        imageView.setImageBitmap(TakePictureUtils.getBitmapFromUri(this, Uri.parse(photoUriList.get(i).getUri()), 1000, 1000));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        loadFailed = true;
+                    }
                     viewFlipper.addView(imageView, i);
+                }
+                if (loadFailed) {
+                    iShowToast("部分图片加载失败");
                 }
             } else {
                 iShowToast("图片为空");
