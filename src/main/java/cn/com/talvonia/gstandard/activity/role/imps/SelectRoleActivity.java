@@ -65,13 +65,17 @@ public class SelectRoleActivity extends AppBaseActivity implements IViewSelectRo
     }
 
     /**
-     * super is never called. When the screen is forced, back does nothing; otherwise searchLayout
-     * alone decides what back does.
+     * When the screen is forced, back does nothing; otherwise searchLayout decides what back does,
+     * or the default behaviour applies if the search bar was never built.
      */
     @Override
     public void onBackPressed() {
         if (!mPresent.isForce()) {
-            searchLayout.onBackPressed();
+            if (searchLayout != null) {
+                searchLayout.onBackPressed();
+            } else {
+                super.onBackPressed();
+            }
         }
     }
 

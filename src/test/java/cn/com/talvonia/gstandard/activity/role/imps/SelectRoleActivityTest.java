@@ -79,4 +79,11 @@ public class SelectRoleActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void backOnTheScreenOpenedWithoutExtrasClosesIt() {
+        SelectRoleActivity activity = Robolectric.buildActivity(SelectRoleActivity.class).setup().get();
+        activity.findViewById(R.id.ll_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
 }
