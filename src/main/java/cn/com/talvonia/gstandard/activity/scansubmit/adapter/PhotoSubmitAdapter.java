@@ -44,10 +44,11 @@ public class PhotoSubmitAdapter extends AbsCommonAdapter<PhotoBean> implements V
             if (vo.getUri() != null) {
                 try {
                     // The thumbnail is decoded within 300x300 bounds. A decode failure is only
-                    // printed, and the image view is left as it was.
+                    // printed, and the image view is cleared.
                     iv_submit_item.setImageBitmap(TakePictureUtils.getBitmapFromUri(context, Uri.parse(vo.getUri()), 300, 300));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    iv_submit_item.setImageDrawable(null);
                 }
             } else {
                 iv_submit_item.setImageResource(R.drawable.ic_grid_add_standard);

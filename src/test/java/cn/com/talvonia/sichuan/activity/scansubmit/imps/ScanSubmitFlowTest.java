@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.StandInServer;
@@ -75,5 +76,12 @@ public class ScanSubmitFlowTest {
         ScanSubmitActivity screen = submit("SU&", "");
         assertEquals("二维码信息为空", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.findViewById(R.id.layout_continue_add).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void viewingAChosenPhotoKeepsTheAddTile() throws Exception {
+        GridView grid = submit("SU&", "").findViewById(R.id.gv_scansubmit_pics);    // refused: the photo stays
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_submit_item).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }
