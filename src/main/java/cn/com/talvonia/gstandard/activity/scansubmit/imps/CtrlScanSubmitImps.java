@@ -106,17 +106,25 @@ public class CtrlScanSubmitImps extends GStandardMvpBaseModel implements ICtrlSc
         myHandler.post(() -> {
             mShowPhotoList.clear();
             parserPhotoData("");
-            iView.get().iShowLoading(false);
-            iView.get().iShowToast("上传图片成功");
-            iView.get().iSwitchToFronPage(1);
+            IViewScanSubmit view = iView.get();
+            if (view == null) {
+                return;
+            }
+            view.iShowLoading(false);
+            view.iShowToast("上传图片成功");
+            view.iSwitchToFronPage(1);
         });
     }
 
     @Override
     protected void onNetFailure(String netTag, NetException netException) {
         myHandler.post(() -> {
-            iView.get().iShowLoading(false);
-            iView.get().showTip(netException.getMsgInfo());
+            IViewScanSubmit view = iView.get();
+            if (view == null) {
+                return;
+            }
+            view.iShowLoading(false);
+            view.showTip(netException.getMsgInfo());
         });
     }
 }
