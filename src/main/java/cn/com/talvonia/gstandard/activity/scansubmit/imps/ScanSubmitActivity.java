@@ -113,7 +113,7 @@ public class ScanSubmitActivity extends AppBaseActivity implements
 							// 横屏显示
 							intent1.putExtra("orientation", 0);
 
-							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 								Uri contentUri = FileProvider.getUriForFile(
 										ScanSubmitActivity.this, getPackageName() + ".fileProvider",
 										file);
