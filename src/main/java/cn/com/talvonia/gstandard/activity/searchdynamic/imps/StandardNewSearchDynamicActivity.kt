@@ -68,7 +68,11 @@ class StandardNewSearchDynamicActivity : AppBaseActivity(), IViewSearch {
     override fun iGetSearchHotKeySuccess(hotKeys: List<DynamicLayoutContentBean>) {
         this.hotKeys = hotKeys
         val history = PreferencesStandardManager.getInstance().searchHistoryLatest
+        val showingResults = search_dynamic_result_tit.visibility == View.VISIBLE
         updateHotSearch(history)
+        if (showingResults) {
+            search_dynamic_history.visibility = View.GONE
+        }
     }
 
 
