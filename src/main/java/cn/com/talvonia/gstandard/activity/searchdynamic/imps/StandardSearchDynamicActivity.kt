@@ -179,9 +179,11 @@ class StandardSearchDynamicActivity : AppBaseActivity(), IViewSearch {
 
     fun openKeyBord(mEditText: EditText, mContext: Context) {
         val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED) // 开启软键盘
+        val shown = imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED) // 开启软键盘
         // Forces the keyboard up even if showSoftInput alone has no effect yet.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        if (!shown) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        }
         mEditText.requestFocus()
     }
 
