@@ -2,6 +2,7 @@ package cn.com.talvonia.gstandard.activity.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -105,9 +106,16 @@ public class WebStandardActivity extends TaxWebView implements IWebViewCallBack 
             //true表示可以携带Cookie
             cookieManager.setAcceptCookie(true);
             cookieManager.removeSessionCookie();
-            String cookie = "DZSWJ_TGC=" + UserManager.getInstance().getToken();
-            cookieManager.setCookie(url, cookie);
-            cookieManager.setCookie(GStandardConstantValue.EnvironmUrl.getBaseUrl(), cookie);
+            String token = UserManager.getInstance().getToken();
+            if (!TextUtils.isEmpty(token)) {
+                String cookie = "DZSWJ_TGC=" + token;
+                String baseUrl = GStandardConstantValue.EnvironmUrl.getBaseUrl();
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost())) {
+                    cookieManager.setCookie(url, cookie);
+                }
+                cookieManager.setCookie(baseUrl, cookie);
+            }
 
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
