@@ -32,7 +32,7 @@ open class StandardBaseFragment : AppBaseFragment() {
     override fun iShowLoading(isShow: Boolean) {
         // The dialog is created on first use and then reused, so later calls show or hide the same
         // instance.
-        if (progressDialog == null) {
+        if (progressDialog == null && activity != null) {
             progressDialog = ProgressDialog(activity)
         }
         if (progressDialog != null) {
