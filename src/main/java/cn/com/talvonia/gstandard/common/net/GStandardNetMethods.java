@@ -20,6 +20,7 @@ import com.app.baseframework.net.ContentType;
 import com.app.baseframework.net.NetRequest;
 import com.app.baseframework.net.RequestMethod;
 import com.app.baseframework.net.bean.NameValuePair;
+import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.net.define.INetResultListener;
 import com.app.baseframework.net.define.IParseListener;
 import com.app.baseframework.util.ApkUtil;
@@ -213,9 +214,8 @@ public class GStandardNetMethods {
         try {
           JSONObject jsonObject = new JSONObject(response);
           data = jsonObject.getJSONObject("data").toString();
-          // Each two-character backslash-n sequence becomes a plain n, so the JSON text a\nb
-          // becomes anb.
-          return data.replace("\\n", "n");
+          // The data object is returned as JSON text with its escapes kept intact.
+          return data;
         } catch (JSONException e) {
           e.printStackTrace();
         }
@@ -306,10 +306,11 @@ public class GStandardNetMethods {
         netRequest.setContentType(ContentType.Multipart);
         netRequest.addQueryParam("qrCodeInfo", qrCodeInfo);
         List<NameValuePair> fileParams = new ArrayList<>();
-        // The try wraps the whole loop, so one failing photo drops it and every later one, while
-        // earlier photos are still uploaded. A null list uploads no files.
+        // A photo that fails to load or compress is reported to the listener and nothing is
+        // uploaded. A null list uploads no files.
         try {
           for (PhotoBean file : files) {
+            try {
             // Each image is loaded with 1000 and 1000 as bounds and compressed with 300, then sent
             // as one "files" part under the photo's name.
             Bitmap bitmap = TakePictureUtils.getBitmapFromUri(BaseApplication.app, Uri.parse(file.getUri()), 1000,
@@ -317,6 +318,11 @@ public class GStandardNetMethods {
             InputStream inputStream = TakePictureUtils
                 .compressToInputStream(bitmap, 300);
             fileParams.add(new NameValuePair("files", inputStream, file.getName()));
+            } catch (Exception e) {
+              e.printStackTrace();
+              listener.iResultFailure(new NetException("图片处理失败，请重新选择", ""), tag);
+              return;
+            }
           }
         } catch (Exception e) {
           e.printStackTrace();

@@ -74,7 +74,11 @@ public class ScanSubmitStandardTest {
         assertFalse(send.isEnabled());
         pickPhoto(screen);
         assertTrue(send.isEnabled());
-        send.performClick();
+        sendPicked(screen);
+    }
+
+    private static void sendPicked(ScanSubmitActivity screen) throws Exception {
+        screen.findViewById(R.id.btn_scansubmit_submit).performClick();
         long end = System.currentTimeMillis() + 10000;
         while (!screen.isFinishing() && tip() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -91,6 +95,17 @@ public class ScanSubmitStandardTest {
         assertEquals("上传图片成功", ShadowToast.getTextOfLatestToast());
         assertEquals(100, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+    }
+
+    /** A picked photo that can no longer be read stops the upload with a message instead of sending the rest. */
+    @Test
+    public void unreadablePhotoIsReportedAndNothingIsUploaded() throws Exception {
+        ScanSubmitActivity screen = open(STAND_IN);
+        pickPhoto(screen);
+        for (File f : screen.getCacheDir().listFiles()) f.delete();
+        sendPicked(screen);
+        assertEquals("图片处理失败，请重新选择", tip().getText().toString());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
