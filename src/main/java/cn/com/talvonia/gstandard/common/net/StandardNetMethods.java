@@ -60,7 +60,7 @@ public class StandardNetMethods {
                 String dataObj = null;
                 try {
                     // Only the "data" object of the response is handed on.
-                    dataObj = new JSONObject(netWorkResultData).getJSONObject("data").toString().replace("\\n", "n");
+                    dataObj = new JSONObject(netWorkResultData).getJSONObject("data").toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
