@@ -153,7 +153,7 @@ object GStandardRouterUtil {
             bundle.putString("url", routerUrl)
             // This flag lets the page start from a non-Activity context, such as the application
             // context.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            if (requestCode == -1) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtras(bundle)
             if (requestCode == -1) {
                 context.startActivity(intent)
