@@ -108,7 +108,7 @@ object GStandardWebUtil {
             }
             bundle.putString("url", url)
             // NEW_TASK lets startActivity work when the context is not an Activity.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            if (requestCode == -1) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtras(bundle)
             if (requestCode == -1) {
                 context.startActivity(intent)
