@@ -306,6 +306,7 @@ public class GstandardAgreementUtil implements LifecycleObserver {
                 queryAgreementCallBack.onQueryAgreementLoading(false);
                 GStandardHttpObjectParser result = (GStandardHttpObjectParser) response.getResult();
                 if (result.success) {
+                    xyqdBean.sign = true;
                     agreeCallBack.onAgree(xyqdBean);
                 } else {
                     // Type SAVE_AGREEMENT lets the caller tell save failures from query failures.
@@ -419,6 +420,7 @@ public class GstandardAgreementUtil implements LifecycleObserver {
                 queryAgreementCallBack.onQueryAgreementLoading(false);
                 GStandardHttpObjectParser result = (GStandardHttpObjectParser) response.getResult();
                 if (result.success) {
+                    xyqdBean.sign = true;
                     agreeCallBack.onAgree(xyqdBean);
                 } else {
                     queryAgreementCallBack.onQueryAgreementFailure(SAVE_AGREEMENT, result.getCode(), result.message);
