@@ -85,11 +85,15 @@ class MyDynamicAllUtil {
         val allItemsMap = mutableMapOf<String, MutableList<DynamicLayoutContentBean>>()
         val dynamicLayoutBeanList = DynamicUtil.getCurrentDynamicDataList()
         if (dynamicLayoutBeanList != null) {
-            // A bean without a parent compares equal to any other, so compareTo only orders pairs
+            // Beans without a parent sort after those with one, so compareTo only orders pairs
             // where both beans have a parent.
             dynamicLayoutBeanList?.sortWith(Comparator { o1, o2 ->
                 if (o1?.parent != null && o2?.parent != null) {
                     o1.compareTo(o2)
+                } else if (o1?.parent != null) {
+                    -1
+                } else if (o2?.parent != null) {
+                    1
                 } else {
                     0
                 }
