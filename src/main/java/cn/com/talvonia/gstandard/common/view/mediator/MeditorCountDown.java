@@ -43,6 +43,7 @@ public class MeditorCountDown extends MeditorView {
         coutingdown = maxCountDown;
         isDestroyed = false;
         if (mEnableListener != null) mEnableListener.onEnable(checkAllView());
+        mHandler.removeMessages(1);
         countingdown();
     }
 
