@@ -144,6 +144,7 @@ public class MeditorETCount implements TextWatcher {
 
     public void start() {
         isForceStop = false;
+        mHandler.removeCallbacks(countRunnable);
         mHandler.post(countRunnable);
     }
 
