@@ -1,6 +1,5 @@
 package cn.com.talvonia.gstandard.common.view.popupwindow
 
-import android.animation.Animator
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -105,20 +104,17 @@ class PopupFilterOptions private constructor(
      */
     fun toggleBright() {
         //三个参数分别为：起始值 结束值 时长
+        val bright = mBright
+        mBright = !mBright
         val util: PopupAnimUtil = PopupAnimUtil()
         util.setValueAnimator(0.4f, 1.0f, 300)
         util.addUpdateListener(object : PopupAnimUtil.UpdateListener {
             override fun progress(progress: Float) {
                 // With mBright false, alpha runs from 1.0 to 0.4 (dim), and with it true, from 0.4
-                // to 1.0. The flag flips only when the animation ends, so show and dismiss
+                // to 1.0. The flag flips when the animation starts, so show and dismiss
                 // alternate.
-                val bgAlpha = if (mBright) progress else 1.4f - progress
+                val bgAlpha = if (bright) progress else 1.4f - progress
                 backgroundAlpha(bgAlpha)
-            }
-        })
-        util.addEndListner(object : PopupAnimUtil.EndListener {
-            override fun endUpdate(animator: Animator) {
-                mBright = !mBright
             }
         })
         util.startAnimator()
