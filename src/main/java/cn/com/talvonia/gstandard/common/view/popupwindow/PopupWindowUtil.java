@@ -90,6 +90,10 @@ public final class PopupWindowUtil {
                     // Every dismissal, by item click or outside touch, runs the reverse animation
                     // to restore window brightness.
                     toggleBright(context);
+                    mPopupWindow = null;
+                    animUtil = null;
+                    datas = null;
+                    itemClickListener = null;
                 }
             });
         }
