@@ -175,8 +175,6 @@ public class SearchBar extends RelativeLayout {
             @Override
             public void onFocusChange(View arg0, boolean isFocus) {
                 if (isFocus) {
-                    if (iSearchViewListener != null)
-                        iSearchViewListener.iFocus();
                     SearchBar.this.focus();
                 } else {
                     SearchBar.this.unFocus();
@@ -231,6 +229,16 @@ public class SearchBar extends RelativeLayout {
             public void afterTextChanged(Editable arg0) {
             }
         });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(0);
     }
 
     public boolean hasFocus() {
@@ -310,7 +318,12 @@ public class SearchBar extends RelativeLayout {
 
     private static final int ANIMATION_TIME = 300;
 
+    private boolean unFocusing = false;
+
     private void doUnFocus() {
+        if (unFocusing) {
+            return;
+        }
         // Clearing the text fires onTextChanged. In click-search mode that makes the cancel button
         // visible again, so the GONE below must stay after this.
         if ((search_edit.getText().length() > 0)) {
@@ -368,7 +381,12 @@ public class SearchBar extends RelativeLayout {
         // showCancleOrConfirm attaches the matching listener again when the button is next shown.
         search_cancel.setOnClickListener(null);
 
-        editRemoveFocus();
+        unFocusing = true;
+        try {
+            editRemoveFocus();
+        } finally {
+            unFocusing = false;
+        }
     }
 
     private View.OnClickListener cancelClickListener = new View.OnClickListener() {
