@@ -62,6 +62,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
             public boolean onLongClick(View view) {
                 if (itemClickListener != null) {
                     itemClickListener.onItemLongClicked(view, p);
+                    return true;
                 }
                 // Returning false leaves the long press unconsumed, so a normal click may still be
                 // delivered after it.
