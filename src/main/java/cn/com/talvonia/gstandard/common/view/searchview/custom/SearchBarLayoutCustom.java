@@ -98,12 +98,12 @@ public class SearchBarLayoutCustom extends LinearLayout {
 
             @Override
             public void iConfirmClicked(String str) {
-                // Confirm mode follows the instant path but uses the submitted string, then
-                // records it as history.
+                // Confirm mode notifies the confirm callback and builds the view from the
+                // submitted string, then records it as history.
                 if (!searchBar.isInstantSearch()) {
 
                     if (searchLayoutListener != null) {
-                        searchLayoutListener.iInstantText(str);
+                        searchLayoutListener.iNotInstantConfirm(str);
                     }
                     View searchView = null;
                     if (searchLayoutListener != null) {
