@@ -11,13 +11,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * This is a process-wide singleton, so the cached StatusBarColorManager outlives a single
- * activity. A later setStatusBar call reuses the first activity's manager unless setBaseStatusBar
- * drops it.
+ * This is a process-wide singleton. Each setStatusBar call builds a StatusBarColorManager for the
+ * calling activity and does not keep it, so no activity is held past the call.
  */
 public class StatusBarUtil {
-
-    private StatusBarColorManager statusBarColorManager = null;
 
     /**
      * Holder idiom: the instance is created on the first getInstance call, and class
@@ -55,8 +52,6 @@ public class StatusBarUtil {
      * 设置状态栏颜色
      */
     public void setBaseStatusBar(Activity activity, int color){
-        // Dropping the cached manager forces a new one bound to this activity.
-        statusBarColorManager = null;
         setStatusBar(activity,color);
     }
 
@@ -66,7 +61,6 @@ public class StatusBarUtil {
      * isLightMode 是否是亮模式
      */
     public void setBaseStatusBar(Activity activity, int color, boolean isLightMode){
-        statusBarColorManager = null;
         setStatusBar(activity,color,isLightMode);
     }
 
@@ -98,10 +92,8 @@ public class StatusBarUtil {
         // Below 4.4 this does nothing. The value is passed on as a colour resource id, not as an
         // ARGB colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (statusBarColorManager == null){
-                statusBarColorManager = new StatusBarColorManager(activity,true);
-            }
-            statusBarColorManager.setStatusBarResource(color);
+            StatusBarColorManager manager = new StatusBarColorManager(activity,true);
+            manager.setStatusBarResource(color);
         }
     }
 
