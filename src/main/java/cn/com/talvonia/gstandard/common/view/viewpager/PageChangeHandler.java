@@ -2,6 +2,7 @@ package cn.com.talvonia.gstandard.common.view.viewpager;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,11 +30,28 @@ public class PageChangeHandler {
     private int defaultPlayTime = 3000;
     private OnPageScrollListener mOnPageScrollListener;
     private ViewPager mViewPager;
+    private boolean mTimerStarted;
 
     public PageChangeHandler(Context context, LinearLayout llPoint, ViewPager mViewPager) {
         this.context = context;
         this.llPoint = llPoint;
         this.mViewPager = mViewPager;
+        if (mViewPager != null) {
+            mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (mTimerStarted) {
+                        mHandler.removeCallbacks(mRunnable);
+                        timerPostDelayed();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    mHandler.removeCallbacks(mRunnable);
+                }
+            });
+        }
     }
 
     /**
@@ -165,6 +183,7 @@ public class PageChangeHandler {
     };
 
     private void timerPostDelayed() {
+        mTimerStarted = true;
         mHandler.postDelayed(mRunnable, defaultPlayTime);
     }
 
