@@ -142,8 +142,9 @@ public class ViewPagerFactory {
     public void setNewPicture(List<String> urls) {
         if (mUrls != null &&  urls != null && urls.size() > 0) {
             // Clears and refills the caller's list in place.
+            List<String> newUrls = new ArrayList<>(urls);
             mUrls.clear ();
-            mUrls.addAll (urls);
+            mUrls.addAll (newUrls);
             this.setViewPager(canRecycled,defaultImg);
         }
     }
