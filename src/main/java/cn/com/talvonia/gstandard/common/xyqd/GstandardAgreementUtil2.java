@@ -90,7 +90,8 @@ public class GstandardAgreementUtil2 implements LifecycleObserver {
     }
 
     /**
-     * Only codes "02" and "03" build content and a click handler; any other code leaves both null.
+     * Codes "02" and "03" build their own content and click handler; any other code gets generic
+     * content and passes both choices straight through.
      * When agreeEnable is true, the confirm button starts disabled until an XyqdEvent enables it.
      */
     public void showAgreementDialog(final Context context, final XyqdBean xyqdBean, boolean agreeEnable, final AgreeCallBack agreeCallBack) {
@@ -168,6 +169,23 @@ public class GstandardAgreementUtil2 implements LifecycleObserver {
                         agreeCallBack.onDisagree(bean);
                     }
                 };
+                break;
+            default:
+                spannableStringBuilder = new SpanUtils()
+                        .append("您尚未签订")
+                        .setForegroundColor(ContextCompat.getColor(context, R.color.title_gray))
+                        .append("《" + xyqdBean.xyMc + "》")
+                        .setClickSpan(ContextCompat.getColor(context, R.color.colorPrimaryStandard), false, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                GStandardRouterUtil.INSTANCE.openRouter(context, xyqdBean.xyMc, xyqdBean.xyUrl, false);
+                            }
+                        })
+                        .append("，请先阅读协议并确认是否同意签订。")
+                        .setForegroundColor(ContextCompat.getColor(context, R.color.title_gray))
+                        .create();
+                // Any other code passes both choices straight through to the caller.
+                agentAgreeCallBack = agreeCallBack;
                 break;
         }
         final GstandardAlertDialog alertDialog = new GstandardAlertDialog(context, 20483);
