@@ -182,7 +182,7 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
                                 SMGAnalyticsManager.onEvent(activity!!, "gstandard_click_login_openForgetPwd")
                                 mPresenter.loginPageOtherRouter(
                                     "enterprise",
-                                    "register",
+                                    "forgetPwd",
                                     getString(R.string.forget_pwd_enterprise_standard),
                                     activity)
                             }
