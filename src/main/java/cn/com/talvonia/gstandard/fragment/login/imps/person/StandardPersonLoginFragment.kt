@@ -352,7 +352,7 @@ class StandardPersonLoginFragment: GStandardBaseFragment(), IViewStandardLogin, 
                 if (!(requireView().findViewById<View>(R.id.iv_login_password_secret) as CheckBox).isChecked) {
                     (requireView().findViewById<View>(R.id.et_login_password) as EditTextWithDeleteUnSelectable).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 } else {
-                    (requireView().findViewById<View>(R.id.et_login_password) as EditTextWithDeleteUnSelectable).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    (requireView().findViewById<View>(R.id.et_login_password) as EditTextWithDeleteUnSelectable).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }
                 (requireView().findViewById<View>(R.id.et_login_password) as EditTextWithDeleteUnSelectable).setSelection((requireView().findViewById<View>(R.id.et_login_password) as EditTextWithDeleteUnSelectable).text.toString().length)
             }
