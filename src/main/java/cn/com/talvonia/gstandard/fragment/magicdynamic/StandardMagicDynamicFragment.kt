@@ -32,7 +32,7 @@ class StandardMagicDynamicFragment : StandardBaseFragment() {
     @SuppressLint("HandlerLeak")
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            Handler().postDelayed({ refreshView() }, 300)
+            postDelayed({ refreshView() }, 300)
             super.handleMessage(msg)
         }
     }
@@ -88,6 +88,7 @@ class StandardMagicDynamicFragment : StandardBaseFragment() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         a_2.mE().unregister(this)
         super.onDestroy()
     }
