@@ -90,6 +90,7 @@ class StandardMagicDynamicServiceFragment : GStandardBaseFragment() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -160,9 +161,11 @@ class StandardMagicDynamicServiceFragment : GStandardBaseFragment() {
      */
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            Handler().postDelayed(
+            postDelayed(
                 {
-                    refreshView()
+                    if (view != null && activity != null) {
+                        refreshView()
+                    }
                 }, 300
             )
             super.handleMessage(msg)
