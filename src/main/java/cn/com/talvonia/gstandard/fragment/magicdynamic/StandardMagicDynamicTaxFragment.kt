@@ -174,7 +174,9 @@ class StandardMagicDynamicTaxFragment : GStandardBaseFragment() {
         override fun handleMessage(msg: Message) {
             // The message content is ignored; every message schedules one refresh 300 ms later.
             Handler().postDelayed({
-                refreshView()
+                if (isAdded && view != null) {
+                    refreshView()
+                }
             }, 300)
             super.handleMessage(msg)
         }
