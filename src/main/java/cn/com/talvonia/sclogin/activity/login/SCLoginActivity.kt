@@ -352,6 +352,7 @@ open class SCLoginActivity : AppBaseActivity(), ViewPager.OnPageChangeListener {
     }
 
     private val PERMISSION_STORAGE_REQUESTCODE = 9
+    private var isSDPermissionRequested = false
     /**
      * 判断是否有权限
      */
@@ -362,9 +363,9 @@ open class SCLoginActivity : AppBaseActivity(), ViewPager.OnPageChangeListener {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true
             } else {
-                // When no rationale should be shown, the user is sent to the app settings page
-                // instead of being asked again.
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // When the permission was already requested and no rationale should be shown, the
+                // user is sent to the app settings page instead of being asked again.
+                if (isSDPermissionRequested && !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     val dlg = TalvoniaAlertDialog(this, 20483)
                             .setContent("请您到应用设置中打开存储权限")
                             .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
@@ -382,6 +383,7 @@ open class SCLoginActivity : AppBaseActivity(), ViewPager.OnPageChangeListener {
                     dlg.show()
                 } else {
                     //是否应该显示几权限请求
+                    isSDPermissionRequested = true
                     requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), PERMISSION_STORAGE_REQUESTCODE)
                 }
             }

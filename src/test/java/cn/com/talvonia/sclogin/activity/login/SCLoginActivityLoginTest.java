@@ -135,6 +135,7 @@ public class SCLoginActivityLoginTest {
     @Test
     public void faceChoiceHandsOverToAlipayWeChatOrTheTaxBureausPage() throws Exception {
         View tab = passwordChecked();
+        assertEquals("first launch asks for the storage permission", 9, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
         chooseFace(tab, 2);    // the tax bureau's own face check: its page opens for a result
         ShadowActivity shadow = shadowOf(activity);
