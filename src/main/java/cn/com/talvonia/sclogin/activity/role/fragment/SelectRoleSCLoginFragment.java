@@ -75,7 +75,7 @@ public class SelectRoleSCLoginFragment extends AppBaseFragment implements RoleSC
         mAdapter.setDataFresh(companys);
         // List equals compares elements, so the footer appears only when the shown list matches
         // the full list. A filtered subset removes it.
-        if (allCompanys.equals(companys)) {
+        if (allCompanys != null && allCompanys.equals(companys)) {
 
             // Both checks stop repeated full-list updates from adding a second footer.
             if (lv_selectcompany_section.getFooterViewsCount() == 0 && footerView == null) {
