@@ -183,7 +183,11 @@ public class SelectRoleSCLoginActivity extends AppBaseActivity implements IViewS
     public void onBackPressed() {
         // 强制选择身份时不响应返回
         if(!mPresent.isForce()){
-            searchLayout.onBackPressed();
+            if(null != searchLayout){
+                searchLayout.onBackPressed();
+            } else {
+                super.onBackPressed();
+            }
         }
     }
 
