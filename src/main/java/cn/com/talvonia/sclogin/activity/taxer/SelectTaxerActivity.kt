@@ -198,10 +198,11 @@ class SelectTaxerActivity : AppBaseActivity(), SelectTaxerAdapter.OnSelectListen
         allTaxerCompanies?.let {
             // Every item is cleared first, then only items whose bdgxId matches the tapped one
             // take its isSelected value, so at most one bdgxId shows as selected.
+            val tappedSelected = selectedTaxerCompany.isSelected
             for (item in it) {
                 item.isSelected = false
                 if (TextUtils.equals(selectedTaxerCompany.bdgxId, item.bdgxId)) {
-                    item.isSelected = selectedTaxerCompany.isSelected
+                    item.isSelected = tappedSelected
                 }
             }
         }
