@@ -32,7 +32,7 @@ public class TipsDialog extends DialogFragment {
     private boolean cancelable = true;
     private String title = "";
     private String msg = "";
-    private static Builder builder = null;
+    private Builder builder = null;
 
     public TipsDialog() {
         // every new dialog starts without the builder of a previous one
@@ -46,7 +46,7 @@ public class TipsDialog extends DialogFragment {
             dialog.setRemindContent(builder.msg);
             dialog.setOnPositiveButtonClick(builder.mOnPositiveButtonClick);
             dialog.setOnNegativeButtonClick(builder.mOnNegativeButtonClick);
-            TipsDialog.builder = builder;
+            dialog.builder = builder;
         }
         return dialog;
     }
@@ -86,6 +86,7 @@ public class TipsDialog extends DialogFragment {
 
     @Override
     public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         this.cancelable = cancelable;
     }
 
