@@ -356,7 +356,7 @@ public class SCLoginNetMethods {
         request.setRequestMethod(RequestMethod.Get);
         request.setClazz(HttpStringParser.class);
         request.setBaseUrl(SCLoginManager.INSTANCE.getBaseUrl());
-        String methodUrl = "/login-web/base/getXtcs.do?paramCode=" + paramCode;
+        String methodUrl = SCLoginManager.INSTANCE.getLoginWebContextUrl() + "/base/getXtcs.do?paramCode=" + paramCode;
         request.setMethodUrl(methodUrl);
         request.setINetResultListener(listener);
         request.doRequestAsyn();
