@@ -59,6 +59,7 @@ public class MeditorCountDown extends MeditorView {
     };
 
     public void startCountDown() {
+        mHandler.removeMessages(1);
         coutingdown = maxCountDown;
         // Reset here, so restarting after onDestroyed works again.
         isDestroyed = false;
