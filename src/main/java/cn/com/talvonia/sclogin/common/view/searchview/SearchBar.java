@@ -61,6 +61,8 @@ public class SearchBar extends RelativeLayout {
 
     private Timer timer;
 
+    private boolean isChangingFocus = false;
+
     public ISearchViewListener getISearchViewListener() {
         return iSearchViewListener;
     }
@@ -120,6 +122,7 @@ public class SearchBar extends RelativeLayout {
         hintStr = array.getString(R.styleable.SearchBarSCLogin_hint_sc);
         bgColor = array.getColor(R.styleable.SearchBarSCLogin_color_bg_sc, 0);
         textColor = array.getColor(R.styleable.SearchBarSCLogin_color_text_sc, 0);
+        array.recycle();
 
         init(context);
     }
@@ -132,6 +135,7 @@ public class SearchBar extends RelativeLayout {
         hintStr = array.getString(R.styleable.SearchBarSCLogin_hint_sc);
         bgColor = array.getColor(R.styleable.SearchBarSCLogin_color_bg_sc, 0);
         textColor = array.getColor(R.styleable.SearchBarSCLogin_color_text_sc, 0);
+        array.recycle();
 
         init(context);
     }
@@ -154,10 +158,10 @@ public class SearchBar extends RelativeLayout {
 
         search_edit.setOnFocusChangeListener(new OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
+                if (isChangingFocus) {
+                    return;
+                }
                 if (hasFocus) {
-                    if (iSearchViewListener != null) {
-                        iSearchViewListener.iFocus();
-                    }
                     focus();
                 } else {
                     unFocus();
@@ -374,10 +378,12 @@ public class SearchBar extends RelativeLayout {
     }
 
     private void editFocus() {
-        // This check ends the loop: requestFocus fires the focus listener, which calls focus() and
-        // so this method again.
+        // requestFocus fires the focus listener, which the flag makes skip so focus() does not run
+        // again.
         if (!search_edit.hasFocus()) {
+            isChangingFocus = true;
             search_edit.requestFocus();
+            isChangingFocus = false;
             InputMethodManager imm = (InputMethodManager) search_edit.getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(search_edit, InputMethodManager.SHOW_FORCED);
@@ -387,7 +393,9 @@ public class SearchBar extends RelativeLayout {
 
     private void editRemoveFocus() {
         if (search_edit.hasFocus()) {
+            isChangingFocus = true;
             search_edit.clearFocus();
+            isChangingFocus = false;
             InputMethodManager imm = (InputMethodManager) search_edit.getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(search_edit.getWindowToken(), 0);
