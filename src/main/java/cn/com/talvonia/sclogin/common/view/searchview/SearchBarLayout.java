@@ -43,12 +43,14 @@ public class SearchBarLayout extends LinearLayout {
     public SearchBarLayout(Activity context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchBarSCLogin);
+        mTypedArray.recycle();
         init(context);
     }
 
     public SearchBarLayout(Activity context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchBarSCLogin);
+        mTypedArray.recycle();
         init(context);
     }
 
