@@ -74,6 +74,7 @@ public class SearchIcon extends RelativeLayout
         // The hint is null when the attribute is absent from the XML.
         TypedArray typedAttr = context.obtainStyledAttributes(attrs, R.styleable.SearchBarSCLogin);
         hintStr = typedAttr.getString(R.styleable.SearchBarSCLogin_hint_sc);
+        typedAttr.recycle();
         init(context);
     }
 
@@ -82,7 +83,20 @@ public class SearchIcon extends RelativeLayout
         super(context, attrs, defStyle);
         TypedArray typedAttr = context.obtainStyledAttributes(attrs, R.styleable.SearchBarSCLogin);
         hintStr = typedAttr.getString(R.styleable.SearchBarSCLogin_hint_sc);
+        typedAttr.recycle();
         init(context);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (timer != null)
+        {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(0);
     }
 
     public ISearchViewListener getISearchViewListener()
