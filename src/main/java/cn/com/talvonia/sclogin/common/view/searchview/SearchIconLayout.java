@@ -43,14 +43,14 @@ public class SearchIconLayout extends LinearLayout
     public SearchIconLayout(Activity context, AttributeSet attrs)
     {
         super(context, attrs);
-        context.obtainStyledAttributes(attrs, R.styleable.SearchBarSCLogin);
+        context.obtainStyledAttributes(attrs, R.styleable.SearchBarSCLogin).recycle();
         init(context);
     }
 
     public SearchIconLayout(Activity context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        context.obtainStyledAttributes(attrs, R.styleable.SearchBarSCLogin);
+        context.obtainStyledAttributes(attrs, R.styleable.SearchBarSCLogin).recycle();
         init(context);
     }
 
