@@ -45,14 +45,14 @@ public class SearchBarLayoutCustom extends LinearLayout {
     public SearchBarLayoutCustom(Activity context, AttributeSet attrs) {
         super(context, attrs);
 
-        context.obtainStyledAttributes(attrs, R.styleable.SearchBarSCLogin);
+        context.obtainStyledAttributes(attrs, R.styleable.SearchBarSCLogin).recycle();
         init(context);
     }
 
     public SearchBarLayoutCustom(Activity context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        context.obtainStyledAttributes(attrs, R.styleable.SearchBarSCLogin);
+        context.obtainStyledAttributes(attrs, R.styleable.SearchBarSCLogin).recycle();
         init(context);
     }
 
