@@ -33,6 +33,11 @@ public class DemoCompanyBean extends CompanyBean implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return djxh == null ? 0 : djxh.hashCode();
+    }
+
+    @Override
     public String getCompanyId() {
         return djxh;
     }
