@@ -359,12 +359,13 @@ public class PresenterSCLoginImps implements IPresenterSCLogin {
                     mView.verifyBiometricLoginFail();
                 }
             });
-            // If building or sending the request throws, only the loading indicator is hidden.
-            // verifyBiometricLoginFail is not called on this path.
+            // If building or sending the request throws, the loading indicator is hidden.
+            // verifyBiometricLoginFail is also called on this path.
             biometricLogin.verifyBiometricPersonLogin(secret, "201", RSASecurityUtils.encryptByPublicKey(verifyMode, mRsaKey), summary, mTgc);
         } catch (Exception e) {
             e.printStackTrace();
             mView.iShowLoading(false);
+            mView.verifyBiometricLoginFail();
         }
     }
 
@@ -376,6 +377,9 @@ public class PresenterSCLoginImps implements IPresenterSCLogin {
         // pre-login for nsrsbh so that fresh values are stored before verifying.
         if (bizMode == 1) { //使用当前的公钥与 TGC 直接验证
             biometricVerifyForCompany(secret, nsrsbh, mRsaKey, summary, solutionId, mTgc);
+        } else if (loginRouter == null) {
+            mView.iShowLoading(false);
+            mView.verifyBiometricLoginFail();
         } else {
             /* 先对 nsrsbh 做一次失焦预登录获取公钥与 TGC，成功后再验证 */
             loginRouter.requestEditTextUnFocus("enterprise", nsrsbh, new ISCLoginEditTextUnFocusCallback() {
@@ -436,6 +440,7 @@ public class PresenterSCLoginImps implements IPresenterSCLogin {
             biometricLogin.verifyBiometricCompanyLogin(secret, RSASecurityUtils.encryptByPublicKey(nsrsbh, mRsaKey), summary, operType, mTgc);
         } catch (Exception e) {
             mView.iShowLoading(false);
+            mView.verifyBiometricLoginFail();
         }
     }
 
