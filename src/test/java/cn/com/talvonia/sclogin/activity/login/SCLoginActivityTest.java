@@ -100,4 +100,25 @@ public class SCLoginActivityTest {
         assertEquals(activity.getString(R.string.hint_selecter_role), ShadowToast.getTextOfLatestToast());
         assertSame("no request was started (it would show the loading dialog)", before, ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void aRoleChosenForOneNumberIsNotSentWithAnother() {
+        SCLoginDemoActivity activity = Robolectric.buildActivity(SCLoginDemoActivity.class).setup().get();
+        SCLoginCompanyFragment tab = companyTab(activity);
+        EditText nsrsbh = tab.requireView().findViewById(R.id.et_login_nsrsbh);
+        nsrsbh.setText("91510100MA6C000001");
+        nsrsbh.getOnFocusChangeListener().onFocusChange(nsrsbh, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        pickerIn(picker).setValue(1);    // 姓名2 (the first role is sent to the tax bureau's hall)
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();    // 确定
+        assertFalse(((EditText) tab.requireView().findViewById(R.id.et_login_role)).getText().toString().isEmpty());
+
+        nsrsbh.setText("91510100MA6C000002");    // another company: its role is still to be chosen
+        Dialog before = ShadowDialog.getLatestDialog();
+        tab.requireView().findViewById(R.id.btn_login_enter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.hint_selecter_role), ShadowToast.getTextOfLatestToast());
+        assertSame("no request was started", before, ShadowDialog.getLatestDialog());
+    }
 }

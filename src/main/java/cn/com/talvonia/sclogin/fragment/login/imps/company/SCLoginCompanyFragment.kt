@@ -205,17 +205,17 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
             meditorSmsCountDown!!.setMaxCountDown(smsCountDown)
             meditorSmsCountDown!!.setCountDownListener(object : MeditorCountDown.CountDownListener {
                 override fun listener(i: Int) {
-                    btn_smsconfirm_sms.text =
+                    btn_smsconfirm_sms?.text =
                         String.format("重新发送(%d)", i)
                 }
 
                 override fun finish() {
-                    btn_smsconfirm_sms.setText(R.string.sms_confirm_standard)
+                    btn_smsconfirm_sms?.setText(R.string.sms_confirm_standard)
                 }
             })
             meditorSmsCountDown!!.setOnMeditorListener(
                 this
-            ) { enabled -> btn_smsconfirm_sms.isEnabled = enabled }
+            ) { enabled -> btn_smsconfirm_sms?.isEnabled = enabled }
             // loginCodeType decides the code views. Both "smsAndImage" and "image" add the image
             // code field to the login and SMS button checks. "sms" adds no code field. For an
             // unknown value, the visibility of the code views is left unchanged.
@@ -294,6 +294,7 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
 
     private fun clearUnFocusSelectedRoleState() {
         isAutoInputedRole = false
+        currentSelectedRole = null
         updateRoleContent(false)
     }
 
