@@ -310,8 +310,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
     // On the fingerprint path the password and verify-type UI is left as it was. The verification
     // callbacks decide what happens next.
     if (isBiometricVerifyRequest) {
-      startBiometricVerify(unFocusText)
-      return
+      if (startBiometricVerify(unFocusText)) return
     }
     doEditTextUnFocusSuccess()
   }
