@@ -86,6 +86,7 @@ class SCLoginThirdFragment : SCLoginBaseInitFragment(), IViewSCLogin, OptionsPic
         val meditorView = MeditorView.obtain().apply {
             addView(requireView().findViewById(R.id.et_login_unfocuslistener))
             addView(requireView().findViewById(R.id.view_login_pwd))
+            addView(requireView().findViewById(R.id.et_login_password))
             addView(requireView().findViewById(R.id.et_login_phone))
             addView(requireView().findViewById(R.id.view_login_code_img))
             addView(requireView().findViewById(R.id.et_smsconfirm_img))
@@ -287,7 +288,7 @@ class SCLoginThirdFragment : SCLoginBaseInitFragment(), IViewSCLogin, OptionsPic
                 if (!requireView().findViewById<CheckBox>(R.id.iv_login_password_secret).isChecked) {
                     requireView().findViewById<EditText>(R.id.et_login_password).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 } else {
-                    requireView().findViewById<EditText>(R.id.et_login_password).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    requireView().findViewById<EditText>(R.id.et_login_password).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }
                 // Keeps the cursor at the end after the input type changes.
                 requireView().findViewById<EditText>(R.id.et_login_password).setSelection(requireView().findViewById<EditText>(R.id.et_login_password).text.toString().length)
@@ -559,8 +560,8 @@ class SCLoginThirdFragment : SCLoginBaseInitFragment(), IViewSCLogin, OptionsPic
     private var sceneType: String = ""
 
     /**
-     * Rebuilds the picker rows on every call and shows at most the first 10 role names, skipping
-     * roles whose departmentName is null. With 7 roles there are 7 rows and no "more" row. With 12
+     * Rebuilds the picker rows on every call and shows at most the first 10 role names, with an
+     * empty row for a role whose departmentName is null. With 7 roles there are 7 rows and no "more" row. With 12
      * roles there are 10 names plus the "more" text.
      */
     private fun showRolePicker(roleList: ArrayList<SCLoginThirdDepartmentBean>) {
@@ -569,7 +570,7 @@ class SCLoginThirdFragment : SCLoginBaseInitFragment(), IViewSCLogin, OptionsPic
         // 只展示前10个角色
         for (i in 0 until size) {
             if (i < MAX_PICKER_ROLE_NUM) {
-                roleList[i].departmentName?.let { rolePickerDatas.add(it) }
+                rolePickerDatas.add(roleList[i].departmentName ?: "")
             }
         }
         // 超过10个角色的展示更多内容
