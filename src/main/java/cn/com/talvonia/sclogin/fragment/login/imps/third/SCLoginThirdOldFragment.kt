@@ -115,8 +115,8 @@ class SCLoginThirdOldFragment : SCLoginBaseInitFragment(), MeditorView.OnCheckVi
         meditorView.addView(et_login_user)
         meditorView.addView(et_login_password)
         meditorView.addView(et_login_phone)
-        meditorView.addView(et_smsconfirm_img)
-        meditorView.addView(et_smsconfirm_sms)
+        if (loginCodeType != "sms") meditorView.addView(et_smsconfirm_img)
+        if (loginCodeType != "image") meditorView.addView(et_smsconfirm_sms)
 
         meditorView.setOnCheckViewListener(this)
         meditorView.setOnEnableListener(object : MeditorView.onEnableListener {
@@ -130,7 +130,7 @@ class SCLoginThirdOldFragment : SCLoginBaseInitFragment(), MeditorView.OnCheckVi
         meditorSmsCountDown.addView(et_login_user)
         meditorSmsCountDown.addView(et_login_password)
         meditorSmsCountDown.addView(et_login_phone)
-        meditorSmsCountDown.addView(et_smsconfirm_img)
+        if (loginCodeType != "sms") meditorSmsCountDown.addView(et_smsconfirm_img)
         meditorSmsCountDown.setOnCheckViewListener(this)
         // The SMS button counts down from 60 after each send.
         meditorSmsCountDown.setCountDownView(btn_smsconfirm_sms, 60)
@@ -181,7 +181,7 @@ class SCLoginThirdOldFragment : SCLoginBaseInitFragment(), MeditorView.OnCheckVi
             R.id.iv_login_password_secret -> {
                 // Checked shows the password as plain text; unchecked masks it again.
                 if (!iv_login_password_secret.isChecked) et_login_password.inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                else et_login_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                else et_login_password.inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                 // Puts the cursor back at the end of the text after the input type changes.
                 et_login_password.setSelection(et_login_password.text.toString().length)
             }
