@@ -217,9 +217,11 @@ class SCLoginUnifyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVie
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Any edit that makes the account differ from the one the selected role belongs to
-                // hides the code row. Typing the same account back shows it again and marks the
-                // phone as auto-filled.
+                // hides the code row and clears the selected role. Text that still equals the
+                // selected role's account shows it again and marks the phone as auto-filled.
                 if (!TextUtils.equals(currentNsrsbhSelectedRole, s.toString())) {//用户手动改变账号  清空用户角色
+                    currentSelectedRole = null
+                    currentNsrsbhSelectedRole = ""
                     showHideRole(false)
                 } else if (!TextUtils.isEmpty(currentNsrsbhSelectedRole)) {
                     isAutoInputed = true
@@ -368,7 +370,7 @@ class SCLoginUnifyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVie
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 } else {
                     requireView().findViewById<EditTextWithDeleteUnSelectable>(R.id.et_login_password).inputType =
-                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }
                 requireView().findViewById<EditTextWithDeleteUnSelectable>(R.id.et_login_password).setSelection(
                     requireView().findViewById<EditTextWithDeleteUnSelectable>(R.id.et_login_password).text.toString().length
