@@ -15,7 +15,7 @@ object SCLoginParserTypeUtil {
     /**
      * Uses "&" if the path already has a query string, else starts one with "?".
      */
-    fun parserTgcPath(source: String, tgc: String): String = if (source.contains("?"))
+    fun parserTgcPath(source: String, tgc: String): String = if (source.substringBefore("#").contains("?"))
         parserPath(source, "&DZSWJ_TGC=$tgc")
     else
         parserPath(source, "?DZSWJ_TGC=$tgc")
