@@ -152,7 +152,9 @@ public final class SCLoginWebUtil {
             }
             bundle.putString("url", webUrl);
             // NEW_TASK lets a non-Activity context such as the Application start this activity.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (requestCode == -1) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             intent.putExtras(bundle);
             if (requestCode == -1) {
                 context.startActivity(intent);
