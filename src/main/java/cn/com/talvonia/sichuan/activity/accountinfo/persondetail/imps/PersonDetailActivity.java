@@ -357,7 +357,7 @@ public class PersonDetailActivity extends AppBaseActivity implements Handler.Cal
     public void run() {
         // 产生订单号
         String tn = null;
-        InputStream is;
+        InputStream is = null;
 
         try {
             String url = TN_URL_01;
@@ -378,6 +378,14 @@ public class PersonDetailActivity extends AppBaseActivity implements Handler.Cal
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         Message msg = payHandler.obtainMessage();
         msg.obj = tn;
