@@ -75,15 +75,15 @@ final class DecodeHandler extends Handler {
         String rawResultStr = null;
 
         if (zBarDecoder == null)
-            return;
+            zBarDecoder = new ZBarDecoder();
 
         try {
             // Width and height are swapped to match the rotated frame.
             rawResultStr = zBarDecoder.decodeCrop(rawResult, height, width, rect.left, rect.top, rect.width(), rect.height());
         } catch (Exception e) {
             e.printStackTrace();
-            // After one decoder exception this frame reports failure. Every later frame then
-            // returns at the null check above without reporting anything.
+            // After one decoder exception this frame reports failure. The next frame then
+            // gets a new decoder at the null check above.
             zBarDecoder = null;
         }
 
