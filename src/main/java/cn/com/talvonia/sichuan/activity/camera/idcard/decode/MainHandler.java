@@ -45,6 +45,7 @@ public class MainHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (message.what == R.id.scanbundle_decode_succeeded) {
+            state = State.SUCCESS;
             String result = (String) message.obj;
             // No new frame is requested after a success. Scanning resumes only when
             // scanbundle_restart_preview arrives.
