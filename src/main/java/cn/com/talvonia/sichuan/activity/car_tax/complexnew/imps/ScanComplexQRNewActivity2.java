@@ -204,8 +204,7 @@ public class ScanComplexQRNewActivity2 extends AppBaseActivity implements IViewS
         DataUtil.clear(tgc+ "fp");
         DataUtil.saveValue("tgc", tgc);
         DataUtil.saveValue(tgc+ "fp" , result);
-        // Through iRefreshView only the one-argument overload is reached, so tgcvalue is always
-        // empty there. In that case the value already stored under "tgcvalue" is copied.
+        // When tgcvalue is empty, the value already stored under "tgcvalue" is copied.
         if (StringUtil.isNotEmpty(tgcvalue)){
             DataUtil.saveValue(tgc, tgcvalue);
         }else {
@@ -277,7 +276,7 @@ public class ScanComplexQRNewActivity2 extends AppBaseActivity implements IViewS
                 showInitView();
                 break;
             case 1:
-                showSuccessView(result);
+                showSuccessView(result, tgc);
                 break;
             case 2:
                 showFailureView(result);
