@@ -27,9 +27,10 @@ public class ModelUploadImp implements IModelUpload{
 			
 			@Override
 			public void iResultSuccess(NetResponse response, String hintMsg) {
-				// Responses rejected by the shared filter stop here, and the presenter gets no
-				// callback.
+				// Responses rejected by the shared filter stop here, and the presenter is told
+				// of a failure with an empty message.
 				if (!BaseResponeFilter.check(response, hintMsg)) {
+					mPresenter.iUploadFailure("");
 					return;
 				}
 				
