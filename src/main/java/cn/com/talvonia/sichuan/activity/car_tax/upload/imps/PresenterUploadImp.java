@@ -115,10 +115,16 @@ public class PresenterUploadImp implements IPresenterUpload {
 					
 					try{
 						FileOutputStream out = new FileOutputStream(cutFilePath);
-						bit2.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						boolean saved = bit2.compress(Bitmap.CompressFormat.JPEG, 100, out);
 						out.close();
+						if(!saved){
+							mView.iShowToast("图片保存失败，请重新拍摄");
+							return;
+						}
 					}catch(IOException e){
 						e.printStackTrace();
+						mView.iShowToast("图片保存失败，请重新拍摄");
+						return;
 					}
 					
 					mView.iShowLoading(true);
