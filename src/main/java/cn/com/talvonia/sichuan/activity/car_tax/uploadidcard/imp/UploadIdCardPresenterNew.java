@@ -66,17 +66,25 @@ public class UploadIdCardPresenterNew extends SYBaseController implements
      */
     @Override
     public void iUploadSuccess(){
-            mView.get().iShowLoading(false);
-            mView.get().iUploadSuccess(mCurrentState);
-            mView.get().iShowImageToView(mCurrentState,filePath);
-            mView.get().iShowDialog("上传成功");
+            IUploadIdCardView view = mView.get();
+            if (view == null) {
+                return;
+            }
+            view.iShowLoading(false);
+            view.iUploadSuccess(mCurrentState);
+            view.iShowImageToView(mCurrentState,filePath);
+            view.iShowDialog("上传成功");
     }
 
 
     @Override
     public void iUploadFailure(String errorMsg) {
-        mView.get().iShowLoading(false);
-        mView.get().iShowToast(errorMsg);
+        IUploadIdCardView view = mView.get();
+        if (view == null) {
+            return;
+        }
+        view.iShowLoading(false);
+        view.iShowToast(errorMsg);
     }
 
     @Override
