@@ -89,7 +89,8 @@ public class PresenterUploadNewImp2 implements IPresenterUploadNew {
 
             if (requestCode == REQUEST_CODE_1) {
 
-                // This counts every successful camera return, even when the file is missing. After
+                // This counts every successful camera return, even when the file is missing, unless
+                // the cropped copy cannot be written. After
                 // the third failed recognition, the finishing dialog is shown instead of the retry
                 // prompt.
                 num++;
@@ -107,10 +108,16 @@ public class PresenterUploadNewImp2 implements IPresenterUploadNew {
                     // filePath is what gets uploaded.
                     try {
                         FileOutputStream out = new FileOutputStream(cutFilePath);
-                        rawBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        boolean saved = rawBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.close();
+                        if (!saved) {
+                            throw new IOException("cropped copy not written");
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        num--;
+                        mView.iShowToast("图片保存失败，请重新拍摄");
+                        return;
                     }
 
                     mView.iShowLoading(true);
