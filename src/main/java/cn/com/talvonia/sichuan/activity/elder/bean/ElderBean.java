@@ -1,7 +1,5 @@
 package cn.com.talvonia.sichuan.activity.elder.bean;
 
-import android.text.TextUtils;
-
 import cn.com.talvonia.dynamiclayout.bean.DynamicLayoutContentBean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -29,8 +27,8 @@ public class ElderBean implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        // A title bean built with a null or empty title still reports SUB_ITEM_TYPE, because only
-        // a non-empty title marks a title row.
-        return TextUtils.isEmpty(title) ? SUB_ITEM_TYPE : TITLE_TYPE;
+        // A bean without a content bean is a title row, whatever its title text, because only
+        // a content bean marks an entry row.
+        return contentBean == null ? TITLE_TYPE : SUB_ITEM_TYPE;
     }
 }
