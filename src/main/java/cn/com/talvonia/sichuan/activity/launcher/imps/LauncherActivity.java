@@ -42,6 +42,7 @@ public class LauncherActivity extends AppBaseActivity implements IViewLauncher {
     private ICtrlLauncher mCtrl;
     private String clickedLauncherAdUrl = "";
     private LauncherDataBean launcherPageBean;
+    private boolean mainPageHandled = false;
 
 
     public LauncherActivity() {
@@ -144,6 +145,7 @@ public class LauncherActivity extends AppBaseActivity implements IViewLauncher {
                 && guideBean.getImageList() != null) {//判断是否存在引导页数据
             
             // 传递引导页数据到引导页
+            mainPageHandled = true;
             Bundle guide = new Bundle();
             guide.putSerializable(
                     "KEY_LAUNCHER_GUIDE_DATA", guideBean);
@@ -193,6 +195,10 @@ public class LauncherActivity extends AppBaseActivity implements IViewLauncher {
 
     @Override
     public void openMainPage() {
+        if (mainPageHandled) {
+            return;
+        }
+        mainPageHandled = true;
         Bundle bundle = new Bundle();
         // An empty string means no ad was clicked.
         bundle.putString("KEY_LAUNCHER_AD", clickedLauncherAdUrl);
