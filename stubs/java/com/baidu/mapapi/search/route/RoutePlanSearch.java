@@ -55,4 +55,8 @@ public class RoutePlanSearch {
             }
         });
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -483,7 +483,7 @@ class TaxMapActivity : AppBaseActivity(), ITaxMapView, SensorEventListener, OnGe
         // bd09ll is the coordinate type the Baidu map takes for LatLng, so fixes can be drawn
         // without conversion.
         option.setCoorType("bd09ll") // 设置坐标类型
-        option.setScanSpan(1)
+        option.setScanSpan(1000)
         mLocClient.setLocOption(option)//给定位客户端对象设置定位参数
         mLocClient.start()//启动定位
 
@@ -998,6 +998,7 @@ class TaxMapActivity : AppBaseActivity(), ITaxMapView, SensorEventListener, OnGe
     override fun onDestroy() {
         // 退出时销毁定位
         mLocClient.stop()
+        mSearch.destroy()
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false)
         mMapView!!.onDestroy()
@@ -1026,6 +1027,7 @@ class TaxMapActivity : AppBaseActivity(), ITaxMapView, SensorEventListener, OnGe
                 onTitleButtonVisible(REFLUSH, false)
                 onTitleButtonVisible(FILTER, false)
                 tax_map_routerstep_ll.visibility = View.GONE
+                mTransitStrpAdapter = null
             } else {
                 super.onBackPressed()
             }
