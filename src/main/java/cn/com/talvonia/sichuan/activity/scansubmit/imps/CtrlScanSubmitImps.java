@@ -113,8 +113,12 @@ public class CtrlScanSubmitImps implements ICtrlScanSubmit {
         myHandler.post(new Runnable() {
             @Override
             public void run() {
-                iView.get().iShowLoading(false);
-                iView.get().iShowToast(msg);
+                IViewScanSubmit view = iView.get();
+                if (view == null) {
+                    return;
+                }
+                view.iShowLoading(false);
+                view.iShowToast(msg);
             }
         });
     }
@@ -126,9 +130,13 @@ public class CtrlScanSubmitImps implements ICtrlScanSubmit {
             public void run() {
                 mShowPhotoList.clear();
                 parserPhotoData("");
-                iView.get().iShowLoading(false);
-                iView.get().iShowToast("上传图片成功");
-                iView.get().iSwitchToFronPage();
+                IViewScanSubmit view = iView.get();
+                if (view == null) {
+                    return;
+                }
+                view.iShowLoading(false);
+                view.iShowToast("上传图片成功");
+                view.iSwitchToFronPage();
             }
         });
     }
