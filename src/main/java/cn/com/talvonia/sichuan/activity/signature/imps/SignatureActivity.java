@@ -61,7 +61,7 @@ public class SignatureActivity extends AppBaseActivity implements IViewSignature
 
     private Bitmap bitmap;
     private Canvas canvas;
-    private Timer timer = new Timer();
+    private Timer timer;
     private Handler handler = new Handler();
 
     private IPresenterSignature mPresenter = new PresenterSignatureImp(this);
@@ -102,10 +102,10 @@ public class SignatureActivity extends AppBaseActivity implements IViewSignature
         // 读取令牌和打开类型
         try
         {
-            // A missing "token" throws before "openType" is read, which leaves openType as "".
+            // A missing "token" is read as ""; a missing "openType" leaves openType as "".
             JSONObject jsonObject = new JSONObject(jsonData);
 
-            String token = jsonObject.getString("token");
+            String token = jsonObject.optString("token");
             if (StringUtil.isNotEmpty(token))
             {
                 // The stored token is the fallback complete() uses when the data has no "TOKEN".
