@@ -261,8 +261,8 @@ class CtrlLoginImp : ISCLoginRouter, IPresenterLogin {
         val dzswj_tgc = bean.dzswj_tgc
         preLoginId = dzswj_tgc
 
-        // Any exception, such as one from encryption, is only printed; no failure callback is made
-        // and the caller waits.
+        // Any exception, such as one from encryption, is printed and reported to the pending
+        // request's failure callback.
         try {
             when (type) {
                 TYPE_LOGIN -> {
@@ -313,6 +313,7 @@ class CtrlLoginImp : ISCLoginRouter, IPresenterLogin {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            iRsaPublicKeyFailure(e.message, "")
         }
     }
 
