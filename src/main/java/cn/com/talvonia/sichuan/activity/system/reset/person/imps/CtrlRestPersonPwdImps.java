@@ -33,6 +33,9 @@ public class CtrlRestPersonPwdImps implements ICtrlRestPersonPwd {
     @Override
     public void onReset(String cardId, String phone, String raw, String pwd) {
         String hint = checkParam(cardId, phone, raw);
+        if (TextUtils.isEmpty(hint) && TextUtils.isEmpty(pwd)) {
+            hint = "密码不能为空";
+        }
         if (TextUtils.isEmpty(hint)) {
             mView.iShowLoading(true);
             mModel.onReset(cardId, phone, raw, pwd);
