@@ -117,8 +117,6 @@ public class CarTaxPerviewActivity extends WebActivity implements IWebViewCallBa
         cookieManager.setAcceptCookie(true);
         cookieManager.getCookie("tgc");
 
-        cookieManager.removeSessionCookie();
-        cookieManager.setCookie(url, "tgc=" + "sssss");
         CookieSyncManager.getInstance().sync();
     }
 
