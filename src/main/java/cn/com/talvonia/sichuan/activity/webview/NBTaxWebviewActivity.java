@@ -30,7 +30,7 @@ public class NBTaxWebviewActivity extends WebX5StandardActivity implements IWebV
     @Override
     protected void setCookie(CookieManager cookieManager, String url) {
         Uri uri = Uri.parse(url);
-        String urlHost = uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort();
+        String urlHost = uri.getScheme() + "://" + uri.getHost() + (uri.getPort() != -1 ? ":" + uri.getPort() : "");
         cookieManager.setCookie(urlHost,
                 "DZSWJ_TGC=" + UserManager.getInstance().getToken());
         cookieManager.setCookie(urlHost,
