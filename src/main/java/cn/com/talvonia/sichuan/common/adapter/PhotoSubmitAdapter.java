@@ -12,6 +12,7 @@ import com.app.baseframework.util.StringUtil;
 import com.app.baseframework.view.ViewHolder;
 import com.bumptech.glide.Glide;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -87,6 +88,7 @@ public class PhotoSubmitAdapter extends AbsCommonAdapter<PhotoBean>  implements 
             // The listener and both tags are set again on every bind because reused views still
             // carry the position of their previous row.
             imageView.setOnClickListener(this);
+            imageView.setOnLongClickListener(this);
             imageView.setTag(TAG_ID_DATA ,item);
             imageView.setTag(TAG_ID_POSITION,position);
         }
@@ -133,8 +135,8 @@ public class PhotoSubmitAdapter extends AbsCommonAdapter<PhotoBean>  implements 
 
     @Override
     public boolean onLongClick(View pView) {
-        if(pView.getTag() !=null && pView.getTag() instanceof PhotoBean) {
-            PhotoBean bean = (PhotoBean)pView.getTag();
+        if(pView.getTag(TAG_ID_DATA) !=null && pView.getTag(TAG_ID_DATA) instanceof PhotoBean) {
+            PhotoBean bean = (PhotoBean)pView.getTag(TAG_ID_DATA);
             // Returns true only for entries with a URL, so the long press is consumed even when no
             // listener is set.
             if (!StringUtil.isEmpty(bean.getUrl())) {
@@ -163,7 +165,8 @@ public class PhotoSubmitAdapter extends AbsCommonAdapter<PhotoBean>  implements 
     }
 
     /**
-     * Returns the adapter's own list, not a copy. The result is null when there is no data.
+     * Returns the adapter's own list, or a copy without the trailing add slot. The result is null
+     * when there is no data.
      */
     private List<PhotoBean> getPhotoList() {
         if(datas == null) {
@@ -174,9 +177,11 @@ public class PhotoSubmitAdapter extends AbsCommonAdapter<PhotoBean>  implements 
         }
         PhotoBean bean = datas.get(datas.size() - 1);
         if (StringUtil.isEmpty(bean.getUrl())) {
-            // Removes the trailing empty entry from datas itself, so the adapter's data no longer
-            // holds the add slot after this call.
-            datas.remove(bean);
+            // Leaves the trailing empty entry out of a copy, so the adapter's data still holds the
+            // add slot after this call.
+            List<PhotoBean> list = new ArrayList<PhotoBean>(datas);
+            list.remove(list.size() - 1);
+            return list;
         }
         return datas;
     }
