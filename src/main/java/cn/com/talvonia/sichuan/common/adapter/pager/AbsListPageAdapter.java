@@ -75,7 +75,7 @@ public abstract class AbsListPageAdapter extends AbsPagerAdapter {
      * page indexes the tags given to create; indexes past the end are ignored.
      */
     public void setRefreshCurrentPage(int page) {
-        if (mTags != null && mTags.length > page) {
+        if (mTags != null && mTags.length > page && mListAdapterBeans.containsKey(mTags[page])) {
             mListAdapterBeans.get(mTags[page]).setRefresh();
         }
     }
