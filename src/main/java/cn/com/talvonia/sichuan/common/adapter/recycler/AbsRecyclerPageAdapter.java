@@ -95,7 +95,7 @@ public abstract class AbsRecyclerPageAdapter extends AbsPagerAdapter {
     @SuppressWarnings("all")
     public void setRefreshCurrentPage(int pPosition) {
         // pPosition is an index into mTags, not into the list of pages.
-        if(mTags != null && mTags.length > pPosition) {
+        if(mTags != null && mTags.length > pPosition && mRecyclerAdapterBeans.containsKey(mTags[pPosition])) {
             mRecyclerAdapterBeans.get(mTags[pPosition]).setRefresh();
         }
 
