@@ -29,10 +29,9 @@ public class TipsDialog extends DialogFragment {
     private OnNegativeButtonClick mOnNegativeButtonClick;
     private OnPositiveButtonClick mOnPositiveButtonClick;
     /**
-     * Static, so all instances share it. The constructor clears it, so any later construction,
-     * including the framework recreating the fragment, drops the builder's button mode and titles.
+     * Held per instance. The constructor clears it, and newInstance sets it on the new dialog.
      */
-    private static Builder builder = null;
+    private Builder builder = null;
 
     public static TipsDialog newInstance(Builder builder) {
         TipsDialog tipsDialog = new TipsDialog();
@@ -43,7 +42,7 @@ public class TipsDialog extends DialogFragment {
             tipsDialog.setOnNegativeButtonClick(builder.mOnNegativeButtonClick);
             // This must come after the constructor call above, which nulls the field; reversing
             // the order would lose the builder.
-            TipsDialog.builder = builder;
+            tipsDialog.builder = builder;
         }
         return tipsDialog;
     }
@@ -81,7 +80,7 @@ public class TipsDialog extends DialogFragment {
     String btnCancelStr;
 
     public TipsDialog() {
-        // Clears the shared builder, so a dialog made without newInstance shows both buttons with
+        // Clears the builder, so a dialog made without newInstance shows both buttons with
         // the layout's own texts.
         builder = null;
     }
@@ -213,7 +212,7 @@ public class TipsDialog extends DialogFragment {
 
     /**
      * Collects settings for newInstance. The title, message and listeners are copied to the
-     * dialog, while the button mode and titles are read through the static field.
+     * dialog, while the button mode and titles are read through the dialog's builder field.
      */
     public static class Builder {
         private String title;
