@@ -34,9 +34,9 @@ public class PayTaxDialog extends DialogFragment {
     private OnNegativeButtonClick mOnNegativeButtonClick;
     private OnPositiveButtonClickPayTax mOnPositiveButtonClick;
     /**
-     * Shared by all instances and cleared by the constructor, as in TipsDialog.
+     * Held per instance; cleared by the constructor and set by newInstance.
      */
-    private static Builder builder = null;
+    private Builder builder = null;
 
     public static PayTaxDialog newInstance(Builder builder) {
         PayTaxDialog tipsDialog = new PayTaxDialog();
@@ -46,7 +46,7 @@ public class PayTaxDialog extends DialogFragment {
             tipsDialog.setOnPositiveButtonClick(builder.mOnPositiveButtonClick);
             tipsDialog.setOnNegativeButtonClick(builder.mOnNegativeButtonClick);
             // This must follow construction, because the constructor resets the field.
-            PayTaxDialog.builder = builder;
+            tipsDialog.builder = builder;
         }
         return tipsDialog;
     }
