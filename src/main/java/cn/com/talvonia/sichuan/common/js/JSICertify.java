@@ -1,6 +1,7 @@
 package cn.com.talvonia.sichuan.common.js;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.app.baseframework.util.StringUtil;
@@ -56,7 +57,7 @@ public class JSICertify extends AbsJSInterceptor {
                 if (paramsObj.has("hideAlbum"))
                     hideAlbum = paramsObj.getString("hideAlbum");
             }
-            SMGRouterBox.Companion.getInstance().onAction(context, "SMGDynamicRouter", "smgsctax://smglocal/camera/certify?hideAlbum=" + hideAlbum + (StringUtil.isEmpty(tips) ? "" : "&tips=" + tips), REQUEST_CODE_ROUTER_DEFAULT, null);
+            SMGRouterBox.Companion.getInstance().onAction(context, "SMGDynamicRouter", "smgsctax://smglocal/camera/certify?hideAlbum=" + hideAlbum + (StringUtil.isEmpty(tips) ? "" : "&tips=" + Uri.encode(tips)), REQUEST_CODE_ROUTER_DEFAULT, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
