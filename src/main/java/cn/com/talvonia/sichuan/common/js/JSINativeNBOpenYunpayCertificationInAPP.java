@@ -48,12 +48,13 @@ public class JSINativeNBOpenYunpayCertificationInAPP extends AbsJSInterceptor {
 
         } catch (JSONException e) {
             // On bad JSON, the waiting view is hidden and this interceptor's name is sent back to
-            // the page. tn stays empty.
+            // the page. The payment is not started.
             if (this.contextJS instanceof WebActivity) {
                 ((WebActivity) this.contextJS).onShowWaitingView(false);
             }
             isendToWebView(returnType(), false);
             e.printStackTrace();
+            return "unsent";
         }
         //2.调用银联支付
         UPPayAssistEx.startPay(contextJS, null, null, tn, mMode);
@@ -79,6 +80,9 @@ public class JSINativeNBOpenYunpayCertificationInAPP extends AbsJSInterceptor {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data, SmgNativeToXCallback callback) {
+        if (contextJS instanceof WebActivity) {
+            ((WebActivity) contextJS).onShowWaitingView(false);
+        }
         // With no result data, nothing is sent and the superclass is not called.
         if (data == null) {
             return;

@@ -11,8 +11,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
+import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.activity.car_tax.DataUtil;
 import cn.com.talvonia.sichuan.activity.car_tax.promptscan.PromptScanActivity;
 import cn.com.talvonia.sichuan.activity.car_tax.uploadnew.imps.UploadNewActivity;
@@ -83,6 +85,7 @@ public class JsActionsOutsideAppsTest extends JsPage {
         assertEquals(URL, call("p1", "JSINativeNBOpenYunpayCertificationInAPP", "{\"data\":{\"tn\":\"TN1\"}}"));
         unionPayAnswers();
         assertEquals(answer("p1", "JSINativeNBOpenYunpayCertificationInAPP", "{\"pay_result\":\"cancel\",\"result_data\":\"\"}", ""), lastLoaded());
+        assertEquals(View.GONE, page.findViewById(R.id.web_waiting).getVisibility());
     }
 
     @Test
