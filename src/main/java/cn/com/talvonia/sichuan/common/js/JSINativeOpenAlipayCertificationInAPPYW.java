@@ -57,6 +57,7 @@ public class JSINativeOpenAlipayCertificationInAPPYW extends AbsJSInterceptor {
             }
             isendToWebView(returnType(), false);
             e.printStackTrace();
+            return "";
         }
         // These copies are needed because name and cardID are reassigned in the try block, so the
         // anonymous listeners below cannot capture them directly.
@@ -157,6 +158,7 @@ public class JSINativeOpenAlipayCertificationInAPPYW extends AbsJSInterceptor {
                         if (null != contextJS && contextJS instanceof WebActivity) {
                             ((WebActivity) contextJS).onShowWaitingView(false);
                         }
+                        isendToWebView(returnType(), false);
                     }
                 }
         );
