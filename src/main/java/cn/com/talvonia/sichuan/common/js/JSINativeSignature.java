@@ -42,11 +42,14 @@ public class JSINativeSignature extends AbsJSInterceptor {
     }
 
     /**
-     * context must be an Activity, because it is cast for startActivityForResult. The fields keep
-     * values from earlier calls when parsing stops early.
+     * context must be an Activity, because it is cast for startActivityForResult. The fields are
+     * cleared at the start of each call, so values from earlier calls are not reused.
      */
     @Override
     public String doAction(Context context, String callbackId, String type, String json, SmgNativeToXCallback callback) {
+        data = null;
+        openUrl = null;
+        openName = null;
         try {
             JSONObject mJSONObject = new JSONObject(json);
             data = mJSONObject.getString("data");
