@@ -144,6 +144,8 @@ public class JSISMGCommonFaceCert extends AbsJSInterceptor implements ActivityCo
         super.onActivityResult(requestCode, resultCode, data, callback);
         if (requestCode == REQUEST_CODE_AUTH && resultCode == 0x9006) {
             sendToWebView(new SMGCommonFaceCertResultBean("0", "", returnType(), "vendorAPP/SiChuanTax", ConstantValue.CAMERA_TAKE_PICTURE_RESULT, key, "ok"), null);
+        } else if (requestCode == REQUEST_CODE_AUTH) {
+            sendToWebView(null, "");
         }
     }
 
