@@ -52,6 +52,8 @@ public class JSIStartAuth extends AbsJSInterceptor {
         // call's id and context.
         this.callbackId = callbackId;
         this.contextJS = context;
+        zjhm = "";
+        xm = "";
 
         try {
             if (!TextUtils.isEmpty(params)) {
