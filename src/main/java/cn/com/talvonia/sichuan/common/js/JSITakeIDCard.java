@@ -3,6 +3,7 @@ package cn.com.talvonia.sichuan.common.js;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.com.talvonia.sichuan.common.net.security.Base64;
@@ -78,7 +79,7 @@ public class JSITakeIDCard extends AbsJSInterceptor {
             }
 
             SMGRouterBox.Companion.getInstance().onAction(context, "SMGDynamicRouter", "smgsctax://smglocal/camera/idcard" + "?hideAlbum=" + hideAlbum
-                + (StringUtil.isEmpty(tips) ? "" : "&tips=" + tips), REQUEST_CODE_ID_CARD, null);
+                + (StringUtil.isEmpty(tips) ? "" : "&tips=" + Uri.encode(tips)), REQUEST_CODE_ID_CARD, null);
         } catch (Exception e) {
             // Any parse or routing error is only logged; the camera does not open and the page
             // gets no answer.

@@ -89,6 +89,13 @@ public class JsActionsOutsideAppsTest extends JsPage {
     }
 
     @Test
+    public void idCardCameraShowsThePagesTipWhole() {
+        open();
+        call("i2", "SMGGetIDCardImage", "{\"tips\":\"正面 & 反面\"}");
+        assertEquals("正面 & 反面", shadowOf(page).getNextStartedActivityForResult().intent.getStringExtra("tips"));
+    }
+
+    @Test
     public void chinaUmsPayAnswersCancelledOnEveryChannel() {
         open();
         assertEquals(answer("c3", "SMGUnionPayJSInterface", "{\"resultCode\":\"1000\",\"resultInfo\":\"payment cancelled\"}", ""),
