@@ -770,6 +770,10 @@ public class NetMethods {
 
 		List<NameValuePair> fileParams = new ArrayList<NameValuePair>();
 		Bitmap bm = BitmapFactory.decodeFile(path + fileName);
+		if (bm == null) {
+			listener.iResultFailure(new NetException("图片不存在", "图片不存在"), "");
+			return;
+		}
 		ByteArrayOutputStream baOut = new ByteArrayOutputStream();
 
 		bm.compress(Bitmap.CompressFormat.PNG, 100, baOut);
