@@ -126,19 +126,19 @@ public class PreferencesDataManager extends PreferencesUtil{
      * Launcher信息
      * */
     public List<LauncherBean> getCurrentLauncherBean(){
-        String bannerJson = getString(KEY_BANNER + getCurrentTag(), "");
+        String bannerJson = getString(KEY_LAUNCHER_PAGE + getCurrentTag(), "");
         return (List<LauncherBean>) JsonUtil.getClazzByGson(bannerJson, LauncherBean.class);
     }
 
     public List<LauncherBean> getLauncherBean(String tag){
-        String bannerJson = getString(KEY_BANNER + tag, "");
+        String bannerJson = getString(KEY_LAUNCHER_PAGE + tag, "");
         return (List<LauncherBean>) JsonUtil.getClazzByGson(bannerJson, LauncherBean.class);
     }
 
     public void setLauncherBean(String tag, String timestamp, List<LauncherBean> launcherBean) {
         setCurrentTag(tag);
         setCurrentTimestamp(timestamp);
-        putString(KEY_BANNER + tag, JsonUtil.getJsonStringByGson(launcherBean));
+        putString(KEY_LAUNCHER_PAGE + tag, JsonUtil.getJsonStringByGson(launcherBean));
     }
 
     public boolean isNewVersion(Context context) {
