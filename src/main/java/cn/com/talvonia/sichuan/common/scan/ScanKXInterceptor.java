@@ -62,6 +62,9 @@ public class ScanKXInterceptor implements IScanInterceptor {
         try {
             for (String s : result) {
                 String[] pairs = s.split("=");
+                if (pairs.length < 2) {
+                    continue;
+                }
                 json_params.put(pairs[0], pairs[1]);
             }
         } catch (Exception e) {

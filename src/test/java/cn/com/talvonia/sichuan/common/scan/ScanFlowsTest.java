@@ -247,4 +247,11 @@ public class ScanFlowsTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void identitySdkLoginQrWithAnEmptyFieldStillOpensItsScreen() throws Exception {
+        StandInAccounts.loggedInAs(STAND_IN.get(), "13800000001", "Zs123456");
+        Intent open = scan("qrcode_id=QR0002&ext=&areaPrefix=51&interfaceCode=0003");
+        assertEquals("QR0002", open.getStringExtra("qr_code_id"));
+    }
 }
