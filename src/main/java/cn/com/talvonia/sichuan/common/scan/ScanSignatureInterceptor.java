@@ -100,6 +100,8 @@ public class ScanSignatureInterceptor implements IScanInterceptor {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastTools.showToast("请扫描有效的二维码");
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
