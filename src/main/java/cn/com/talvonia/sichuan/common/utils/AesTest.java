@@ -3,7 +3,9 @@ package cn.com.talvonia.sichuan.common.utils;
 import cn.com.talvonia.sichuan.common.net.security.Base64;
 
 import java.security.NoSuchAlgorithmException;
+import java.security.Provider;
 import java.security.SecureRandom;
+import java.security.Security;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -69,7 +71,12 @@ public class AesTest {
         byte[] rawKey = key.getBytes();
         if (rawKey.length != 16) {
             KeyGenerator kgen = KeyGenerator.getInstance(AES);
-            kgen.init(128, new SecureRandom(rawKey));
+            // Android's "Crypto" SHA1PRNG when there is one (as AchieveAESCrypt takes it): the other
+            // SHA1PRNG there is OpenSSL's, which a seed does not make deterministic.
+            Provider crypto = Security.getProvider("Crypto");
+            SecureRandom random = crypto != null ? SecureRandom.getInstance("SHA1PRNG", crypto) : SecureRandom.getInstance("SHA1PRNG");
+            random.setSeed(rawKey);
+            kgen.init(128, random);
             rawKey = kgen.generateKey().getEncoded();
             System.out.println(rawKey);
         }
