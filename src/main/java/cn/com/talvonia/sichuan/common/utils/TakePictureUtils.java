@@ -34,11 +34,14 @@ public class TakePictureUtils {
                     // throw, which also ends in null.
                     Cursor cursor = BaseApplication.app.getContentResolver().query(mCameraResultUri, proj, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(proj[0]);
-                        String imagePath = cursor.getString(columnIndex);
-                        cursor.close();
-                        return imagePath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(proj[0]);
+                            String imagePath = cursor.getString(columnIndex);
+                            return imagePath;
+                        } finally {
+                            cursor.close();
+                        }
                     } else {
                         // 无法查询时直接解析 file:// 路径
                         String imgPath = mCameraResultUri.toString();
