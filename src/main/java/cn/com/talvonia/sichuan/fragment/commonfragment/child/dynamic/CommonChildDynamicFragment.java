@@ -60,7 +60,7 @@ public class CommonChildDynamicFragment extends AppBaseFragment {
 	@Override
 	public void betweenCreateView(View root) {
 		super.betweenCreateView(root);
-		// Any exception is only printed, so the container keeps whatever was added before it.
+		// Any exception is printed and the default page replaces whatever was added before it.
 		try {
 			DynamicUtil.setDynamicView(getActivity(), dataID,
 					div_tax_container, true);
@@ -72,6 +72,8 @@ public class CommonChildDynamicFragment extends AppBaseFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			div_tax_container.removeAllViews();
+			div_tax_container.addView(fragment_common_child_dynamic_noview);
 		}
 	}
 
