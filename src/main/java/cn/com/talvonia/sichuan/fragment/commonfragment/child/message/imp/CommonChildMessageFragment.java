@@ -78,6 +78,9 @@ public class CommonChildMessageFragment extends AppBaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			tabName = savedInstanceState.getString(KEY_TAB_NAME, tabName);
+		}
 		// 接收登录/退出、切换企业事件
 		EventBus.getDefault().register(this);
 	}
@@ -86,6 +89,12 @@ public class CommonChildMessageFragment extends AppBaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_TAB_NAME, tabName);
 	}
 
 	@Override
