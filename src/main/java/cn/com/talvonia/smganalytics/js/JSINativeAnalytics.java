@@ -252,7 +252,9 @@ public class JSINativeAnalytics extends AbsJSInterceptor {
         for (int i = 0; i < array.length(); i++) {
             try {
                 Object value = array.get(i);
-                if (value instanceof JSONArray) {
+                if (JSONObject.NULL.equals(value)) {
+                    value = null;
+                } else if (value instanceof JSONArray) {
                     value = toList((JSONArray) value);
                 } else if (value instanceof JSONObject) {
                     value = toMap((JSONObject) value);
