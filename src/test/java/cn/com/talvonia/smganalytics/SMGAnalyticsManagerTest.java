@@ -66,15 +66,15 @@ public class SMGAnalyticsManagerTest {
     }
 
     /** Starts the analytics as an app does: the in-house collector only, posting to the server above. */
-    private void initAnalytics() throws InterruptedException {
+    private void initAnalytics(int sdkOpenPosts) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         SMGAnalyticsManager17Win.INSTANCE.setCacheSize(5);
         SMGAnalyticsManager17Win.INSTANCE.setUploadSize(10);
         SMGAnalyticsManager.INSTANCE.initAnalytics(true, app, "test", true, SMGAnalyticsManager.INSTANCE.getANALYTICS_TYPE_17WIN(),
                 null, new Analytics17WinConfigBean("app", "newApp", null, AnalystEnvironment.TEST,
                         "http://127.0.0.1:" + server.getAddress().getPort(), null));
-        // The sdkOpen event goes out at once, to both collector paths.
-        awaitPosts(2);
+        // The sdkOpen event goes out at once, to both collector paths (with a request listener, the new one only).
+        awaitPosts(sdkOpenPosts);
     }
 
     @After
@@ -96,7 +96,7 @@ public class SMGAnalyticsManagerTest {
 
     @Test
     public void eventsAreBatchedAndPostedToTheCollector() throws Exception {
-        initAnalytics();
+        initAnalytics(2);
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 1; i <= 9; i++) {
             SMGAnalyticsManager.INSTANCE.onEvent(app, "click" + i);
@@ -123,7 +123,7 @@ public class SMGAnalyticsManagerTest {
     @Test
     public void aFailedUploadKeepsTheBatchForTheNextUpload() throws Exception {
         status = 500;
-        initAnalytics();
+        initAnalytics(2);
         assertEquals(1, SMGEventListPreferences.get().size());
 
         status = 200;
@@ -131,5 +131,16 @@ public class SMGAnalyticsManagerTest {
         awaitPosts(4);
         assertTrue(posts.get(2)[1].contains("$sdkOpen") && posts.get(3)[1].contains("$sdkOpen"));
         assertEquals(0, SMGEventListPreferences.get().size());
+    }
+
+    @Test
+    public void aFullBatchOfCustomEventsIsPosted() throws Exception {
+        initAnalytics(2);
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 1; i <= 10; i++) {
+            SMGAnalyticsManager17Win.INSTANCE.onCustomEvent(app, "custom" + i);
+        }
+        awaitPosts(4);
+        assertTrue(posts.get(2)[1].contains("custom10") && posts.get(3)[1].contains("custom10"));
     }
 }

@@ -109,6 +109,7 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
 
     private var cacheList = mutableListOf<Analytics17WinBizBean>()
     private var customCacheList: MutableList<Any> = mutableListOf()
+    private var lifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
 
     /**
      * 点击或页面事件统计开启存储条数
@@ -182,9 +183,11 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
         this.channel = channel
         this.oldInterfaceEnabled = oldInterfaceEnabled
 
-        ((context.applicationContext) as Application).registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            // Fires for every activity in the app, and a new callback is registered on each
-            // initAnalytics call. On pause, the page dwell event is recorded first, then both
+        val appContext = context.applicationContext
+        lifecycleCallbacks?.let { (appContext as Application).unregisterActivityLifecycleCallbacks(it) }
+        val callbacks = object : Application.ActivityLifecycleCallbacks {
+            // Fires for every activity in the app, and each initAnalytics call replaces the
+            // callback registered by the previous call. On pause, the page dwell event is recorded first, then both
             // in-memory caches are persisted, so nothing cached is lost if the process is killed
             // while in the background.
             override fun onActivityPaused(activity: Activity) {
@@ -194,7 +197,7 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
                         // which must contain "@". For example "com.example.MainActivity@1a2b3c"
                         // gives the view name "$MainActivity" and the page id "1a2b3c".
                         val list = it.toString().split("@")
-                        onPageEnd(context, "$" + list[0].split(".").last(), list[1])
+                        onPageEnd(appContext, "$" + list[0].split(".").last(), list[1])
                     }
                 }
                 // 统计现存自定义事件
@@ -204,8 +207,8 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
                     SMGEventListPreferences.save(null, object : IUploadSizeListener {
                         override fun startUpload(analytics17WinStorageBean: Analytics17WinStorageBean) {
                             SMGAnalytics17WinRequest.request(
-                                context, channel, oldInterfaceEnabled, analystEnvironment,
-                                getAnalytics17WinBean(context, null, analytics17WinStorageBean.customData)
+                                appContext, channel, oldInterfaceEnabled, analystEnvironment,
+                                getAnalytics17WinBean(appContext, null, analytics17WinStorageBean.customData)
                                 , analytics17WinStorageBean.id
                             )
                         }
@@ -217,8 +220,8 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
                     SMGEventListPreferences.save(cacheList, object : IUploadSizeListener {
                         override fun startUpload(analytics17WinStorageBean: Analytics17WinStorageBean) {
                             SMGAnalytics17WinRequest.request(
-                                context, channel, oldInterfaceEnabled, analystEnvironment,
-                                getAnalytics17WinBean(context, analytics17WinStorageBean.data)
+                                appContext, channel, oldInterfaceEnabled, analystEnvironment,
+                                getAnalytics17WinBean(appContext, analytics17WinStorageBean.data)
                                 , analytics17WinStorageBean.id
                             )
                         }
@@ -233,7 +236,7 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
                         // Must split the same way as onActivityPaused so that the start-time key
                         // written here matches the key onPageEnd looks up.
                         val list = it.toString().split("@")
-                        onPageStart(context, "$" + list[0].split(".").last(), list[1])
+                        onPageStart(appContext, "$" + list[0].split(".").last(), list[1])
                     }
                 }
             }
@@ -252,7 +255,9 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             }
-        })
+        }
+        lifecycleCallbacks = callbacks
+        (appContext as Application).registerActivityLifecycleCallbacks(callbacks)
         // Configuration is applied before the sdkOpen event, so that event's upload uses the
         // configured app flags, environment and app name.
         if (config17Win != null) {
@@ -291,7 +296,7 @@ object SMGAnalyticsManager17Win : ISMGAnalytics {
                     if (context != null) {
                         SMGAnalytics17WinRequest.request(
                             context, channel, oldInterfaceEnabled, analystEnvironment,
-                            getAnalytics17WinBean(context, analytics17WinStorageBean.data)
+                            getAnalytics17WinBean(context, null, analytics17WinStorageBean.customData)
                             , analytics17WinStorageBean.id
                         )
                     }
