@@ -134,6 +134,21 @@ public class SMGAnalyticsManagerTest {
     }
 
     @Test
+    public void aRequestListenerMayEditTheUploadAndReturnNoRequest() throws Exception {
+        SMGAnalyticsManager17Win.INSTANCE.setAnalyticsRequestListener((request, bean) -> {
+            bean.setUserUuid("user-42");
+            return null;
+        });
+        try {
+            initAnalytics(1);
+        } finally {
+            SMGAnalyticsManager17Win.INSTANCE.setAnalyticsRequestListener(null);
+        }
+        assertEquals("/general/batch/collect", posts.get(0)[0]);
+        assertTrue(posts.get(0)[1].contains("\"userUuid\":\"user-42\""));
+    }
+
+    @Test
     public void aFullBatchOfCustomEventsIsPosted() throws Exception {
         initAnalytics(2);
         Application app = RuntimeEnvironment.getApplication();

@@ -167,7 +167,12 @@ object SMGAnalytics17WinRequest {
             // The listener may return a different request object. The result listener is attached
             // afterwards, so it applies to whatever request comes back.
             netRequest = SMGAnalyticsManager17Win.analyticsRequestListener!!
-                .onRequest(netRequest, newData)
+                .onRequest(netRequest, newData) ?: netRequest
+            netRequest.setBody(
+                Base64.encodeBytes(
+                    JsonUtil.getJsonStringByGson(newData).toByteArray()
+                )
+            )
         }
 
         netRequest.setINetResultListener(object : INetResultListener {
