@@ -104,6 +104,7 @@ public class SMGEventListPreferences {
                                 if(currentBean.getCustomData().size() >= SMGAnalyticsManager17Win.INSTANCE.getUploadSize()){
                                     //达到上传数量，锁定
                                     currentBean.setLock(true);
+                                    settingsEdit.putString(id,JsonUtil.getJsonStringByGson(currentBean)).commit();
                                     //达到最大储存
                                     if(iUploadSizeListener != null){
                                         // Example: with upload size 20, a bean holding 18 custom
@@ -117,6 +118,7 @@ public class SMGEventListPreferences {
                                 if(currentBean.getData().size() >= SMGAnalyticsManager17Win.INSTANCE.getUploadSize()){
                                     //达到上传数量，锁定
                                     currentBean.setLock(true);
+                                    settingsEdit.putString(id,JsonUtil.getJsonStringByGson(currentBean)).commit();
                                     //达到最大储存
                                     if(iUploadSizeListener != null){
                                         // The same threshold applies to regular event data,
@@ -162,7 +164,7 @@ public class SMGEventListPreferences {
     /**
      * 获取保存的用户行为数据列表
      */
-    public static List<Analytics17WinStorageBean> get(){
+    public synchronized static List<Analytics17WinStorageBean> get(){
         // Every returned item that was unlocked is locked and persisted, so later saves start a
         // new item instead of appending to data handed out here.
         Editor  settingsEdit = settings.edit();
@@ -196,7 +198,7 @@ public class SMGEventListPreferences {
     /**
      * 更新缓存并清除
      */
-    public static void clearById(String key){
+    public synchronized static void clearById(String key){
         Editor  settingsEdit = settings.edit();
         List<String>IdList = (List<String>) JsonUtil.getClazzByGson(settings.getString(Ids,""), String.class);
         for (String id:IdList) {
