@@ -35,7 +35,7 @@ class SMGAnalyticsSchemeFilter(priority: Int) : ISMGRouterSchemeFilter(priority)
      * SMGAnalyticsManager.context in the branches that check it.
      */
     override fun doAction(path: Uri): Postcard {
-        val postcard = ARouter.getInstance().build(path) as ISMGAnalytics
+        val postcard = ARouter.getInstance().build(path).navigation() as ISMGAnalytics
         val queryParameterNames = path.queryParameterNames
         if (queryParameterNames.contains(SMGAnalyticsManager.SMGAnalyticsInterfaceTypeKey)) {
             val queryParameter = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsInterfaceTypeKey)
