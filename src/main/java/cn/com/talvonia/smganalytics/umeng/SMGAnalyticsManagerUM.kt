@@ -74,6 +74,7 @@ object SMGAnalyticsManagerUM : ISMGAnalytics {
     ) {
         // A null config skips both preInit and init.
         if (configUM == null) return
+        CHANNEL = channel
         // Before consent only preInit runs and no page mode is set. currentPageMode stays empty,
         // so the manual page calls below forward nothing.
         if (agreed) {
