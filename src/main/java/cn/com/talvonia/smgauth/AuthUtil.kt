@@ -87,8 +87,8 @@ object AuthUtil {
 
 
     fun getScreenFingerMobileModelList(context: Context): List<ScreenFingerMobileModelBean>? {
-        // Replaces any list given to init with the bundled default file on every call.
-        screenFingerMobileModelList = JsonUtil.getClazzByGson(
+        // Falls back to the bundled default file when no list was given to init.
+        if (screenFingerMobileModelList == null) screenFingerMobileModelList = JsonUtil.getClazzByGson(
             JsonUtil.getJsonFile(context, "ScreenFingerMobileModelDefaultData.json"),
             ScreenFingerMobileModelBean::class.java
         )
