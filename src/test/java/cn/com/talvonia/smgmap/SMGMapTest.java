@@ -58,4 +58,18 @@ public class SMGMapTest {
         assertEquals(1, first.size());
         assertEquals(1, second.size());
     }
+
+    @Test
+    public void aSecondRequestBeforeTheFirstResultLeavesNoStaleListener() {
+        List<SMGLocationCallbackBean> first = new ArrayList<>();
+        List<SMGLocationCallbackBean> second = new ArrayList<>();
+        SMGMap.INSTANCE.startLocation(app, first::add);
+        SMGMap.INSTANCE.startLocation(app, second::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        SMGMap.INSTANCE.startLocation(app, second::add);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, first.size());
+        assertEquals(2, second.size());
+    }
 }

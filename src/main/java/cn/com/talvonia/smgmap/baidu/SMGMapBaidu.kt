@@ -26,8 +26,9 @@ object SMGMapBaidu : ISMGMap {
         //-----------location config ------------
 
         locationService?.run {
-            // Each start replaces this field, so stopLocation unregisters only the most recent
-            // listener.
+            // Each start unregisters the previous listener before replacing this field, so only
+            // the most recent listener stays registered.
+            smgBDLocationListener?.let { unregisterListener(it) }
             smgBDLocationListener =
                 SMGBDLocationListener(
                     this@SMGMapBaidu,
