@@ -25,6 +25,8 @@ object SMGMapBaiduOld : ISMGMap {
     private val mHandler = Handler()
 
     private var mLocationClient: LocationClient? = null
+
+    private var mListener: SMGBDLocationListener? = null
     /**
      * 定位时间间隔
      */
@@ -52,14 +54,15 @@ object SMGMapBaiduOld : ISMGMap {
 
 
     override fun startLocation(context: Context, smgLocationCallback: ISMGLocationCallback) {
-        // The listener is bound only when the client is first created, so results always go to the
-        // callback passed on the first call.
+        // The listener is bound only when the client is first created; each call then points it at
+        // the callback passed on that call.
         if (mLocationClient == null) {
             mLocationClient = LocationClient(context.applicationContext)
             mLocationClient!!.registerLocationListener(
-                    SMGBDLocationListener(this, smgLocationCallback)
+                    SMGBDLocationListener(this, smgLocationCallback).also { mListener = it }
             )
         }
+        mListener?.smgLocationCallback = smgLocationCallback
         if (initLocation == null) {
             initLocation = InitLocation()
         }
