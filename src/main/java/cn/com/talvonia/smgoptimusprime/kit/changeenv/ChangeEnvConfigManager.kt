@@ -31,7 +31,7 @@ object ChangeEnvConfigManager {
         if (envConfigBeanList.size > 0) {
             if (!hasAppEnv(mCurrentEnvType)) {
                 mCurrentEnvType = envConfigBeanList[0].envType
-                envConfigBeanList[0].isSelected = true
+                envConfigBeanList.forEachIndexed { i, item -> item.isSelected = i == 0 }
             } else {
                 for (item in envConfigBeanList) {
                     item.isSelected = item.envType == mCurrentEnvType
