@@ -280,10 +280,25 @@ public class DownloadApkHandler implements IFileNetResultListener {
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			onDownloadFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			onDownloadFailed();
 		}
 		return true;
+	}
+
+	/**
+	 * 下载失败：允许重新下载；本回调在下载线程，进度提示回到主线程关闭
+	 */
+	private void onDownloadFailed() {
+		isRequesting = false;
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				cancelProgress();
+			}
+		});
 	}
 
 	@Override
@@ -296,30 +311,38 @@ public class DownloadApkHandler implements IFileNetResultListener {
 
 	private boolean savaApkFile(HttpResponse response, File file) throws FileNotFoundException, IOException {
 		OutputStream output = new FileOutputStream(file, false);
-
-		HttpEntity entity = response.getEntity();
-		// 文件大小
-		fileLength = (int) entity.getContentLength();
-		int downLoadFileSize = 0;
-		int maxNum = 0;
-		InputStream is = entity.getContent();
-		byte[] b = new byte[1024];
-		int len = 0;
-		while ((len = is.read(b)) > 0) {
-			output.write(b, 0, len);
-			downLoadFileSize += len;
-			// 如果退出app,停止下载
-			if (isExited) {
-				break;
+		InputStream is = null;
+		try {
+			HttpEntity entity = response.getEntity();
+			// 文件大小
+			fileLength = (int) entity.getContentLength();
+			int downLoadFileSize = 0;
+			int maxNum = 0;
+			is = entity.getContent();
+			byte[] b = new byte[1024];
+			int len = 0;
+			while ((len = is.read(b)) > 0) {
+				output.write(b, 0, len);
+				downLoadFileSize += len;
+				// 如果退出app,停止下载
+				if (isExited) {
+					break;
+				}
+				if (maxNum++ >= MAX_NUM) {
+					maxNum = 0;
+					updateProgress(fileLength, downLoadFileSize);
+				}
 			}
-			if (maxNum++ >= MAX_NUM) {
-				maxNum = 0;
-				updateProgress(fileLength, downLoadFileSize);
+			output.flush();
+		} finally {
+			try {
+				output.close();
+			} finally {
+				if (is != null) {
+					is.close();
+				}
 			}
 		}
-		output.flush();
-		output.close();
-		is.close();
 
 		// 退出app不需要通知结束下载类
 		if (isExited) {
