@@ -27,6 +27,7 @@ import com.talvonia.permission.callback.GrantedCallBack;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.math.BigInteger;
 
 public class UpdateApkHandler {
     public static final int ACTIVITY_REQUEST_CODE_INSTALL_APK = 10009;       //更新APK文件请求码
@@ -46,6 +47,8 @@ public class UpdateApkHandler {
     private boolean notifyType = false;           //下载进度提示方式：true通知栏，false对话框
 
     private DownloadApkHandler downloadApkHandler = null;  //下载APK处理类
+    private String lastDownloadAddress;                    //下载APK处理类对应的下载地址
+    private String lastApkName;                            //下载APK处理类对应的APK文件名称
     private RemindUpdateDialog remindUpdateDialog = null;  //APK更新提醒对话框
     private IForceUpdateExitListener exitListener;         //强制更新退出回调监听器
     private IUpdateApkListener updateApkListener;          //用户行为回调监听器
@@ -63,42 +66,54 @@ public class UpdateApkHandler {
 
     public UpdateApkHandler setWifiAutoDownload(boolean wifiAutoDownload) {
         isWifiAutoDownload = wifiAutoDownload;
-        return updateApkHandler;
+        return this;
     }
 
     public UpdateApkHandler setCheckUpdateAuto(boolean checkUpdateAuto) {
         isCheckUpdateAuto = checkUpdateAuto;
-        return updateApkHandler;
+        return this;
     }
 
     public UpdateApkHandler setUpdateApkListener(IUpdateApkListener updateApkListener) {
         this.updateApkListener = updateApkListener;
-        return updateApkHandler;
+        return this;
     }
 
     public UpdateApkHandler setApkNameTitle(String apkNameTitle) {
         this.apkNameTitle = apkNameTitle;
-        return updateApkHandler;
+        return this;
     }
 
     public UpdateApkHandler setNotificationIconRes(int notificationIconResId) {
         this.notificationIconResId = notificationIconResId;
-        return updateApkHandler;
+        return this;
     }
 
     public UpdateApkHandler setUpdateDescription(String updateDescription) {
         this.updateDescription = updateDescription;
-        return updateApkHandler;
+        return this;
     }
 
     public UpdateApkHandler setNotifyType(boolean notifyType) {
         this.notifyType = notifyType;
-        return updateApkHandler;
+        return this;
     }
 
     public UpdateApkHandler setForceUpdateExitListener(IForceUpdateExitListener exitListener){
         this.exitListener = exitListener;
-        return updateApkHandler;
+        return this;
+    }
+
+    private void prepareDownloadApkHandler(String downloadFileAddress, String apkName) {
+        if (downloadApkHandler == null || !downloadFileAddress.equals(lastDownloadAddress) || !apkName.equals(lastApkName)) {
+            if (downloadApkHandler != null) {
+                downloadApkHandler.onDestroy();
+            }
+            downloadApkHandler = new DownloadApkHandler(context, downloadFileAddress, APK_PATH_TALVONIA,
+                    apkName, notificationIconResId);
+            lastDownloadAddress = downloadFileAddress;
+            lastApkName = apkName;
+        }
     }
 
     /**
@@ -108,10 +123,7 @@ public class UpdateApkHandler {
      */
     public void handleUpdateApk(String forceUpdateVersion, String newVersion, String downloadFileAddress) {
         if (URLUtil.isNetworkUrl(downloadFileAddress)) {
-            if (downloadApkHandler == null) {
-                downloadApkHandler = new DownloadApkHandler(context, downloadFileAddress, APK_PATH_TALVONIA,
-                        getApkName(newVersion), notificationIconResId);
-            }
+            prepareDownloadApkHandler(downloadFileAddress, getApkName(newVersion));
             deleteDisabledApk(APK_PATH_TALVONIA, getApkName(newVersion));
             doUpdateApk(downloadFileAddress, checkUpdate(forceUpdateVersion), newVersion);
         }
@@ -124,10 +136,7 @@ public class UpdateApkHandler {
      */
     public void handleUpdateApk(boolean neededUpdateLocal, String newVersion, String downloadFileAddress) {
         if (URLUtil.isNetworkUrl(downloadFileAddress)) {
-            if (downloadApkHandler == null) {
-                downloadApkHandler = new DownloadApkHandler(context, downloadFileAddress, APK_PATH_TALVONIA,
-                        getApkName(newVersion), notificationIconResId);
-            }
+            prepareDownloadApkHandler(downloadFileAddress, getApkName(newVersion));
             deleteDisabledApk(APK_PATH_TALVONIA, getApkName(newVersion));
             doUpdateApk(downloadFileAddress, neededUpdateLocal, newVersion);
         }
@@ -141,10 +150,7 @@ public class UpdateApkHandler {
      */
     public void handleUpdateApk(boolean neededUpdateLocal, boolean handleRemindUpdate, String newVersion, String downloadFileAddress) {
         if (URLUtil.isNetworkUrl(downloadFileAddress)) {
-            if (downloadApkHandler == null) {
-                downloadApkHandler = new DownloadApkHandler(context, downloadFileAddress, APK_PATH_TALVONIA,
-                        getApkName(newVersion), notificationIconResId);
-            }
+            prepareDownloadApkHandler(downloadFileAddress, getApkName(newVersion));
             deleteDisabledApk(APK_PATH_TALVONIA, getApkName(newVersion));
             doUpdateApk(downloadFileAddress, neededUpdateLocal, handleRemindUpdate);
         }
@@ -226,7 +232,26 @@ public class UpdateApkHandler {
      */
     private boolean checkUpdate(String newVersion) {
         String currentVersion = ApkUpdateUtil.getVersionName();
-        return currentVersion.compareToIgnoreCase(newVersion) < 0;
+        return compareVersion(currentVersion, newVersion) < 0;
+    }
+
+    private int compareVersion(String current, String target) {
+        String[] a = current.split("\\.");
+        String[] b = target.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0";
+            String y = i < b.length ? b[i] : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                c = new BigInteger(x).compareTo(new BigInteger(y));
+            } else {
+                c = x.compareToIgnoreCase(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
@@ -420,6 +445,9 @@ public class UpdateApkHandler {
     public void onDestroy(){
         if (downloadApkHandler != null) {
             downloadApkHandler.onDestroy();
+        }
+        if (updateApkHandler == this) {
+            updateApkHandler = null;
         }
     }
 

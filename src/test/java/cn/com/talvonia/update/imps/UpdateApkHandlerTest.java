@@ -75,4 +75,11 @@ public class UpdateApkHandlerTest {
         dialog.getDialog().findViewById(R.id.btn_cancel).performClick();
         assertEquals(false, exited[0]);
     }
+
+    @Test
+    public void versionsAreComparedByNumberSo1_15_0IsNotBelowTheForcedVersion1_9_0() {
+        // The installed app is 1.15.0.
+        handler.handleUpdateApk("1.9.0", "1.16.0", APK);
+        assertEquals(false, dialog().getArguments().getBoolean(UpdateDialog.KEY_FORCE));
+    }
 }
