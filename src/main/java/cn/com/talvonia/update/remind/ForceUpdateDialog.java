@@ -231,6 +231,12 @@ public class ForceUpdateDialog extends BaseDialogFragment {
         // The container is cleared first, so repeated calls show only one progress view.
         fl_downloading_container.removeAllViews();
         fl_downloading_container.addView(progress_downloading);
+        if (mMax > 0) {
+            mProgress.setMax(mMax);
+        }
+        if (mProgressVal > 0) {
+            mProgress.setProgress(mProgressVal);
+        }
         mHasStarted = true;
         onProgressChanged();
     }
@@ -261,7 +267,7 @@ public class ForceUpdateDialog extends BaseDialogFragment {
     }
 
     public void setProgress(int value) {
-        if (mHasStarted) {
+        if (mHasStarted && mProgress != null) {
             mProgress.setProgress(value);
             onProgressChanged();
         } else {
