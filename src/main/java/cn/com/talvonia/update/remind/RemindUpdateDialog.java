@@ -27,7 +27,7 @@ import com.app.baseframework.util.DensityUtil;
 import com.app.baseframework.util.StringUtil;
 
 /**
- * Display texts, listeners and the builder are static, so all instances share them and the last
+ * Display texts and the builder are static, so all instances share them and the last
  * one configured wins.
  */
 public class RemindUpdateDialog extends BaseDialogFragment {
@@ -36,8 +36,8 @@ public class RemindUpdateDialog extends BaseDialogFragment {
     private static String msg;     //提示信息
     private static String description; //更新描述信息
 
-    private static OnNegativeButtonClick mOnNegativeButtonClick;
-    private static OnPositiveButtonClick mOnPositiveButtonClick;
+    private OnNegativeButtonClick mOnNegativeButtonClick;
+    private OnPositiveButtonClick mOnPositiveButtonClick;
 
     TextView tvMsg;
     TextView tvDescription;
@@ -45,6 +45,8 @@ public class RemindUpdateDialog extends BaseDialogFragment {
     public static final String KEY_TITLE = "key_title";
     public static final String KEY_MSG = "key_msg";
     public static final String KEY_DESCRIPTION = "key_description";
+    private static final String KEY_SHOW_MODEL = "key_show_model";
+    private static final String KEY_POSITIVE_TITLE = "key_positive_title";
 
     private static Builder builder;
 
@@ -60,9 +62,15 @@ public class RemindUpdateDialog extends BaseDialogFragment {
         if (null != builder) {
             title = builder.title;
             msg = builder.msg;
-            mOnNegativeButtonClick = builder.mOnNegativeButtonClick;
-            mOnPositiveButtonClick = builder.mOnPositiveButtonClick;
+            remindUpdateDialogFragment.mOnNegativeButtonClick = builder.mOnNegativeButtonClick;
+            remindUpdateDialogFragment.mOnPositiveButtonClick = builder.mOnPositiveButtonClick;
             RemindUpdateDialog.builder = builder;
+            Bundle args = new Bundle();
+            args.putString(KEY_TITLE, builder.title);
+            args.putString(KEY_MSG, builder.msg);
+            args.putInt(KEY_SHOW_MODEL, builder.showModel);
+            args.putString(KEY_POSITIVE_TITLE, builder.positiveTitle);
+            remindUpdateDialogFragment.setArguments(args);
         }
         return remindUpdateDialogFragment;
     }
@@ -84,6 +92,9 @@ public class RemindUpdateDialog extends BaseDialogFragment {
      */
     public void setRemindInfo(String remindInfo){
         title = remindInfo;
+        if (null != getArguments()) {
+            getArguments().putString(KEY_TITLE, remindInfo);
+        }
     }
 
     /**
@@ -92,6 +103,9 @@ public class RemindUpdateDialog extends BaseDialogFragment {
      */
     public void setRemindContent(String remindContent){
         msg = remindContent;
+        if (null != getArguments()) {
+            getArguments().putString(KEY_MSG, remindContent);
+        }
     }
 
     /**
@@ -100,6 +114,9 @@ public class RemindUpdateDialog extends BaseDialogFragment {
      */
     public void setUpdateDescription(String description){
         RemindUpdateDialog.description = description;
+        if (null != getArguments()) {
+            getArguments().putString(KEY_DESCRIPTION, description);
+        }
     }
     /**
      * 设置取消监听
@@ -159,6 +176,10 @@ public class RemindUpdateDialog extends BaseDialogFragment {
             title = bundle.getString(KEY_TITLE, "");
             msg = bundle.getString(KEY_MSG, "");
             description = bundle.getString(KEY_DESCRIPTION, "");
+            if (bundle.containsKey(KEY_SHOW_MODEL)) {
+                builder = new Builder().showModel(bundle.getInt(KEY_SHOW_MODEL))
+                        .positiveTitle(bundle.getString(KEY_POSITIVE_TITLE));
+            }
         }
         tvMsg = (TextView) viewContainer.findViewById(R.id.tv_msg);
         tvDescription = (TextView) viewContainer.findViewById(R.id.tv_content);
