@@ -137,6 +137,10 @@ public class UpdateDialog extends BaseDialogFragment {
         // Stays true from onStart until onStop; setProgress only touches the bar while this is
         // true.
         mHasStarted = true;
+        if (mProgress != null) {
+            mProgress.setProgress(mProgressVal);
+            onProgressChanged();
+        }
     }
 
     @Override
@@ -291,6 +295,12 @@ public class UpdateDialog extends BaseDialogFragment {
         mProgressNumberCurrent = (TextView) view.findViewById(R.id.progress_number_current);
         mProgressNumberMax = (TextView) view.findViewById(R.id.progress_number_max);
         mProgressPercent = (TextView) view.findViewById(R.id.progress_percent);
+        if (mMax > 0) {
+            mProgress.setMax(mMax);
+        }
+        if (mProgressVal > 0) {
+            mProgress.setProgress(mProgressVal);
+        }
 
         // Clearing first keeps repeated calls from stacking progress layouts.
         fl_downloading_container.setVisibility(View.VISIBLE);
@@ -352,6 +362,7 @@ public class UpdateDialog extends BaseDialogFragment {
         if (mHasStarted) {
             if (mProgress != null) {
                 mProgress.setProgress(value);
+                mProgressVal = value;
                 onProgressChanged();
             } else {
                 mProgressVal = value;
