@@ -99,6 +99,9 @@ public class ImageStorageManager {
     public void removeAllImageFromSDCard() {
     	// Drops the trailing slash of DEFAULT_STORY_PATH so the folder itself is deleted, e.g.
     	// "<root>/Talvonia/imagecache/" becomes "<root>/Talvonia/imagecache".
+    	if (StringUtil.isBlank(mStoragePath)) {
+    		return;
+    	}
     	String temStoryPath = mStoragePath.substring(0, mStoragePath.length()-1);
     	FileUtil.deleteFile(temStoryPath);
 	}
