@@ -31,6 +31,14 @@ public class ImgCachAssetsAsyncTask extends AbsIMGLoadAsyncTask {
             return bmp;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
