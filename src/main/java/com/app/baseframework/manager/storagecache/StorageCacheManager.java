@@ -90,7 +90,7 @@ public class StorageCacheManager {
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
                 for (int i = 0; i < files.length; i++) {
-                    files[i].delete();
+                    deleteFile(files[i]);
                 }
             }
         } catch (Exception e) {
