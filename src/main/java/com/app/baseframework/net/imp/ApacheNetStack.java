@@ -138,7 +138,7 @@ public class ApacheNetStack implements INetRequestStack{
 			
 			entity = multipartEntityBuilder.build();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return entity;
