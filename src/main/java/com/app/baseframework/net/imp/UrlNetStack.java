@@ -75,23 +75,32 @@ public class UrlNetStack implements INetRequestStack {
             String boundary = UUID.randomUUID().toString();
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-            if (mRequest.getQueryParams() != null) {
-                for (NameValuePair pair : mRequest.getQueryParams()) {
-                    RequestParamsUtil.writeStringParams(out, boundary, pair.getKey(), String.valueOf(pair.getValue()));
-                }
-            }
-            if (mRequest.getFileParams() != null) {
-                for (NameValuePair pair : mRequest.getFileParams()) {
-                    if (pair.getValue() instanceof File) {
-                        RequestParamsUtil.writeFileParams(out, boundary, (File) pair.getValue(), pair.getFilename(), pair.getKey());
-                    } else if (pair.getValue() instanceof InputStream) {
-                        RequestParamsUtil.writeFileParams(out, boundary, (InputStream) pair.getValue(), pair.getFilename(), pair.getKey());
+            try {
+                if (mRequest.getQueryParams() != null) {
+                    for (NameValuePair pair : mRequest.getQueryParams()) {
+                        RequestParamsUtil.writeStringParams(out, boundary, pair.getKey(), String.valueOf(pair.getValue()));
                     }
                 }
+                if (mRequest.getFileParams() != null) {
+                    for (NameValuePair pair : mRequest.getFileParams()) {
+                        if (pair.getValue() instanceof File) {
+                            RequestParamsUtil.writeFileParams(out, boundary, (File) pair.getValue(), pair.getFilename(), pair.getKey());
+                        } else if (pair.getValue() instanceof InputStream) {
+                            RequestParamsUtil.writeFileParams(out, boundary, (InputStream) pair.getValue(), pair.getFilename(), pair.getKey());
+                        }
+                    }
+                }
+                out.writeBytes(RequestParamsUtil.PREFIX + boundary + RequestParamsUtil.PREFIX + RequestParamsUtil.LINE_END);
+                out.flush();
+                out.close();
+            } catch (Exception e) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+                conn.disconnect();
+                throw e;
             }
-            out.writeBytes(RequestParamsUtil.PREFIX + boundary + RequestParamsUtil.PREFIX + RequestParamsUtil.LINE_END);
-            out.flush();
-            out.close();
             return;
         }
         conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
