@@ -168,6 +168,19 @@ public class NetRequestTest {
     }
 
     @Test
+    public void multipartSendsChineseValueAsUtf8() throws Exception {
+        NetRequest request = request("api/echo", "form");
+        request.setRequestMethod(RequestMethod.Post);
+        request.setContentType(ContentType.Multipart);
+        request.setClazz(null);
+        request.addQueryParam("nsrmc", "张三");
+
+        String body = (String) send(request).response.getResult();
+
+        assertTrue(body, body.contains("\r\n张三\r\n"));
+    }
+
+    @Test
     public void failuresReachListenerAsNetException() throws Exception {
         // Server envelope with success=false: DefaultParser's messageCode.
         Recorder expired = send(request("/api/expired", "expired"));

@@ -67,13 +67,13 @@ public class RequestParamsUtil {
 		// sent.
 		if (!StringUtil.isBlank(boundary)) {
 			out.writeBytes(PREFIX + boundary + LINE_END);
-			out.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"" + LINE_END);
+			out.write(("Content-Disposition: form-data; name=\"" + key + "\"" + LINE_END).getBytes("UTF-8"));
 			out.writeBytes("Content-Type: " + "text/plain; charset=UTF-8");
 			out.writeBytes(LINE_END);
 			out.writeBytes("Content-Transfer-Encoding: 8bit");
 			out.writeBytes(LINE_END);
 			out.writeBytes(LINE_END);
-			out.writeBytes(value + LINE_END);
+			out.write((value + LINE_END).getBytes("UTF-8"));
 		} else {
 			out.write(value.getBytes());
 		}
@@ -89,7 +89,7 @@ public class RequestParamsUtil {
 			builder.append("{");
 			for(NameValuePair param : params){
 				builder.append("\"");
-				builder.append(param.getKey());
+				builder.append(escapeJson(param.getKey()));
 				builder.append("\"");
 				builder.append(":");
 				builder.append(parserObjectParams( param.getValue() ));
@@ -127,13 +127,13 @@ public class RequestParamsUtil {
 	}
 
 	/**
-	 * Strings are quoted as they are. Any other value uses its toString(), and null becomes null.
+	 * Strings are quoted, with JSON escapes. Any other value uses its toString(), and null becomes null.
 	 */
 	private static String parserObjectParams(Object value) {
 		StringBuilder builder = new StringBuilder();
 		if (value instanceof String) {
 			builder.append("\"");
-			builder.append((String) value);
+			builder.append(escapeJson((String) value));
 			builder.append("\"");
 		} else {
 			builder.append(value);
@@ -141,6 +141,30 @@ public class RequestParamsUtil {
 
 		return builder.toString();
 
+	}
+
+	private static String escapeJson(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '"': sb.append("\\\""); break;
+			case '\\': sb.append("\\\\"); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '\t': sb.append("\\t"); break;
+			default:
+				if (c < 0x20) {
+					sb.append(String.format("\\u%04x", (int) c));
+				} else {
+					sb.append(c);
+				}
+			}
+		}
+		return sb.toString();
 	}
 
 	private static byte[] getBytes(File file) throws Exception {
