@@ -78,9 +78,8 @@ public class SecurityManager {
             e.printStackTrace();
         } catch (UnrecoverableKeyException e) {
             e.printStackTrace();
-        } finally {
-            return null;
         }
+        return keyStore;
     }
 
     /**
