@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.net.bean.NetException;
+import com.app.baseframework.net.define.IFileNetResultListener;
 import com.app.baseframework.net.define.INetResultListener;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.http.HttpResponse;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,12 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * NetRequest -> NetConnection -> UrlNetStack -> NetResponse -> NetAsyncTask -> INetResultListener,
@@ -178,6 +185,22 @@ public class NetRequestTest {
         String body = (String) send(request).response.getResult();
 
         assertTrue(body, body.contains("\r\n张三\r\n"));
+    }
+
+    @Test
+    public void fileDownloadSavesTheBodyUnderTheFileName() throws Exception {
+        server.createContext("/files/a.txt", exchange -> reply(exchange, 200, "内容"));
+        final CountDownLatch finished = new CountDownLatch(1);
+        NetRequest.obtain().doFileRequestAsyn(baseUrl + "files/a.txt", new IFileNetResultListener() {
+            public void iFileDownloadStart(String url) { }
+            public boolean iFileDownloadGetResult(String url, HttpResponse response) { return false; }
+            public void iFileDownloadLoading(String url, String downloaded, String totalLength) { }
+            public void iFileDownloadFinish(String url, String savePath) { finished.countDown(); }
+        });
+        assertTrue(finished.await(10, TimeUnit.SECONDS));
+
+        File saved = new File(Environment.getExternalStorageDirectory(), "talvonia/download/a.txt");
+        assertEquals("内容", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.app.baseframework.net.define.IFileNetResultListener;
 import com.app.baseframework.net.define.INetRequestStack;
 
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,35 +70,42 @@ public class FileDownloadAsyncTask extends AsyncTask<Void, Void, Void> {
 
 	private void saveFileToLocal(HttpResponse response) throws Exception {
 		URL url = new URL(mUrl);
+		String urlPath = url.getPath();
+		String saveFilePath = mLocalPath + urlPath.substring(urlPath.lastIndexOf('/') + 1);
+		new File(mLocalPath).mkdirs();
 
 		long length = response.getEntity().getContentLength();
 
-		readStream(response.getEntity().getContent(), length, mLocalPath);
+		readStream(response.getEntity().getContent(), length, saveFilePath);
 
 		// 完成后发送消息
 		if (mListener != null) {
-			mListener.iFileDownloadFinish(mLocalPath, "");
+			mListener.iFileDownloadFinish(saveFilePath, "");
 		}
 	}
 
 	private void readStream(InputStream inputStream, long totalLength, String saveFilePath) throws Exception {
 		if (inputStream != null) {
-			FileOutputStream fos = new FileOutputStream(saveFilePath);
-			BufferedOutputStream bos = new BufferedOutputStream(fos);
-			byte[] buf = new byte[1024];
-			int currentReadCount = 0;
+			try {
+				FileOutputStream fos = new FileOutputStream(saveFilePath);
+				BufferedOutputStream bos = new BufferedOutputStream(fos);
+				try {
+					byte[] buf = new byte[1024];
+					int currentReadCount = 0;
 
-			while ((currentReadCount = inputStream.read(buf)) != -1) {
-				// 向文件输出流写数据
-				bos.write(buf, 0, currentReadCount);
+					while ((currentReadCount = inputStream.read(buf)) != -1) {
+						// 向文件输出流写数据
+						bos.write(buf, 0, currentReadCount);
+					}
+				} finally {
+					// 关闭文件流
+					bos.close();
+					fos.close();
+				}
+			} finally {
+				// 关闭网络请求流
+				inputStream.close();
 			}
-
-			// 关闭文件流
-			bos.close();
-			fos.close();
-
-			// 关闭网络请求流
-			inputStream.close();
 		}
 	}
 }
