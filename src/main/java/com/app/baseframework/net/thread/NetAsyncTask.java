@@ -96,6 +96,14 @@ public class NetAsyncTask extends AsyncTask<Void, Object, Void> {
 	}
 
 	@Override
+	protected void onCancelled() {
+		if (mContext != null && mProgressDialog != null) {
+			mProgressDialog.dismiss();
+			mContext = null;
+		}
+	}
+
+	@Override
 	protected Void doInBackground(Void... params) {
 
 		try {
