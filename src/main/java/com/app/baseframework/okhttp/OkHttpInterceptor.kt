@@ -110,6 +110,7 @@ open class OkHttpInterceptor : Interceptor {
      * delay between the server stamping Date and its arrival. For example, a 40 ms response
      * replaces a time set by a 120 ms one, but not the reverse.
      */
+    @Synchronized
     protected open fun calibration(time: Long, headers: Headers?) {
         // 如果响应头为空 直接返回。
         if (headers == null) {
