@@ -31,6 +31,7 @@ object TimeManager {
     /**
      * 系统启动开始坐标初始化
      */
+    @Synchronized
     fun clear() {
         differenceTime = 0
         isServerTime = false
