@@ -62,10 +62,10 @@ class ProgressInterceptor : Interceptor{
         // With no listener or no body, the request is sent as it is.
         val listener = ProgressListenerManager.getRequestListener(url) ?: return chain.proceed(request)
         val requestBody = request.body() ?: return chain.proceed(request)
-        // The wrapped request is always sent as POST.
+        // The wrapped request keeps its original method.
         return chain.proceed(
             request.newBuilder()
-            .post(ProgressRequestBody(requestBody, listener))
+            .method(request.method(), ProgressRequestBody(requestBody, listener))
             .build()
         )
     }
