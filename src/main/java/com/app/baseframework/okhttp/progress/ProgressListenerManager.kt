@@ -18,16 +18,18 @@ internal object ProgressListenerManager {
     /**
      * Lookup needs the same url string that was used to register.
      */
+    @Synchronized
     fun getRequestListener(key: String): ProgressListener? {
         return if (mRequestListeners.containsKey(key))
-            mRequestListeners[key]!!
+            mRequestListeners[key]
         else
             null
     }
 
+    @Synchronized
     fun getResponseListener(key: String): ProgressListener? {
         return if (mResponseListeners.containsKey(key))
-            mResponseListeners[key]!!
+            mResponseListeners[key]
         else null
     }
 
