@@ -32,10 +32,14 @@ public class PluginManager {
 			}
 			
 			for (PluginDescripter descripter : descripters) {
-				Class<?> ntypectrl = Class.forName(descripter.namespace + "." +descripter.location);
-				Object ins = ntypectrl.newInstance();
-				if(ins instanceof IPluginStub){
-					mPluginCache.put(descripter.action, (IPluginStub)ins);
+				try {
+					Class<?> ntypectrl = Class.forName(descripter.namespace + "." +descripter.location);
+					Object ins = ntypectrl.newInstance();
+					if(ins instanceof IPluginStub){
+						mPluginCache.put(descripter.action, (IPluginStub)ins);
+					}
+				} catch (Exception e) {
+					RLoger.error("init failure,the result is :" + e.getMessage());
 				}
 			}
 		} catch (Exception e) {
@@ -84,6 +88,8 @@ public class PluginManager {
 	        e.printStackTrace();  
 	    } catch (IOException e) {  
 	        e.printStackTrace();  
+	    } finally {
+	        xrp.close();
 	    }
 	    
 		return null;  
