@@ -104,10 +104,11 @@ public class DownloadApk implements IFileNetResultListener{
 	
 	private void savaApkFile(HttpResponse response,File file) throws FileNotFoundException, IOException{
 		OutputStream os = new FileOutputStream(file, false);
-		
+		InputStream in = null;
+		try {
 		HttpEntity entity = response.getEntity();
 		fileLength = (int)entity.getContentLength();
-		InputStream in = entity.getContent();
+		in = entity.getContent();
 		byte buffer[] = new byte[1024];
 		int length = -1;
 		
@@ -125,8 +126,15 @@ public class DownloadApk implements IFileNetResultListener{
 			}
 		}
 		os.flush();
-		os.close();
-		in.close();
+		} finally {
+			try {
+				os.close();
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+			}
+		}
 	}
 	
 	private void updateProgress(int maxLength,int progress){
