@@ -92,7 +92,13 @@ public class FileUtil {
      * 把输入流写到文件(覆盖),写完关闭输入流.
      */
     public static void writeFile(String path, InputStream in) throws IOException {
-        OutputStream out = new FileOutputStream(getFile(new File(path)));
+        OutputStream out;
+        try {
+            out = new FileOutputStream(getFile(new File(path)));
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[4096];
             int n;
