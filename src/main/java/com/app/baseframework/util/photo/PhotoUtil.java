@@ -27,7 +27,8 @@ import com.app.baseframework.util.FileUtil;
 import com.app.baseframework.util.StringUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 
 /**
@@ -42,6 +43,9 @@ public class PhotoUtil {
 	private static final String PHOTO_TYPE = "image/*";
 	/** 照相 */
 	private static String cameraLocalpath;
+	// 是否已申请过相机/读sd卡权限
+	private static boolean isCameraPermissionRequested = false;
+	private static boolean isSdCardPermissionRequested = false;
 	/**
 	 * 开启相机 权限申请在方法内完成<br />
 	 * 回调时需判断 <br />
@@ -132,7 +136,7 @@ public class PhotoUtil {
 			return true;
 		if (ContextCompat.checkSelfPermission(activity,
 				Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-			if (!activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+			if (isCameraPermissionRequested && !activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setMessage("请您到应用设置中打开相机权限");
 				builder.setPositiveButton("确定",
@@ -152,6 +156,7 @@ public class PhotoUtil {
 						});
 				builder.show();
 			} else {
+				isCameraPermissionRequested = true;
 				activity.requestPermissions(
 						new String[] { Manifest.permission.CAMERA }, 1);// 申请相机权限
 			}
@@ -168,7 +173,7 @@ public class PhotoUtil {
 			return true;
 		if (ContextCompat.checkSelfPermission(activity,
 				Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			if (!activity.shouldShowRequestPermissionRationale(
+			if (isSdCardPermissionRequested && !activity.shouldShowRequestPermissionRationale(
 					Manifest.permission.READ_EXTERNAL_STORAGE)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setMessage("请您到应用设置中打开存储权限");
@@ -189,6 +194,7 @@ public class PhotoUtil {
 						});
 				builder.show();
 			} else {
+				isSdCardPermissionRequested = true;
 				activity.requestPermissions(
 						new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
 						1);// 申请读sd卡权限
@@ -319,15 +325,18 @@ public class PhotoUtil {
 			// 查询多媒体数据库
 			Cursor cursor = resolver.query(originalUri, proj, null, null, null);
 			if (cursor != null) {
-				// 获得用户选择的图片的列索引
-				int column_index = cursor
-						.getColumnIndex(MediaStore.Images.Media.DATA);
-				// 将光标移至开头
-				cursor.moveToFirst();
-				// 根据索引值获取图片路径
-				photoLocalpath = cursor.getString(column_index);
-				cursor.close();
-				return photoLocalpath;
+				try {
+					// 获得用户选择的图片的列索引
+					int column_index = cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					// 将光标移至开头
+					cursor.moveToFirst();
+					// 根据索引值获取图片路径
+					photoLocalpath = cursor.getString(column_index);
+					return photoLocalpath;
+				} finally {
+					cursor.close();
+				}
 			} else {// 查询不到时按file://路径处理
 				String sdkPath = originalUri.toString();
 				if (sdkPath.startsWith("file://")) {
@@ -441,10 +450,10 @@ public class PhotoUtil {
 	 */
 	private static Bitmap decodeUriAsBitmap(Activity activity, Uri uri) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(activity.getContentResolver()
-					.openInputStream(uri));
-		} catch (FileNotFoundException e) {
+		try (InputStream in = activity.getContentResolver()
+				.openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
