@@ -86,6 +86,10 @@ public class BaseAchieveDialog {
                 break;
             //单选列表
             case "singleChoice":
+                //默认选中第一项
+                if (dialogListItems.length > 0) {
+                    singleChoiceItem = dialogListItems[0];
+                }
                 builder.setSingleChoiceItems(
                         dialogListItems,
                         0, //默认初始值
@@ -105,6 +109,8 @@ public class BaseAchieveDialog {
                                 if (isChecked) {
                                     //保存选择值
                                     multiChoiceItems.add(dialogListItems[which]);
+                                } else {
+                                    multiChoiceItems.remove(dialogListItems[which]);
                                 }
                             }
                         });

@@ -71,6 +71,32 @@ public class DialogDemoActivityTest {
 		assertEquals("c", got.get(0));
 	}
 
+	/** Confirms the choice dialog after the clicks given; returns what the listener got. */
+	private static List<String> choose(String type, int... clicks) {
+		final List<String> got = new ArrayList<>();
+		CreateDialog dialog = new CreateDialog(Robolectric.buildActivity(DialogDemoActivity.class).setup().get());
+		dialog.setDialogStyle(0, 0, "t", "m", type);
+		dialog.setDialogListItems("a", "b");
+		dialog.setDialogBtnNames("确定");
+		dialog.setDialogBtnType("positive");
+		dialog.setICtrlDialogListener((btnType, moreChoice) -> got.add(moreChoice == null ? btnType : moreChoice.toString()));
+		AlertDialog shown = dialog.showDialog();
+		for (int i : clicks) shown.getListView().performItemClick(shown.getListView(), i, i);
+		shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return got;
+	}
+
+	@Test
+	public void singleChoiceConfirmedUntouchedGivesTheFirstItemShownChecked() {
+		assertEquals("[a]", choose("singleChoice").toString());
+	}
+
+	@Test
+	public void multiChoiceItemTickedAndUntickedIsNotHandedOn() {
+		assertEquals("[[b]]", choose("multiChoice", 0, 1, 0).toString());
+	}
+
 	@Test
 	public void buttonTypesAndNamesOfDifferentCountsGiveAToastAndNoButtons() {
 		DialogDemoActivity activity = Robolectric.buildActivity(DialogDemoActivity.class).setup().get();
