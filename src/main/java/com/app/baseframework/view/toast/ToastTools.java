@@ -67,7 +67,10 @@ public final class ToastTools {
      * @param yOffset
      * @return: void
      */
-    public void setGravity(int gravity, int xOffset, int yOffset) {
+    public static void setGravity(int gravity, int xOffset, int yOffset) {
+        if (mToast == null) {
+            mToast = Toast.makeText(BaseApplication.app, "", Toast.LENGTH_SHORT);
+        }
         mToast.setGravity(gravity, xOffset, yOffset);
     }
 }
