@@ -3,6 +3,7 @@ package com.app.baseframework.view.viewpager;
 import android.content.Context;
 import android.os.Handler;
 import androidx.viewpager.widget.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +24,7 @@ public class PageChangeHandler {
     private List<ImageView> imagePointList;
     private int defaultPlayTime = 3 * 1000;
     private ViewPager mViewPager;
+    private boolean stoppedOnDetach;
 
     public int currentItem;
     private Context context;
@@ -34,6 +36,22 @@ public class PageChangeHandler {
         this.context = context;
         this.llPoint = llPoint;
         this.mViewPager = viewPager;
+        mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (stoppedOnDetach) {
+                    stoppedOnDetach = false;
+                    mHandler.removeCallbacks(mRunnable);
+                    timerPostDelayed();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mHandler.removeCallbacks(mRunnable);
+                stoppedOnDetach = true;
+            }
+        });
     }
 
     /**
