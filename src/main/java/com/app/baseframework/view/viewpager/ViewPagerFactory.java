@@ -229,7 +229,7 @@ public class ViewPagerFactory {
 
     private void setImageView(String drawableId, ImageView view, int default_img) {
 
-        ImageCacheManager.getInstance().loadImageUrl(view, drawableId, 0);
+        ImageCacheManager.getInstance().loadImageUrl(view, drawableId, default_img);
 
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setScaleType(ImageView.ScaleType.FIT_XY);
