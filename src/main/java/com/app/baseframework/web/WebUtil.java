@@ -29,6 +29,7 @@ import com.app.baseframework.web.nativefunction.Photo;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * 初始化WebView设置
@@ -37,6 +38,7 @@ import java.util.List;
 @SuppressLint({"NewApi", "SetJavaScriptEnabled"})
 public class WebUtil {
     private static final String InterfaceName = "android";//JS调用的此接口名
+    private static final AtomicLong callbackSeq = new AtomicLong();
     /**
      * 控制WebView的进度值
      */
@@ -116,7 +118,7 @@ public class WebUtil {
         }
         // api21
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -131,7 +133,7 @@ public class WebUtil {
 //--------------------------------------------------------------------------------
 //  原生调用JS，加入回调
     public synchronized void callJsFun(String function,String params, ICallJsCallBack iCallJsCallBack){
-        String callbackId="SMGJSRES_"+System.currentTimeMillis();
+        String callbackId="SMGJSRES_"+System.currentTimeMillis()+"_"+callbackSeq.incrementAndGet();
         if(iCallJsCallBack!=null){
             WebEvent.getInstance().getJsCallBackHashMap().put(callbackId,iCallJsCallBack);
         }
