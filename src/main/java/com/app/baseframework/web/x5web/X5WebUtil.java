@@ -32,6 +32,7 @@ import com.tencent.smtt.sdk.WebView;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * X5 Web 工具类，给Activity中的WebView提供支持
@@ -57,6 +58,9 @@ public class X5WebUtil {
     private List<ChooseItemBean> chooseItemBeans;
 
     private IHandleX5RouterTypeListener mHandRouterTypeListener;
+
+    //回调ID序号
+    private static final AtomicInteger callbackSeq = new AtomicInteger();
 
 
     /**
@@ -125,8 +129,8 @@ public class X5WebUtil {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0：始终允许混合内容
-            webSettings.setMixedContentMode(0);
+            // 兼容模式：不加载混合的脚本等主动内容
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //WebChromeClient主要用于WebView在一些互动操作时所执行的。比如：接受JavaScript中的警告(Alert)、
@@ -172,14 +176,14 @@ public class X5WebUtil {
      * @param x5iCallJsBackMessage 回调
      */
     public synchronized void callJsFun(@NonNull String funName, String params, ICallJsCallBack x5iCallJsBackMessage) {
-        String callbackId = "SMGJSRES_" + System.currentTimeMillis();
+        String callbackId = "SMGJSRES_" + System.currentTimeMillis() + "_" + callbackSeq.incrementAndGet();
         if (x5iCallJsBackMessage != null) {
             X5WebEvent.getInstance().getJsCallBackHashMap().put(callbackId, x5iCallJsBackMessage);
         }
         if (params == null) {
             params = "";
         }
-        String js = "javascript:SMGNativeJS.nativeCallRegisteredJs('" + callbackId + "','" + funName + "','" + params + "')";
+        String js = "javascript:SMGNativeJS.nativeCallRegisteredJs('" + callbackId + "','" + funName + "','" + escapeJs(params) + "')";
         webView.loadUrl(js);
     }
 
@@ -257,10 +261,10 @@ public class X5WebUtil {
                 errorinfo = JsonUtil.getJsonStringByGson(jsErrorBean);
             }
 
-            text = String.format("javascript:SMGNativeJS.nativeCallback('%s','%s','%s','%s');", callbackId, type, result, errorinfo);
+            text = String.format("javascript:SMGNativeJS.nativeCallback('%s','%s','%s','%s');", callbackId, type, escapeJs(result), errorinfo);
         } else {
             isSuccess = jsErrorBean == null;
-            text = "javascript:nativeCallback('" + type + "','" + result + "','" + isSuccess + "')";
+            text = "javascript:nativeCallback('" + type + "','" + escapeJs(result) + "','" + isSuccess + "')";
         }
 
         webView.evaluateJavascript(text, new ValueCallback<String>() {
@@ -341,6 +345,13 @@ public class X5WebUtil {
         customWebChromeClient.setProgressView(lineProgressView);
 
         customWebChromeClient.controlCloseView(closeButton, useClose);
+    }
+
+    private static String escapeJs(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     public X5WebView getWebView() {
