@@ -242,6 +242,7 @@ public class ActivityNFCPay extends BasicActivity implements DialogInterface.OnC
             registerReceiver(stateReceiver, s_intentFilter);
         }
 
+        nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         if (DeviceUtil.isOfflinePayEnabled(getApplicationContext()) && DeviceUtil.getOfflineCardList(this).size() > 0 && nfcAdapter != null && !nfcAdapter.isEnabled()) {
             String title = getResources().getString(ResourceIds.string.offline_nfc_prompt);
             String tips = getResources().getString(ResourceIds.string.open_nfc_prompt);
@@ -263,6 +264,13 @@ public class ActivityNFCPay extends BasicActivity implements DialogInterface.OnC
     protected void onDestroy() {
         super.onDestroy();
         paused = true;
+        if (resultDialog != null) {
+            try {
+                resultDialog.dismiss();
+            } catch (Exception e) {
+            }
+            resultDialog = null;
+        }
         // Cleared after unregistering, because unregistering the same receiver twice throws.
         if (stateReceiver != null) {
             unregisterReceiver(stateReceiver);

@@ -2,6 +2,7 @@ package com.chinaums.pppay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,22 @@ public class ActivityNFCPayTest {
         // Offline pay is off and the device has no NFC adapter that is on: the move goes to 18 and is stored.
         assertEquals(18, NfcHelper.getNfcStatus(activity));
         controller.pause().stop().destroy();
+    }
+
+    /** A screen closed while its success dialog shows leaves no dialog of its own to the next screen. */
+    @Test
+    public void aScreenOpenedAgainShowsItsOwnSuccessDialog() {
+        ActivityController<ActivityNFCPay> first = Robolectric.buildActivity(ActivityNFCPay.class).setup();
+        first.get().sendBroadcast(new Intent(ActivityNFCPay.nfcOnlineDialogAction).setPackage(first.get().getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog old = ShadowDialog.getLatestDialog();
+        first.pause().stop().destroy();
+
+        ActivityNFCPay again = Robolectric.buildActivity(ActivityNFCPay.class).setup().get();
+        again.sendBroadcast(new Intent(ActivityNFCPay.nfcOnlineDialogAction).setPackage(again.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(old, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
