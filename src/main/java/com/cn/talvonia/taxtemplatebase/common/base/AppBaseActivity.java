@@ -88,6 +88,10 @@ public class AppBaseActivity extends SYBaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy()
     {
+        if (progressDialog != null)
+        {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
