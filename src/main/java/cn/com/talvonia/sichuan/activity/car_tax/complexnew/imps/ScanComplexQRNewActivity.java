@@ -193,8 +193,7 @@ public class ScanComplexQRNewActivity extends AppBaseActivity implements IViewSc
         if (StringUtil.isNotEmpty(value)){
             DataUtil.saveValue(tgc,value);
         }else {
-            // iRefreshView passes only data, so this branch runs and uses the value the model
-            // saved under tgcvalue.
+            // With no value passed, the value the model saved under tgcvalue is used.
             DataUtil.saveValue(tgc,DataUtil.getValue("tgcvalue"));
 
         }
@@ -254,8 +253,7 @@ public class ScanComplexQRNewActivity extends AppBaseActivity implements IViewSc
                 showInitView();
                 break;
             case 1 ://成功页面
-                // tgcValue is not passed on. showSuccessView reads the stored tgcvalue instead.
-                showSuccessView(data);
+                showSuccessView(data, tgcValue);
                 break;
             case 2 ://查询失败页面
                 showFailureView(data);
