@@ -27,9 +27,10 @@ public class ModelUploadNewImp2 implements IModelUploadNew {
         NetMethods.requestUploadPicNew(filename, filepath, recognizemethod, tgc, new INetResultListener() {
             @Override
             public void iResultSuccess(NetResponse response, String method) {
-                // When the filter rejects a response, this method calls neither iUploadSuccess nor
-                // iUploadFailure.
+                // When the filter rejects a response, iUploadFailure is called with an empty
+                // message.
                 if (!BaseResponeFilter.check(response, method)) {
+                    mPresenter.iUploadFailure("");
                     return;
                 }
                 try {
