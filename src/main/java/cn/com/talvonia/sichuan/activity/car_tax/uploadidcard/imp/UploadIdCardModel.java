@@ -28,7 +28,8 @@ public class UploadIdCardModel implements IUploadIdCardModel {
         NetMethods.requestUploadPic(token, code, key, keyId, filePath, new INetResultListener() {
             @Override
             public void iResultSuccess(NetResponse response, String msg) {
-                // When the filter rejects the response, neither presenter callback is called.
+                // When the filter rejects the response, iUploadFailure is called with an empty
+                // message.
                 if (BaseResponeFilter.check(response, msg)) {
                     try {
                         // The result must be a JSON object with a boolean "success". If "success"
@@ -47,6 +48,8 @@ public class UploadIdCardModel implements IUploadIdCardModel {
                         mPresenter.iUploadFailure("");
 
                     }
+                } else {
+                    mPresenter.iUploadFailure("");
                 }
             }
 
