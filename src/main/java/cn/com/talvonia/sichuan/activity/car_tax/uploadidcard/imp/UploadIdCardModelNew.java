@@ -30,7 +30,8 @@ public class UploadIdCardModelNew implements IUploadIdCardModel {
         NetMethods.requestUploadPicNew(token, code, key, fileName, filePath, new INetResultListener() {
             @Override
             public void iResultSuccess(NetResponse response, String msg) {
-                // When the filter rejects the response, neither presenter callback is called.
+                // When the filter rejects the response, iUploadFailure is called with an empty
+                // message.
                 if (BaseResponeFilter.check(response, msg)) {
                     try {
                         // The result must be a JSON object with a boolean "success". If "success"
@@ -49,6 +50,8 @@ public class UploadIdCardModelNew implements IUploadIdCardModel {
                         mPresenter.iUploadFailure("");
 
                     }
+                } else {
+                    mPresenter.iUploadFailure("");
                 }
             }
 
