@@ -111,12 +111,18 @@ public class PresenterUploadNewImp implements IPresenterUploadNew {
 					FileOutputStream out;
 					try {
 						out = new FileOutputStream(cutFilePath);
-						bmDst
+						boolean saved = bmDst
 								.compress(Bitmap.CompressFormat.JPEG,
 										100, out);
 						out.close();
+						if (!saved) {
+							throw new IOException("copy not written");
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						num--;
+						mView.iShowToast("图片保存失败，请重新拍摄");
+						return;
 					}
 					mView.iShowLoading(true);
 
@@ -149,12 +155,18 @@ public class PresenterUploadNewImp implements IPresenterUploadNew {
 					FileOutputStream out;
 					try {
 						out = new FileOutputStream(cutFilePath);
-						bmSrc
+						boolean saved = bmSrc
 								.compress(Bitmap.CompressFormat.JPEG,
 										100, out);
 						out.close();
+						if (!saved) {
+							throw new IOException("copy not written");
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						num2--;
+						mView.iShowToast("图片保存失败，请重新拍摄");
+						return;
 					}
 
 					mView.iShowLoading(true);
