@@ -159,10 +159,16 @@ public class PresenterUploadNewImp2 implements IPresenterUploadNew {
                     try {
                         FileOutputStream out = new FileOutputStream(cutFilePath);
                         // Unlike request 1, the whole photo is re-encoded here without cropping.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.close();
+                        if (!saved) {
+                            throw new IOException("copy not written");
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        num2--;
+                        mView.iShowToast("图片保存失败，请重新拍摄");
+                        return;
                     }
 
 
