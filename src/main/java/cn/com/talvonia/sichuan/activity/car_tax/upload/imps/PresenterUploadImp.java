@@ -162,10 +162,16 @@ public class PresenterUploadImp implements IPresenterUpload {
 					Bitmap bit = BitmapFactory.decodeFile(filePath);
 					try {
 						FileOutputStream out = new FileOutputStream(cutFilePath);
-						bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						boolean saved = bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
 						out.close();
+						if(!saved){
+							mView.iShowToast("图片保存失败，请重新拍摄");
+							return;
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						mView.iShowToast("图片保存失败，请重新拍摄");
+						return;
 					}
 					
 					mView.iShowLoading(true);
