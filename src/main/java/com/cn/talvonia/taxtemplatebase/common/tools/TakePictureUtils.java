@@ -31,11 +31,13 @@ public class TakePictureUtils {
             //将光标移至开头
             if (cursor != null) {
                 // Only the first row is read, and its DATA column holds the file path.
-                cursor.moveToFirst();
-                //最后根据索引值获取图片路径
-                String path = cursor.getString(cursor.getColumnIndex(proj[0]));
-                cursor.close();
-                return path;
+                try {
+                    cursor.moveToFirst();
+                    //最后根据索引值获取图片路径
+                    return cursor.getString(cursor.getColumnIndex(proj[0]));
+                } finally {
+                    cursor.close();
+                }
             } else {
                 String path = uri.toString();
                 String startPre = "file://";
