@@ -82,7 +82,7 @@ public class SelectRoleFragment extends AppBaseFragment implements
         mAdapter.setDataFresh(datas);
         // List.equals compares element by element, so an equal copy also counts as the full list,
         // not only the same reference.
-        if (allCompanys.equals(datas)) {
+        if (allCompanys != null && allCompanys.equals(datas)) {
             // Both checks keep the footer from being added twice when the full list is shown
             // again.
             if ((lv_selectcompany_section.getFooterViewsCount() == 0 && footerView == null)) {
