@@ -90,14 +90,15 @@ public class TipsDialog extends DialogFragment {
     }
 
     /**
-     * Overrides DialogFragment's flag without calling super. The value is only used for
-     * setCanceledOnTouchOutside, not for the back key.
+     * Kept beside DialogFragment's flag, which setCancelable also sets for the back key. The value
+     * is also used for setCanceledOnTouchOutside.
      */
     public boolean isCancelable() {
         return cancelable;
     }
 
     public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         this.cancelable = cancelable;
     }
 
