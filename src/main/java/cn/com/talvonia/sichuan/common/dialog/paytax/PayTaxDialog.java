@@ -99,14 +99,15 @@ public class PayTaxDialog extends DialogFragment {
     }
 
     /**
-     * Overrides DialogFragment's flag without calling super. It only controls whether a touch
-     * outside cancels the dialog.
+     * Kept beside DialogFragment's flag, which setCancelable also sets for the back key. It also
+     * controls whether a touch outside cancels the dialog.
      */
     public boolean isCancelable() {
         return cancelable;
     }
 
     public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         this.cancelable = cancelable;
     }
 
