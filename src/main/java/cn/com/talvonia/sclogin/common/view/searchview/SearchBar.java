@@ -235,6 +235,16 @@ public class SearchBar extends RelativeLayout {
 
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(0);
+    }
+
+    @Override
     public boolean hasFocus() {
         return search_edit.hasFocus();
     }
