@@ -46,6 +46,11 @@ public class CompanyBean extends com.talvonia.bundle.account.bean.CompanyBean im
     }
 
     @Override
+    public int hashCode() {
+        return djxh == null ? 0 : djxh.hashCode();
+    }
+
+    @Override
     public String getCompanyId() {
         return djxh;
     }
