@@ -209,15 +209,15 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
       meditorSmsCountDown!!.setMaxCountDown(60)
       meditorSmsCountDown!!.setCountDownListener(object : MeditorCountDown.CountDownListener {
         override fun listener(session: Int) {
-          requireView().btn_smsconfirm_sms.text = session.toString()
+          view?.btn_smsconfirm_sms?.text = session.toString()
         }
 
         override fun finish() {
-          requireView().btn_smsconfirm_sms.setText(R.string.sms_confirm_standard)
+          view?.btn_smsconfirm_sms?.setText(R.string.sms_confirm_standard)
         }
       })
       meditorSmsCountDown!!.setOnMeditorListener(this) {
-        requireView().btn_smsconfirm_sms.isEnabled = it
+        view?.btn_smsconfirm_sms?.isEnabled = it
       }
       // In "image" and "smsAndImage" both buttons also watch the image code field. onCheckView
       // only demands it once a captcha has been shown, so the field is optional until then.
