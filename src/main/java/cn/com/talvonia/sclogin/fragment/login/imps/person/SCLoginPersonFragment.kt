@@ -399,7 +399,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
       }
       R.id.iv_login_password_secret -> {
         if (!requireView().iv_login_password_secret.isChecked) requireView().et_login_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-        else requireView().et_login_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        else requireView().et_login_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         // Puts the cursor back at the end after the input type changes.
         requireView().et_login_password.setSelection(requireView().et_login_password!!.text.toString().length)
       }
