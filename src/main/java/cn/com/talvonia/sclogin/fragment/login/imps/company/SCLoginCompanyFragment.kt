@@ -437,7 +437,7 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
             R.id.iv_login_password_secret -> {
                 if (!iv_login_password_secret.isChecked()) et_login_password.setInputType(
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                ) else et_login_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                ) else et_login_password.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                 et_login_password.setSelection(et_login_password.text.toString().length)
             }
             R.id.btn_login_enter -> clickLoginBtn()
