@@ -542,7 +542,7 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
                 if (!iv_login_password_secret.isChecked) {
                     et_login_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 } else {
-                    et_login_password.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    et_login_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }
                 //光标移到末尾
                 et_login_password.setSelection(et_login_password.text.toString().length)
