@@ -19,7 +19,7 @@ object GStandardParserTypeUtil {
 
     fun parserTgcPath(source: String, tgc: String): String {
         // For example, "a?x=1" with tgc "t" gives "a?x=1&DZSWJ_TGC=t".
-        val add: String = if (source.contains("?")) {
+        val add: String = if (source.substringBefore("#").contains("?")) {
             "&DZSWJ_TGC=$tgc"
         } else {
             "?DZSWJ_TGC=$tgc"
