@@ -38,7 +38,7 @@ public class DynamicTgc extends IDynamicInterceptor {
 
         if (bean != null) {
             try {
-                if (bean.getPath().contains("?")) {
+                if (bean.getPath().split("#", 2)[0].contains("?")) {
                     bean.setVisitPath(parserPath(bean.getPath(), "&DZSWJ_TGC=" + UserManager.getInstance().getToken()));
                 } else {
                     bean.setVisitPath(parserPath(bean.getPath(), "?DZSWJ_TGC=" + UserManager.getInstance().getToken()));
