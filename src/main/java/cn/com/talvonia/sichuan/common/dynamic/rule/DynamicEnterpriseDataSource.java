@@ -53,7 +53,7 @@ public class DynamicEnterpriseDataSource extends IDynamicInterceptor {
                 }
 
                 // Uses "&" if a query already exists, else "?".
-                if (path.contains("?")) {
+                if (path.split("#", 2)[0].contains("?")) {
                     contentBean.setVisitPath(parserPath(path, "&" + "_lot=" + nsrsbh));
                 } else {
                     contentBean.setVisitPath(parserPath(path, "?" + "_lot=" + nsrsbh));
