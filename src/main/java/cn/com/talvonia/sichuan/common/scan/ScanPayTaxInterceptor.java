@@ -189,7 +189,7 @@ public class ScanPayTaxInterceptor extends AppMvpBaseModel implements
             return;
         }
         String originUrl = scanPayTaxBean.getRedirectUrl();
-        if (originUrl.contains("?")) {
+        if (originUrl.split("#", 2)[0].contains("?")) {
             originUrl = GStandardParserTypeUtil.INSTANCE.parserPath(scanPayTaxBean.getRedirectUrl(),
                     "&uuid=" + scanPayTaxBean.getUuid());
         } else {
