@@ -128,7 +128,7 @@ public class WebStandardActivity extends TaxWebView implements IWebViewCallBack 
         super.configuratWebSetting(webSettings);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21) {//设置混合内容模式，适配手机浏览器设置
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (WebEvent.getInstance().getWebViewConfig()!=null) {
             WebEvent.getInstance().getWebViewConfig().configuratWebSetting(webSettings);
