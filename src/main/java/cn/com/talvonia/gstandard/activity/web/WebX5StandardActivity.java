@@ -160,7 +160,7 @@ public class WebX5StandardActivity extends TaxX5WebView implements IWebViewCallB
         //不使用缓存
         webSettings.setCacheMode(2);
         if (Build.VERSION.SDK_INT >= 21) {//设置混合内容模式，适配手机浏览器设置
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
