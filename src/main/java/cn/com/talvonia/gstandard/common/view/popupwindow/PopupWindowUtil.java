@@ -1,6 +1,5 @@
 package cn.com.talvonia.gstandard.common.view.popupwindow;
 
-import android.animation.Animator;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -126,22 +125,17 @@ public final class PopupWindowUtil {
     void toggleBright(final Activity context) {
         // Stays null until show has run, so calls before then change nothing.
         if (animUtil != null) {
+            // Flipped as the run starts, so a dismiss during the dimming run still brightens.
+            final boolean brighten = bright;
+            bright = !bright;   //更新亮度状态
             animUtil.setValueAnimator(START_ALPHA, END_ALPHA, DURATION);
             animUtil.addUpdateListener(new PopupAnimUtil.UpdateListener() {
                 @Override
                 public void progress(float progress) {
                     // The animator always runs from START_ALPHA to END_ALPHA; when dimming, 1.4 -
                     // progress reverses it, so progress 0.4 gives 1.0 and progress 1.0 gives 0.4.
-                    bgAlpha = bright ? progress : (START_ALPHA + END_ALPHA) - progress;
+                    bgAlpha = brighten ? progress : (START_ALPHA + END_ALPHA) - progress;
                     INSTANCE.backgroundAlpha(context, bgAlpha);
-                }
-            });
-            animUtil.addEndListner(new PopupAnimUtil.EndListener() {
-                @Override
-                public void endUpdate(Animator animator) {
-                    // The direction flips only when a run ends, so show dims the window and the
-                    // following dismiss brightens it back.
-                    bright = !bright;   //更新亮度状态
                 }
             });
             animUtil.startAnimator();
