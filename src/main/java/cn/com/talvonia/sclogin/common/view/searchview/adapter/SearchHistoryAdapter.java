@@ -65,6 +65,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
             public boolean onLongClick(View v) {
                 if (itemClickListener != null) {
                     itemClickListener.onItemLongClicked(v, position);
+                    return true;
                 }
                 // Returning false leaves the long press unconsumed.
                 return false;
