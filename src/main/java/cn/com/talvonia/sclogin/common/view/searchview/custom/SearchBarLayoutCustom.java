@@ -99,7 +99,7 @@ public class SearchBarLayoutCustom extends LinearLayout {
                 if (!searchBar.isInstantSearch()) {
 
                     if (searchLayoutListener != null) {
-                        searchLayoutListener.iInstantText(appName);
+                        searchLayoutListener.iNotInstantConfirm(appName);
                     }
 
                     View view = null;
