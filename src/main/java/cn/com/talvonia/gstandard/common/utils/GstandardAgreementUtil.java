@@ -88,7 +88,8 @@ public class GstandardAgreementUtil implements LifecycleObserver {
         SpannableStringBuilder content = null;
         AgreeCallBack agentAgreeCallBack = null;
         String xyDm = xyqdBean.xyDm;
-        // Only codes "02" and "03" set the content and the button callback.
+        // Codes "02" and "03" have their own content and button callback; any other code gets
+        // generic content and passes both choices straight through.
         switch (xyDm) {
             case "02":
                 content = new SpanUtils().append("您尚未签订")
@@ -159,7 +160,21 @@ public class GstandardAgreementUtil implements LifecycleObserver {
                     }
                 };
                 break;
-
+            default:
+                content = new SpanUtils().append("您尚未签订")
+                        .setForegroundColor(ContextCompat.getColor(context, R.color.title_gray))
+                        .append("《" + xyqdBean.xyMc + "》")
+                        .setClickSpan(ContextCompat.getColor(context, R.color.colorPrimaryStandard), false, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                GStandardRouterUtil.INSTANCE.openRouter(context, xyqdBean.xyMc, xyqdBean.xyUrl, false);
+                            }
+                        })
+                        .append("，请先阅读协议并确认是否同意签订。")
+                        .setForegroundColor(ContextCompat.getColor(context, R.color.title_gray))
+                        .create();
+                agentAgreeCallBack = agreeCallBack;
+                break;
         }
         // Confirm starts disabled. It is enabled later by an XyqdEvent or by signAgreement.
         GstandardAlertDialog dialog = new GstandardAlertDialog(context, 20483);
