@@ -156,13 +156,13 @@ public class UploadIdCardActivityNew extends AppBaseActivity implements IUploadI
         // 可以通过dat extra能够得到原始图片位置。即，如果指定了目标uri，data就没有数据，
         // 如果没有指定uri，则data就返回有数据！
         Uri uri;
-        if (Build.VERSION.SDK_INT > 24) {
-            //Android 7.1及以上使用共享文件的方式
+        if (Build.VERSION.SDK_INT >= 24) {
+            //Android 7.0及以上使用共享文件的方式
             uri = FileProvider.getUriForFile(UploadIdCardActivityNew.this, getPackageName() + ".fileProvider", out);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         } else {
-            //Android 7.1以下使用原来的方法
+            //Android 7.0以下使用原来的方法
             uri = Uri.fromFile(out);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         }
