@@ -40,8 +40,8 @@ import java.text.NumberFormat;
  * in a download progress view.
  */
 public class ForceUpdateDialog extends BaseDialogFragment {
-    private static OnNegativeButtonClick mOnNegativeButtonClick;
-    private static OnPositiveButtonClick mOnPositiveButtonClick;
+    private OnNegativeButtonClick mOnNegativeButtonClick;
+    private OnPositiveButtonClick mOnPositiveButtonClick;
     private String info;
     public static final String KEY_TITLE = "key_title";
     public static final String KEY_MSG = "key_msg";
