@@ -104,6 +104,10 @@ public class ForceUpdateDialog extends BaseDialogFragment {
             window.setLayout((int) (0.90 * (double) dm.widthPixels), WindowManager.LayoutParams.WRAP_CONTENT);
         }
         mHasStarted = true;
+        if (mProgress != null) {
+            mProgress.setProgress(mProgressVal);
+            onProgressChanged();
+        }
     }
 
     @Override
@@ -269,6 +273,7 @@ public class ForceUpdateDialog extends BaseDialogFragment {
     public void setProgress(int value) {
         if (mHasStarted && mProgress != null) {
             mProgress.setProgress(value);
+            mProgressVal = value;
             onProgressChanged();
         } else {
             mProgressVal = value;
