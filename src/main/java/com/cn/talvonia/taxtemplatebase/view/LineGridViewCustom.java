@@ -72,9 +72,7 @@ public class LineGridViewCustom extends GridView
         {
             rows = childCount / columns;
         }
-        // These values are the view's edges in its parent's coordinates (getLeft, getRight,
-        // getTop).
-        float paddingLeft = getLeft(), paddingRight = getRight(), paddingTop = getTop();
+        float paddingLeft = 0, paddingRight = getWidth(), paddingTop = 0;
         float x = paddingLeft, y = paddingTop, width = child.getWidth(), height = child.getHeight(), lineHeight = rows * height;
         Paint p = new Paint();
         p.setStyle(Paint.Style.STROKE);
