@@ -105,12 +105,12 @@ public class PageChangeHandler {
         public void onPageSelected(int pager) {
             if (mOnPageScrollListener != null) {
                 mOnPageScrollListener.onPageSelected(pager);
-                // Compared with the raw page index, not the folded one, so in cycling mode start
-                // and end fire only on the first lap. With no dots, size()-1 is -1 and never
-                // matches.
-                if (pager == imagePointList.size() - 1) {
+                // Compared with the page folded onto the dots, so in cycling mode start and end
+                // fire on every lap. With no dots, size()-1 is -1 and never matches.
+                int index = imagePointList.size() == 0 ? pager : pager % imagePointList.size();
+                if (index == imagePointList.size() - 1) {
                     mOnPageScrollListener.onEndPage();
-                } else if (pager == 0) {
+                } else if (index == 0) {
                     mOnPageScrollListener.onStartPage();
                 } else {
                     mOnPageScrollListener.onOtherPage(pager);
