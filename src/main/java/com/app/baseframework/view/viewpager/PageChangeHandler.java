@@ -108,11 +108,11 @@ public class PageChangeHandler {
             if (mOnPageScrollListener != null) {
                 mOnPageScrollListener.onPageSelected(arg0);
                 // The end check runs first, so with one dot page 0 reports onEndPage. In cycle
-                // mode only position size-1 counts as the end, and later positions go to
-                // onOtherPage.
-                if (arg0 == imagePointList.size() - 1) {
+                // mode the position is folded onto the dots, so every lap has a start and an end.
+                int index = imagePointList.size() == 0 ? arg0 : arg0 % imagePointList.size();
+                if (index == imagePointList.size() - 1) {
                     mOnPageScrollListener.onEndPage();
-                } else if (arg0 == 0) {
+                } else if (index == 0) {
                     mOnPageScrollListener.onStartPage();
                 } else {
                     mOnPageScrollListener.onOtherPage(arg0);
