@@ -2,6 +2,7 @@ package com.talvonia.advertis.viewpager
 
 import android.content.Context
 import android.os.Handler
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -34,6 +35,22 @@ class PageChangeHandler(
     private var pointSelectedRes = R.drawable.advertis_ic_point_selected
     private var pointUnSelectedRes = R.drawable.advertis_ic_point_unselected
 
+
+    init {
+        // Auto-play stops while the pager is off the window and starts again when it comes back.
+        mViewPager.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (imagePointList.isNotEmpty()) {
+                    mHandler.removeCallbacks(mRunnable)
+                    timerPostDelayed()
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                mHandler.removeCallbacks(mRunnable)
+            }
+        })
+    }
 
     fun setCurrentItem(item: Int) {
         currentItem = item
@@ -74,14 +91,14 @@ class PageChangeHandler(
             override fun onPageSelected(position: Int) {
                 mOnPageScrollListener?.run {
                     onPageSelected(position)
+                    val index = if (imagePointList.size == 0) position else position % imagePointList.size
                     when {
-                        // This compares the raw position with the dot count, so in cycling mode
-                        // only the first lap matches. With 3 dots, position 2 gives onEndPage and
-                        // position 5 gives onOtherPage.
-                        position == imagePointList.size - 1 -> {
+                        // The position is folded onto the dots, so in cycling mode every lap
+                        // matches. With 3 dots, positions 2 and 5 give onEndPage.
+                        index == imagePointList.size - 1 -> {
                             onEndPage()
                         }
-                        position == 0 -> onStartPage()
+                        index == 0 -> onStartPage()
                         else -> onOtherPage(position)
                     }
                 }
