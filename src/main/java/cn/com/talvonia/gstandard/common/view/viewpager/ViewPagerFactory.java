@@ -206,7 +206,7 @@ public class ViewPagerFactory {
      * 设置ImageView的属性
      */
     private void setImageView(String url, ImageView iv, int defalutImg){
-        ImageLoader.getInstance().load(url).into(iv);
+        ImageLoader.getInstance().load(url).placeholder(defalutImg).error(defalutImg).into(iv);
         iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         iv.setScaleType(ImageView.ScaleType.FIT_XY);//图片缩放铺满控件
     }
