@@ -148,8 +148,9 @@ public class ViewPagerFactory {
      */
     public void setNewPicture(List<String> ls) {
         if (mUrls != null && ls != null && ls.size() > 0) {
+            List<String> newUrls = new ArrayList<>(ls);
             mUrls.clear();
-            mUrls.addAll(ls);
+            mUrls.addAll(newUrls);
             setViewPager(canRecycled, defaultImg);
         }
     }
