@@ -188,7 +188,7 @@ public class WebUtil {
     /**
      * 转义放入JS单引号字符串中的内容
      */
-    private static String escapeJs(String value) {
+    public static String escapeJs(String value) {
         if (value == null) {
             return null;
         }

@@ -25,6 +25,7 @@ import com.app.baseframework.web.interfaces.ICallJsCallBack;
 import com.app.baseframework.web.nativefunction.Camera;
 import com.app.baseframework.web.nativefunction.Contact;
 import com.app.baseframework.web.nativefunction.Photo;
+import com.app.baseframework.web.WebUtil;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -183,7 +184,7 @@ public class X5WebUtil {
         if (params == null) {
             params = "";
         }
-        String js = "javascript:SMGNativeJS.nativeCallRegisteredJs('" + callbackId + "','" + funName + "','" + escapeJs(params) + "')";
+        String js = "javascript:SMGNativeJS.nativeCallRegisteredJs('" + callbackId + "','" + funName + "','" + WebUtil.escapeJs(params) + "')";
         webView.loadUrl(js);
     }
 
@@ -261,10 +262,10 @@ public class X5WebUtil {
                 errorinfo = JsonUtil.getJsonStringByGson(jsErrorBean);
             }
 
-            text = String.format("javascript:SMGNativeJS.nativeCallback('%s','%s','%s','%s');", callbackId, type, escapeJs(result), errorinfo);
+            text = String.format("javascript:SMGNativeJS.nativeCallback('%s','%s','%s','%s');", callbackId, type, WebUtil.escapeJs(result), errorinfo);
         } else {
             isSuccess = jsErrorBean == null;
-            text = "javascript:nativeCallback('" + type + "','" + escapeJs(result) + "','" + isSuccess + "')";
+            text = "javascript:nativeCallback('" + type + "','" + WebUtil.escapeJs(result) + "','" + isSuccess + "')";
         }
 
         webView.evaluateJavascript(text, new ValueCallback<String>() {
@@ -345,13 +346,6 @@ public class X5WebUtil {
         customWebChromeClient.setProgressView(lineProgressView);
 
         customWebChromeClient.controlCloseView(closeButton, useClose);
-    }
-
-    private static String escapeJs(String s) {
-        if (s == null) {
-            return null;
-        }
-        return s.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     public X5WebView getWebView() {
