@@ -110,8 +110,7 @@ public class WebStandardActivity extends TaxWebView implements IWebViewCallBack 
             if (!TextUtils.isEmpty(token)) {
                 String cookie = "DZSWJ_TGC=" + token;
                 String baseUrl = GStandardConstantValue.EnvironmUrl.getBaseUrl();
-                String host = Uri.parse(url).getHost();
-                if (host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost())) {
+                if (isSameHost(url, baseUrl)) {
                     cookieManager.setCookie(url, cookie);
                 }
                 cookieManager.setCookie(baseUrl, cookie);
@@ -121,6 +120,14 @@ public class WebStandardActivity extends TaxWebView implements IWebViewCallBack 
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    static boolean isSameHost(String url, String baseUrl) {
+        if (url == null || baseUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
     }
 
     @Override

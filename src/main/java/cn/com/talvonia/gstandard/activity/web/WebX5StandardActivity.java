@@ -138,20 +138,12 @@ public class WebX5StandardActivity extends TaxX5WebView implements IWebViewCallB
     protected void setCookie(CookieManager cookieManager, String url) {
         String token = UserManager.getInstance().getToken();
         String cookie = "DZSWJ_TGC=" + token;
-        if (!TextUtils.isEmpty(token) && isSameHost(url, GStandardConstantValue.EnvironmUrl.getBaseUrl())) {
+        if (!TextUtils.isEmpty(token) && WebStandardActivity.isSameHost(url, GStandardConstantValue.EnvironmUrl.getBaseUrl())) {
             cookieManager.setCookie(url, cookie);
         }
         if (!TextUtils.isEmpty(token)) {
             cookieManager.setCookie(GStandardConstantValue.EnvironmUrl.getBaseUrl(), cookie);
         }
-    }
-
-    private static boolean isSameHost(String url, String baseUrl) {
-        if (url == null || baseUrl == null) {
-            return false;
-        }
-        String host = Uri.parse(url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
     }
 
     @Override
