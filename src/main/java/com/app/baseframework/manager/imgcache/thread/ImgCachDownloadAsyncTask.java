@@ -89,7 +89,7 @@ public class ImgCachDownloadAsyncTask extends AbsIMGLoadAsyncTask {
                         data = readStream(inStream, fileSaveLocation);
                     } else {
                         String location = conn.getHeaderField("location");
-                        if (StringUtil.isNotBlank(location) && !path.equals(location) && !visited.contains(location)) {
+                        if (StringUtil.isNotBlank(location) && !visited.contains(location)) {
                             data = getImageFromUrl(location, fileSaveLocation, visited);
                         }
                     }
@@ -109,7 +109,7 @@ public class ImgCachDownloadAsyncTask extends AbsIMGLoadAsyncTask {
                         data = readStream(inStream, fileSaveLocation);
                     } else {
                         String location = conn.getHeaderField("location");
-                        if (StringUtil.isNotBlank(location) && !path.equals(location) && !visited.contains(location)) {
+                        if (StringUtil.isNotBlank(location) && !visited.contains(location)) {
                             data = getImageFromUrl(location, fileSaveLocation, visited);
                         }
                     }
