@@ -70,14 +70,20 @@ public class SCLoginActivityTest {
         return null;
     }
 
+    /** Types the company number and leaves the field, which asks for its roles. */
+    private static EditText enterNumber(SCLoginCompanyFragment tab, String number) {
+        EditText nsrsbh = tab.requireView().findViewById(R.id.et_login_nsrsbh);
+        nsrsbh.setText(number);
+        nsrsbh.getOnFocusChangeListener().onFocusChange(nsrsbh, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return nsrsbh;
+    }
+
     @Test
     public void severalRolesLeadToTheRolePickerWithoutAgentAndTemporaryRoles() {
         SCLoginDemoActivity activity = Robolectric.buildActivity(SCLoginDemoActivity.class).setup().get();
         SCLoginCompanyFragment tab = companyTab(activity);
-        EditText nsrsbh = tab.requireView().findViewById(R.id.et_login_nsrsbh);
-        nsrsbh.setText("91510100MA6C000001");
-        nsrsbh.getOnFocusChangeListener().onFocusChange(nsrsbh, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        enterNumber(tab, "91510100MA6C000001");
 
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue("the role picker is shown", picker != null && picker.isShowing());
@@ -105,10 +111,7 @@ public class SCLoginActivityTest {
     public void aRoleChosenForOneNumberIsNotSentWithAnother() {
         SCLoginDemoActivity activity = Robolectric.buildActivity(SCLoginDemoActivity.class).setup().get();
         SCLoginCompanyFragment tab = companyTab(activity);
-        EditText nsrsbh = tab.requireView().findViewById(R.id.et_login_nsrsbh);
-        nsrsbh.setText("91510100MA6C000001");
-        nsrsbh.getOnFocusChangeListener().onFocusChange(nsrsbh, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        EditText nsrsbh = enterNumber(tab, "91510100MA6C000001");
         ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         pickerIn(picker).setValue(1);    // 姓名2 (the first role is sent to the tax bureau's hall)
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();    // 确定
