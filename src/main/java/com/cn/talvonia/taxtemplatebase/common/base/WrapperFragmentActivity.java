@@ -110,6 +110,7 @@ public class WrapperFragmentActivity extends AppBaseActivity {
 			//没有则直接设置
 			if( StringUtil.isBlank(lastSelectCode) ){
 				FragmentSwitchBean switchBean = fmList.get(code) ;
+				if( switchBean == null )return ;
 				//判断当前选中item是否已经存在
 				//如果存在则进行更换操作,否则不进行操作
 				if( switchBean != null ){
