@@ -30,7 +30,7 @@ public class ImageTitleMenu implements IAddTitleMenu {
 
         // The icon is square, with both sides taken from title_icon_size, and has 5dp margins. The
         // tag lets the shared click listener tell menus apart.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(parent.getResources().getDimension(R.dimen.title_icon_size)), DensityUtil.dp2px(parent.getResources().getDimension(R.dimen.title_icon_size)));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(parent.getResources().getDimensionPixelSize(R.dimen.title_icon_size), parent.getResources().getDimensionPixelSize(R.dimen.title_icon_size));
         layoutParams.setMargins(DensityUtil.dp2px(5f),DensityUtil.dp2px(5f),DensityUtil.dp2px(5f),DensityUtil.dp2px(5f));
         imageView.setTag(tag);
         layoutParams.gravity = Gravity.CENTER;
