@@ -64,9 +64,13 @@ public class ImageSaveGallerylUtils {
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-            fos.flush();
-            fos.close();
+            boolean isSuccess;
+            try {
+                isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             // The file is copied into MediaStore and then announced to the media scanner, so it
             // shows up in gallery apps.
