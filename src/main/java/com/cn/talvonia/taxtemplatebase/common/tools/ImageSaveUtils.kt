@@ -74,12 +74,16 @@ class ImageSaveUtils {
             val file = File(appDir, fileName)
             try {
                 val fos = FileOutputStream(file)
-                //通过io流的方式来压缩保存图片
-                val isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos)
-                // The stream is flushed and closed before the scan broadcast, so the scanner reads
-                // the complete file.
-                fos.flush()
-                fos.close()
+                val isSuccess: Boolean
+                try {
+                    //通过io流的方式来压缩保存图片
+                    isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos)
+                    // The stream is flushed and closed before the scan broadcast, so the scanner reads
+                    // the complete file.
+                    fos.flush()
+                } finally {
+                    fos.close()
+                }
 
                 //保存图片后发送广播通知更新数据库
                 val uri: Uri = Uri.fromFile(file)
