@@ -95,25 +95,34 @@ public class DownloadApk implements IFileNetResultListener {
     private void savaApkFile(HttpResponse response, File savaUrl)
             throws FileNotFoundException, IOException {
         OutputStream Fos = new FileOutputStream(savaUrl, false);
-        HttpEntity entity = response.getEntity();
-        this.fileLength = (int) entity.getContentLength();
-        InputStream inputStream = entity.getContent();
-        byte[] buffer = new byte[1024];
-        int length = -1;
-        int progress = 0;
-        int num = 0;
-        // 每读取MAX_NUM次以上更新一次进度
-        while ((length = inputStream.read(buffer)) > 0) {
-            Fos.write(buffer, 0, length);
-            progress += length;
-            if ((num++) >= MAX_NUM) {
-                num = 0;
-                updateProgress(fileLength, progress);
+        InputStream inputStream = null;
+        try {
+            HttpEntity entity = response.getEntity();
+            this.fileLength = (int) entity.getContentLength();
+            inputStream = entity.getContent();
+            byte[] buffer = new byte[1024];
+            int length = -1;
+            int progress = 0;
+            int num = 0;
+            // 每读取MAX_NUM次以上更新一次进度
+            while ((length = inputStream.read(buffer)) > 0) {
+                Fos.write(buffer, 0, length);
+                progress += length;
+                if ((num++) >= MAX_NUM) {
+                    num = 0;
+                    updateProgress(fileLength, progress);
+                }
+            }
+            Fos.flush();
+        } finally {
+            try {
+                Fos.close();
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
             }
         }
-        Fos.flush();
-        Fos.close();
-        inputStream.close();
     }
 
     private void updateProgress(int fileLength, int progress) {
