@@ -110,6 +110,8 @@ public class DynamicSecondManager {
 
                 bundle.putString("url", "file:///android_asset/" + url);
                 bundle.putString("title", item.getItemName());
+            } else {
+                return false;
             }
 
 
@@ -143,7 +145,7 @@ public class DynamicSecondManager {
             }
 
 
-            // Returns true for any non-blank url, even when the TRANSITION check stops the start.
+            // Returns true for any web or html url, even when the TRANSITION check stops the start.
             return true;
         }
         return false;
