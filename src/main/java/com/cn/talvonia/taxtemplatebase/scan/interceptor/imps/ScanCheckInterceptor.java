@@ -2,6 +2,7 @@ package com.cn.talvonia.taxtemplatebase.scan.interceptor.imps;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.app.baseframework.web.WebNewActivity;
@@ -12,19 +13,25 @@ public class ScanCheckInterceptor implements IScanInterceptor{
     private static String FIT_CONTENT_TAX = "http://baidu.com";
     private static String FIT_CONTENT_WWW = "http://www.etax-gd.gov.cn";
     /**
-     * Matches data that starts with either prefix, and the match is case-sensitive. A null data
+     * Matches data that starts with either prefix and whose host is exactly that prefix's host,
+     * and the match is case-sensitive. A null data
      * throws inside the try, so it ends as false.
      */
     @Override
     public boolean fit(String data) {
         try {
-            if (data.startsWith(FIT_CONTENT_TAX)
-                    || data.startsWith(FIT_CONTENT_WWW)) {
+            if ((data.startsWith(FIT_CONTENT_TAX) && hostMatches(data, FIT_CONTENT_TAX))
+                    || (data.startsWith(FIT_CONTENT_WWW) && hostMatches(data, FIT_CONTENT_WWW))) {
                 return true;
             }
         } catch (Exception ex) {
         }
         return false;
+    }
+
+    private static boolean hostMatches(String data, String prefix) {
+        String host = Uri.parse(data).getHost();
+        return host != null && host.equals(Uri.parse(prefix).getHost());
     }
 
     /**
