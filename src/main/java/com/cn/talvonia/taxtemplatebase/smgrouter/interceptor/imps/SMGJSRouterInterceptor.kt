@@ -18,8 +18,8 @@ class SMGJSRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priority) {
     }
 
     /**
-     * Returns whatever the chosen navigation call returns; true only when onAction gives no
-     * postcard.
+     * Returns whatever the chosen navigation call returns, or Unit when that is null; true only
+     * when onAction gives no postcard.
      */
     override fun doAction(
         context: Context,
@@ -35,21 +35,21 @@ class SMGJSRouterInterceptor(priority: Int) : ISMGRouterInterceptor(priority) {
         postcard?.let {
             callback?.let { cb ->
                 if (requestcode == -1) {
-                    return postcard.navigation(context, cb)
+                    return postcard.navigation(context, cb) ?: Unit
                 }
                 // The request code needs an Activity; other contexts drop it.
                 if (context is Activity) {
                     return postcard.navigation(context, requestcode, cb)
                 }
-                return postcard.navigation(context, cb)
+                return postcard.navigation(context, cb) ?: Unit
             } ?: let {
                 if (requestcode == -1) {
-                    return postcard.navigation(context)
+                    return postcard.navigation(context) ?: Unit
                 }
                 if (context is Activity) {
                     return postcard.navigation(context, requestcode)
                 }
-                return postcard.navigation(context)
+                return postcard.navigation(context) ?: Unit
             }
         }
         return true
