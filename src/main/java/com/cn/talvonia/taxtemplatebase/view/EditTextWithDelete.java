@@ -116,10 +116,21 @@ public class EditTextWithDelete extends EditText {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// After this, touches skip the clear check until setCompoundDrawables supplies a new right
-		// drawable.
+		// After this, touches skip the clear check until the view is attached again or
+		// setCompoundDrawables supplies a new right drawable.
 		dRight = null;
 		rBounds = null;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (dRight == null) {
+			dRight = context.getResources().getDrawable(R.drawable.ic_edit_delete);
+			dRight.setBounds(0, 0, dRight.getMinimumWidth(),
+					dRight.getMinimumHeight());
+			setEditTextDrawable();
+		}
 	}
 
 	@Override
@@ -131,12 +142,12 @@ public class EditTextWithDelete extends EditText {
 				final int x = (int) event.getX();
 				final int bWidth = rBounds.width();
 				// The tap zone extends past the icon by half its width. For example, a 40px icon
-				// gives a tolerance of 20, so x must lie between getRight()-60-paddingRight and
-				// getRight()+20-paddingRight.
+				// gives a tolerance of 20, so x must lie between getWidth()-60-paddingRight and
+				// getWidth()+20-paddingRight.
 				final int tolerance = bWidth / 2;
-				if (x > this.getRight() - bWidth - tolerance
+				if (x > this.getWidth() - bWidth - tolerance
 						- this.getPaddingRight()
-						&& x < this.getRight() + tolerance
+						&& x < this.getWidth() + tolerance
 								- this.getPaddingRight()) {
 					if (isDrawableShown) {
 						// 以下是处理事件，这里简单的清空文本框

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.EditText;
 
+import cn.com.talvonia.sichuan.R;
 import cn.com.talvonia.sichuan.StandInAccounts;
 import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.accountinfo.resetpassword.person.define.IViewResetPassword;
@@ -20,6 +23,7 @@ import com.app.baseframework.util.activityswitch.AcSwitchBean;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** M6: the person's change-password screen's controller and model against the backend stand-in. */
+/** M6: the person's change-password screen, its controller and model against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class ResetPasswordTest {
@@ -108,5 +112,18 @@ public class ResetPasswordTest {
 
         assertTrue(screen.loading.isEmpty());
         assertTrue(login("lisi", "Ls123456") != null);
+    }
+
+    @Test
+    public void tapOnTheClearIconEmptiesTheField() {
+        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        EditText old = activity.findViewById(R.id.ev_resetpassword_oldpassword);
+        old.requestFocus();
+        old.setText("Zs123456");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int x = old.getWidth() - old.getPaddingRight() - old.getCompoundDrawables()[2].getBounds().width() / 2;
+        old.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, old.getHeight() / 2f, 0));
+        assertEquals("", old.getText().toString());
     }
 }
