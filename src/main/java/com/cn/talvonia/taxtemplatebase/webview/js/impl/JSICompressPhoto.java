@@ -109,9 +109,12 @@ public class JSICompressPhoto extends AbsJSInterceptor {
 
         // 生成压缩图片
         FileOutputStream fos = new FileOutputStream(outPath);
-        fos.write( os.toByteArray() );
-        fos.flush();
-        fos.close();
+        try {
+            fos.write( os.toByteArray() );
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     private void parserSourceData(String jsondata){
