@@ -26,7 +26,7 @@ public class JSINativeNotification extends AbsJSInterceptor {
                 if(json.has("noticeKey") && json.has("noticeDataString")){
                     Intent in = new Intent(json.getString("noticeKey"));
                     in.setComponent(
-                            new ComponentName(json.getString("noticeKey"), json.getString("noticeDataString")
+                            new ComponentName(context.getPackageName(), json.getString("noticeDataString")
                         )
                     );
                     context.sendBroadcast(in,null);
