@@ -23,9 +23,10 @@ public class JSINavBar extends AbsJSInterceptor {
         try {
             JSONObject json = new JSONObject(source);
             url = json.getString("url");
-            title = json.getString("title");
+            title = json.optString("title");
         } catch (JSONException e) {
             e.printStackTrace();
+            return "unsent";
         }
         Intent intent = new Intent();
         Bundle mBundle = new Bundle();
