@@ -51,10 +51,12 @@ public class JSIOpenLocalApp extends AbsJSInterceptor {
                 if (json.has("PackageScheme")) {
                     Intent intent = new Intent();
                     intent = context.getPackageManager().getLaunchIntentForPackage(json.getString("PackageScheme"));
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                            + Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-                            + Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intent);
+                    if (intent != null) {
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                                + Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+                                + Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(intent);
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
