@@ -159,7 +159,9 @@ public class DependWebLoginActivity extends LiveDetectTransitionActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                isH5Error = true;
+                if (request.isForMainFrame()) {
+                    isH5Error = true;
+                }
             }
 
             @Override
@@ -309,7 +311,7 @@ public class DependWebLoginActivity extends LiveDetectTransitionActivity {
                     String authCode = BioAuthInfoDao.getPassword();
                     //  {"realName":"xxx"} -> {"realName":"xxx","生物认证paramName":"xx"}
                     sendRequest.params.put(sendRequest.biometricsAuth.paramName, authCode);
-                    sendRequest(mSendRequest, mCallBackFunction);
+                    sendRequest(sendRequest, function);
                 }
             }
 

@@ -1,13 +1,16 @@
 package com.meltavan.yyyfb.depend.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.meltavan.yyyfb.depend.sdk.R;
 import com.meltavan.yyyfb.depend.sdk.core.CredibleAuthSDK;
@@ -17,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import stubs.backend.BackendServer;
 
@@ -64,5 +69,24 @@ public class DependWebLoginActivityTest {
         } finally {
             System.clearProperty("depend.sdk.url");
         }
+    }
+
+    @Test
+    public void backAfterAnImageFailedToLoadGoesToThePage() {
+        String url = "http://127.0.0.1:1/h5/";
+        Activity screen = Robolectric.buildActivity(DependWebLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DependWebLoginActivity.class).putExtra("url", url)).setup().get();
+        WebView web = screen.findViewById(R.id.web_view);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, url);
+        // An image of the page fails; the page itself loaded.
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        client.onReceivedError(web, image, null);
+
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        String js = String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
+        assertTrue(js, js.contains("onBackPressed"));
     }
 }
