@@ -49,11 +49,16 @@ public abstract class LiveDetectTransitionActivity extends BaseActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) {
+            if (grantResults.length == 0) {
+                liveDetectFail(DependMessage.LIVE_DETECT_CANCEL.getCode(), DependMessage.LIVE_DETECT_CANCEL.getMsg());
+                return;
+            }
             for (int i = 0; i < grantResults.length; i++) {
-                // On denial only a toast is shown. No failure is reported and the screen is not
-                // finished here.
+                // On denial a toast is shown and the failure is reported as LIVE_DETECT_CANCEL.
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {// 没有权限
                     ShadowToast.show(Toast.makeText(LiveDetectTransitionActivity.this, permissions[i] + "权限被拒绝了，请手动添加", Toast.LENGTH_SHORT));
+                    liveDetectFail(DependMessage.LIVE_DETECT_CANCEL.getCode(), DependMessage.LIVE_DETECT_CANCEL.getMsg());
+                    return;
                 } else {// 已经赋予权限
                     startLiveDetect();
                 }

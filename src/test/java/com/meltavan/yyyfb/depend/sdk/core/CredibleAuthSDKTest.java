@@ -2,12 +2,14 @@ package com.meltavan.yyyfb.depend.sdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -75,6 +77,29 @@ public class CredibleAuthSDKTest {
         } finally {
             System.clearProperty("depend.sdk.url");
         }
+    }
+
+    @Test
+    public void deniedCameraEndsRealPersonCertificationAsCancelled() {
+        Application app = RuntimeEnvironment.getApplication();
+        CredibleAuthSDK sdk = CredibleAuthSDK.getInstance();
+        sdk.init(app);
+        sdk.registerApp("abcdefgh12345678", "sign-key", "sichuan");
+        RealPersonCertificationParam param = new RealPersonCertificationParam();
+        param.appToken = "app-token";
+        final AtomicReference<DependResult<?>> answer = new AtomicReference<>();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.realPersonCertification(caller, param, result -> answer.set(result));
+        Activity screen = Robolectric.buildActivity(RealPersonCertificationActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        // The user denies the camera that the screen asks for.
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertNotNull(answer.get());
+        assertEquals(DependMessage.LIVE_DETECT_CANCEL.getCode(), answer.get().code);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
