@@ -73,6 +73,8 @@ public class HTTPClient {
             Response response = okHttpClient.newCall(request).execute();
             if (response.isSuccessful()) {
                 ret = response.body().string();
+            } else {
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,7 +88,7 @@ public class HTTPClient {
     public String aliPost(Common.IFAAProcess type, String content) {
         RequestBody formBody = null;
         String appcode = null;
-        // formBody stays null when type matches no branch or the JSON lacks a required key.
+        // formBody stays null when type matches no branch.
         if (type == Common.IFAAProcess.IFAA_SIMPLE) {
             // 创建请求的参数body
             appcode = IFAA_CODE;
@@ -105,6 +107,7 @@ public class HTTPClient {
                         .build();
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
 
         } else if (type == Common.IFAAProcess.IFAA_SMS) {
@@ -117,6 +120,7 @@ public class HTTPClient {
                         .build();
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
 
         }
@@ -140,6 +144,8 @@ public class HTTPClient {
                 // 598 时同样读取响应内容
                 ret = response.body().string();
                 MyLog.debug("header:" + response.headers().toString());
+            } else {
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
