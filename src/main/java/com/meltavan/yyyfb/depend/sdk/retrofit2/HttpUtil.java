@@ -9,6 +9,8 @@ import com.google.gson.GsonBuilder;
 import io.reactivex.Observable;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -438,9 +440,9 @@ public class HttpUtil {
             if (key == null || value == null) {
                 continue;
             }
-            // Pairs are joined as given, so {a=1, c=x} gives "a=1&c=x". The order follows the
-            // map's iteration.
-            String keyValue = key + "=" + value;
+            // Keys and values are URL-encoded as UTF-8 and joined, so {a=1, c=x} gives "a=1&c=x".
+            // The order follows the map's iteration.
+            String keyValue = encodeFormComponent(key) + "=" + encodeFormComponent(String.valueOf(value));
             keyValueList.add(keyValue);
         }
         StringBuilder builder = new StringBuilder();
@@ -454,6 +456,14 @@ public class HttpUtil {
         if (builder.length() == 0) return "";
         String substring = builder.substring(0, builder.length() - 1);
         return substring;
+    }
+
+    private static String encodeFormComponent(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
