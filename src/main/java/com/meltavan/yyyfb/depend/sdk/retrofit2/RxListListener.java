@@ -58,6 +58,8 @@ public abstract class RxListListener<T> extends RxGenericsCallback<T> {
             msg = jsonObject.optString("msg");
         } else if(jsonObject.has("message")) {
             msg = jsonObject.optString("message");
+        } else {
+            msg = "";
         }
         if (code.equals(HttpConfigManager.getInstance().getSuccessCode())) {
             // Missing or non-array data becomes "[]", so success delivers an empty collection
