@@ -54,7 +54,7 @@ public abstract class RxResultListener<T> extends RxGenericsCallback<T> {
             }
 
             // The first character picks object or array parsing; any other value leaves data null.
-            char c = dataStr.charAt(0);
+            char c = dataStr.isEmpty() ? ' ' : dataStr.charAt(0);
             if (c == '{') {
                 data = (T) new Gson().fromJson(dataStr, typeinfo);
             } else if (c == '['){
