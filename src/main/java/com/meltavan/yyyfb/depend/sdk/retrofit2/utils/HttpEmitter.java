@@ -68,7 +68,7 @@ public final class HttpEmitter {
                 // the blocking call is printed and swallowed, so the caller never learns of a
                 // failure.
                 try {
-                    observable.blockingSubscribe();
+                    observable.ignoreElements().blockingAwait();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
