@@ -242,6 +242,7 @@ public class NumVirtualKeyboardView extends RelativeLayout {
         AnimationUtils.loadAnimation(context, R.anim.push_bottom_in);
         AnimationUtils.loadAnimation(context, R.anim.push_bottom_out);
         keyGrid.setOnItemClickListener(itemClickListener);
+        buildKeyList();
     }
 
     /**
