@@ -210,6 +210,9 @@ public class PopwinSoftkeyboard extends PopupWindow {
         } else {
             inputField.setInputType(InputType.TYPE_CLASS_TEXT);
         }
+        if (Build.VERSION.SDK_INT <= 10) {
+            inputField.setRawInputType(InputType.TYPE_NULL);
+        }
         // 字符键盘
         charKeyboard = (CharsVirtualKeyboardView) layout.findViewById(R.id.vkb_char_view);
 
@@ -472,6 +475,13 @@ public class PopwinSoftkeyboard extends PopupWindow {
             @Override
             public void onClick(View view) {
                 abcKeyboard.show();
+                charKeyboard.hide();
+            }
+        });
+        charKeyboard.getNum_view().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                numKeyboard.show();
                 charKeyboard.hide();
             }
         });
