@@ -324,8 +324,10 @@ public class SpeechRecognizer {
         if (!initPermission()) {
             return;
         }
-        // This runs on every start, creating and registering the engine before asr.start is sent.
-        initRecog();
+        // When no engine is set, this creates and registers one before asr.start is sent.
+        if (asr == null) {
+            initRecog();
+        }
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("accept-audio-volume", false);
         params.put("vad.endpoint-timeout", 1500);
