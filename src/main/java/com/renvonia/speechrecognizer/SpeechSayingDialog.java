@@ -117,6 +117,9 @@ public class SpeechSayingDialog extends DialogFragment implements View.OnClickLi
      * 根据音量设置iv_audio_saying图片的等级
      */
     public void setLevel(int level) {
+        if (iv_audio_saying == null) {
+            return;
+        }
         // This maps a volume of 0 to 100 onto drawable levels 6000 to 10000. The multiply happens
         // before the integer division, so 50 gives 50*4000/100+6000 = 8000 and 1 gives 6040.
         iv_audio_saying.getDrawable().setLevel(level * 4000 / 100 + 6000);

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.renvonia.speechrecognizer.recognization.MessageStatusRecogListener;
 import com.renvonia.speechrecognizer.recognization.RecogEventAdapter;
 
@@ -48,6 +50,16 @@ public class SpeechDemoActivityTest {
         // The session ended with release(), so a new recogniser may be made (it throws otherwise).
         controller.pause().stop().destroy();
         Robolectric.buildActivity(SpeechDemoActivity.class).setup().pause().stop().destroy();
+    }
+
+    @Test
+    public void aVolumeBeforeTheShownDialogIsCreatedIsIgnored() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SpeechSayingDialog dialog = new SpeechSayingDialog();
+        dialog.show(activity.getSupportFragmentManager(), SpeechSayingDialog.class.getName());
+        dialog.setLevel(50);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SpeechSayingDialog.class.getName()));
     }
 
     @Test
