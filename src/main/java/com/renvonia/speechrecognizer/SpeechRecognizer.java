@@ -166,9 +166,9 @@ public class SpeechRecognizer {
             case 2:
             case 3:
             case 4:
-                // When arg2 is 1 the message is skipped. Any other value is passed to the current
-                // mode's dialog as the volume level.
-                if (msg.arg2 != 1) {
+                // When arg2 is ARG_NO_LEVEL the message is skipped. Any other value is passed to the
+                // current mode's dialog as the volume level.
+                if (msg.arg2 != MessageStatusRecogListener.ARG_NO_LEVEL) {
                     if (isSimpleSayingMode) {
                         if (sayingSimpleDialog != null) {
                             sayingSimpleDialog.setLevel(msg.arg2);

@@ -18,7 +18,7 @@ public class MessageStatusRecogListener implements IRecogListener {
     public static final int STATUS_RECOGNITION = 4;
     public static final int STATUS_FINISHED = 6;
 
-    public static final int ARG_NO_LEVEL = 1;
+    public static final int ARG_NO_LEVEL = -1;
     public static final int ARG_EXIT = 1;
 
     private final Handler handler;
