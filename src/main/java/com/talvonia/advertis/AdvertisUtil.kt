@@ -275,6 +275,9 @@ object AdvertisUtil {
                 // keep running.
                 clearProgressView(container)
                 container.removeAllViews()
+                if (view is AdvertisView) {
+                    view.setIAdvertisClickAfterListener(advertisClickAfterListener)
+                }
                 container.addView(view)
             }
 
