@@ -100,7 +100,7 @@ class AdvertisView : RelativeLayout, ViewPagerFactory.OnSelectItemListener {
             }
             // Falls back to 2:1 unless the value has exactly two positive whole-number parts. Only
             // indices 0 and 1 are read afterwards, so a three-part value also ends up as 2:1.
-            if (list.size != 2 || !TextUtils.isDigitsOnly(list[0]) || !TextUtils.isDigitsOnly(list[1]) || list[0].toInt() <= 0 || list[1].toInt() <= 0) {
+            if (list.size != 2 || !TextUtils.isDigitsOnly(list[0]) || !TextUtils.isDigitsOnly(list[1]) || (list[0].toIntOrNull() ?: 0) <= 0 || (list[1].toIntOrNull() ?: 0) <= 0) {
                 list[0] = "2"
                 list[1] = "1"
             }
@@ -176,9 +176,28 @@ class AdvertisView : RelativeLayout, ViewPagerFactory.OnSelectItemListener {
         textView.setBackgroundResource(configureBean.skipBackgroundRes?:R.color.skip_bg)
 
         textView.setOnClickListener {
+            mhandler.removeMessages(1)
             onSkip()
         }
         return textView
+    }
+
+    private var countdownPaused = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (countdownPaused) {
+            countdownPaused = false
+            mhandler.sendEmptyMessageDelayed(1, 1000)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (mhandler.hasMessages(1)) {
+            mhandler.removeMessages(1)
+            countdownPaused = true
+        }
+        super.onDetachedFromWindow()
     }
 
     private fun countingdown() {
