@@ -20,7 +20,7 @@ class RoundCornerTransformation(private val leftTop: Int, private val rightTop: 
     private val idBytes: ByteArray
 
     init {
-        this.id = "com.talvonia.imageloader.glide.transformation" + leftTop + rightTop + leftBottom + rightBottom
+        this.id = "com.talvonia.imageloader.glide.transformation" + leftTop + "_" + rightTop + "_" + leftBottom + "_" + rightBottom
         this.idBytes = id.toByteArray(Key.CHARSET)
     }
 
