@@ -85,6 +85,9 @@ object NoticeManager {
                         var maxVersion = 0
                         try {
                             minVersion = Integer.parseInt(bean.minVersion)
+                        } catch (e: Exception) {
+                        }
+                        try {
                             maxVersion = Integer.parseInt(bean.maxVersion)
                         } catch (e: Exception) {
                         }
