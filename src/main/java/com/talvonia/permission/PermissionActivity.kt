@@ -155,8 +155,8 @@ internal class PermissionActivity : AppCompatActivity(), PermissionHandle {
     }
 
     override fun cancel() {
-        // Reports the current list, which may already be narrowed by a settings retry.
-        permissionsDenied(permissions)
+        // Reports only the permissions in the current list that are still not granted.
+        permissionsDenied(SmgPermission.getUnGrantedPermissions(this, *permissions))
     }
 
     companion object {
