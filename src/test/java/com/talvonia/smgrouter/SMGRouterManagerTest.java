@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cn.talvonia.taxtemplatebase.smgrouter.pathrouter.SMGPathRouterBox;
 import com.talvonia.bundle.scan.CaptureActivity;
+import com.talvonia.smgrouter.activity.NormalSchemeFilterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +76,15 @@ public class SMGRouterManagerTest {
         Postcard postcard = SMGRouterManager.getInstance().onAction(Uri.parse("smgtest://any/where"));
         assertTrue(asked[0]);
         assertEquals("/scan/capture", postcard.getPath());
+    }
+
+    /** A link of the app's scheme that routes nowhere closes the empty filter screen instead of leaving it open. */
+    @Test
+    public void unroutableLinkClosesTheFilterScreen() {
+        for (String link : new String[]{"smgsctax://web/no/screen", "smgsctax://web"}) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            NormalSchemeFilterActivity screen = Robolectric.buildActivity(NormalSchemeFilterActivity.class, intent).setup().get();
+            assertTrue(link, screen.isFinishing());
+        }
     }
 }

@@ -12,8 +12,21 @@ class NormalSchemeFilterActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val uri: Uri? = intent.data
-        SMGRouterManager.getInstance().onAction(uri!!)?.navigation(this, object : NavCallback() {
+        val postcard = SMGRouterManager.getInstance().onAction(uri!!)
+        if (postcard == null) {
+            finish()
+            return
+        }
+        postcard.navigation(this, object : NavCallback() {
             override fun onArrival(postcard: Postcard) {
+                finish()
+            }
+
+            override fun onLost(postcard: Postcard) {
+                finish()
+            }
+
+            override fun onInterrupt(postcard: Postcard) {
                 finish()
             }
         })
