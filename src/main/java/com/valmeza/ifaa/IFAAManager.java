@@ -58,6 +58,9 @@ public class IFAAManager {
     public static void startSystemEnrollManger(Context context, IFAAAuthTypeEnum authType) {
         // Builds a fresh authenticator on every call instead of reusing a cached one.
         IAuthenticator authenticator = AuthenticatorManager.create(context.getApplicationContext(), authType.getValue(), IfaaCommonUtils.getPackageName(context));
+        if (authenticator == null) {
+            return;
+        }
         authenticator.startSystemEnrollManger();
     }
 
@@ -130,6 +133,9 @@ public class IFAAManager {
         // Cancels on a newly created authenticator for the given type.
         IAuthenticator authenticator = AuthenticatorManager.create(context.getApplicationContext(), authType.getValue(),
                 IfaaCommonUtils.getPackageName(context));
+        if (authenticator == null) {
+            return;
+        }
         authenticator.cancel();
     }
 
