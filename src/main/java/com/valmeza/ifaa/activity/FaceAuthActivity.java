@@ -105,6 +105,9 @@ public class FaceAuthActivity extends Activity {
         root.addView(cancel);
         setContentView(root);
         showStatus(lastStatus);
+        if (lastStatus == AuthStatusCode.RESULT_COMPLETED) {
+            finish();
+        }
     }
 
     void showStatus(AuthStatusCode status) {
