@@ -32,6 +32,7 @@ public class FingerPrintAuthActivity extends Activity {
     private static boolean starting;
     private static IFAABaseInfo info;
     private static AuthStatusCode lastStatus;
+    private static boolean register;
 
     private TextView statusView;
 
@@ -61,6 +62,7 @@ public class FingerPrintAuthActivity extends Activity {
             public void run() {
                 info = baseInfo;
                 lastStatus = status;
+                register = isRegister;
                 if (status == AuthStatusCode.RESULT_COMPLETED) {
                     starting = false;
                     if (current != null) {
@@ -128,8 +130,11 @@ public class FingerPrintAuthActivity extends Activity {
             Button fallback = new Button(this);
             fallback.setText(info.getFallbackTitle());
             fallback.setOnClickListener(v -> {
-                openActivity = true;
-                fallbackSelected = true;
+                if (register) {
+                    fallbackSelected = true;
+                } else {
+                    openActivity = true;
+                }
                 cancelCheck();
             });
             root.addView(fallback);
