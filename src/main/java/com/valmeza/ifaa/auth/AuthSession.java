@@ -287,6 +287,7 @@ public class AuthSession implements AuthenticatorCallback {
         } else if (response.getResult() == 129) {
             AuthStatusCode authStatusCode = AuthStatusCode.RESULT_SYSTEMBLOCK;
             callback.onStatus(authStatusCode);
+            errorMessage = IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT == baseInfo.getAuthType() ? "连续多次校验失败，指纹校验被暂时锁定" : "连续多次校验失败，人脸校验被暂时锁定";
             if (baseInfo.getUsingDefaultAuthUI()) {
 
                 if (IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT == baseInfo.getAuthType()) {
@@ -408,6 +409,8 @@ public class AuthSession implements AuthenticatorCallback {
     public void resumeAuth(){
         AuthenticatorMessage message = new AuthenticatorMessage(3, 2);
         message.setData(authMessage);
+        message.setUserId(baseInfo.getUserID());
+        message.setTransType(baseInfo.getTransactionType());
         baseInfo.getAuthenticator().process(message, this);
     }
 }
