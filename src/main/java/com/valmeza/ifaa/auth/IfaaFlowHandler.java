@@ -144,8 +144,8 @@ public class IfaaFlowHandler {
             return;
         }
         String token = response.getToken();
-        // Any sync response is applied before the action dispatch, and its result replaces the
-        // default "0" result used by the final check.
+        // Any sync response is applied before the action dispatch. A failed sync result is
+        // reported once and ends the handling before any action is dispatched.
         if (!IfaaCommonUtils.isBlank(response.getSyncResponse())) {
             result = syncHelper.handleSyncResponse(response.getSyncResponse(), token);
         }
@@ -153,6 +153,10 @@ public class IfaaFlowHandler {
         if (!IfaaCommonUtils.isBlank(unRegMsg)) {
             // 完成注销指定指纹
             regHelper.deregister(unRegMsg);
+        }
+        if (result != null && result.getCode().compareToIgnoreCase("0") != 0) {
+            callback.onResult(result);
+            return;
         }
 
         switch (action) {
