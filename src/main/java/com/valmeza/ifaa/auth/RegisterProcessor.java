@@ -367,7 +367,7 @@ public class RegisterProcessor implements AuthenticatorCallback {
             request.setTransPayload(baseInfo.getTransactionPayload());
             request.setTransType(baseInfo.getTransactionType());
             request.setUserId(baseInfo.getUserID());
-            request.setPackageId("com.valmeza.ifaa");
+            request.setPackageId(IfaaCommonUtils.getPackageName(baseInfo.getContext()));
             request.setPlatform("1");
             request.setDeviceId(baseInfo.getAuthenticator().getDeviceId());
             request.setAuthType(baseInfo.getAuthType().getValue());
