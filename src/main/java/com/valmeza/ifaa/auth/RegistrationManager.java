@@ -309,9 +309,9 @@ public class RegistrationManager {
 			}
 
 			if (syncResponse == null || StringUtils.isEmpty(syncResponse.getEncIfaaKey()) || StringUtils.isEmpty(syncResponse.getEncAuthInfo())) {
-				// ifaaResult is still null here, so a response missing encIfaaKey or encAuthInfo
-				// returns null without an error code.
-				return ifaaResult;
+				// A response missing encIfaaKey or encAuthInfo is returned as error code "9".
+				MyLog.error("system error,synchronous response parameter is empty.");
+				return new IFAAResult("9", "system error,synchronous response parameter is empty.");
 			}
 
 			KeyExchange keyExchangeResp = syncResponse.getKeyExchange();
