@@ -159,7 +159,15 @@ public class AuthManager {
 		}
 		// The identify data is URL-safe Base64; a malformed string makes Base64.decode throw
 		// IllegalArgumentException.
-		byte[] taMsg = Base64.decode(tempMsg.getSignedData().getIdentifyData(), Base64.URL_SAFE);
+		byte[] taMsg;
+		try {
+			taMsg = Base64.decode(tempMsg.getSignedData().getIdentifyData(), Base64.URL_SAFE);
+		} catch (RuntimeException e) {
+			String errorMsg = "identifyData 解析失败 ";
+			AuthenticatorLOG.error(errorMsg);
+			ifaaAuthProcessFinish(type, 101, errorMsg, null, listener);
+			return;
+		}
 
 		switch (type) {
 			case 2:
