@@ -87,10 +87,9 @@ public class PwdHandleManager {
         if (pwdInput == null || pwdInput.length < 1) {
             return null;
         }
-        // Replaces the in-memory handle even when isReg is false and nothing is saved, so a later
-        // verify compares against this handle.
-        enrolledHandle = new PasswordHandle(suid, pwdInput, isReg);
-        return enrolledHandle.getEncoded();
+        // Builds a handle without replacing the in-memory enrolled handle.
+        PasswordHandle handle = new PasswordHandle(suid, pwdInput, isReg);
+        return handle.getEncoded();
     }
 
     public byte[] enroll(byte[] pwdInput) {
@@ -101,6 +100,7 @@ public class PwdHandleManager {
         // returns null instead.
         byte[] handle = calPwdHandle(pwdInput, true);
         if (savePasswordHandle(handle)) {
+            enrolledHandle = null;
             return handle;
         }
         return null;
@@ -153,6 +153,7 @@ public class PwdHandleManager {
     public boolean removedPasswordHandle() {
         // The failure record is deleted as well; the result reflects only the handle file.
         resetLock();
+        enrolledHandle = null;
         return FileUtils.delete(pwdHandleFilePath);
     }
 
@@ -212,6 +213,9 @@ public class PwdHandleManager {
         if (failureRecord == null) {
             loadPasswordFailureRecord();
         }
+        if (failureRecord == null) {
+            return timestamp;
+        }
 
         //计算当前累计失败次数需要锁定的时间
         long retryTimeout = computeRetryTimeout(failureRecord.getFailureCounter());
@@ -234,6 +238,7 @@ public class PwdHandleManager {
     }
 
     public void resetLock() {
+        failureRecord = null;
         FileUtils.delete(pwdFailureRecordFilePath);
     }
 
