@@ -2,6 +2,7 @@ package com.cn.talvonia.taxtemplatebase.scan.interceptor.imps;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.app.baseframework.web.WebNewActivity;
@@ -11,13 +12,14 @@ public class DemoInterceptor implements IScanInterceptor {
     /**该拦截器拦截的网址*/
     private static String FIT_CONTENT_WEB = "http://baidu.com";
     /**
-     * Matches only data that starts with FIT_CONTENT_WEB, and the match is case-sensitive. A null
-     * data throws inside the try, so it ends as false.
+     * Matches only data that starts with FIT_CONTENT_WEB and whose host is exactly its host, and
+     * the match is case-sensitive. A null data throws inside the try, so it ends as false.
      */
     @Override
     public boolean fit(String data) {
         try {
-            if (data.startsWith(FIT_CONTENT_WEB)) {
+            if (data.startsWith(FIT_CONTENT_WEB)
+                    && Uri.parse(FIT_CONTENT_WEB).getHost().equals(Uri.parse(data).getHost())) {
                 return true;
             }
         } catch (Exception ex) {
