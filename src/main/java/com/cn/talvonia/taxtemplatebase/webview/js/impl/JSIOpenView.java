@@ -59,6 +59,9 @@ public class JSIOpenView extends AbsJSInterceptor {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            if (StringUtil.isEmpty(url)) {
+                return "unsent";
+            }
             if (StringUtil.isNotEmpty(title)) {
                 mBundle.putString("title", title);
             }
