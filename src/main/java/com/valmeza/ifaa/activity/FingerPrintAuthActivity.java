@@ -141,6 +141,9 @@ public class FingerPrintAuthActivity extends Activity {
         }
         setContentView(root);
         showStatus(lastStatus);
+        if (lastStatus == AuthStatusCode.RESULT_COMPLETED) {
+            finish();
+        }
     }
 
     private void cancelCheck() {
