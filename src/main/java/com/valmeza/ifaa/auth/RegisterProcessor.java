@@ -417,14 +417,15 @@ public class RegisterProcessor implements AuthenticatorCallback {
     }
 
     /**
-     * Replays the message stored by the last handleServerMessage that reached the TEE step. Unlike
-     * that call, it sets no user id or transaction type. Results go to this instance's
-     * onStatus/onResult.
+     * Replays the message stored by the last handleServerMessage that reached the TEE step, with
+     * the same user id and transaction type. Results go to this instance's onStatus/onResult.
      */
     public void processStoredMessage() {
         AuthenticatorMessage authenticatorMessage = new AuthenticatorMessage(2,
                 2);
         authenticatorMessage.setData(ifaaMessage);
+        authenticatorMessage.setUserId(baseInfo.getUserID());
+        authenticatorMessage.setTransType(baseInfo.getTransactionType());
         baseInfo.getAuthenticator().process(authenticatorMessage, this);
     }
 
