@@ -294,6 +294,7 @@ public class RegisterProcessor implements AuthenticatorCallback {
             eventCodeResponse = "15";
             AuthStatusCode authStatusCode = AuthStatusCode.RESULT_SYSTEMBLOCK;
             callback.onStatus(authStatusCode);
+            errorMsg = baseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT ? "连续多次校验失败，指纹校验被暂时锁定" : "连续多次校验失败，人脸校验被暂时锁定";
 
             if (baseInfo.getUsingDefaultAuthUI()) {
                 if (baseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
