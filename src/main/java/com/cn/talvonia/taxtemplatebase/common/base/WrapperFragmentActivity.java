@@ -110,7 +110,6 @@ public class WrapperFragmentActivity extends AppBaseActivity {
 			//没有则直接设置
 			if( StringUtil.isBlank(lastSelectCode) ){
 				FragmentSwitchBean switchBean = fmList.get(code) ;
-				if( switchBean == null )return ;
 				//判断当前选中item是否已经存在
 				//如果存在则进行更换操作,否则不进行操作
 				if( switchBean != null ){
@@ -118,7 +117,7 @@ public class WrapperFragmentActivity extends AppBaseActivity {
 					showFragment(null, "", switchBean.fLinkFragment, code) ;
 					//改变页面状态
 					switchBean.switchStatusChange.selectStatusChange(true) ;
-				}
+				}else return ;
 			}else{
 				//选择页同本次页相同则直接返回
 				if( code.equals(lastSelectCode) )return ;
