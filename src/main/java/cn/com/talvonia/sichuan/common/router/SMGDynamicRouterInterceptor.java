@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
-import com.alipay.deviceid.module.x.afw;
+import kotlin.jvm.internal.Intrinsics;
 import com.cn.talvonia.taxtemplatebase.smgrouter.interceptor.define.ISMGRouterInterceptor;
 import com.talvonia.smgrouter.SMGRouterManager;
 
@@ -21,17 +21,17 @@ public final class SMGDynamicRouterInterceptor extends ISMGRouterInterceptor {
 
     @Override
     public boolean fit(String s) {
-        afw.c(s, "routerType");
+        Intrinsics.checkParameterIsNotNull(s, "routerType");
         return key.equals(s);
     }
 
     @Override
     public Boolean doAction(Context context, String type, String path, int requestCode, NavigationCallback callback) {
-        afw.c(context, "context");
-        afw.c(type, "routerType");
-        afw.c(path, "routerPath");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(type, "routerType");
+        Intrinsics.checkParameterIsNotNull(path, "routerPath");
         Uri uri = Uri.parse(path);
-        afw.b(uri, "uri");
+        Intrinsics.checkExpressionValueIsNotNull(uri, "uri");
         Set<String> set = uri.getQueryParameterNames();
         // Login-required routes stop here with a toast and return false; the parameter must be
         // present and not "false" or "0".

@@ -8,7 +8,7 @@ import android.widget.Switch;
 
 import cn.com.talvonia.sichuan.R;
 
-import com.alipay.deviceid.module.x.afw;
+import kotlin.jvm.internal.Intrinsics;
 import com.app.baseframework.base.plugin.ActivityFinder;
 import com.app.baseframework.base.plugin.ViewFinder;
 import com.app.baseframework.util.PreferencesUtil;
@@ -93,7 +93,7 @@ public final class PatternActivity extends AppBaseActivity {
 
     @Override
     public void onClick(View v) {
-        afw.c(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         super.onClick(v);
         switch (v.getId()){
             case R.id.pattern_edit_lock: // 修改手势密码

@@ -25,7 +25,7 @@ import cn.com.talvonia.sclogin.fragment.login.router.ISCLoginRouter;
 import cn.com.talvonia.sclogin.fragment.login.router.ISCTgcCallBack;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alipay.deviceid.module.x.ahk;
+import kotlin.text.StringsKt;
 import com.app.baseframework.util.activityswitch.AcSwitchBean;
 import com.app.baseframework.util.activityswitch.ISwitchAction;
 import com.app.baseframework.util.activityswitch.SwitchController;
@@ -184,7 +184,7 @@ public final class CtrlLoginDemoImp implements IPresenterLoginDemo, ISCLoginRout
         }
         // An empty url skips this step and is still passed to the web page.
         if (!TextUtils.isEmpty(url)) {
-            url = ahk.a(url, "#serveraddress#", SCLoginConstantValue.EnvironmUrl.getBaseUrl(), false, 4, (Object) null);
+            url = StringsKt.replace(url, "#serveraddress#", SCLoginConstantValue.EnvironmUrl.getBaseUrl(), false);
         }
         Bundle bundle = new Bundle();
         bundle.putString("title", title);

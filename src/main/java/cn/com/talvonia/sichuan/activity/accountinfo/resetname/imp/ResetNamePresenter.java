@@ -5,7 +5,7 @@ import cn.com.talvonia.sichuan.activity.accountinfo.resetname.define.IResetNameP
 import cn.com.talvonia.sichuan.activity.accountinfo.resetname.define.IResetNameView;
 import cn.com.talvonia.sichuan.common.utils.CommonUtils;
 
-import com.alipay.deviceid.module.x.afw;
+import kotlin.jvm.internal.Intrinsics;
 import com.app.baseframework.base.mvp.imp.SYBaseController;
 
 import java.lang.ref.WeakReference;
@@ -27,15 +27,15 @@ public final class ResetNamePresenter extends SYBaseController implements IReset
 
   public ResetNamePresenter(IResetNameView view) {
     super();
-    afw.c(view, "view");
+    Intrinsics.checkParameterIsNotNull(view, "view");
     mView = new WeakReference<IResetNameView>(view);
     mModel = new ResetNameModel(this);
   }
 
   @Override
   public void resetPhoneOrName(String local_mobile, final String name) {
-    afw.c(local_mobile, "mobile");
-    afw.c(name, "name");
+    Intrinsics.checkParameterIsNotNull(local_mobile, "mobile");
+    Intrinsics.checkParameterIsNotNull(name, "name");
     // name must be non-empty, because charAt(0) is read before the length check. The request is
     // sent only if the first-character check passes, the name is not all-numeric, and its length
     // is 8 to 16 inclusive; otherwise only a toast is shown and no loading starts.
@@ -57,7 +57,7 @@ public final class ResetNamePresenter extends SYBaseController implements IReset
 
   @Override
   public void resetPhoneOrNameFailure(String resp) {
-    afw.c(resp, "message");
+    Intrinsics.checkParameterIsNotNull(resp, "message");
     if (mView.get() != null) mView.get().iShowLoading(false); // 隐藏loading
     if(mView.get() != null) mView.get().resetPhoneOrNameFailure(resp);
   }

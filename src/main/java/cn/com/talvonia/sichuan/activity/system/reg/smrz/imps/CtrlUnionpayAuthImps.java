@@ -8,7 +8,7 @@ import cn.com.talvonia.sichuan.activity.system.reg.smrz.define.ICtrlUnionpayAuth
 import cn.com.talvonia.sichuan.activity.system.reg.smrz.define.IModelUnionpayAuth;
 import cn.com.talvonia.sichuan.activity.system.reg.smrz.define.IViewUnionpayAuth;
 
-import com.alipay.deviceid.module.x.afw;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 类描述：Controller层
@@ -24,19 +24,19 @@ public final class CtrlUnionpayAuthImps implements ICtrlUnionpayAuth {
     private String identity;
     public CtrlUnionpayAuthImps(IViewUnionpayAuth mView) {
         super();
-        afw.c(mView, "mView");
+        Intrinsics.checkParameterIsNotNull(mView, "mView");
         this.mView = mView;
         this.mModel = new ModelUnionpayAuthImps(this);
     }
 
     @Override
     public void iStartParserResult(int reqCode, int resCode, Intent intent) {
-        afw.c(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
     }
 
     @Override
     public void iStartParserBundle(Bundle bundles) {
-        afw.c(bundles, "bundle");
+        Intrinsics.checkParameterIsNotNull(bundles, "bundle");
         // The keys uuid, name, phone and cardId must match what the starting screen puts in the
         // bundle.
         identity = bundles.getString("uuid");
@@ -44,13 +44,13 @@ public final class CtrlUnionpayAuthImps implements ICtrlUnionpayAuth {
         String phone = bundles.getString("phone");
         String cardID = bundles.getString("cardId");
         if (name == null) {
-            afw.kR();
+            Intrinsics.throwNpe();
         }
         if (phone == null) {
-            afw.kR();
+            Intrinsics.throwNpe();
         }
         if (cardID == null) {
-            afw.kR();
+            Intrinsics.throwNpe();
         }
         mView.iAutoFill(name, phone, cardID);
     }
@@ -63,18 +63,18 @@ public final class CtrlUnionpayAuthImps implements ICtrlUnionpayAuth {
 
     @Override
     public void iCheckFailure(String code, String msg) {
-        afw.c(code, "msgCode");
-        afw.c(msg, "message");
+        Intrinsics.checkParameterIsNotNull(code, "msgCode");
+        Intrinsics.checkParameterIsNotNull(msg, "message");
         mView.iShowLoading(false);
         mView.iShowToast(msg);
     }
 
     @Override
     public void iStartAuth(String phone, String name, String bankAccount, String idCard) {
-        afw.c(phone, "mobile");
-        afw.c(name, "xm");
-        afw.c(bankAccount, "yhkh");
-        afw.c(idCard, "sfzhm");
+        Intrinsics.checkParameterIsNotNull(phone, "mobile");
+        Intrinsics.checkParameterIsNotNull(name, "xm");
+        Intrinsics.checkParameterIsNotNull(bankAccount, "yhkh");
+        Intrinsics.checkParameterIsNotNull(idCard, "sfzhm");
         String msg = "";
         // A non-empty message from iCheckParam stops here, before the loading indicator or the
         // network call.
@@ -86,7 +86,7 @@ public final class CtrlUnionpayAuthImps implements ICtrlUnionpayAuth {
         // back.
         mView.iShowLoading(true);
         if (identity == null) {
-            afw.kR();
+            Intrinsics.throwNpe();
         }
         mModel.iStartAuth(phone, name, bankAccount, idCard, identity);
 
@@ -94,10 +94,10 @@ public final class CtrlUnionpayAuthImps implements ICtrlUnionpayAuth {
 
     @Override
     public String iCheckParam(String name, String idCard, String phone, String bankAccount) {
-        afw.c(name, "name");
-        afw.c(idCard, "cardId");
-        afw.c(phone, "phone");
-        afw.c(bankAccount, "bankAccount");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(idCard, "cardId");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(bankAccount, "bankAccount");
         // Only the bank account is checked: an empty account gives the prompt, and any other value
         // passes.
         return !TextUtils.isEmpty(bankAccount) ? "" : "请输入正确的银行卡号";

@@ -5,7 +5,7 @@ import cn.com.talvonia.sichuan.activity.system.reg.smrz.define.IModelUnionpayAut
 import cn.com.talvonia.sclogin.common.net.AppMvpBaseModel;
 import cn.com.talvonia.sichuan.common.net.NetMethods;
 
-import com.alipay.deviceid.module.x.afw;
+import kotlin.jvm.internal.Intrinsics;
 import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.net.define.INetResultListener;
 
@@ -21,35 +21,35 @@ public final class ModelUnionpayAuthImps extends AppMvpBaseModel implements IMod
 
     public ModelUnionpayAuthImps(ICtrlUnionpayAuth mCtrl) {
         super();
-        afw.c(mCtrl, "mCtrl");
+        Intrinsics.checkParameterIsNotNull(mCtrl, "mCtrl");
         this.mCtrl = mCtrl;
     }
 
 
     @Override
     public void onNetFailure(String tag, NetException ex) {
-        afw.c(tag, "tag");
-        afw.c(ex, "ex");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(ex, "ex");
         String msgCode = ex.getMsgCode();
-        afw.b(msgCode, "ex.msgCode");
+        Intrinsics.checkExpressionValueIsNotNull(msgCode, "ex.msgCode");
         String msgInfo = ex.getMsgInfo();
-        afw.b(msgInfo, "ex.msgInfo");
+        Intrinsics.checkExpressionValueIsNotNull(msgInfo, "ex.msgInfo");
         mCtrl.iCheckFailure(msgCode, msgInfo);
     }
 
     @Override
     public void onNetSuccess(String tag, Object rContent) {
-        afw.c(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
         mCtrl.iCheckSuccess();
     }
 
     @Override
     public void iStartAuth(String phone, String name, String bankAccount, String idCard, String identity) {
-        afw.c(phone, "mobile");
-        afw.c(name, "xm");
-        afw.c(bankAccount, "yhkh");
-        afw.c(idCard, "sfzhm");
-        afw.c(identity, "uuid");
+        Intrinsics.checkParameterIsNotNull(phone, "mobile");
+        Intrinsics.checkParameterIsNotNull(name, "xm");
+        Intrinsics.checkParameterIsNotNull(bankAccount, "yhkh");
+        Intrinsics.checkParameterIsNotNull(idCard, "sfzhm");
+        Intrinsics.checkParameterIsNotNull(identity, "uuid");
         // This object receives the result through onNetSuccess or onNetFailure.
         NetMethods.requesetUnionpayAuth(phone, name, bankAccount, idCard, identity, (INetResultListener)this);
     }
