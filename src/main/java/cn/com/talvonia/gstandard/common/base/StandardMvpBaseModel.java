@@ -8,7 +8,7 @@ import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.net.define.INetResultListener;
 
 import org.jetbrains.annotations.Nullable;
-import org.simple.eventbus.a_2;
+import org.simple.eventbus.EventBus;
 
 public abstract class StandardMvpBaseModel implements INetResultListener {
 
@@ -16,7 +16,7 @@ public abstract class StandardMvpBaseModel implements INetResultListener {
     private static final String LOGIN_MISS_CODE = "ERROR_TOKEN_EXPIRED";
 
     public void postRestData(String key, Object data) {
-        a_2.mE().f(data, key);
+        EventBus.getDefault().post(data, key);
     }
 
     @Override
@@ -35,7 +35,7 @@ public abstract class StandardMvpBaseModel implements INetResultListener {
                     if(null != ((HttpStandardObjectParser) response.getResult()).messageCode &&
                             ((HttpStandardObjectParser) response.getResult()).messageCode.equals(LOGIN_MISS_CODE)) {
                         String message = ((HttpStandardObjectParser) response.getResult()).message;
-                        a_2.mE().post(new TokenExpireEvent(message,netTag));
+                        EventBus.getDefault().post(new TokenExpireEvent(message,netTag));
 
                         iResultFailure(new NetException(
                                 message,

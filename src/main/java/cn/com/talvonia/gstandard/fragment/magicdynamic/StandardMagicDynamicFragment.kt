@@ -21,7 +21,7 @@ import cn.com.talvonia.gstandard.common.event.LogInOutEvent
 import cn.com.talvonia.gstandard.fragment.tabwebfragment.FuncLocationBean
 
 import org.simple.eventbus.Subscriber
-import org.simple.eventbus.a_2
+import org.simple.eventbus.EventBus
 
 class StandardMagicDynamicFragment : StandardBaseFragment() {
     private var dynamicView: DynamicView? = null
@@ -66,7 +66,7 @@ class StandardMagicDynamicFragment : StandardBaseFragment() {
     override fun betweenCreateView(rootView: View) {
         super.betweenCreateView(rootView)
         // This registration is undone in onDestroy.
-        a_2.mE().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onResume() {
@@ -89,7 +89,7 @@ class StandardMagicDynamicFragment : StandardBaseFragment() {
 
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
-        a_2.mE().unregister(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
