@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (stubs/server): the endpoints of the app's jobs (../shared/JOBS.md §5), each
+ * Stand-in backend (stubs/server): the endpoints of the app's jobs, each
  * answering from the request and the server's state in the envelope the app's parsers read.
  */
 package stubs.backend;

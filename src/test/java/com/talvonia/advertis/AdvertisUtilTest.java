@@ -39,7 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /**
- * H6 home banner: AdvertisUtil asks the advertising server (a local one here) for the modules of the user's tag, caches
+ * Home banner: AdvertisUtil asks the advertising server (a local one here) for the modules of the user's tag, caches
  * them with their timestamp, and the banner slot shows the first item in force, whose click opens its link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /**
- * H9 online config: OnlineConfigUtils posts the AES-encrypted check data to the config platform
+ * Online config: OnlineConfigUtils posts the AES-encrypted check data to the config platform
  * (a local HTTP server here), decrypts the answer and caches its records with their timestamp.
  */
 @RunWith(RobolectricTestRunner.class)

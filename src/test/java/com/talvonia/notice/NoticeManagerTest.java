@@ -37,7 +37,7 @@ import java.util.List;
 import stubs.backend.BackendServer;
 
 /**
- * A5 notice popup: NoticeManager fetches the notice from the information service (the backend stand-in), shows it
+ * Notice popup: NoticeManager fetches the notice from the information service (the backend stand-in), shows it
  * once per notice id unless it asks to pop up every time, and its link opens in the app's web screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ public class SmgPermissionTest {
                 .request();
     }
 
-    /** S9: a held permission runs the granted callback at once, with no request screen. */
+    /** A held permission runs the granted callback at once, with no request screen. */
     @Test
     public void heldPermissionIsGrantedWithoutAsking() {
         Application app = RuntimeEnvironment.getApplication();

@@ -48,7 +48,7 @@ public class IScanResultManagerTest {
         IScanResultManager.mInterceptor.clear();
     }
 
-    /** Q0: the capture screen's text comes back to the opener and runs the interceptor of its prefix. */
+    /** The capture screen's text comes back to the opener and runs the interceptor of its prefix. */
     @Test
     public void scanResultRunsTheInterceptorOfItsPrefix() {
         IScanResultManager manager = IScanResultManager.getInstance();

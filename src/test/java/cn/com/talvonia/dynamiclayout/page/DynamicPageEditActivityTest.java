@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * H2 edit my functions: the edit page opens on the home grid's chosen items; finishing the edit saves them in their
+ * Edit my functions: the edit page opens on the home grid's chosen items; finishing the edit saves them in their
  * order with the "more" item last, and answers 102 so the home grid reloads.
  */
 @RunWith(RobolectricTestRunner.class)

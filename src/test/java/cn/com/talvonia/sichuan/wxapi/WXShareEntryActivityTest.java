@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A9: WeChat hands a share's result to the app's .wxapi.WXEntryActivity; WXShareEntryActivity relays it to the
+ * WeChat hands a share's result to the app's .wxapi.WXEntryActivity; WXShareEntryActivity relays it to the
  * WXCallBack of the request that TaxApplication.sendToWeChat sent, and closes; without WeChat the request fails at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * A4 app update: what the update server decided (forced / newer / none) becomes the update dialog; a forced update
+ * App update: what the update server decided (forced / newer / none) becomes the update dialog; a forced update
  * refused ends the app through the exit listener.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * H1/H3/H5: a dynamic grid (on the second-level page) shows its items in order, and a click goes through the listener
+ * A dynamic grid (on the second-level page) shows its items in order, and a click goes through the listener
  * AppBaseApplication registers: click rules (DynamicClickManager), then the second-level page or the web screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * H10, the gstandard elder screens: each shows its layout from the server with the large elder item views in place
+ * The gstandard elder screens: each shows its layout from the server with the large elder item views in place
  * of the standard ones; closing the elder screen goes back to the standard mode.
  */
 @RunWith(RobolectricTestRunner.class)

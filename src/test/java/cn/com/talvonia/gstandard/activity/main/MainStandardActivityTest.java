@@ -42,7 +42,7 @@ import cn.com.talvonia.sichuan.activity.launcher.bean.LauncherDataBean;
 import cn.com.talvonia.sichuan.activity.launcher.guide.imps.GuideActivity;
 
 /**
- * A3 main tabs: the main page builds its four tabs and switches on a CheckTabEvent; the tax tab is gated by
+ * Main tabs: the main page builds its four tabs and switches on a CheckTabEvent; the tax tab is gated by
  * login when taxServiceNeedLogin is set; the FinishLauncherEvent it posts closes an open guide. Server calls
  * (layout, banner, notice) go to a local server; the tabs' layouts come from the default layout asset.
  */

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.simple.eventbus.EventBus;
 
 /**
- * W1: a URL route opens the gstandard web screens, which load the page with the session cookie and the app's user
+ * A URL route opens the gstandard web screens, which load the page with the session cookie and the app's user
  * agent, under the title bar that GStandardManager's display listeners style.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import cn.com.talvonia.gstandard.common.init.bean.GStandardBuildBean;
 import cn.com.talvonia.gstandard.common.init.bean.PrivacyPolicyBean;
 
 /**
- * A7 privacy-policy consent: after GStandardManager.init the consent dialog shows the policy; agreeing stores
+ * Privacy-policy consent: after GStandardManager.init the consent dialog shows the policy; agreeing stores
  * the consent and hands control back to the caller, refusing closes the page and stores nothing.
  */
 @RunWith(RobolectricTestRunner.class)

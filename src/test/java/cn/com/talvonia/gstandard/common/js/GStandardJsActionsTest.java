@@ -38,7 +38,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
- * W3: the six JS actions GStandardManager registers, called by a page of the app's default web screen
+ * The six JS actions GStandardManager registers, called by a page of the app's default web screen
  * (WebX5StandardActivity) through window.android, each with its effect.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
 
 /**
- * M10 logout: the session is cleared and, when the app asks for the logout request, the server's session is
+ * Logout: the session is cleared and, when the app asks for the logout request, the server's session is
  * cleared with the user's TGC (answered by a local server).
  */
 @RunWith(RobolectricTestRunner.class)

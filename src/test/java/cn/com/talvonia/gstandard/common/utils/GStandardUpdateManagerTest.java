@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A4 app update as the main page checks it: the server finds a newer version (the app's 51 against 52) that is not
+ * App update as the main page checks it: the server finds a newer version (the app's 51 against 52) that is not
  * yet required (minimum 40), so the update is offered, not forced; the listener's flags reach the handler in order.
  */
 @RunWith(RobolectricTestRunner.class)

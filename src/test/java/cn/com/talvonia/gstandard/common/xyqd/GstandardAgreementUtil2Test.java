@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.Unit;
 
 /**
- * M12 agreement check and sign: an unsigned agreement from the server's list is shown for consent; agreeing
+ * Agreement check and sign: an unsigned agreement from the server's list is shown for consent; agreeing
  * saves the signature at the server, so the next check passes without asking.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * M1 my page: logged out it offers the login; logged in it shows the user and its card opens the user-info page
+ * My page: logged out it offers the login; logged in it shows the user and its card opens the user-info page
  * that the online config names, with the session's TGC. Its "Mine" list opens the account screens.
  */
 @RunWith(RobolectricTestRunner.class)

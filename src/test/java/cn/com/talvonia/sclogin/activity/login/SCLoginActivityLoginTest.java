@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The login screen with the router the app gives it (CtrlLoginImp), against the backend stand-in: a person types the
- * account and password and taps login; then SMS (L1) or the face-login choice (L2) confirms it. L3: with fingerprint
+ * account and password and taps login; then SMS or the face-login choice confirms it. With fingerprint
  * login on for the last account, a device with a sensor is asked for the finger.
  */
 @RunWith(RobolectricTestRunner.class)

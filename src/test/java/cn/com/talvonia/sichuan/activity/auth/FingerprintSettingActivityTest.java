@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M8: the fingerprint-login switch; turning off is saved at the backend stand-in, turning on waits for the device. */
+/** The fingerprint-login switch; turning off is saved at the backend stand-in, turning on waits for the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class FingerprintSettingActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * H10, the app's elder mode: ElderActivity lists the sections of the elder layout the server delivers (in their
+ * The app's elder mode: ElderActivity lists the sections of the elder layout the server delivers (in their
  * order, titled by their nav bar name), and a tapped entry opens its page with the text at 150%.
  */
 @RunWith(RobolectricTestRunner.class)

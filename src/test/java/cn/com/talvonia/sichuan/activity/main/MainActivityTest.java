@@ -39,10 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 /**
- * A7: the first main page asks for consent to the privacy policy; once agreed, later starts don't ask again, and
+ * The first main page asks for consent to the privacy policy; once agreed, later starts don't ask again, and
  * UMeng starts without complaint.
  * A tab event that reaches a paused main page comes back as a link to it with parameters, which switches the tab.
- * A6: the app's own link, parked on a cold start, is delivered once the main page is up.
+ * The app's own link, parked on a cold start, is delivered once the main page is up.
  * Logged in, the 办税 and 服务 tabs show the user's grids from the server, and a tapped item opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

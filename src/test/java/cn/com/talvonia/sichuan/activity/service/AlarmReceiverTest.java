@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A8: the notice when the app goes to the background, and the watch (AntiService -> alarm -> AlarmReceiver) that checks it.
+ * The notice when the app goes to the background, and the watch (AntiService -> alarm -> AlarmReceiver) that checks it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)

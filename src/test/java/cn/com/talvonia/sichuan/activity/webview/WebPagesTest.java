@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * W1: the app's own web pages.
+ * The app's own web pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The app's JS actions (W4) that open the app's upload, scan and signature screens or an outside app (pay, QQ,
+ * The app's JS actions that open the app's upload, scan and signature screens or an outside app (pay, QQ,
  * WeChat), called from the page side; TaxApplication registers them and GStandardManager the page's request listener.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The app's JS actions (W4), called from the page side.
+ * The app's JS actions, called from the page side.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)

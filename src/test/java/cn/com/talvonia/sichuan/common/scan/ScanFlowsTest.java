@@ -55,7 +55,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Q1-Q5, Q9, Q10: the scanned text, as the scanner returns it, through the interceptors TaxApplication registers. */
+/** The scanned text, as the scanner returns it, through the interceptors TaxApplication registers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class ScanFlowsTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * L11, the identity app's password-free login: with the online setting KX_LOGIN on, the login route fetches the app
+ * The identity app's password-free login: with the online setting KX_LOGIN on, the login route fetches the app
  * token at the backend stand-in (KXUtil) and hands it to the identity SDK's login page, where the outside app takes over.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * W6: a photo tapped on the gstandard scan-submit screen opens in the photo browser, whose delete takes it off the
+ * A photo tapped on the gstandard scan-submit screen opens in the photo browser, whose delete takes it off the
  * screen's list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.common.user.StandardRoleBean;
 
 /**
- * L5 role select: the full-screen list of the roles a login returned; a certified role is confirmed and handed
+ * Role select: the full-screen list of the roles a login returned; a certified role is confirmed and handed
  * back to the login page (result 37273, KEY_SELECTED_ROLE), a role that still needs its real-name check is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Q8, the gstandard scan-submit screen as a page's SMGImageUpload opens it: a photo from the album is uploaded
+ * The gstandard scan-submit screen as a page's SMGImageUpload opens it: a photo from the album is uploaded
  * with the page's QR data to the page's upload address, and the screen hands the end back to the page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import cn.com.talvonia.gstandard.common.init.GStandardManager;
 import cn.com.talvonia.gstandard.common.init.bean.GStandardBean;
 
 /**
- * H8 function search: after the hot-key request (answered by a local server) the screen searches the cached
+ * Function search: after the hot-key request (answered by a local server) the screen searches the cached
  * dynamic layout by name; a name that matches nothing shows the empty view.
  */
 @RunWith(RobolectricTestRunner.class)

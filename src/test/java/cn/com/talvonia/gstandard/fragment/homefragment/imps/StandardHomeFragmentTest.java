@@ -32,9 +32,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * H7 red points: the logged-in user's to-dos, counted per function by the server, show on the home grid's items.
- * H2: the logged-in home grid ends with 添加常用, which opens the edit page on that grid; its items show the server's icons.
- * M10 logout from the home title (退出 → 是): the server's session is cleared, and the grid shows the logged-out layout.
+ * Red points: the logged-in user's to-dos, counted per function by the server, show on the home grid's items.
+ * The logged-in home grid ends with 添加常用, which opens the edit page on that grid; its items show the server's icons.
+ * Logout from the home title (退出 → 是): the server's session is cleared, and the grid shows the logged-out layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandardHomeFragmentTest {

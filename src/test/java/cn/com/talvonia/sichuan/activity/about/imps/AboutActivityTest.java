@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** M3: the about screen shows the app's version under its title and closes from the title button. */
+/** The about screen shows the app's version under its title and closes from the title button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AboutActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** M7: the gesture lock is turned on by drawing a pattern twice; changing it first checks the pattern. */
+/** The gesture lock is turned on by drawing a pattern twice; changing it first checks the pattern. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class PatternActivityTest {

@@ -45,8 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.backend.BackendServer;
 
 /**
- * A1/A3/A8: the app starts from its manifest (TaxApplication, the launcher intent) and the launcher goes on by itself
- * to the main page, whose four tabs and home grid come from the backend stand-in's layout. A6: a link of the app's
+ * The app starts from its manifest (TaxApplication, the launcher intent) and the launcher goes on by itself
+ * to the main page, whose four tabs and home grid come from the backend stand-in's layout. A link of the app's
  * scheme opens the screen its path names.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class LauncherActivityTest {
             // the launcher asks for storage; the start command answers as a user tapping Allow
             Intent next = StartApp.nextScreen(app, Robolectric.buildActivity(LauncherActivity.class, launch).setup().get());
             assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
-            // A8: the launcher starts the background watch
+            // The launcher starts the background watch
             assertEquals(AntiService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
@@ -81,7 +81,7 @@ public class LauncherActivityTest {
         }
     }
 
-    /** A1: a session that ended while the app was closed is refused at start: the user ends on the main page, logged out. */
+    /** A session that ended while the app was closed is refused at start: the user ends on the main page, logged out. */
     @Test
     public void expiredSessionAtStartEndsOnTheMainPageLoggedOut() throws Exception {
         try (BackendServer before = BackendServer.start(0)) {
@@ -110,7 +110,7 @@ public class LauncherActivityTest {
         }
     }
 
-    /** A1: the refusal of the stored session arrives after the main page's own refusals have already logged the user out. */
+    /** The refusal of the stored session arrives after the main page's own refusals have already logged the user out. */
     @Test
     public void lateRefusalAfterTheLogoutEndsLoggedOut() throws Exception {
         try (BackendServer before = BackendServer.start(0)) {

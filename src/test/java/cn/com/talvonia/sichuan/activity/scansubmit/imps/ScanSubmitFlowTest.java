@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Q8: an SU& QR opens the sichuan ScanSubmitActivity, whose chosen photo is sent to the stand-in with the QR. */
+/** An SU& QR opens the sichuan ScanSubmitActivity, whose chosen photo is sent to the stand-in with the QR. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class ScanSubmitFlowTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Q6: a SIGN& QR is checked by the server, then the signature drawn on SignatureActivity is uploaded. */
+/** A SIGN& QR is checked by the server, then the signature drawn on SignatureActivity is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class SignatureFlowTest {

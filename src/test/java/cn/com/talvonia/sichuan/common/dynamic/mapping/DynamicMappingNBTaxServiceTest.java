@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** M11: the grid's tax-map item (path NBTaxService/TaxMapTarget) opens the tax-office map through the app's mapping. */
+/** The grid's tax-map item (path NBTaxService/TaxMapTarget) opens the tax-office map through the app's mapping. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class DynamicMappingNBTaxServiceTest {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** M2: the settings hub shows the logged-in account and its entries open their screens and online-config pages. */
+/** The settings hub shows the logged-in account and its entries open their screens and online-config pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class PersonDetailActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** M4: changing the user name, against the backend stand-in. */
+/** Changing the user name, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class ResetNameTest {

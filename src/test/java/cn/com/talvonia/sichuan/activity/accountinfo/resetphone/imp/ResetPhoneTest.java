@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** M5: changing the mobile number with an SMS code, against the backend stand-in. */
+/** Changing the mobile number with an SMS code, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class ResetPhoneTest {

@@ -55,7 +55,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Q4: the three-step screen (certificate QR checked by the server, photos and ID card, signature) and the newer screens the car-tax web pages open. */
+/** The three-step screen (certificate QR checked by the server, photos and ID card, signature) and the newer screens the car-tax web pages open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class CarTaxFlowTest {

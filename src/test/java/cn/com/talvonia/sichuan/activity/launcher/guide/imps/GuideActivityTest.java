@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2: with a stored session, the guide refreshes the account and its companies at the server while it shows. */
+/** With a stored session, the guide refreshes the account and its companies at the server while it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

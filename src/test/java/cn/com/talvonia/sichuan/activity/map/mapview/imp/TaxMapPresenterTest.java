@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** M11: the tax-office map loads the offices and one office's queue, from the backend stand-in. */
+/** The tax-office map loads the offices and one office's queue, from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class TaxMapPresenterTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L1: the app's login router (the one SCLoginActivity calls) logs a seeded person in at the backend stand-in. */
+/** The app's login router (the one SCLoginActivity calls) logs a seeded person in at the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class CtrlLoginImpTest {

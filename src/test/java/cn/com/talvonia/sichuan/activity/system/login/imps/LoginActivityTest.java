@@ -56,8 +56,8 @@ import java.util.List;
 import stubs.backend.BackendServer;
 
 /**
- * L1 as the app joins it: the sichuan login screen (SCLoginActivity's person tab, PresenterSCLoginImps, the app's
- * router CtrlLoginImp and ModelLoginImps) against the backend stand-in: a refused password, and Q7, the pay-tax QR
+ * Login as the app joins it: the sichuan login screen (SCLoginActivity's person tab, PresenterSCLoginImps, the app's
+ * router CtrlLoginImp and ModelLoginImps) against the backend stand-in: a refused password, and the pay-tax QR
  * whose page the screen goes on to after the login (the plain login: SCLoginActivityLoginTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -141,7 +141,7 @@ public class LoginActivityTest {
         assertFalse(UserManager.getInstance().isLoginStatus());
     }
 
-    /** L1 for a company: the login kept for the app's pages gives the company's layout tag, with the person's role in it. */
+    /** Login for a company: the login kept for the app's pages gives the company's layout tag, with the person's role in it. */
     @Test
     public void companyLoginKeepsItsRoleForTheCompanysLayout() throws Exception {
         LoginActivity activity = open(Robolectric.buildActivity(LoginActivity.class));
@@ -164,12 +164,12 @@ public class LoginActivityTest {
         assertTrue(JsonUtil.getJsonStringByGson(DynamicUtil.getCurrentDynamicDataList()).contains("NSR_NEED"));
     }
 
-    /** L3: with fingerprint login on for the account on this device, a wrong finger is refused and a matching one logs in. */
+    /** With fingerprint login on for the account on this device, a wrong finger is refused and a matching one logs in. */
     @Test
     public void fingerprintLoginWithAMatchingFingerLogsIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowFingerprintManager sensor = AndroidHost.fingerprintDevice(app);
-        // as after an earlier login here with the fingerprint setting (M8) switched on
+        // as after an earlier login here with the fingerprint setting switched on
         String tgc = StandInAccounts.login(STAND_IN.get(), "zhangsan", "Zs123456");
         StandInAccounts.call(STAND_IN.get(), "/login-web/api/fingerprint/setting?SSO_LOGIN_TGC=" + tgc,
                 "{\"kqbz\":\"Y\",\"deviceId\":\"" + DeviceUtil.getDeviceID(app) + "\"}");
@@ -188,7 +188,7 @@ public class LoginActivityTest {
         assertTrue(UserManager.getInstance().isLoginStatus());
     }
 
-    /** Q7: a pay-tax QR scanned while logged out opens the login screen, which goes on to the code's page. */
+    /** A pay-tax QR scanned while logged out opens the login screen, which goes on to the code's page. */
     @Test
     public void payTaxQrGoesOnToItsPageOnceTheWebPagesAccountLogsIn() throws Exception {
         String webTgc = StandInAccounts.login(STAND_IN.get(), "zhangsan", "Zs123456");

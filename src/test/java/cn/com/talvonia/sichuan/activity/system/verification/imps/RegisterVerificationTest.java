@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L9: the SMS verification screen sends a code to the number and checks it, on the old interface (the app's server). */
+/** The SMS verification screen sends a code to the number and checks it, on the old interface (the app's server). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class RegisterVerificationTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** M6: the person's change-password screen, its controller and model against the backend stand-in. */
+/** The person's change-password screen, its controller and model against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class ResetPasswordTest {

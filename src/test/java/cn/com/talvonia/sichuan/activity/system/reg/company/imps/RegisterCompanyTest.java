@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L6: a company registers through its legal representative, against the backend stand-in. */
+/** A company registers through its legal representative, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class RegisterCompanyTest {

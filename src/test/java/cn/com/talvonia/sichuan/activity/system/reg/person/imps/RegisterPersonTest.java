@@ -22,7 +22,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L7: a person registers with the picture code, an SMS code and the identity check, against the backend stand-in. */
+/** A person registers with the picture code, an SMS code and the identity check, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class RegisterPersonTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L8: a person resets a forgotten password with an SMS code, against the backend stand-in. */
+/** A person resets a forgotten password with an SMS code, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class ResetPersonPwdTest {

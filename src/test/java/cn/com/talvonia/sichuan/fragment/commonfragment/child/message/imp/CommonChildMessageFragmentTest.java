@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** M9: the message list loads the user's messages from the backend stand-in; a message opens, another is deleted; a logout empties the list. */
+/** The message list loads the user's messages from the backend stand-in; a message opens, another is deleted; a logout empties the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TaxApplication.class)
 public class CommonChildMessageFragmentTest {
