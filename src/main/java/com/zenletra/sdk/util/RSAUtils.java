@@ -98,8 +98,7 @@ public class RSAUtils {
     public static byte[] encrypt(PublicKey pubKey, byte[] data, String algorithm) {
         try {
             Cipher cipher = Cipher.getInstance(algorithm);
-            // Mode 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, pubKey);
+            cipher.init(Cipher.ENCRYPT_MODE, pubKey);
             return cipher.doFinal(data);
         } catch (Throwable e) {
             throw sneakyThrow(e);
