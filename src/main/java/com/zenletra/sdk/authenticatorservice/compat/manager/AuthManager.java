@@ -13,6 +13,7 @@ import com.valmeza.core.device.Result;
 import com.zenletra.sdk.authenticatorservice.common.ta.TACommands;
 import com.valmeza.core.device.TAInterationV1;
 import com.zenletra.sdk.authenticatorservice.common.util.IFAADataUtils;
+import com.zenletra.sdk.authenticatorservice.compat.constants.TagType;
 
 import org.ifaa.ifaf.message.IFAFMessage;
 import org.json.JSONException;
@@ -235,7 +236,7 @@ public class AuthManager {
 			if (command == TACommands.COMMAND_REG) {
 				// For example, data starting 0x03 0x00 gives firstTag 3, the only tag accepted for
 				// register; authenticate requires 7.
-				if (firstTag != 3) {
+				if (firstTag != TagType.TAG_REG_RESPONSE.getValue()) {
 					AuthenticatorLOG.error("数据格式不正确, firstTag != TAG_REG_RESPONSE");
 					ifaaAuthProcessFinish(type, 101, "数据格式不正确, firstTag != TAG_REG_RESPONSE", null, listener);
 					return;
@@ -244,7 +245,7 @@ public class AuthManager {
 				// The whole Result is passed on, not only the checked identifyData.
 				responseData = IFAADataUtils.makeResponseData(deviceId, tempMsg.getHeader(), result);
 			} else if (command == TACommands.COMMAND_AUTH) {
-				if (firstTag != 7) {
+				if (firstTag != TagType.TAG_AUTH_RESPONSE.getValue()) {
 					ifaaAuthProcessFinish(type, 101, "数据格式不正确, firstTag != TAG_AUTH_RESPONSE", null, listener);
 					return;
 				}
