@@ -230,7 +230,7 @@ public class AuthManager {
 
 			// first two bytes hold the tag as little-endian uint16
 			int firstTag = ((identifyData[1] & 0xff) << 8) + (identifyData[0] & 0xff);
-			String deviceId 	= mIFAAManagerFacade.getDeviceModel();
+			String deviceModel = mIFAAManagerFacade.getDeviceModel();
 			String responseData = null;
 
 			if (command == TACommands.COMMAND_REG) {
@@ -243,13 +243,13 @@ public class AuthManager {
 				}
 
 				// The whole Result is passed on, not only the checked identifyData.
-				responseData = IFAADataUtils.makeResponseData(deviceId, tempMsg.getHeader(), result);
+				responseData = IFAADataUtils.makeResponseData(deviceModel, tempMsg.getHeader(), result);
 			} else if (command == TACommands.COMMAND_AUTH) {
 				if (firstTag != TagType.TAG_AUTH_RESPONSE.getValue()) {
 					ifaaAuthProcessFinish(type, 101, "数据格式不正确, firstTag != TAG_AUTH_RESPONSE", null, listener);
 					return;
 				}
-				responseData = IFAADataUtils.makeResponseData(deviceId, tempMsg.getHeader(), result);
+				responseData = IFAADataUtils.makeResponseData(deviceModel, tempMsg.getHeader(), result);
 			}
 
 			ifaaAuthProcessFinish(type, 100, null, responseData, listener);
