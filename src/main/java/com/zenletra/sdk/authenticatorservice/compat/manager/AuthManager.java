@@ -142,9 +142,9 @@ public class AuthManager {
 
 		int command = -1;
 
-		IFAFMessage tempMsg = null;
+		IFAFMessage ifafMessage = null;
 		try {
-			tempMsg = JSONHelper.parseObject(authToken, IFAFMessage.class);
+			ifafMessage = JSONHelper.parseObject(authToken, IFAFMessage.class);
 		} catch (Exception e) {
 			// parseObject declares JSONException; anything else (unchecked) propagates
 			if (!(e instanceof JSONException)) {
@@ -152,7 +152,7 @@ public class AuthManager {
 			}
 			e.printStackTrace();
 		}
-		if (tempMsg == null) {
+		if (ifafMessage == null) {
 			String errorMsg = "authToken 序列化失败 ";
 			AuthenticatorLOG.error(errorMsg);
 			ifaaAuthProcessFinish(type, 101, errorMsg, null, listener);
@@ -162,7 +162,7 @@ public class AuthManager {
 		// IllegalArgumentException.
 		byte[] taMsg;
 		try {
-			taMsg = Base64.decode(tempMsg.getSignedData().getIdentifyData(), Base64.URL_SAFE);
+			taMsg = Base64.decode(ifafMessage.getSignedData().getIdentifyData(), Base64.URL_SAFE);
 		} catch (RuntimeException e) {
 			String errorMsg = "identifyData 解析失败 ";
 			AuthenticatorLOG.error(errorMsg);
@@ -243,13 +243,13 @@ public class AuthManager {
 				}
 
 				// The whole Result is passed on, not only the checked identifyData.
-				responseData = IFAADataUtils.makeResponseData(deviceModel, tempMsg.getHeader(), result);
+				responseData = IFAADataUtils.makeResponseData(deviceModel, ifafMessage.getHeader(), result);
 			} else if (command == TACommands.COMMAND_AUTH) {
 				if (firstTag != TagType.TAG_AUTH_RESPONSE.getValue()) {
 					ifaaAuthProcessFinish(type, 101, "数据格式不正确, firstTag != TAG_AUTH_RESPONSE", null, listener);
 					return;
 				}
-				responseData = IFAADataUtils.makeResponseData(deviceModel, tempMsg.getHeader(), result);
+				responseData = IFAADataUtils.makeResponseData(deviceModel, ifafMessage.getHeader(), result);
 			}
 
 			ifaaAuthProcessFinish(type, 100, null, responseData, listener);
