@@ -138,13 +138,13 @@ public class AuthManager {
 	/**
 	 * 公用的调用TA命令的逻辑
 	 */
-	private void ifaaAuthProcess(Context context, int type, String authToken, AuthenticatorCallback listener) {
+	private void ifaaAuthProcess(Context context, int type, String request, AuthenticatorCallback listener) {
 
 		int command = -1;
 
 		IFAFMessage ifafMessage = null;
 		try {
-			ifafMessage = JSONHelper.parseObject(authToken, IFAFMessage.class);
+			ifafMessage = JSONHelper.parseObject(request, IFAFMessage.class);
 		} catch (Exception e) {
 			// parseObject declares JSONException; anything else (unchecked) propagates
 			if (!(e instanceof JSONException)) {
