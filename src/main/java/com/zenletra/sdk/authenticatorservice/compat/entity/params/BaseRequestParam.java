@@ -64,9 +64,7 @@ public class BaseRequestParam {
 
 		ByteBuffer buffer = ByteBuffer.wrap(signAlgBytes);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		short signAlgorithm = buffer.getShort();
-
-		return signAlgorithm;
+		return buffer.getShort();
 	}
 
 	@SneakyThrows
@@ -82,9 +80,7 @@ public class BaseRequestParam {
 
 		ByteBuffer buffer = ByteBuffer.wrap(certAlgEncodeBytes);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
-		short certAlgEncode = buffer.getShort();
-
-		return certAlgEncode;
+		return buffer.getShort();
 	}
 
 	@SneakyThrows
