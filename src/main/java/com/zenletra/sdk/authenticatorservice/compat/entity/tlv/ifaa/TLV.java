@@ -85,8 +85,7 @@ public class TLV {
 	 */
 	public void setValueUINT16(int value) {
 		this.value = new byte[2];
-		ByteArray b = ByteArray.wrap(this.value);
-		b.writeUINT16(value);
+		ByteArray.wrap(this.value).writeUINT16(value);
 	}
 
 	/**
@@ -181,8 +180,7 @@ public class TLV {
 		// The length field has just been refreshed by calcLength, so the buffer exactly fits the 4
 		// header bytes plus the data.
 		byte[] buf = new byte[length + 4];
-		ByteArray byteArray = new ByteArray(buf);
-		encode(byteArray);
+		encode(new ByteArray(buf));
 		return buf;
 	}
 
@@ -226,8 +224,7 @@ public class TLV {
 	 */
 	public void decode(byte[] data) {
 		try {
-			ByteArray byteArray = new ByteArray(data);
-			decode(byteArray);
+			decode(new ByteArray(data));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new TLVException(e);
