@@ -110,9 +110,7 @@ public class RegResponseParam {
 
         TLV signAlgTlv = genSignAlgTlv();
         TLV signTlv = genSignTlv();
-        TLV responseTlv = genRegResTlv(krdTlv, signAlgTlv, signTlv);
-
-        return responseTlv.encode();
+        return genRegResTlv(krdTlv, signAlgTlv, signTlv).encode();
     }
 
     /**
