@@ -49,8 +49,8 @@ public class IFAAPubkey {
 
     @SneakyThrows
     public byte[] getEncoded(int encodeType) {
-        byte[] byteArray1;
-        byte[] byteArray2;
+        byte[] xOrModulus;
+        byte[] yOrExponent;
 
         // encodeType only gates the call. Both accepted values produce the same layout, and
         // neither is matched against the key type.
@@ -65,23 +65,23 @@ public class IFAAPubkey {
             // drop leading zeros, so sizes vary: a P-256 coordinate is 31 to 33 bytes, and an
             // RSA-2048 modulus with its top bit set is 257 bytes. The length prefixes carry the
             // real size.
-            byteArray1 = publicKey.getW().getAffineX().toByteArray();
-            byteArray2 = publicKey.getW().getAffineY().toByteArray();
+            xOrModulus = publicKey.getW().getAffineX().toByteArray();
+            yOrExponent = publicKey.getW().getAffineY().toByteArray();
         } else if (keyType == KeyType.KEY_RSA2048.getValue()) {
             RSAPublicKey publicKey = (RSAPublicKey) ifaaKey;
-            byteArray1 = publicKey.getModulus().toByteArray();
-            byteArray2 = publicKey.getPublicExponent().toByteArray();
+            xOrModulus = publicKey.getModulus().toByteArray();
+            yOrExponent = publicKey.getPublicExponent().toByteArray();
         } else {
             throw new AuthenticatorException("keyType " + keyType + " not support.");
         }
 
         // Layout is int len1, bytes1, int len2, bytes2, all little-endian.
-        ByteBuffer keyBuffer = ByteBuffer.allocate(4 + byteArray1.length + 4 + byteArray2.length);
+        ByteBuffer keyBuffer = ByteBuffer.allocate(4 + xOrModulus.length + 4 + yOrExponent.length);
         keyBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        keyBuffer.putInt(byteArray1.length);
-        keyBuffer.put(byteArray1);
-        keyBuffer.putInt(byteArray2.length);
-        keyBuffer.put(byteArray2);
+        keyBuffer.putInt(xOrModulus.length);
+        keyBuffer.put(xOrModulus);
+        keyBuffer.putInt(yOrExponent.length);
+        keyBuffer.put(yOrExponent);
         return keyBuffer.array();
     }
 }
