@@ -81,7 +81,7 @@ public class EtasMasterSecret {
     public SessionKey calSession(KeyExchange exchange){
         byte[] clientRandom = random.getRandom();
         byte[] serverRandom =exchange.getRandom().getRandom();
-        byte[] servrIv = Base64.decode(exchange.getMasterIv(),Base64.NO_WRAP);
+        byte[] serverIv = Base64.decode(exchange.getMasterIv(),Base64.NO_WRAP);
 
         int encKeySize = AESUtils.BLOCK_SIZE * 2;
         int macKeySize = HmacUtils.HmacAlgorithm.HmacSHA256.getSize();
@@ -103,7 +103,7 @@ public class EtasMasterSecret {
         SessionKey sessionKey = new SessionKey();
         // On SessionKey this field holds the derived AES key, not the exchanged master secret.
         sessionKey.setMasterSecret(keyByte);
-        sessionKey.setMasterIv(servrIv);
+        sessionKey.setMasterIv(serverIv);
         sessionKey.setMacSecret(macByte);
 
         return sessionKey;
