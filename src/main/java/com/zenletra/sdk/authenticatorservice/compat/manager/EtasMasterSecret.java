@@ -130,7 +130,7 @@ public class EtasMasterSecret {
 
             int position = 0;
             int plainDataLength;
-            byte[] iData;
+            byte[] dataBody;
             int plainMacDataLength;
             byte[] iMac;
 
@@ -151,8 +151,8 @@ public class EtasMasterSecret {
                 AuthenticatorLOG.error("incorrect parameter length.");
                 return originalData;
             } else {
-                iData = new byte[plainDataLength];
-                System.arraycopy(plaintext, position, iData, 0, plainDataLength);
+                dataBody = new byte[plainDataLength];
+                System.arraycopy(plaintext, position, dataBody, 0, plainDataLength);
             }
             position += plainDataLength;
 
@@ -173,7 +173,7 @@ public class EtasMasterSecret {
                 System.arraycopy(plaintext, position, iMac, 0, plainMacDataLength);
             }
 
-            byte[] macValue = HmacUtils.hash(session.getMacSecret(), iData,
+            byte[] macValue = HmacUtils.hash(session.getMacSecret(), dataBody,
                     HmacUtils.HmacAlgorithm.HmacSHA256.getAlgorithm());
             // A MAC of the wrong length is rejected before the byte comparison.
             if (plainMacDataLength != macValue.length) {
@@ -181,7 +181,7 @@ public class EtasMasterSecret {
                 return originalData;
             }
             if (Arrays.equals(macValue, iMac)) { // pass
-                originalData = iData;
+                originalData = dataBody;
             } else {
                 AuthenticatorLOG.error("Mac value does not match.");
                 return originalData;
