@@ -132,7 +132,7 @@ public class EtasMasterSecret {
             int plainDataLength;
             byte[] dataBody;
             int plainMacDataLength;
-            byte[] iMac;
+            byte[] receivedMac;
 
             int lenLength = 4;
             // Each length field and body is checked against the remaining plaintext before it is
@@ -169,8 +169,8 @@ public class EtasMasterSecret {
                 AuthenticatorLOG.error("incorrect parameter length.");
                 return originalData;
             } else {
-                iMac = new byte[plainMacDataLength];
-                System.arraycopy(plaintext, position, iMac, 0, plainMacDataLength);
+                receivedMac = new byte[plainMacDataLength];
+                System.arraycopy(plaintext, position, receivedMac, 0, plainMacDataLength);
             }
 
             byte[] macValue = HmacUtils.hash(session.getMacSecret(), dataBody,
@@ -180,7 +180,7 @@ public class EtasMasterSecret {
                 AuthenticatorLOG.error("Mac value does not match.");
                 return originalData;
             }
-            if (Arrays.equals(macValue, iMac)) { // pass
+            if (Arrays.equals(macValue, receivedMac)) { // pass
                 originalData = dataBody;
             } else {
                 AuthenticatorLOG.error("Mac value does not match.");
