@@ -7,7 +7,6 @@ import com.zenletra.sdk.util.ECUtils;
 import com.zenletra.sdk.util.HexUtils;
 import com.zenletra.sdk.util.RSAUtils;
 
-import java.security.PrivateKey;
 import java.security.PublicKey;
 
 /**
@@ -87,8 +86,7 @@ public class UserManager {
 
     public static String getKeyAlgorithm( byte[] suid){
         String alias = getAlias(suid);
-        PrivateKey key  =EtasKeystore.getPrivateKey(alias);
-        return key.getAlgorithm();
+        return EtasKeystore.getPrivateKey(alias).getAlgorithm();
     }
 
     public static byte[] sign(String algorithm,byte[] suid,byte[] data){
@@ -97,8 +95,7 @@ public class UserManager {
         // "EC" is tested before "RSA"; any other algorithm returns null. Only EC signatures pass
         // through ECUtils.derDecode; RSA ones are returned as the keystore produced them.
         if(algorithm.contains("EC")){
-            byte[] sign = EtasKeystore.sign(alias,  "SHA256withECDSA", data);
-            signature = ECUtils.derDecode(sign);
+            signature = ECUtils.derDecode(EtasKeystore.sign(alias,  "SHA256withECDSA", data));
         }else if(algorithm.contains("RSA")){
             signature = EtasKeystore.sign(alias, RSAUtils.RSASignAlgorithm.SHA256_PKCS1_1_5.getAlgorithm(), data);
         }
