@@ -33,7 +33,7 @@ public class IFAAManager {
      */
     private IFAABaseInfo ifaaBaseInfo;
     // 认证流程处理
-    private static IfaaFlowHandler etasManager;
+    private static IfaaFlowHandler flowHandler;
     // 认证次数，默认 3 次
     private static int authNumber = 3;
 
@@ -120,7 +120,7 @@ public class IFAAManager {
     public IFAAManager(IFAABaseInfo ifaaBaseInfo) {
         this.ifaaBaseInfo = ifaaBaseInfo;
         // Replaces the shared handler for all IFAAManager instances.
-        IFAAManager.etasManager = new IfaaFlowHandler(ifaaBaseInfo);
+        IFAAManager.flowHandler = new IfaaFlowHandler(ifaaBaseInfo);
     }
 
     /**
@@ -280,9 +280,9 @@ public class IFAAManager {
 
         MyLog.lastAuthLogInit();
         // A new handler for each call, overwriting the shared one used by the instance methods.
-        etasManager = new IfaaFlowHandler(baseInfo);
-        etasManager.setProcess(Common.IFAAProcess.IFAA_SIMPLE);
-        IFAAResult checkRegResult = etasManager.checkRegistration();
+        flowHandler = new IfaaFlowHandler(baseInfo);
+        flowHandler.setProcess(Common.IFAAProcess.IFAA_SIMPLE);
+        IFAAResult checkRegResult = flowHandler.checkRegistration();
         String code = checkRegResult.getCode();
         String msg = checkRegResult.getMsg();
 
@@ -309,7 +309,7 @@ public class IFAAManager {
 
                 final boolean lastRunningIntee = intee4Last;
                 final IfaaSharedPreferences fSp = sp;
-                etasManager.handleResponse(result, new IFAACallback() {
+                flowHandler.handleResponse(result, new IFAACallback() {
                     @Override
                     public void onStatus(AuthStatusCode status) {
                         MyLog.info("执行回调 : " + status.name());
@@ -361,8 +361,8 @@ public class IFAAManager {
      */
     public IFAAResult ifaaAuthInit() {
         // Uses the MNO SDK process on the shared handler, not the simple flow.
-        etasManager.setProcess(Common.IFAAProcess.IFAA_MNO_SDK);
-        return etasManager.checkRegistration();
+        flowHandler.setProcess(Common.IFAAProcess.IFAA_MNO_SDK);
+        return flowHandler.checkRegistration();
     }
 
     /**
@@ -372,9 +372,9 @@ public class IFAAManager {
      * @param IFAACallback IFAA事件监听
      */
     public void ifaaAuth(String message, IFAACallback IFAACallback) {
-        etasManager.setProcess(Common.IFAAProcess.IFAA_MNO_SDK);
+        flowHandler.setProcess(Common.IFAAProcess.IFAA_MNO_SDK);
         // 开始认证
-        etasManager.handleResponse(message, IFAACallback);
+        flowHandler.handleResponse(message, IFAACallback);
     }
 
     public static String getVersion() {
