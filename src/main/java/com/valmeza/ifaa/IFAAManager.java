@@ -369,12 +369,12 @@ public class IFAAManager {
      * 认证流程方法
      *
      * @param message 后台返回消息字符串
-     * @param IFAACallback IFAA事件监听
+     * @param callback IFAA事件监听
      */
-    public void ifaaAuth(String message, IFAACallback IFAACallback) {
+    public void ifaaAuth(String message, IFAACallback callback) {
         flowHandler.setProcess(Common.IFAAProcess.IFAA_MNO_SDK);
         // 开始认证
-        flowHandler.handleResponse(message, IFAACallback);
+        flowHandler.handleResponse(message, callback);
     }
 
     public static String getVersion() {
