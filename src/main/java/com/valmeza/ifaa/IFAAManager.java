@@ -267,13 +267,13 @@ public class IFAAManager {
         // Only a caller-supplied callback enables the TEE-switch retry. The internal retry passes
         // null, so a retried run never retries again.
         final boolean isUseRetry;
-        IFAACallback IFAACallback = null;
+        IFAACallback resultCallback = null;
         if (callback == null) {
             isUseRetry = false;
-            IFAACallback = lastCallback;
+            resultCallback = lastCallback;
         } else {
             isUseRetry = true;
-            IFAACallback = lastCallback = callback;
+            resultCallback = lastCallback = callback;
         }
 
         isSimpleIFAA = true;
@@ -289,7 +289,7 @@ public class IFAAManager {
         // Code "0" means the registration check passed and msg holds the request message. Any
         // other code is reported directly.
         if (!code.equals("0")) {
-            IFAACallback.onResult(checkRegResult);
+            resultCallback.onResult(checkRegResult);
         } else {
             MyLog.debug(">>>>ifaa请求报文:" + msg);
             HttpClient okhttpTools = new HttpClient(Common.IFAAProcess.IFAA_SIMPLE);
@@ -300,7 +300,7 @@ public class IFAAManager {
             MyLog.debug(">>>>ifaa请求响应:" + result);
             if (result == null) {
                 // A null response from the server is reported as code "20".
-                IFAACallback.onResult(new IFAAResult("20", "网络请求失败"));
+                resultCallback.onResult(new IFAAResult("20", "网络请求失败"));
             } else {
                 IfaaSharedPreferences sp = new IfaaSharedPreferences(baseInfo);
                 // Reads the stored flag before the response is handled, so it can be compared with
