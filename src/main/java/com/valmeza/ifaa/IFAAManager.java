@@ -305,10 +305,7 @@ public class IFAAManager {
                 IfaaSharedPreferences sp = new IfaaSharedPreferences(baseInfo);
                 // Reads the stored flag before the response is handled, so it can be compared with
                 // the value afterwards.
-                final boolean intee4Last = sp.getIfaa().equals("FLAG_TEE_UNAVAILABLE");
-
-                final boolean lastRunningIntee = intee4Last;
-                final IfaaSharedPreferences fSp = sp;
+                final boolean lastRunningIntee = sp.getIfaa().equals("FLAG_TEE_UNAVAILABLE");
                 flowHandler.handleResponse(result, new IFAACallback() {
                     @Override
                     public void onStatus(AuthStatusCode status) {
@@ -322,15 +319,15 @@ public class IFAAManager {
                     public void onResult(IFAAResult result) {
                         // Read again after handling. The value may have changed from non-TEE to
                         // TEE during this run.
-                        final boolean nextRunningIntee = fSp.getIfaa().equals("FLAG_TEE_UNAVAILABLE");
+                        final boolean nextRunningIntee = sp.getIfaa().equals("FLAG_TEE_UNAVAILABLE");
                         MyLog.info(lastRunningIntee + " -> nextRunningIntee : " + nextRunningIntee);
 
                         // 上一次运行的环境如果是非TEE，但是这次运行就是TEE了，清理token以重试切换
                         if (lastRunningIntee && !nextRunningIntee && isUseRetry) {
-                            MyLog.info("切换环境：" + fSp.getIfaaToken());
+                            MyLog.info("切换环境：" + sp.getIfaaToken());
                             // Clears the token before rerunning so the second run registers again
                             // in the new environment.
-                            fSp.saveIfaaToken(null);
+                            sp.saveIfaaToken(null);
                             sAuth(lastBaseInfo, null);
                         } else {
                             lastCallback.onResult(result);
