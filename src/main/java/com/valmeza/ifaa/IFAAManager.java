@@ -195,7 +195,7 @@ public class IFAAManager {
     @SuppressWarnings("unchecked")
     public static String getLocalFpSetId(Context ctx) {
         // "0" is returned both when nothing is enrolled and when the reflective call fails,
-        // because re stays 0.
+        // because authenticatorId stays 0.
         if (!hasEnrolled(ctx)) {
             MyLog.error("系统没有录入指纹！！");
             return "0";
@@ -203,14 +203,14 @@ public class IFAAManager {
             FingerprintManager fm = ctx.getSystemService(FingerprintManager.class);
 
             Class c = fm.getClass();
-            long re = 0;
+            long authenticatorId = 0;
             try {
-                re = (long) c.getDeclaredMethod("getAuthenticatorId").invoke(fm);
+                authenticatorId = (long) c.getDeclaredMethod("getAuthenticatorId").invoke(fm);
             } catch (Exception e) {
                 MyLog.error("getLocalFpSetId error: " + e.getMessage());
             }
 
-            return String.valueOf(re);
+            return String.valueOf(authenticatorId);
         }
     }
 
