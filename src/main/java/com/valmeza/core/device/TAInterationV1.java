@@ -173,13 +173,11 @@ public class TAInterationV1 {
             // Catches Throwable, so a missing factory class or method, or a failure inside it,
             // falls back to IFAAAidlManager. A null returned by the factory is passed on without
             // trying the fallback.
-            Object invoke = Class.forName(CLASS_NAME_IFAAMANAGER_FACTORY)
+            return (IFAAManager) Class.forName(CLASS_NAME_IFAAMANAGER_FACTORY)
                     // IFAAManagerFactory
                     .getDeclaredMethod(METHOD_NAME_GETIFAAMANAGER, new Class[]{Context.class, int.class})
                     // getIFAAManager(Context, TYPE_FINGERPRINT)
                     .invoke(null, new Object[]{context, TYPE_FINGERPRINT});
-
-            return (IFAAManager) invoke;
         } catch (Throwable e) {
             // 动态调用报错，则尝试使用Sdk自带的manager
 
