@@ -128,8 +128,7 @@ public class AuthSession implements AuthenticatorCallback {
         // Bio info is only attached on API 23 and above; on older releases the request has no bio
         // info.
         if (Build.VERSION.SDK_INT >= 23) {
-            String stIndex = IFAAManager.getLocalFpSetId(baseInfo.getContext());
-            request.setBioInfo(stIndex);
+            request.setBioInfo(IFAAManager.getLocalFpSetId(baseInfo.getContext()));
         }
         String complete_message = AuthenticatorManager.getAuthData(baseInfo.getContext(), null);
         // NO_WRAP keeps the Base64 text on one line inside the JSON value.
