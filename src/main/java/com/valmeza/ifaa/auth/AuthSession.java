@@ -130,9 +130,9 @@ public class AuthSession implements AuthenticatorCallback {
         if (Build.VERSION.SDK_INT >= 23) {
             request.setBioInfo(IFAAManager.getLocalFpSetId(baseInfo.getContext()));
         }
-        String complete_message = AuthenticatorManager.getAuthData(baseInfo.getContext(), null);
+        String authData = AuthenticatorManager.getAuthData(baseInfo.getContext(), null);
         // NO_WRAP keeps the Base64 text on one line inside the JSON value.
-        String completeMessageBase64 = Base64.encodeToString(complete_message.getBytes(), Base64.NO_WRAP);
+        String completeMessageBase64 = Base64.encodeToString(authData.getBytes(), Base64.NO_WRAP);
         request.setIfaaMsg(completeMessageBase64);
 
         String ifaaRequestJson = request.toJson();
