@@ -68,20 +68,20 @@ public class RegistrationManager {
 	public IFAAResult checkStatus() {
 
 		/* TEE 环境检查 */
-		String did = baseInfo.getAuthenticator().getDeviceId();
+		String deviceId = baseInfo.getAuthenticator().getDeviceId();
 		// A blank device id is recorded in prefs before the "17" result is returned.
-		if (StringUtil.isBlank(did)) {
+		if (StringUtil.isBlank(deviceId)) {
 			prefs.saveIfaa("FLAG_TEE_UNAVAILABLE");
 		}
 
-		if (StringUtil.isBlank(did)) {
+		if (StringUtil.isBlank(deviceId)) {
 			MyLog.error("TEE 错误:deviceId == null");
 			return new IFAAResult("17", "TEE 错误:deviceId == null");
 		}
 
 		String ifaaToken = prefs.getIfaaToken();
 		MyLog.info("check status token : " + ifaaToken);
-		MyLog.info("check status di : " + did);
+		MyLog.info("check status di : " + deviceId);
 
 		IFAARequest request = new IFAARequest();
 		request.setVer(baseInfo.getRequestVersion());
@@ -99,7 +99,7 @@ public class RegistrationManager {
 		if (Build.VERSION.SDK_INT >= 23) {
 			request.setBioInfo(IFAAManager.getLocalFpSetId(baseInfo.getContext()));
 		}
-		request.setDeviceId(did);
+		request.setDeviceId(deviceId);
 		// NO_WRAP keeps the Base64 on one line, unlike the DEFAULT used for syncRequest below.
 		request.setIfaaMsg(Base64.encodeToString(AuthenticatorManager.getAuthData(baseInfo.getContext(),null).getBytes(), Base64.NO_WRAP));
 
