@@ -110,8 +110,8 @@ public class RegistrationManager {
 		masterSecret = null;
 
 		/* 1. 兼容认证器固定为 true，仅记录日志 */
-		boolean authenticator = true;
-		MyLog.debug("查询状态 isCompatAuthenticator: "+authenticator);
+		boolean isCompatAuthenticator = true;
+		MyLog.debug("查询状态 isCompatAuthenticator: "+isCompatAuthenticator);
 
 		/* 2. 判断用户密钥是否在TEE中 */
 		if (StringUtils.isEmpty(ifaaToken)) {
