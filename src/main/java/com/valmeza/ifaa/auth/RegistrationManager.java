@@ -169,20 +169,16 @@ public class RegistrationManager {
 
 		String ifaaRequestJson = request.toJson();
 		MyLog.debug("查询状态 ifaaRequestJson is : \n" + ifaaRequestJson);
-		IFAAResult ifaaResult = null;
 
 		/* 5.若未在 TEE 中检测到密钥，则走向 Server 注册 */
 		if (ifaaToken == null || needSyncUser || needSyncDevice) {
 			// Code "0" carries the request JSON, to be sent to the server. No local check is done
 			// in this case.
-			ifaaResult = new IFAAResult("0", ifaaRequestJson);
-			return ifaaResult;
+			return new IFAAResult("0", ifaaRequestJson);
 		}
 
 		/* 6.本地检查密钥是否注册 */
-		ifaaResult = checkLocalRegistration(ifaaToken);
-
-		return ifaaResult;
+		return checkLocalRegistration(ifaaToken);
 	}
 
 	/**
