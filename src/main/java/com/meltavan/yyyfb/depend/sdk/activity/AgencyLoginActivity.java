@@ -66,7 +66,7 @@ public class AgencyLoginActivity extends LiveDetectTransitionActivity {
         ApiManage.getInstance().agencyLogin(param, new RxStringListener() {
             @Override
             public void onNext(String body) {
-                LoginResult result = (LoginResult) ResponseUtil.getDatagram(body, new TypeToken<LoginResult>() {
+                LoginResult result = ResponseUtil.getDatagram(body, new TypeToken<LoginResult>() {
                 }.getType());
                 // A null datagram means the body could not become a LoginResult. It is reported as
                 // HTTP_RESPONSE_EXCEPTION, never as success.
