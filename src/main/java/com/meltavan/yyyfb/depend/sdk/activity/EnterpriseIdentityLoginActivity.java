@@ -65,7 +65,7 @@ public class EnterpriseIdentityLoginActivity extends LiveDetectTransitionActivit
         ApiManage.getInstance().enterpriseIdentityLogin(param, new RxStringListener() {
             @Override
             public void onNext(String body) {
-                LoginResult result = (LoginResult) ResponseUtil.getDatagram(body, new TypeToken<LoginResult>() {
+                LoginResult result = ResponseUtil.getDatagram(body, new TypeToken<LoginResult>() {
                 }.getType());
                 // If the body cannot be turned into a LoginResult, HTTP_RESPONSE_EXCEPTION is
                 // reported instead of SUCCESS.
