@@ -62,7 +62,7 @@ public class NaturalLoginActivity extends LiveDetectTransitionActivity {
         ApiManage.getInstance().naturalLogin(param, new RxStringListener() {
             @Override
             public void onNext(String body) {
-                LoginResult result = (LoginResult) ResponseUtil.getDatagram(body, new TypeToken<LoginResult>() {
+                LoginResult result = ResponseUtil.getDatagram(body, new TypeToken<LoginResult>() {
                 }.getType());
                 // A null datagram means the body gave no LoginResult. This is reported as
                 // HTTP_RESPONSE_EXCEPTION, not SUCCESS.
