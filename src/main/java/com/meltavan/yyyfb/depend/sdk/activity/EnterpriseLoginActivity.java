@@ -63,7 +63,7 @@ public class EnterpriseLoginActivity extends LiveDetectTransitionActivity {
         ApiManage.getInstance().enterpriseLogin(param, new RxStringListener() {
             @Override
             public void onNext(String body) {
-                LoginResult result = (LoginResult) ResponseUtil.getDatagram(body, new TypeToken<LoginResult>() {
+                LoginResult result = ResponseUtil.getDatagram(body, new TypeToken<LoginResult>() {
                 }.getType());
                 // A body that yields no LoginResult is reported as HTTP_RESPONSE_EXCEPTION, not
                 // SUCCESS.
