@@ -63,7 +63,7 @@ public class NaturalIdentityLoginActivity extends LiveDetectTransitionActivity {
         ApiManage.getInstance().naturalIdentityLogin(param, new RxStringListener() {
             @Override
             public void onNext(String body) {
-                LoginResult result = (LoginResult) ResponseUtil.getDatagram(body, new TypeToken<LoginResult>() {
+                LoginResult result = ResponseUtil.getDatagram(body, new TypeToken<LoginResult>() {
                 }.getType());
                 // A body that cannot become a LoginResult is reported as HTTP_RESPONSE_EXCEPTION
                 // instead of SUCCESS.
