@@ -82,7 +82,7 @@ public class NaturalRegisterActivity extends LiveDetectTransitionActivity {
             public void onNext(String body) {
                 // A body that cannot be parsed into RegisterResult is reported as
                 // HTTP_RESPONSE_EXCEPTION, and the envelope is not read.
-                RegisterResult datagram = (RegisterResult) ResponseUtil.getDatagram(body, new TypeToken<RegisterResult>() {
+                RegisterResult datagram = ResponseUtil.getDatagram(body, new TypeToken<RegisterResult>() {
                 }.getType());
                 if (datagram == null) {
                     DependResult<RegisterResult> result = new DependResult<RegisterResult>();
