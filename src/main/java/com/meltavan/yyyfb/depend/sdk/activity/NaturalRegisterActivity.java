@@ -117,8 +117,7 @@ public class NaturalRegisterActivity extends LiveDetectTransitionActivity {
                 DependResult<RegisterResult> result = new DependResult<RegisterResult>();
                 // The code comes from ApiFailedException and the text from the Throwable's
                 // message. As on every path, exactly one response is sent before finish().
-                ApiFailedException apiFailedException = (ApiFailedException) e;
-                result.code = apiFailedException.getCode();
+                result.code = ((ApiFailedException) e).getCode();
                 result.msg = e.getMessage();
                 result.data = new RegisterResult();
                 CredibleAuthSDK.getInstance().response(result);
