@@ -93,8 +93,7 @@ public class RealPersonCertificationActivity extends LiveDetectTransitionActivit
                 DependResult<RealPersonCertificationResult> dependResult = new DependResult<RealPersonCertificationResult>();
                 // The code comes from ApiFailedException and the message from getMessage(). The
                 // data is again an empty result object.
-                ApiFailedException apiFailedException = (ApiFailedException) e;
-                dependResult.code = apiFailedException.getCode();
+                dependResult.code = ((ApiFailedException) e).getCode();
                 dependResult.msg = e.getMessage();
                 dependResult.data = new RealPersonCertificationResult();
                 CredibleAuthSDK.getInstance().response(dependResult);
