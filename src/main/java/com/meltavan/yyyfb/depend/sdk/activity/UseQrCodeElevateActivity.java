@@ -85,8 +85,7 @@ public class UseQrCodeElevateActivity extends LiveDetectTransitionActivity {
             public void onError(Throwable e) {
                 DependResult<Object> result = new DependResult<Object>();
                 // The code comes from ApiFailedException and the message from getMessage().
-                ApiFailedException apiFailedException = (ApiFailedException) e;
-                result.code = apiFailedException.getCode();
+                result.code = ((ApiFailedException) e).getCode();
                 result.msg = e.getMessage();
                 result.data = new Object();
                 CredibleAuthSDK.getInstance().response(result);
