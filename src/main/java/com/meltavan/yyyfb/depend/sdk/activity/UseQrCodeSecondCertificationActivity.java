@@ -88,8 +88,7 @@ public class UseQrCodeSecondCertificationActivity extends LiveDetectTransitionAc
             public void onError(Throwable e) {
                 DependResult<Object> result = new DependResult<Object>();
                 // The code comes from ApiFailedException and the message from the Throwable.
-                ApiFailedException apiFailedException = (ApiFailedException) e;
-                result.code = apiFailedException.getCode();
+                result.code = ((ApiFailedException) e).getCode();
                 result.msg = e.getMessage();
                 result.data = new Object();
                 CredibleAuthSDK.getInstance().response(result);
