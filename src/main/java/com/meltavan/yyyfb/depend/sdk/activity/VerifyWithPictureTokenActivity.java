@@ -95,8 +95,7 @@ public class VerifyWithPictureTokenActivity extends LiveDetectTransitionActivity
                 DependResult<RealPersonCertificationResult> dependResult = new DependResult<RealPersonCertificationResult>();
                 // The code comes from ApiFailedException and the text from the Throwable's
                 // message.
-                ApiFailedException apiFailedException = (ApiFailedException) e;
-                dependResult.code = apiFailedException.getCode();
+                dependResult.code = ((ApiFailedException) e).getCode();
                 dependResult.msg = e.getMessage();
                 dependResult.data = new RealPersonCertificationResult();
                 CredibleAuthSDK.getInstance().response(dependResult);
