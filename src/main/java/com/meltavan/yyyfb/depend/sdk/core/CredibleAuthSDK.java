@@ -53,7 +53,7 @@ public class CredibleAuthSDK {
      */
     private Callback callback;
 
-    private static volatile CredibleAuthSDK dependManager;
+    private static volatile CredibleAuthSDK instance;
 
     private CredibleAuthSDK() {
 
@@ -63,14 +63,14 @@ public class CredibleAuthSDK {
      * Double-checked locking on a volatile field, so only one instance is created across threads.
      */
     public static CredibleAuthSDK getInstance() {
-        if (dependManager == null) {
+        if (instance == null) {
             synchronized (CredibleAuthSDK.class) {
-                if (dependManager == null) {
-                    dependManager = new CredibleAuthSDK();
+                if (instance == null) {
+                    instance = new CredibleAuthSDK();
                 }
             }
         }
-        return dependManager;
+        return instance;
     }
 
     /**
