@@ -499,17 +499,17 @@ public class CredibleAuthSDK {
 
     /**
      * A null callback aborts with no report at all, since there is nothing to report to. The
-     * callback is stored before the null checks so that PARAM_EXCEPTION reaches it. EntityData is
+     * callback is stored before the null checks so that PARAM_EXCEPTION reaches it. entityData is
      * the empty payload placed in the failure result.
      */
-    private <T> boolean checkParam(Context context, T param, Callback callback, T EntityData) {
+    private <T> boolean checkParam(Context context, T param, Callback callback, T entityData) {
         if (callback == null) return false;
         this.callback = callback;
         if (context == null || param == null) {
             DependResult<T> result = new DependResult<>();
             result.code = DependMessage.PARAM_EXCEPTION.getCode();
             result.msg = DependMessage.PARAM_EXCEPTION.getMsg();
-            result.data = EntityData;
+            result.data = entityData;
             response(result);
             return false;
         }
