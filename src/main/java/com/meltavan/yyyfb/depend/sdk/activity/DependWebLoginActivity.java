@@ -601,16 +601,16 @@ public class DependWebLoginActivity extends LiveDetectTransitionActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    QueryBioLoginParam queryBioRemind = new Gson().fromJson(data, new TypeToken<QueryBioLoginParam>() {
+                    QueryBioLoginParam queryBioLogin = new Gson().fromJson(data, new TypeToken<QueryBioLoginParam>() {
                     }.getType());
-                    if (queryBioRemind == null) {
+                    if (queryBioLogin == null) {
                         JsBridgeResult<Object> jsResult = new JsBridgeResult<>();
                         jsResult.msg = DependMessage.JS_CALL_HANDLER_EXCEPTION.getMsg();
                         jsResult.success = false;
                         function.onCallBack(new Gson().toJson(jsResult));
                         return;
                     }
-                    BioAuthInfo bioAuthInfo = BioAuthInfoDao.getBioAuthInfo(queryBioRemind.uid);
+                    BioAuthInfo bioAuthInfo = BioAuthInfoDao.getBioAuthInfo(queryBioLogin.uid);
                     QueryBioLoginResult queryBioLoginResult = new QueryBioLoginResult();
                     if (bioAuthInfo == null) {
                         queryBioLoginResult.enable = false;
