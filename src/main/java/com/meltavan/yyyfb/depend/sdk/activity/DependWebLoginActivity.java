@@ -342,8 +342,8 @@ public class DependWebLoginActivity extends LiveDetectTransitionActivity {
                         function.onCallBack(new Gson().toJson(jsResult));
                         return;
                     }
-                    boolean saveBool = NaturalLoginInfoDao.saveOrUpdate(loginInfo);
-                    if (!saveBool) {
+                    boolean isSaveSuccess = NaturalLoginInfoDao.saveOrUpdate(loginInfo);
+                    if (!isSaveSuccess) {
                         JsBridgeResult<Object> jsResult = new JsBridgeResult<>();
                         jsResult.msg = DependMessage.JS_SAVE_EXCEPTION.getMsg();
                         jsResult.success = false;
@@ -440,8 +440,8 @@ public class DependWebLoginActivity extends LiveDetectTransitionActivity {
                         function.onCallBack(new Gson().toJson(jsResult));
                         return;
                     }
-                    boolean saveBool = EnterpriseLoginInfoDao.saveOrUpdate(loginInfo);
-                    if (!saveBool) {
+                    boolean isSaveSuccess = EnterpriseLoginInfoDao.saveOrUpdate(loginInfo);
+                    if (!isSaveSuccess) {
                         JsBridgeResult<Object> jsResult = new JsBridgeResult<>();
                         jsResult.msg = DependMessage.JS_SAVE_EXCEPTION.getMsg();
                         jsResult.success = false;
