@@ -24,8 +24,7 @@ public class CheckMapFunction implements Function<String, String> {
                     s);
         }
 
-        boolean successCode = isSuccessCode(dependResponse.code);
-        if (successCode) {
+        if (isSuccessCode(dependResponse.code)) {
             return s;
         } else {
             // The server's own code and msg are passed through, so callers see the gateway's error
