@@ -13,19 +13,19 @@ import io.reactivex.functions.Function;
  */
 public class CheckMapFunction implements Function<String, String> {
     @Override
-    public String apply(String s) throws Exception {
-        DependResponse dependResponse = ResponseUtil.getDependResponse(s);
+    public String apply(String body) throws Exception {
+        DependResponse dependResponse = ResponseUtil.getDependResponse(body);
 
         // A body that ResponseUtil cannot turn into a DependResponse fails with the
         // HTTP_RESPONSE_EXCEPTION code, and the raw body is kept as the message.
         if (dependResponse == null){
             throw new ApiFailedException(
                     DependMessage.HTTP_RESPONSE_EXCEPTION.getCode(),
-                    s);
+                    body);
         }
 
         if (isSuccessCode(dependResponse.code)) {
-            return s;
+            return body;
         } else {
             // The server's own code and msg are passed through, so callers see the gateway's error
             // unchanged.
