@@ -24,9 +24,9 @@ public class EnterpriseLoginInfoDao {
             info.recordId = UUID.randomUUID().toString();
             return info.save();
         } else {
-            EnterpriseLoginInfo info1 = new EnterpriseLoginInfo();
-            info1.loginTime = System.currentTimeMillis();
-            int result = info1.updateAll("identity = ? and creditCode = ?", info.identity, info.creditCode);
+            EnterpriseLoginInfo loginTimeUpdate = new EnterpriseLoginInfo();
+            loginTimeUpdate.loginTime = System.currentTimeMillis();
+            int result = loginTimeUpdate.updateAll("identity = ? and creditCode = ?", info.identity, info.creditCode);
             if (0 == result) {
                 return false;
             } else {
