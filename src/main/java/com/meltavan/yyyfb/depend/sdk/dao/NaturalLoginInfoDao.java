@@ -23,9 +23,9 @@ public class NaturalLoginInfoDao {
             info.recordId = UUID.randomUUID().toString();
             return info.save();
         } else {
-            NaturalLoginInfo info1 = new NaturalLoginInfo();
-            info1.loginTime = System.currentTimeMillis();
-            int result = info1.updateAll("identity = ?", info.identity);
+            NaturalLoginInfo loginTimeUpdate = new NaturalLoginInfo();
+            loginTimeUpdate.loginTime = System.currentTimeMillis();
+            int result = loginTimeUpdate.updateAll("identity = ?", info.identity);
             if (0 == result) {
                 return false;
             } else {
