@@ -446,9 +446,9 @@ public class HttpUtil {
             keyValueList.add(keyValue);
         }
         StringBuilder builder = new StringBuilder();
-        Iterator<String> iterator1 = keyValueList.iterator();
-        while (iterator1.hasNext()) {
-            builder.append(iterator1.next());
+        Iterator<String> keyValueIterator = keyValueList.iterator();
+        while (keyValueIterator.hasNext()) {
+            builder.append(keyValueIterator.next());
             builder.append("&");
         }
         // If every entry was skipped there is no trailing "&" to trim, and the substring end would
