@@ -454,8 +454,7 @@ public class HttpUtil {
         // If every entry was skipped there is no trailing "&" to trim, and the substring end would
         // be -1.
         if (builder.length() == 0) return "";
-        String substring = builder.substring(0, builder.length() - 1);
-        return substring;
+        return builder.substring(0, builder.length() - 1);
     }
 
     private static String encodeFormComponent(String s) {
