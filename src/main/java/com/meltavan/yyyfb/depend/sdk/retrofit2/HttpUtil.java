@@ -66,8 +66,8 @@ public class HttpUtil {
     private RequestBody getRequestBody() {
         //默认表单类型
         mHeaders.put("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-        String paramSrt = generateParamString(mParams);
-        return RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), paramSrt);
+        String paramString = generateParamString(mParams);
+        return RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), paramString);
     }
 
     /**
@@ -77,13 +77,13 @@ public class HttpUtil {
     private RequestBody getJsonRequestBody() {
         //默认JSON类型
         mHeaders.put("Content-Type", "application/json; charset=UTF-8");
-        String paramSrt = null;
+        String paramString = null;
         if (mJson == null) {//表单参数
-            paramSrt = generateParamJson(mParams);
+            paramString = generateParamJson(mParams);
         } else {
-            paramSrt = mJson;
+            paramString = mJson;
         }
-        return RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), paramSrt);
+        return RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), paramString);
     }
 
     /**
