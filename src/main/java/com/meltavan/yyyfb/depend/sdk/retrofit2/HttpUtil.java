@@ -637,11 +637,11 @@ public class HttpUtil {
      * files and the download URL are not carried over. The headers already include the extra
      * headers, which build merges in again.
      */
-    public static Builder newBuilder(HttpUtil httpFactory) {
-        Builder builder = newBuilder(httpFactory.mPath, httpFactory.mParams);
-        builder.mHeaders = httpFactory.mHeaders;
-        builder.mClient = httpFactory.mClient;
-        builder.mUseCache = httpFactory.mUseCache;
+    public static Builder newBuilder(HttpUtil source) {
+        Builder builder = newBuilder(source.mPath, source.mParams);
+        builder.mHeaders = source.mHeaders;
+        builder.mClient = source.mClient;
+        builder.mUseCache = source.mUseCache;
         return builder;
     }
 }
