@@ -10,8 +10,6 @@ import com.valmeza.ifaa.IFAAManager;
 import com.valmeza.ifaa.bean.IFAAResult;
 import com.valmeza.ifaa.biz.IFAACallback;
 
-import java.util.List;
-
 public class IFAAUtil {
 
     /**
@@ -38,8 +36,7 @@ public class IFAAUtil {
      */
     public static boolean isSupportFingerPrint(Context context) {
         // True only when fingerprint is among the biometric types the SDK reports for this device.
-        List<IFAAAuthTypeEnum> bios = IFAAManager.getSupportBIOTypes(context);
-        return bios.contains(IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT);
+        return IFAAManager.getSupportBIOTypes(context).contains(IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT);
     }
 
     public void auth(final Context context, final IfaaAuthListener listener) {
