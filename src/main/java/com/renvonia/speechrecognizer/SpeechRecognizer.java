@@ -163,9 +163,9 @@ public class SpeechRecognizer {
     private void handleMsg(Message msg) {
         switch (msg.what) {
             // 音量相关的状态：更新对话框的音量显示
-            case 2:
-            case 3:
-            case 4:
+            case MessageStatusRecogListener.STATUS_READY:
+            case MessageStatusRecogListener.STATUS_SPEAKING:
+            case MessageStatusRecogListener.STATUS_RECOGNITION:
                 // When arg2 is ARG_NO_LEVEL the message is skipped. Any other value is passed to the
                 // current mode's dialog as the volume level.
                 if (msg.arg2 != MessageStatusRecogListener.ARG_NO_LEVEL) {
@@ -181,10 +181,10 @@ public class SpeechRecognizer {
                 }
                 break;
             // 识别结束：关闭对话框并释放
-            case 6: {
-                // Only when arg2 is 1 is the dialog of the current mode closed and cleared before
+            case MessageStatusRecogListener.STATUS_FINISHED: {
+                // Only when arg2 is ARG_EXIT is the dialog of the current mode closed and cleared before
                 // the engine is released.
-                if (msg.arg2 == 1) {
+                if (msg.arg2 == MessageStatusRecogListener.ARG_EXIT) {
                     if (isSimpleSayingMode) {
                         if (sayingSimpleDialog != null) {
                             sayingSimpleDialog.dismiss();
