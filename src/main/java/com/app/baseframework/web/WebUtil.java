@@ -205,7 +205,7 @@ public class WebUtil {
             return;
         String path;
         switch (requestCode) {
-            case 11:
+            case Photo.REQUEST_CODE_BASE64:
                 String photoPath = Photo.getPhotoPath(data);
                 if(StringUtil.isBlank(photoPath)) return;
                 Bitmap photoBitmap = BitmapUtil.compressFactory(BitmapUtil.getBitmap(BaseApplication.app, photoPath), 100);
@@ -215,23 +215,23 @@ public class WebUtil {
                 //加载图片
                 sendMsgToJs(base64,true);
                 break;
-            case 10:
+            case Photo.REQUEST_CODE_PATH:
                 String contactPhoto = Photo.getPhotoPath(data);
                 if(StringUtil.isBlank(contactPhoto))
                     return;
                 path = "content://" + context.getPackageName() + contactPhoto;
                 sendMsgToJs(path,true);
                 break;
-            case 5:
+            case Contact.REQUEST_CODE:
                 path = Contact.getContact(context, data);
                 sendMsgToJs(path,true);
                 break;
-            case 15:
+            case Camera.REQUEST_CODE_PATH:
                 path = Camera.getCameraPicpath();
                 path = "content://" + context.getPackageName() + path;
                 sendMsgToJs(path,true);
                 break;
-            case 16:
+            case Camera.REQUEST_CODE_BASE64:
                 path = Camera.getCameraPicpath();
                 Bitmap bitmap = BitmapUtil.compressFactory(BitmapUtil.getBitmap(BaseApplication.app, path), 100);
                 String base64Cpture = Base64.encodeToString(BitmapUtil.convertBitmap2Bytes(bitmap), Base64.NO_WRAP);
