@@ -279,12 +279,12 @@ public class X5WebUtil {
     //接受处理 调用本地API的消息
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 5://选择联系人
+            case Contact.REQUEST_CODE://选择联系人
                 if (resultCode == Activity.RESULT_OK) {
                     sendMsgToJs(Contact.getContact(context, data), true);
                 }
                 break;
-            case 10://选择图片，返回路径
+            case Photo.REQUEST_CODE_PATH://选择图片，返回路径
 
                 if (resultCode == Activity.RESULT_OK) {
                     String path = Photo.getPhotoPath(data);
@@ -294,7 +294,7 @@ public class X5WebUtil {
                     sendMsgToJs("content://" + context.getPackageName() + path, true);
                 }
                 break;
-            case 11:
+            case Photo.REQUEST_CODE_BASE64:
                 //获取图片
                 if (resultCode == Activity.RESULT_OK) {
                     String path = Photo.getPhotoPath(data);
@@ -309,14 +309,14 @@ public class X5WebUtil {
                     sendMsgToJs(os, true);
                 }
                 break;
-            case 15://拍照，返回路径
+            case Camera.REQUEST_CODE_PATH://拍照，返回路径
 
                 if (resultCode == Activity.RESULT_OK) {
                     String path = Camera.getCameraPicpath();
                     sendMsgToJs("content://" + context.getPackageName() + path, true);
                 }
                 break;
-            case 16://拍照，返回图片内容
+            case Camera.REQUEST_CODE_BASE64://拍照，返回图片内容
                 if (resultCode == Activity.RESULT_OK) {
                     String path = Camera.getCameraPicpath();
                     Bitmap bitmap = BitmapUtil.getBitmap(BaseApplication.app, path);
