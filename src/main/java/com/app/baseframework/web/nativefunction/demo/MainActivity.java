@@ -82,20 +82,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// request codes: 5 = contact, 10 = photo, 15 = camera
 		switch (requestCode) {
-		case 5:
+		case Contact.REQUEST_CODE:
 			String contact = Contact.getContact(this, data);
 			tv_contact.setText(contact);
 			break;
-		case 10:
+		case Photo.REQUEST_CODE_PATH:
 			String path = Photo.getPhotoPath(data);
 			tv_photo.setText(path);
 			// Both previews pass the same 300 argument, so the photo and camera images load alike.
 			Bitmap bitmap = Photo.getPhotoBitmap(300);
 			iv_photo.setImageBitmap(bitmap);
 			break;
-		case 15:
+		case Camera.REQUEST_CODE_PATH:
 			String picPath = Camera.getCameraPicpath();
 			tv_camera.setText(picPath);
 			Bitmap cameraPicBitmap = Camera.getCameraPicBitmap(300);
