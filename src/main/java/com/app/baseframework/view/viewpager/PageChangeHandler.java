@@ -144,10 +144,10 @@ public class PageChangeHandler {
                 mOnPageScrollListener.onPageScrollStateChanged(arg0);
             }
             //dragging
-            if (arg0 == 1) {
+            if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
                 // Auto-play pauses while the user drags.
                 mHandler.removeCallbacks(mRunnable);
-            } else if (arg0 == 0) {
+            } else if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
                 timerPostDelayed();
             }
         }
