@@ -104,28 +104,28 @@ public class PageChangeHandler {
     public ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             if (mOnPageScrollListener != null) {
-                mOnPageScrollListener.onPageSelected(arg0);
+                mOnPageScrollListener.onPageSelected(position);
                 // The end check runs first, so with one dot page 0 reports onEndPage. In cycle
                 // mode the position is folded onto the dots, so every lap has a start and an end.
-                int index = imagePointList.size() == 0 ? arg0 : arg0 % imagePointList.size();
+                int index = imagePointList.size() == 0 ? position : position % imagePointList.size();
                 if (index == imagePointList.size() - 1) {
                     mOnPageScrollListener.onEndPage();
                 } else if (index == 0) {
                     mOnPageScrollListener.onStartPage();
                 } else {
-                    mOnPageScrollListener.onOtherPage(arg0);
+                    mOnPageScrollListener.onOtherPage(position);
                 }
             }
             // Restarts the timer so a manual page change waits a full interval.
             mHandler.removeCallbacks(mRunnable);
 
-            currentItem = arg0;
+            currentItem = position;
             if (llPoint != null) {
                 // The modulo maps a cyclic position to a dot, e.g. position 7 with 3 dots selects
                 // dot 1. An empty list maps to 0.
-                changePoint(imagePointList.size() == 0 ? 0 : arg0
+                changePoint(imagePointList.size() == 0 ? 0 : position
                         % imagePointList.size());
             }
             timerPostDelayed();
@@ -139,15 +139,15 @@ public class PageChangeHandler {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             if (mOnPageScrollListener != null) {
-                mOnPageScrollListener.onPageScrollStateChanged(arg0);
+                mOnPageScrollListener.onPageScrollStateChanged(state);
             }
             //dragging
-            if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 // Auto-play pauses while the user drags.
                 mHandler.removeCallbacks(mRunnable);
-            } else if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+            } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                 timerPostDelayed();
             }
         }
@@ -155,11 +155,11 @@ public class PageChangeHandler {
         /**
          * 改变点的状态
          *
-         * @param arg0
+         * @param selectedIndex
          */
-        private void changePoint(int arg0) {
+        private void changePoint(int selectedIndex) {
             for (int i = 0; i < imagePointList.size(); i++) {
-                if (i == arg0) {
+                if (i == selectedIndex) {
                     imagePointList.get(i).setImageResource(
                             R.drawable.selected_point);
                 } else {
