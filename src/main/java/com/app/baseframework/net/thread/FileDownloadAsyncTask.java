@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 
 public class FileDownloadAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -51,7 +52,7 @@ public class FileDownloadAsyncTask extends AsyncTask<Void, Void, Void> {
 
 			HttpResponse response = mStack.startRequest();
 			// Any status other than 200 ends the task with no further callback.
-			if (response.getStatusLine().getStatusCode() == 200) {// 没有异常返回保存在本地
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {// 没有异常返回保存在本地
 				// If the listener returns true, it has consumed the response. If it returns false,
 				// the body is saved. With no listener, nothing is saved.
 				if (mListener != null && !mListener.iFileDownloadGetResult(mUrl, response)) {
