@@ -201,14 +201,14 @@ public class NetRequest {
      * Same rules as setQueryParams, applied to the header list: the first list is adopted by
      * reference, and later lists merge with case-insensitive keys where existing values win.
      */
-    public void setHeaderParams(List<NameValuePair> queryParams) {
-        if (queryParams == null) {
+    public void setHeaderParams(List<NameValuePair> headerParams) {
+        if (headerParams == null) {
             throw new UnsupportedOperationException("查询参数列表不能为NULL");
         }
         if (this.headerParams == null) {
-            this.headerParams = queryParams;
+            this.headerParams = headerParams;
         } else {
-            for (NameValuePair pair : queryParams) {
+            for (NameValuePair pair : headerParams) {
                 if (StringUtil.isBlank(pair.getKey())) {
                     throw new UnsupportedOperationException("查询参数Key值不能为空");
                 }
@@ -229,14 +229,14 @@ public class NetRequest {
     /**
      * Same adopt-then-merge rules as setQueryParams, applied to the file list.
      */
-    public void setFileParams(List<NameValuePair> queryParams) {
-        if (queryParams == null) {
+    public void setFileParams(List<NameValuePair> fileParams) {
+        if (fileParams == null) {
             throw new UnsupportedOperationException("流文件参数列表不能为NULL");
         }
         if (this.fileParams == null) {
-            this.fileParams = queryParams;
+            this.fileParams = fileParams;
         } else {
-            for (NameValuePair pair : queryParams) {
+            for (NameValuePair pair : fileParams) {
                 if (StringUtil.isBlank(pair.getKey())) {
                     throw new UnsupportedOperationException("查询参数Key值不能为空");
                 }
