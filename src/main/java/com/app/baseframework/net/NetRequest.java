@@ -184,8 +184,8 @@ public class NetRequest {
                     throw new UnsupportedOperationException("查询参数Key值不能为空");
                 }
                 boolean exists = false;
-                for (NameValuePair pair1 : this.queryParams) {
-                    if (pair.getKey().equalsIgnoreCase(pair1.getKey())) {
+                for (NameValuePair existing : this.queryParams) {
+                    if (pair.getKey().equalsIgnoreCase(existing.getKey())) {
                         exists = true;
                         break;
                     }
@@ -213,8 +213,8 @@ public class NetRequest {
                     throw new UnsupportedOperationException("查询参数Key值不能为空");
                 }
                 boolean exists = false;
-                for (NameValuePair pair1 : this.headerParams) {
-                    if (pair.getKey().equalsIgnoreCase(pair1.getKey())) {
+                for (NameValuePair existing : this.headerParams) {
+                    if (pair.getKey().equalsIgnoreCase(existing.getKey())) {
                         exists = true;
                         break;
                     }
@@ -241,8 +241,8 @@ public class NetRequest {
                     throw new UnsupportedOperationException("查询参数Key值不能为空");
                 }
                 boolean exists = false;
-                for (NameValuePair pair1 : this.fileParams) {
-                    if (pair.getKey().equalsIgnoreCase(pair1.getKey())) {
+                for (NameValuePair existing : this.fileParams) {
+                    if (pair.getKey().equalsIgnoreCase(existing.getKey())) {
                         exists = true;
                         break;
                     }
