@@ -63,9 +63,9 @@ public class BitmapMappingCtrl implements IDataMapping<String, String> {
 			// On a map miss, the value is read from the table and kept in the map. The result is
 			// null when neither has it.
 			if (StringUtil.isBlank(value)) {
-				QueryBuilder QueryBuilder = mDao.getQueryBuilder();
-				QueryBuilder.where(ImageViewDao.Properties.Url.eq(key));
-				ImageViewEntity entity = (ImageViewEntity) mDao.findSingleData(QueryBuilder);
+				QueryBuilder queryBuilder = mDao.getQueryBuilder();
+				queryBuilder.where(ImageViewDao.Properties.Url.eq(key));
+				ImageViewEntity entity = (ImageViewEntity) mDao.findSingleData(queryBuilder);
 				if (entity != null && entity.getUnicode()!=null) {
 					mHashMap.put(key, entity.getUnicode());
 					value = entity.getUnicode();
@@ -87,9 +87,9 @@ public class BitmapMappingCtrl implements IDataMapping<String, String> {
 				return true;
 			}
 			// A table hit is not copied into the map here.
-			QueryBuilder QueryBuilder = mDao.getQueryBuilder();
-			QueryBuilder.where(ImageViewDao.Properties.Url.eq(key));
-			return mDao.exists(QueryBuilder);
+			QueryBuilder queryBuilder = mDao.getQueryBuilder();
+			queryBuilder.where(ImageViewDao.Properties.Url.eq(key));
+			return mDao.exists(queryBuilder);
 		}
 	}
 
@@ -98,9 +98,9 @@ public class BitmapMappingCtrl implements IDataMapping<String, String> {
 		synchronized (mHashMap) {
 			// Map and table are both updated under one lock, so they stay in step.
 			mHashMap.remove(key);
-			QueryBuilder QueryBuilder = mDao.getQueryBuilder();
-			QueryBuilder.where(ImageViewDao.Properties.Url.eq(key));
-			mDao.delelte(QueryBuilder);
+			QueryBuilder queryBuilder = mDao.getQueryBuilder();
+			queryBuilder.where(ImageViewDao.Properties.Url.eq(key));
+			mDao.delelte(queryBuilder);
 		}
 
 	}
