@@ -22,8 +22,7 @@ public class OperationDb {
      */
     public synchronized DaoWrapper setDaoWrapper(Class<?> presistentClass) {
         AbstractDao abstractDao = InitDaoSession.getDaoFrameworkSession().getDao(presistentClass);
-        DaoWrapper daoWrapper = new DaoWrapper(abstractDao);
-        return daoWrapper;
+        return new DaoWrapper(abstractDao);
     }
 
     /**
@@ -31,8 +30,7 @@ public class OperationDb {
      */
     public synchronized DaoWrapper setDaoWrapper(Class<?> presistentClass, AbstractDaoSession abstractDaoSession) {
         AbstractDao abstractDao = abstractDaoSession.getDao(presistentClass);
-        DaoWrapper daoWrapper = new DaoWrapper(abstractDao);
-        return daoWrapper;
+        return new DaoWrapper(abstractDao);
     }
 
 }
