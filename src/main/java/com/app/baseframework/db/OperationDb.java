@@ -10,11 +10,11 @@ public class OperationDb {
      * call.
      */
     static class HolderClass {
-        private static OperationDb mDaoWrapper = new OperationDb();
+        private static OperationDb instance = new OperationDb();
     }
 
     public static OperationDb getInstance() {
-        return HolderClass.mDaoWrapper;
+        return HolderClass.instance;
     }
 
     /**
