@@ -121,10 +121,10 @@ public class NotificationMsgManager {
     /**
      * 获取PendingIntent
      *
-     * @param view 跳转页面
+     * @param targetCls 跳转页面
      */
-    private PendingIntent getNewIntent(Class<?> view) {
-        Intent notificationIntent = new Intent(BaseApplication.app, view);
+    private PendingIntent getNewIntent(Class<?> targetCls) {
+        Intent notificationIntent = new Intent(BaseApplication.app, targetCls);
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 BaseApplication.app, 0, notificationIntent, 0);
         return pendingIntent;
