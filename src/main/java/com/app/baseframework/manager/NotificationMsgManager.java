@@ -125,9 +125,8 @@ public class NotificationMsgManager {
      */
     private PendingIntent getNewIntent(Class<?> targetCls) {
         Intent notificationIntent = new Intent(BaseApplication.app, targetCls);
-        PendingIntent pendingIntent = PendingIntent.getActivity(
+        return PendingIntent.getActivity(
                 BaseApplication.app, 0, notificationIntent, 0);
-        return pendingIntent;
     }
 
     /**
