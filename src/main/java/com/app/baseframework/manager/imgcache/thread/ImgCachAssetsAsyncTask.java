@@ -27,8 +27,7 @@ public class ImgCachAssetsAsyncTask extends AbsIMGLoadAsyncTask {
         InputStream is = null;
         try {
             is = am.open(fileName);
-            Bitmap bmp = BitmapFactory.decodeStream(is);
-            return bmp;
+            return BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
