@@ -33,10 +33,10 @@ public class PluginManager {
 			
 			for (PluginDescripter descripter : descripters) {
 				try {
-					Class<?> ntypectrl = Class.forName(descripter.namespace + "." +descripter.location);
-					Object ins = ntypectrl.newInstance();
-					if(ins instanceof IPluginStub){
-						mPluginCache.put(descripter.action, (IPluginStub)ins);
+					Class<?> pluginClass = Class.forName(descripter.namespace + "." +descripter.location);
+					Object plugin = pluginClass.newInstance();
+					if(plugin instanceof IPluginStub){
+						mPluginCache.put(descripter.action, (IPluginStub)plugin);
 					}
 				} catch (Exception e) {
 					RLoger.error("init failure,the result is :" + e.getMessage());
