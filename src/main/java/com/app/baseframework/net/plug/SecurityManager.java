@@ -56,8 +56,8 @@ public class SecurityManager {
             X509Certificate cer = (X509Certificate) cf.generateCertificate(ca);
             String subject = cer.getSubjectDN().getName();
             LogUtil.e("TAG", "==>SubjecteDN:" + subject);
-            String Issuer = cer.getIssuerDN().getName();
-            LogUtil.e("TAG", "==>Issuer DN:" + Issuer);
+            String issuer = cer.getIssuerDN().getName();
+            LogUtil.e("TAG", "==>Issuer DN:" + issuer);
             ca.close();
             String keyStoreType = KeyStore.getDefaultType();
             KeyStore store = KeyStore.getInstance(keyStoreType);
