@@ -29,8 +29,8 @@ public class StorageCacheManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String path_a = Environment.getExternalStorageDirectory().getAbsolutePath() + DEFAULT_STORY_PATH;
-                File file = new File(path_a);
+                String imageCachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + DEFAULT_STORY_PATH;
+                File file = new File(imageCachePath);
                 if (file.exists()) {
                     if (dataClearListener != null) {
                         if (deleteFile(file)) {
