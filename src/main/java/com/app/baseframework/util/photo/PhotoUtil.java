@@ -360,7 +360,7 @@ public class PhotoUtil {
 		if (resultCode != activity.RESULT_OK) {
 			return null;
 		}
-		Bitmap tbp;
+		Bitmap croppedBitmap;
 		switch (requestCode) {
 		case 1:// 相册选择返回的包含path的Intent
 			String path = PhotoUtil.getPhotoPath(data);
@@ -390,17 +390,17 @@ public class PhotoUtil {
 			return null;
 		case 7:
 			if (data.getData() != null) {
-				Uri uri1 = data.getData();
-				tbp = decodeUriAsBitmap(activity, uri1);
+				Uri croppedUri = data.getData();
+				croppedBitmap = decodeUriAsBitmap(activity, croppedUri);
 			} else {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
-					tbp = extras.getParcelable("data");
+					croppedBitmap = extras.getParcelable("data");
 				} else {
-					tbp = null;
+					croppedBitmap = null;
 				}
 			}
-			return tbp;
+			return croppedBitmap;
 		case 3:// 相机
 			return BitmapUtil.compressFactory(
 					BitmapUtil.getBitmap(BaseApplication.app, getCameraPicpath()),
