@@ -341,9 +341,9 @@ public class PhotoUtil {
 				String sdkPath = originalUri.toString();
 				if (sdkPath.startsWith("file://")) {
 					int index = sdkPath.indexOf("file://");
-					String st_sdCard = sdkPath.substring(index + 7);
-					photoLocalpath = st_sdCard;
-					return st_sdCard;
+					String filePath = sdkPath.substring(index + 7);
+					photoLocalpath = filePath;
+					return filePath;
 				}
 			}
 		} catch (Exception e1) {
