@@ -136,11 +136,11 @@ public class CharsVirtualKeyboardView extends RelativeLayout implements View.OnC
         }
     }
 
-    public static void dispatchKey(CharsVirtualKeyboardView view , KeyViewTag BTN) {
-        view.inputKey(BTN);
+    public static void dispatchKey(CharsVirtualKeyboardView view , KeyViewTag key) {
+        view.inputKey(key);
     }
 
-    public final void inputKey(KeyViewTag BTN) {
+    public final void inputKey(KeyViewTag key) {
         // While IsDisable is set, every symbol key only shows a toast and enters nothing.
         if (PopwinSoftkeyboard.IsDisable){//安全键盘试用期已过
             ShadowToast.show(Toast.makeText(context,"安全键盘试用到期，请联系销售接洽哦~", Toast.LENGTH_LONG));
@@ -150,13 +150,13 @@ public class CharsVirtualKeyboardView extends RelativeLayout implements View.OnC
             String beforeStr = editText.getText().toString();
             // Text is always appended at the end, whatever the cursor position, and the cursor is
             // then moved to the end.
-            editText.setText(beforeStr + BTN.getmValue());
+            editText.setText(beforeStr + key.getmValue());
             editText.setSelection(editText.getText().toString().length());
         }else{
             // With no editText, webView must have been bound and must carry an AndroidBridge tag,
             // otherwise this throws.
             AndroidBridge mAndroidBridge = (AndroidBridge)webView.getTag();
-            mAndroidBridge.addInfoToJs(jsName,BTN.getmValue()+"");
+            mAndroidBridge.addInfoToJs(jsName,key.getmValue()+"");
         }
     }
 
