@@ -270,28 +270,28 @@ public class PopwinSoftkeyboard extends PopupWindow {
 
     /**
      * 切换键盘类型：KEYBOARD_ABC,KEYBOARD_NUMBER,KEYBOARD_SYMBOL
-     * @param mine
+     * @param keyboard
      * @param v
      */
-    public static void switchKeyboard(PopwinSoftkeyboard mine, View v) {
+    public static void switchKeyboard(PopwinSoftkeyboard keyboard, View v) {
         // A view never passed to initEditText has no entry, so unboxing throws
         // NullPointerException. A type other than the three constants leaves visibility unchanged.
-        int type = mine.keyboardTypes.get(v);
+        int type = keyboard.keyboardTypes.get(v);
         switch (type) {
             case KEYBOARD_ABC:
-                mine.abcKeyboard.setVisibility(View.VISIBLE);
-                mine.charKeyboard.setVisibility(View.INVISIBLE);
-                mine.numKeyboard.setVisibility(View.INVISIBLE);
+                keyboard.abcKeyboard.setVisibility(View.VISIBLE);
+                keyboard.charKeyboard.setVisibility(View.INVISIBLE);
+                keyboard.numKeyboard.setVisibility(View.INVISIBLE);
                 break;
             case KEYBOARD_NUMBER:
-                mine.abcKeyboard.setVisibility(View.INVISIBLE);
-                mine.charKeyboard.setVisibility(View.INVISIBLE);
-                mine.numKeyboard.setVisibility(View.VISIBLE);
+                keyboard.abcKeyboard.setVisibility(View.INVISIBLE);
+                keyboard.charKeyboard.setVisibility(View.INVISIBLE);
+                keyboard.numKeyboard.setVisibility(View.VISIBLE);
                 break;
             case KEYBOARD_SYMBOL:
-                mine.abcKeyboard.setVisibility(View.INVISIBLE);
-                mine.charKeyboard.setVisibility(View.VISIBLE);
-                mine.numKeyboard.setVisibility(View.INVISIBLE);
+                keyboard.abcKeyboard.setVisibility(View.INVISIBLE);
+                keyboard.charKeyboard.setVisibility(View.VISIBLE);
+                keyboard.numKeyboard.setVisibility(View.INVISIBLE);
                 break;
         }
     }
