@@ -219,21 +219,21 @@ public class NumVirtualKeyboardView extends RelativeLayout {
             valueList.add(map);
         }
 
-        Map<String, String> map10 = new HashMap<String, String>();
+        Map<String, String> abcKey = new HashMap<String, String>();
         if(!hideAbcKey) {
-            map10.put("name", "ABC");
+            abcKey.put("name", "ABC");
         } else {
-            map10.put("name", "");
+            abcKey.put("name", "");
         }
-        valueList.add(map10);
+        valueList.add(abcKey);
 
-        Map<String, String> map11 = new HashMap<String, String>();
-        map11.put("name", "0");
-        valueList.add(map11);
+        Map<String, String> zeroKey = new HashMap<String, String>();
+        zeroKey.put("name", "0");
+        valueList.add(zeroKey);
 
-        Map<String, String> map12 = new HashMap<String, String>();
-        map12.put("name", "");
-        valueList.add(map12);
+        Map<String, String> deleteKey = new HashMap<String, String>();
+        deleteKey.put("name", "");
+        valueList.add(deleteKey);
     }
 
     public void initWebId(String targetId,WebView web) {
