@@ -15,13 +15,13 @@ object AppLifeCycleManager {
      * found leaves every dispatch a no-op.
      */
     init {
-        val t1 = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         LogUtil.d("AppLifeCycleManager", "start loading AppLifeCyclePlugin")
         for (plugin in ServiceLoader.load(IAppLifeCycle::class.java)) {
             register(plugin)
         }
         sort()
-        LogUtil.d("AppLifeCycleManager", "end loading AppLifeCyclePlugin. size:${appLifeCycleList.size}. Total time:${System.currentTimeMillis() - t1}")
+        LogUtil.d("AppLifeCycleManager", "end loading AppLifeCyclePlugin. size:${appLifeCycleList.size}. Total time:${System.currentTimeMillis() - startTime}")
     }
 
     /**
