@@ -16,12 +16,12 @@ class WebViewAppLifeCycleImpl: IAppLifeCycle {
     override fun onCreate(application: Application) {
 
         // X5 内核加载设置
-        val map1 = HashMap<String, Any>()
-        map1["use_speedy_classloader"] = true
-        map1["use_dexloader_service"] = true
+        val tbsSettings = HashMap<String, Any>()
+        tbsSettings["use_speedy_classloader"] = true
+        tbsSettings["use_dexloader_service"] = true
         // These settings are applied in onCreate so they are in place before initX5Environment
         // runs in lazyInit.
-        QbSdk.initTbsSettings(map1)
+        QbSdk.initTbsSettings(tbsSettings)
         LogUtil.d(TAG, "x5 initTbsSettings")
     }
 
