@@ -17,8 +17,8 @@ import retrofit2.Response
 class PostJsonRequest : BaseRequest<PostJsonRequest> {
     private var mJson: String? = null
     private var mEntity: Any? = null
-    private var jb: JSONObject? = null
-    private var ja: JSONArray? = null
+    private var jsonObject: JSONObject? = null
+    private var jsonArray: JSONArray? = null
     private val mJsonMap: MutableMap<String, Any?> = mutableMapOf()
 
     constructor(url: String) : super(url)
@@ -65,13 +65,13 @@ class PostJsonRequest : BaseRequest<PostJsonRequest> {
         return JsonRequestDelegate(this)
     }
 
-    fun upJsonObject(jb: JSONObject): JsonRequestDelegate {
-        this.jb = jb
+    fun upJsonObject(jsonObject: JSONObject): JsonRequestDelegate {
+        this.jsonObject = jsonObject
         return JsonRequestDelegate(this)
     }
 
-    fun upJsonArray(ja: JSONArray): JsonRequestDelegate {
-        this.ja = ja
+    fun upJsonArray(jsonArray: JSONArray): JsonRequestDelegate {
+        this.jsonArray = jsonArray
         return JsonRequestDelegate(this)
     }
 
@@ -81,10 +81,10 @@ class PostJsonRequest : BaseRequest<PostJsonRequest> {
             requestJson = JsonUtil.getJsonStringByGson(mEntity)
         } else if (mJsonMap.isNotEmpty()) {
             requestJson = JsonUtil.getJsonStringByGson(mJsonMap);
-        } else if (jb != null) {
-            requestJson = jb.toString()
-        } else if (ja != null) {
-            requestJson = ja.toString()
+        } else if (jsonObject != null) {
+            requestJson = jsonObject.toString()
+        } else if (jsonArray != null) {
+            requestJson = jsonArray.toString()
         } else if (mJson != null) {
             requestJson = mJson
         }
