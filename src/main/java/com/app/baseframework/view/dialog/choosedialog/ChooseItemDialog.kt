@@ -86,9 +86,9 @@ class ChooseItemDialog : DialogFragment() {
         // Without arguments, only the cancel button is shown.
         if (args != null) {
             val raw = args.getString("json")
-            val bean = JsonUtil.getClazzByGson(raw, ChooseItemBean::class.java) as List<ChooseItemBean>
+            val items = JsonUtil.getClazzByGson(raw, ChooseItemBean::class.java) as List<ChooseItemBean>
             // One button per entry, in array order.
-            for (item in bean) {
+            for (item in items) {
                 val btn = createItem(item)
                 chooseContainer.addView(btn)
             }
