@@ -304,9 +304,9 @@ public class X5WebUtil {
                     Bitmap bitmap = BitmapUtil.getBitmap(BaseApplication.app, path);
                     Bitmap bm = BitmapUtil.compressFactory(bitmap, 100);
                     byte[] bytes = BitmapUtil.convertBitmap2Bytes(bm);
-                    final String os = Base64.encodeToString(bytes, Base64.NO_WRAP);
+                    final String base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
                     bm.recycle();
-                    sendMsgToJs(os, true);
+                    sendMsgToJs(base64, true);
                 }
                 break;
             case Camera.REQUEST_CODE_PATH://拍照，返回路径
@@ -322,11 +322,11 @@ public class X5WebUtil {
                     Bitmap bitmap = BitmapUtil.getBitmap(BaseApplication.app, path);
                     Bitmap bm = BitmapUtil.compressFactory(bitmap, 100);
                     byte[] bytes = BitmapUtil.convertBitmap2Bytes(bm);
-                    final String os = Base64.encodeToString(bytes, Base64.NO_WRAP);
+                    final String base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
                     //释放内存
                     bm.recycle();
 
-                    sendMsgToJs(os, true);
+                    sendMsgToJs(base64, true);
                 }
                 break;
         }
