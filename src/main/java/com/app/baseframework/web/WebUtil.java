@@ -216,10 +216,10 @@ public class WebUtil {
                 sendMsgToJs(base64,true);
                 break;
             case Photo.REQUEST_CODE_PATH:
-                String contactPhoto = Photo.getPhotoPath(data);
-                if(StringUtil.isBlank(contactPhoto))
+                String pickedPhotoPath = Photo.getPhotoPath(data);
+                if(StringUtil.isBlank(pickedPhotoPath))
                     return;
-                path = "content://" + context.getPackageName() + contactPhoto;
+                path = "content://" + context.getPackageName() + pickedPhotoPath;
                 sendMsgToJs(path,true);
                 break;
             case Contact.REQUEST_CODE:
