@@ -193,16 +193,16 @@ public class BaseAchieveDialog {
      * @Description: TODO 底部三按钮单选列表的点击回调处理(在list不为null时，传递list参数)
      *                      责任链：从list->else
      * @param dialogListItems
-     * @param string
+     * @param btnType
      * @return: void
      */
-    private void clickBehavior(String[] dialogListItems, String string) {
+    private void clickBehavior(String[] dialogListItems, String btnType) {
         //自定义列表使用策略2，使用list接受多选的值
         if (dialogListItems != null && mDialogInfoBean.getDialogListType() != null) {
             if (mICtrlDialogListener != null) {
                 if ("multiChoice".equals(mDialogInfoBean.getDialogListType())) { //多选列表
                     mDialogInfoBean.setMultiChoiceItems(multiChoiceItems);
-                    mICtrlDialogListener.dialogOnClick(string, mDialogInfoBean.getMultiChoiceItems());
+                    mICtrlDialogListener.dialogOnClick(btnType, mDialogInfoBean.getMultiChoiceItems());
                 } else { //单选列表
                     //回调传递当前单选列表的选择值
                     mICtrlDialogListener.dialogOnClick(singleChoiceItem, null);
@@ -210,7 +210,7 @@ public class BaseAchieveDialog {
             }
         } else { //普通dialog接受string值，传递list参数为null
             if (mICtrlDialogListener != null) {
-                mICtrlDialogListener.dialogOnClick(string, null);
+                mICtrlDialogListener.dialogOnClick(btnType, null);
             }
         }
 
