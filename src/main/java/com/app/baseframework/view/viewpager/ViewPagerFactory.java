@@ -228,9 +228,9 @@ public class ViewPagerFactory {
         void onSelectItemImage(View view, int position);
     }
 
-    private void setImageView(String drawableId, ImageView view, int default_img) {
+    private void setImageView(String url, ImageView view, int default_img) {
 
-        ImageCacheManager.getInstance().loadImageUrl(view, drawableId, default_img);
+        ImageCacheManager.getInstance().loadImageUrl(view, url, default_img);
 
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setScaleType(ImageView.ScaleType.FIT_XY);
