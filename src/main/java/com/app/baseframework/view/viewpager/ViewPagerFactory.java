@@ -27,7 +27,7 @@ public class ViewPagerFactory {
     ViewPageAdapter adapter;
     int defaultImg;
     private List<String> mUrls;
-    private int[] mUrlArray;
+    private int[] mResIdArray;
     private LinearLayout llPoint;
     private OnPageScrollListener mOnPageScrollListener;
     private PageChangeHandler mPageChangeHandler;
@@ -48,15 +48,15 @@ public class ViewPagerFactory {
 
     /**
      * @param pager
-     * @param mUrlArray
+     * @param mResIdArray
      * @param llPoint
      * @param mOnPageScrollListener
      * @Description 图片的数据可以是资源id
      */
-    public ViewPagerFactory(ViewPager pager, int[] mUrlArray, LinearLayout llPoint,
+    public ViewPagerFactory(ViewPager pager, int[] mResIdArray, LinearLayout llPoint,
                             OnPageScrollListener mOnPageScrollListener) {
         this(pager, llPoint);
-        this.mUrlArray = mUrlArray;
+        this.mResIdArray = mResIdArray;
         this.mOnPageScrollListener = mOnPageScrollListener;
     }
 
@@ -93,9 +93,9 @@ public class ViewPagerFactory {
                     ivList.addAll(getIvList(defaultPhoto));
                 }
             }
-        } else if (mUrlArray != null) {
+        } else if (mResIdArray != null) {
             if (canRecycled) {
-                if (mUrlArray.length == 2) {
+                if (mResIdArray.length == 2) {
                     ivList.addAll(getIvList(defaultPhoto));
                 }
             }
@@ -133,10 +133,10 @@ public class ViewPagerFactory {
      * @param intArray
      */
     public void addMore(int[] intArray) {
-        if (mUrlArray != null && intArray != null && intArray.length > 0) {
+        if (mResIdArray != null && intArray != null && intArray.length > 0) {
             // An array's length is fixed, so a merged copy replaces the field, e.g. lengths 3 and
             // 2 give 5.
-            mUrlArray = concat(mUrlArray, intArray);
+            mResIdArray = concat(mResIdArray, intArray);
             setViewPager(canRecycled, defaultImg);
         }
     }
@@ -161,9 +161,9 @@ public class ViewPagerFactory {
      * @param intArray
      */
     public void setNewPicture(int[] intArray) {
-        if (mUrlArray != null && intArray != null && intArray.length > 0) {
-            mUrlArray = null;
-            mUrlArray = intArray;
+        if (mResIdArray != null && intArray != null && intArray.length > 0) {
+            mResIdArray = null;
+            mResIdArray = intArray;
             setViewPager(canRecycled, defaultImg);
         }
     }
@@ -195,10 +195,10 @@ public class ViewPagerFactory {
                 view.setOnClickListener(mOnClickListener);
                 ivList.add(view);
             }
-        } else if (mUrlArray != null && mUrlArray.length > 0) {
-            for (int i = 0; i < mUrlArray.length; i++) {
+        } else if (mResIdArray != null && mResIdArray.length > 0) {
+            for (int i = 0; i < mResIdArray.length; i++) {
                 ImageView view = new ImageView(mContext);
-                setImageView(mUrlArray[i], view, default_img);
+                setImageView(mResIdArray[i], view, default_img);
                 view.setId(i);
                 view.setOnClickListener(mOnClickListener);
                 ivList.add(view);
