@@ -146,10 +146,10 @@ public class X5WebUtil {
         //添加自定义JAVASCRIPT
         if (X5WebEvent.getInstance().getCustomJavaScriptInterface() != null) {
             HashMap<String, BaseJavaScriptInterface> map = X5WebEvent.getInstance().getCustomJavaScriptInterface();
-            for (Object e : map.keySet()) {
-                BaseJavaScriptInterface bjsi = map.get(e);
-                bjsi.setWebUtil(context, this);
-                webView.addJavascriptInterface(map.get(e), e.toString());
+            for (Object name : map.keySet()) {
+                BaseJavaScriptInterface customInterface = map.get(name);
+                customInterface.setWebUtil(context, this);
+                webView.addJavascriptInterface(map.get(name), name.toString());
             }
         }
         /**
