@@ -10,8 +10,8 @@ import com.talvonia.booster.instrument.ShadowToast;
 
 public class PopupWindowDemo extends BasePopupWindow {
 
-    public PopupWindowDemo(View isNullAnchor, Activity activity) {
-        super(isNullAnchor, activity);
+    public PopupWindowDemo(View anchor, Activity activity) {
+        super(anchor, activity);
     }
 
     @Override
