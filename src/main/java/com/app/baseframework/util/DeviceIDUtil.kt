@@ -47,18 +47,18 @@ object DeviceIDUtil {
      * @return 设备标识
      */
     internal fun buildDeviceUUID(context: Context): String {
-        var str = DeviceUtil.getAndroidId(context)
+        var idSource = DeviceUtil.getAndroidId(context)
         // This value, like a blank ID, is replaced by three random ints in hex, so the result then
         // differs on each call.
-        if ("9774d56d682e549c" == str || StringUtil.isBlank(str)) {
+        if ("9774d56d682e549c" == idSource || StringUtil.isBlank(idSource)) {
             val random = Random()
-            str = (Integer.toHexString(random.nextInt())
+            idSource = (Integer.toHexString(random.nextInt())
                     + Integer.toHexString(random.nextInt())
                     + Integer.toHexString(random.nextInt()))
         }
         // hashCode() is an Int widened with sign extension, so a negative hash such as -2 fills
         // the high 32 bits of its half with ones.
-        val uuid = UUID(str.hashCode().toLong(), buildInfo.hashCode().toLong())
+        val uuid = UUID(idSource.hashCode().toLong(), buildInfo.hashCode().toLong())
         return uuid.toString()
     }
 
