@@ -35,33 +35,33 @@ class SMGAnalyticsSchemeFilter(priority: Int) : ISMGRouterSchemeFilter(priority)
      * SMGAnalyticsManager.context in the branches that check it.
      */
     override fun doAction(path: Uri): Postcard {
-        val postcard = ARouter.getInstance().build(path).navigation() as ISMGAnalytics
+        val analytics = ARouter.getInstance().build(path).navigation() as ISMGAnalytics
         val queryParameterNames = path.queryParameterNames
         if (queryParameterNames.contains(SMGAnalyticsManager.SMGAnalyticsInterfaceTypeKey)) {
-            val queryParameter = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsInterfaceTypeKey)
+            val interfaceType = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsInterfaceTypeKey)
 
             // Event start needs only the event name and no context.
-            if (queryParameter == SMGAnalyticsManager.SMGAnalyticsEventBeginKey) {  //事件开始
+            if (interfaceType == SMGAnalyticsManager.SMGAnalyticsEventBeginKey) {  //事件开始
                 if (queryParameterNames.contains(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)) {
-                    val queryParameter: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
-                    postcard.onEventStart(queryParameter)
+                    val eventName: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
+                    analytics.onEventStart(eventName)
                 }
-            } else if (queryParameter == SMGAnalyticsManager.SMGAnalyticsEventEndKey) {//事件结束
+            } else if (interfaceType == SMGAnalyticsManager.SMGAnalyticsEventEndKey) {//事件结束
                 if (queryParameterNames.contains(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)) {
                     val context = SMGAnalyticsManager.context
                     if (context != null) {
                         // Attributes arrive as a JSON object that Gson parses into a HashMap, e.g.
                         // {"key1":"value1"}.
                         if (queryParameterNames.contains(SMGAnalyticsManager.SMGAnalyticsAttributesKey)) {
-                            val queryParameter: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
-                            postcard.onEventEnd(context, queryParameter, JsonUtil.getClazzByGson(path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsAttributesKey), HashMap::class.java) as Map<String, String>?)
+                            val eventName: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
+                            analytics.onEventEnd(context, eventName, JsonUtil.getClazzByGson(path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsAttributesKey), HashMap::class.java) as Map<String, String>?)
                         } else {
-                            val queryParameter: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
-                            postcard.onEventEnd(context, queryParameter, null)
+                            val eventName: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
+                            analytics.onEventEnd(context, eventName, null)
                         }
                     }
                 }
-            } else if (queryParameter == SMGAnalyticsManager.SMGAnalyticsEventActionKey) {//事件
+            } else if (interfaceType == SMGAnalyticsManager.SMGAnalyticsEventActionKey) {//事件
                 if (queryParameterNames.contains(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)) {
                     val context = SMGAnalyticsManager.context
                     if (context != null) {
@@ -70,60 +70,60 @@ class SMGAnalyticsSchemeFilter(priority: Int) : ISMGRouterSchemeFilter(priority)
                         // losing branch are ignored.
                         if (queryParameterNames.contains(SMGAnalyticsManager.SMGAnalyticsLabelKey)) {
                             //标签
-                            val queryParameter: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
-                            val queryParameter1: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsLabelKey)
-                            postcard.onEvent(context, queryParameter, queryParameter1)
+                            val eventName: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
+                            val label: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsLabelKey)
+                            analytics.onEvent(context, eventName, label)
                         } else if (queryParameterNames.contains(SMGAnalyticsManager.SMGAnalyticsAttributesKey)) {
                             if (queryParameterNames.contains(SMGAnalyticsManager.SMGAnalyticsDurationsKey)) {
                                 //属性+时间
-                                val queryParameter: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
-                                val obj = JsonUtil.getClazzByGson(path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsAttributesKey), HashMap::class.java) as Map<String, String>
-                                val queryParameter1 = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsDurationsKey)
+                                val eventName: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
+                                val attributes = JsonUtil.getClazzByGson(path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsAttributesKey), HashMap::class.java) as Map<String, String>
+                                val durations = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsDurationsKey)
                                 // Durations must be a decimal integer string, e.g. "1500" gives
                                 // 1500. toInt throws NumberFormatException for anything else.
-                                postcard.onEventValue(context, queryParameter, obj, queryParameter1.toInt())
+                                analytics.onEventValue(context, eventName, attributes, durations.toInt())
                             } else {
                                 //属性
-                                val queryParameter: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
-                                val obj = JsonUtil.getClazzByGson(path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsAttributesKey), HashMap::class.java) as Map<String, String>
-                                postcard.onEvent(context, queryParameter, obj)
+                                val eventName: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
+                                val attributes = JsonUtil.getClazzByGson(path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsAttributesKey), HashMap::class.java) as Map<String, String>
+                                analytics.onEvent(context, eventName, attributes)
                             }
                         } else if (queryParameterNames.contains(SMGAnalyticsManager.SMGAnalyticsDurationsKey)) {
                             //时间
-                            val queryParameter: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
-                            val queryParameter1 = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsDurationsKey)
-                            postcard.onEventValue(context, queryParameter, null, queryParameter1.toInt())
+                            val eventName: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
+                            val durations = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsDurationsKey)
+                            analytics.onEventValue(context, eventName, null, durations.toInt())
                         } else {
                             //事件名字
-                            val queryParameter: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
-                            postcard.onEvent(context, queryParameter)
+                            val eventName: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
+                            analytics.onEvent(context, eventName)
                         }
                     }
                 }
-            } else if (queryParameter == SMGAnalyticsManager.SMGAnalyticsBeginPageKey) {  //页面开始
+            } else if (interfaceType == SMGAnalyticsManager.SMGAnalyticsBeginPageKey) {  //页面开始
                 if (queryParameterNames.contains(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)) {
                     val context = SMGAnalyticsManager.context
-                    val queryParameter: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
+                    val pageName: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
 
-                    postcard.onPageStart(context, queryParameter, "", "")
+                    analytics.onPageStart(context, pageName, "", "")
                 }
-            } else if (queryParameter == SMGAnalyticsManager.SMGAnalyticsEndPageKey) {//页面结束
+            } else if (interfaceType == SMGAnalyticsManager.SMGAnalyticsEndPageKey) {//页面结束
                 if (queryParameterNames.contains(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)) {
                     val context = SMGAnalyticsManager.context
                     if (context != null) {
-                        val queryParameter: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
-                        postcard.onPageEnd(context, queryParameter, "")
+                        val pageName: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsTypeValueKey)
+                        analytics.onPageEnd(context, pageName, "")
                     }
                 }
-            } else if (queryParameter == SMGAnalyticsManager.SMGAnalyticsDurationsKey) {//时长统计：不做处理
+            } else if (interfaceType == SMGAnalyticsManager.SMGAnalyticsDurationsKey) {//时长统计：不做处理
 
-            } else if (queryParameter == SMGAnalyticsManager.SMGAnalyticsTypeUserUUIDKey) {//设置userid
+            } else if (interfaceType == SMGAnalyticsManager.SMGAnalyticsTypeUserUUIDKey) {//设置userid
                 val context = SMGAnalyticsManager.context
                 if (context != null) {
                     // The UUID is only set when the change-UUID parameter is present.
                     if (queryParameterNames.contains(SMGAnalyticsManager.SMGAnalyticsChangeUserUUIDKey)) {
-                        val queryParameter: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsChangeUserUUIDKey)
-                        postcard.setUuid(context, queryParameter)
+                        val uuid: String = path.getQueryParameter(SMGAnalyticsManager.SMGAnalyticsChangeUserUUIDKey)
+                        analytics.setUuid(context, uuid)
                     }
                 }
             }
