@@ -131,7 +131,6 @@ class SMGAnalyticsSchemeFilter(priority: Int) : ISMGRouterSchemeFilter(priority)
 
         // The returned Postcard is a fresh build of the same path. The analytics calls above went
         // through the earlier cast instance, not this one.
-        val postcard1: Postcard = ARouter.getInstance().build(path)
-        return postcard1
+        return ARouter.getInstance().build(path)
     }
 }
