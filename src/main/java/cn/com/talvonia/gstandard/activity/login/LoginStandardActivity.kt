@@ -263,22 +263,22 @@ open abstract class LoginStandardActivity : AppBaseActivity(), ViewPager.OnPageC
      * 更新底部游标
      */
     private fun updateTabMarker(position: Int, positionOffset: Float) {
-        var l100: Float = 0F
+        var previousTabRight: Float = 0F
         if (position != 0) {
             val lastRadioButton: RadioButton = findViewById<RadioGroup>(R.id.rg_fragment_tab).getChildAt(position - 1) as RadioButton
-            l100 += lastRadioButton.right
+            previousTabRight += lastRadioButton.right
         }
         val leftRadioButton: RadioButton = findViewById<RadioGroup>(R.id.rg_fragment_tab).getChildAt(position) as RadioButton
-        val l = leftRadioButton.measuredWidth
+        val leftWidth = leftRadioButton.measuredWidth
         val rightRadioButton: RadioButton = findViewById<RadioGroup>(R.id.rg_fragment_tab).getChildAt(position + 1) as RadioButton
-        val r = rightRadioButton.measuredWidth
+        val rightWidth = rightRadioButton.measuredWidth
         val line = findViewById<ImageView>(R.id.line_tab_bottom)
         val margin = line.layoutParams as RelativeLayout.LayoutParams
-        // l100 is the right edge of the tab before position, or 0 for the first tab. Example: with
-        // l100 = 0, l = 200, r = 300 and offset 0.5, the marker sits at leftMargin 100 and is 250
-        // wide, halfway between the two tabs.
-        margin.leftMargin = (l100 + (l * positionOffset)).toInt()
-        margin.width = (l + (r - l) * positionOffset).toInt()
+        // previousTabRight is the right edge of the tab before position, or 0 for the first tab.
+        // Example: with previousTabRight = 0, leftWidth = 200, rightWidth = 300 and offset 0.5, the
+        // marker sits at leftMargin 100 and is 250 wide, halfway between the two tabs.
+        margin.leftMargin = (previousTabRight + (leftWidth * positionOffset)).toInt()
+        margin.width = (leftWidth + (rightWidth - leftWidth) * positionOffset).toInt()
         line.layoutParams = margin
     }
 
