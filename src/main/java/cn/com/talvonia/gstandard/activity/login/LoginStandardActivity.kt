@@ -353,7 +353,7 @@ open abstract class LoginStandardActivity : AppBaseActivity(), ViewPager.OnPageC
                             // Screenshots taken while the page is paused produce no dialog.
                             if (!isShowing) return
 
-                            TalvoniaAlertDialog(this@LoginStandardActivity, 20483)
+                            TalvoniaAlertDialog(this@LoginStandardActivity, TalvoniaAlertDialog.CONFIRM)
                                     .setContent("该页面包含敏感信息，请确认是否保留截图？")
                                     .setConfrimText("保留").setCancelText("删除")
                                     .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
@@ -409,7 +409,7 @@ open abstract class LoginStandardActivity : AppBaseActivity(), ViewPager.OnPageC
                 // When a request was already made and no rationale should be shown, the user is
                 // sent to the app's settings page instead of being asked again.
                 if (isStoragePermissionRequested && !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    TalvoniaAlertDialog(this, 20483)
+                    TalvoniaAlertDialog(this, TalvoniaAlertDialog.CONFIRM)
                             .setContent("请您到应用设置中打开存储权限")
                             .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                                 override fun onClickPositive() {
