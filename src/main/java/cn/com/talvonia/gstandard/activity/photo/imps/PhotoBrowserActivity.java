@@ -65,7 +65,7 @@ public class PhotoBrowserActivity extends AppBaseActivity implements IViewPhotoB
     public void onMenuClick(String menu) {
         super.onMenuClick(menu);
         if (menu.equals(MENU_DELETE)) {
-            new TalvoniaAlertDialog(this, 20483).setContent("是否删除图片").setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
+            new TalvoniaAlertDialog(this, TalvoniaAlertDialog.CONFIRM).setContent("是否删除图片").setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                 @Override
                 public void onClickPositive() {
                     Intent intent = new Intent();
