@@ -193,7 +193,7 @@ public class SelectRoleActivity extends AppBaseActivity implements IViewSelectRo
         if (RoleUtil.INSTANCE.isNeedCert(cb) && !RoleUtil.INSTANCE.isCerted(cb)) {
             ToastTools.showToast(R.string.role_uncert_tip);
         } else {
-            new RoleSelectAlertDialog(this, 20483)
+            new RoleSelectAlertDialog(this, RoleSelectAlertDialog.CONFIRM)
                     .setContentBean(cb)
                     .setOnTalvoniaDialogClickListener(new RoleSelectAlertDialog.OnTalvoniaDialogClick() {
                         @Override
