@@ -147,7 +147,7 @@ public class ScanSubmitActivity extends AppBaseActivity implements
 	@Override
 	public void showTip(String msg) {
 		new TalvoniaAlertDialog(this,
-				20481).setContent(msg).show();
+				TalvoniaAlertDialog.TIP).setContent(msg).show();
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class ScanSubmitActivity extends AppBaseActivity implements
 					@Override
 					public void onSubmitPhotoClick() {
 						if (mAdapter.getCount() == 10) {
-							new TalvoniaAlertDialog(ScanSubmitActivity.this, 20481)
+							new TalvoniaAlertDialog(ScanSubmitActivity.this, TalvoniaAlertDialog.TIP)
 									.setContent("最多提交9张图片").show();
 							return;
 						}
