@@ -36,7 +36,7 @@ open class GStandardBaseFragment : AppBaseFragment() {
         // Non-strings are shown through toString(); nothing is shown when the content is empty.
         val content = if (`object` is String) `object` else `object`.toString()
         if (StringUtil.isEmpty(content)) return
-        TalvoniaAlertDialog(activity, 20481)
+        TalvoniaAlertDialog(activity, TalvoniaAlertDialog.TIP)
             .setTitle("提示")
             .setContent(content)
             .setConfrimText("确定")
