@@ -43,7 +43,7 @@ class DynamicMappingRouterLogout: IDynamicMappingInterceptor() {
 
         // When logged out, this returns false and no dialog appears.
         if(!UserManager.getInstance().isLoginStatus) return false
-        TalvoniaAlertDialog(context, 20483).setContent("是否退出登录？").setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
+        TalvoniaAlertDialog(context, TalvoniaAlertDialog.CONFIRM).setContent("是否退出登录？").setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                 override fun onClickPositive() {
                     GStandardLogoutUtil.logout(context,true,object : GStandardLogoutUtil.ILogoutListener{
                         override fun iLogoutResult(logoutResult: Boolean) {
