@@ -41,21 +41,21 @@ public class DialogUtil {
      * 显示错误提示弹窗（只包含确定）
      */
     public static void showError(Context context, String message) {
-        showContent(context, 20484, message, "确定", null);
+        showContent(context, TalvoniaAlertDialog.ERROR, message, "确定", null);
     }
 
     /**
      * 显示默认提示弹窗（只包含确定）
      */
     public static void showTip(Context context, String message) {
-        showContent(context, 20481, message, "确定", null);
+        showContent(context, TalvoniaAlertDialog.TIP, message, "确定", null);
     }
 
     /**
      * 显示默认提示弹窗（只包含改变确定的文字）
      */
     public static void showTip(Context context, String message, String confrimText) {
-        showContent(context, 20481, message, confrimText, null);
+        showContent(context, TalvoniaAlertDialog.TIP, message, confrimText, null);
     }
 
     /**
