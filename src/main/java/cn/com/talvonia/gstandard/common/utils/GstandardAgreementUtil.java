@@ -115,7 +115,7 @@ public class GstandardAgreementUtil implements LifecycleObserver {
                     @Override
                     public void onDisagree(XyqdBean xyqdBean) {
                         // 不同意时先提示线下办理，确认后再回调
-                        GstandardAlertDialog disagreeDialog = new GstandardAlertDialog(context, 20481)
+                        GstandardAlertDialog disagreeDialog = new GstandardAlertDialog(context, GstandardAlertDialog.TIP)
                                 .setContent("尊敬的纳税人缴费人，因您未签订《个人信息保护告知同意书》，部分税费业务需持有效身份证件前往办税服务场所办理。")
                                 .setConfirmText("知道了")
                                 .setOnTalvoniaDialogClickListener(new GstandardAlertDialog.OnTalvoniaDialogClick() {
@@ -177,7 +177,7 @@ public class GstandardAgreementUtil implements LifecycleObserver {
                 break;
         }
         // Confirm starts disabled. It is enabled later by an XyqdEvent or by signAgreement.
-        GstandardAlertDialog dialog = new GstandardAlertDialog(context, 20483);
+        GstandardAlertDialog dialog = new GstandardAlertDialog(context, GstandardAlertDialog.CONFIRM);
         dialog.setCancelable(false);
         AgreeCallBack finalAgentAgreeCallBack = agentAgreeCallBack;
         dialog.setContent(content)
