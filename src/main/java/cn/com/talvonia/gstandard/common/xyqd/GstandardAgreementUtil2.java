@@ -122,7 +122,7 @@ public class GstandardAgreementUtil2 implements LifecycleObserver {
 
                     @Override
                     public void onDisagree(XyqdBean bean) {
-                        GstandardAlertDialog disagreeDialog = new GstandardAlertDialog(context, 20481);
+                        GstandardAlertDialog disagreeDialog = new GstandardAlertDialog(context, GstandardAlertDialog.TIP);
                         disagreeDialog.setContent("尊敬的纳税人缴费人，因您未签订《个人信息保护告知同意书》，部分税费业务需持有效身份证件前往办税服务场所办理。")
                                 .setConfirmText("知道了")
                                 .setOnTalvoniaDialogClickListener(new GstandardAlertDialog.OnTalvoniaDialogClick() {
@@ -188,7 +188,7 @@ public class GstandardAgreementUtil2 implements LifecycleObserver {
                 agentAgreeCallBack = agreeCallBack;
                 break;
         }
-        final GstandardAlertDialog alertDialog = new GstandardAlertDialog(context, 20483);
+        final GstandardAlertDialog alertDialog = new GstandardAlertDialog(context, GstandardAlertDialog.CONFIRM);
         // Back or outside taps cannot dismiss it, so every exit goes through agree or disagree.
         alertDialog.setCancelable(false);
         final AgreeCallBack finalAgentAgreeCallBack = agentAgreeCallBack;
