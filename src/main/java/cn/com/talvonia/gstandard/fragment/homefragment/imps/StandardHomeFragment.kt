@@ -203,7 +203,7 @@ class StandardHomeFragment : GStandardBaseFragment(), IViewStandardHomeFragment,
             }
             R.id.tv_title_logout -> {
                 SMGAnalyticsManager.onEvent(this@StandardHomeFragment.activity!!, "gstandard_click_home_logout")
-                TalvoniaAlertDialog(this@StandardHomeFragment.activity, 20483)
+                TalvoniaAlertDialog(this@StandardHomeFragment.activity, TalvoniaAlertDialog.CONFIRM)
                         .setContent("是否退出登录？")
                         .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                             override fun onClickPositive() {
