@@ -375,7 +375,7 @@ class GestureAndFingerprintAuthActivity : AuthBaseActivity() {
         if (isFinishing) {
             return
         }
-        var dialog: AuthAlertDialog = AuthAlertDialog(this@GestureAndFingerprintAuthActivity, 20482)
+        var dialog: AuthAlertDialog = AuthAlertDialog(this@GestureAndFingerprintAuthActivity, AuthAlertDialog.WARNING)
                 .setContent("您已超过错误上限，请前往登录")
                 .setConfrimText("确定")
                 .setOnTalvoniaDialogClickListener(object : AuthAlertDialog.OnTalvoniaDialogClick {
