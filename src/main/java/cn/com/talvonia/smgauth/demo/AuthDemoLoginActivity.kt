@@ -75,7 +75,7 @@ class AuthDemoLoginActivity : AuthBaseActivity(), View.OnClickListener {
                 // are empty.
                 override fun iFailureTooMore() {
                     val dialog =
-                        AuthAlertDialog(this@AuthDemoLoginActivity, 20482)
+                        AuthAlertDialog(this@AuthDemoLoginActivity, AuthAlertDialog.WARNING)
                             .setContent("您已超过错误上限，请前往登录").setConfrimText("确定")
                             .setOnTalvoniaDialogClickListener(
                                 object : AuthAlertDialog.OnTalvoniaDialogClick {
