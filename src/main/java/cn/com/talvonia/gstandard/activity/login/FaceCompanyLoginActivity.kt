@@ -30,6 +30,7 @@ import com.app.baseframework.net.define.INetResultListener
 import com.app.baseframework.util.SoftInputUtil
 import com.app.baseframework.view.toast.ToastTools
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity
+import com.cn.talvonia.taxtemplatebase.common.constant.ConstantValue
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect
 import com.cn.talvonia.taxtemplatebase.common.title.TitleManager
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType
@@ -230,7 +231,7 @@ class FaceCompanyLoginActivity : AppBaseActivity(), OptionsPickerView.OnOptionsS
                 iShowLoading(false)
 
                 EventBus.getDefault().post(LogInOutEvent(true))
-                setResult(36885)
+                setResult(ConstantValue.ACTIVITY_RESULT_CODE_LOGIN_SUCCESS)
 
                 finish()
             }
@@ -239,7 +240,7 @@ class FaceCompanyLoginActivity : AppBaseActivity(), OptionsPickerView.OnOptionsS
                 iShowLoading(false)
 
                 EventBus.getDefault().post(LogInOutEvent(true))
-                setResult(36885)
+                setResult(ConstantValue.ACTIVITY_RESULT_CODE_LOGIN_SUCCESS)
                 finish()
             }
 
