@@ -22,6 +22,7 @@ import com.app.baseframework.net.NetResponse
 import com.app.baseframework.net.bean.NetException
 import com.app.baseframework.net.define.INetResultListener
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity
+import com.cn.talvonia.taxtemplatebase.common.constant.ConstantValue
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect
 import com.cn.talvonia.taxtemplatebase.common.title.TitleManager
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType
@@ -94,14 +95,14 @@ class FacePersonalLoginActivity:AppBaseActivity(),MeditorView.OnCheckViewListene
             override fun iResultSuccess(response: NetResponse<*>?, tag: String) {
                 iShowLoading(false)
                 EventBus.getDefault().post(LogInOutEvent(true))
-                setResult(36885)
+                setResult(ConstantValue.ACTIVITY_RESULT_CODE_LOGIN_SUCCESS)
                 finish()
             }
 
             override fun iResultFailure(ex: NetException, tag: String) {
                 iShowLoading(false)
                 EventBus.getDefault().post(LogInOutEvent(true))
-                setResult(36885)
+                setResult(ConstantValue.ACTIVITY_RESULT_CODE_LOGIN_SUCCESS)
                 finish()
             }
 
