@@ -31,6 +31,7 @@ import com.app.baseframework.net.define.INetResultListener
 import com.app.baseframework.util.PattenUtil
 import com.app.baseframework.view.toast.ToastTools
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity
+import com.cn.talvonia.taxtemplatebase.common.constant.ConstantValue
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect
 import com.cn.talvonia.taxtemplatebase.common.title.TitleManager
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType
@@ -243,14 +244,14 @@ class XtqmLoginActivity : AppBaseActivity(), MeditorView.OnCheckViewListener, Op
             override fun iResultFailure(ex: NetException, requestTag: String) {
                 iShowLoading(false)
                 EventBus.getDefault().post(LogInOutEvent(true))
-                setResult(36885)
+                setResult(ConstantValue.ACTIVITY_RESULT_CODE_LOGIN_SUCCESS)
                 finish()
             }
 
             override fun iResultSuccess(netResponse: NetResponse<*>?, requestTag: String) {
                 iShowLoading(false)
                 EventBus.getDefault().post(LogInOutEvent(true))
-                setResult(36885)
+                setResult(ConstantValue.ACTIVITY_RESULT_CODE_LOGIN_SUCCESS)
                 finish()
             }
 
