@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager
 
 import cn.com.talvonia.gstandard.R
 import cn.com.talvonia.gstandard.common.adapter.ViewPagerFragmentAdapter
+import cn.com.talvonia.gstandard.common.constant.StandardConstantValue
 import cn.com.talvonia.gstandard.common.init.GStandardManager
 import cn.com.talvonia.gstandard.common.user.StandardRoleBean
 import cn.com.talvonia.gstandard.common.utils.ScreenShotListenManager
@@ -321,7 +322,7 @@ open abstract class LoginStandardActivity : AppBaseActivity(), ViewPager.OnPageC
         super.onActivityResult(requestCode, resultCode, data)
         // These result codes are compared with resultCode, not requestCode. A role result goes
         // only to the company fragment, and only when the extra is present.
-        if (resultCode == 37273) {
+        if (resultCode == StandardConstantValue.ACTIVITY_RESULT_CODE_DEFAULT) {
             // 角色选择
             val roleBean = data?.getExtras()?.getSerializable("KEY_SELECTED_ROLE")
 
