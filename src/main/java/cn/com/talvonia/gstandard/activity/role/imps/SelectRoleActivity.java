@@ -14,6 +14,7 @@ import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.activity.role.define.ICtrlSelectRole;
 import cn.com.talvonia.gstandard.activity.role.define.IViewSelectRole;
 import cn.com.talvonia.gstandard.activity.role.fragment.SelectRoleFragment;
+import cn.com.talvonia.gstandard.common.constant.StandardConstantValue;
 import cn.com.talvonia.gstandard.common.user.RoleUtil;
 import cn.com.talvonia.gstandard.common.user.StandardRoleBean;
 import cn.com.talvonia.gstandard.common.view.RoleSelectAlertDialog;
@@ -204,7 +205,7 @@ public class SelectRoleActivity extends AppBaseActivity implements IViewSelectRo
                             Bundle b = new Bundle();
                             b.putSerializable("KEY_SELECTED_ROLE", cb);
                             data.putExtras(b);
-                            setResult(37273, data);
+                            setResult(StandardConstantValue.ACTIVITY_RESULT_CODE_DEFAULT, data);
                             finish();
                         }
 
