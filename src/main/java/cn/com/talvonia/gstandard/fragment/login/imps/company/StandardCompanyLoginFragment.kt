@@ -23,6 +23,7 @@ import cn.com.talvonia.gstandard.R
 import cn.com.talvonia.gstandard.activity.login.LoginStandardActivity
 import cn.com.talvonia.gstandard.activity.role.imps.SelectRoleActivity
 import cn.com.talvonia.gstandard.common.base.GStandardBaseFragment
+import cn.com.talvonia.gstandard.common.constant.StandardConstantValue
 import cn.com.talvonia.gstandard.common.user.RoleUtil
 import cn.com.talvonia.gstandard.common.user.StandardRoleBean
 import cn.com.talvonia.gstandard.common.utils.SecurityKeyBoardUtil
@@ -780,7 +781,7 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
             val bundle = Bundle()
             bundle.putSerializable("KEY_SELECT_ROLE_LIST", it)
             intent.putExtras(bundle)
-            (activity as Activity).startActivityForResult(intent, 37120)
+            (activity as Activity).startActivityForResult(intent, StandardConstantValue.ACTIVITY_REQUEST_CODE_DEFAULT)
         }
     }
 
