@@ -41,6 +41,7 @@ import cn.com.talvonia.smganalytics.SMGAnalyticsManager
 import com.app.baseframework.util.DevicesResolutionUtil
 import com.app.baseframework.view.toast.ToastTools
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity
+import com.cn.talvonia.taxtemplatebase.common.constant.ConstantValue
 import com.cn.talvonia.taxtemplatebase.view.TalvoniaAlertDialog
 
 import java.io.File
@@ -329,7 +330,7 @@ open abstract class LoginStandardActivity : AppBaseActivity(), ViewPager.OnPageC
             if (roleBean != null) {
                 (fragmentList.get(0) as StandardCompanyLoginFragment).selectedRole(roleBean as StandardRoleBean)
             }
-        } else if (resultCode == 36885) {
+        } else if (resultCode == ConstantValue.ACTIVITY_RESULT_CODE_LOGIN_SUCCESS) {
             (fragmentList.get(checkedId) as IViewStandardLogin).loginSuccessActivityResult()
         }
     }
