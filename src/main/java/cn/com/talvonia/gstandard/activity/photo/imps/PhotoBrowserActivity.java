@@ -17,6 +17,7 @@ import cn.com.talvonia.sichuan.common.utils.TakePictureUtils;
 
 import com.app.baseframework.util.activityswitch.AcFinishBean;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
+import com.cn.talvonia.taxtemplatebase.common.constant.ConstantValue;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType;
 import com.cn.talvonia.taxtemplatebase.view.TalvoniaAlertDialog;
@@ -72,7 +73,7 @@ public class PhotoBrowserActivity extends AppBaseActivity implements IViewPhotoB
                     // The child index equals the photo's index in the list passed in, because
                     // views were added in list order.
                     intent.putExtra("photoSelected", viewFlipper.getDisplayedChild());
-                    finishActivity(AcFinishBean.obtain().addResultIntent(intent).addResultCode(36883));
+                    finishActivity(AcFinishBean.obtain().addResultIntent(intent).addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_PHOTO_DELETE));
                 }
 
                 @Override
