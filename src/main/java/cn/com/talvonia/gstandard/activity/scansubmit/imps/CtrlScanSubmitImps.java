@@ -19,6 +19,7 @@ import cn.com.talvonia.sichuan.common.utils.TakePictureUtils;
 import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.util.RandomUtil;
 import com.app.baseframework.util.StringUtil;
+import com.cn.talvonia.taxtemplatebase.common.constant.ConstantValue;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -69,7 +70,7 @@ public class CtrlScanSubmitImps extends GStandardMvpBaseModel implements ICtrlSc
             if (localPath != null) {
                 parserPhotoData(localPath);
             }
-        } else if (resultCode == 36883 && data != null) {
+        } else if (resultCode == ConstantValue.ACTIVITY_RESULT_CODE_PHOTO_DELETE && data != null) {
             int selected = data.getIntExtra("photoSelected", -1);
             if (selected > -1 && selected < mShowPhotoList.size()) {
                 mShowPhotoList.remove(selected);
