@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import cn.com.talvonia.dynamiclayout.DynamicUtil;
+import cn.com.talvonia.dynamiclayout.page.DynamicPageEditActivity;
 import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.gstandard.common.dynamic.mapping.DynamicMappingRouterFuncLocation;
@@ -308,7 +309,7 @@ public abstract class MainStandardActivity extends WrapperFragmentActivity imple
             return;
         }
         // 返回时需要刷新首页动态数据
-        if (resultCode == 102) {
+        if (resultCode == DynamicPageEditActivity.DYNAMIC_KEY_EDIT_FINISH) {
             if (homeFragment != null) {
                 homeFragment.updateDynamic();
             }
