@@ -268,7 +268,6 @@ object GStandardManager {
     fun getConfig(): GStandardBean? {
         // While no bean is held in memory, for example after config(null), the copy last saved to
         // preferences is returned.
-        val gStandardBean: GStandardBean? = gStandardBean
         return gStandardBean
             ?: PreferencesStandardManager.getInstance().gStandardConfig
     }
