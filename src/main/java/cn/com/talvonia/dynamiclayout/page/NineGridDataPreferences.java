@@ -56,8 +56,7 @@ public class NineGridDataPreferences {
         // A missing entry comes back as an empty string, which is still passed to the parser.
         String objString = settings.getString(Custom_Nine+DynamicUtil.tag,"");
 
-        DynamicLayoutBean dynamicLayoutBean = (DynamicLayoutBean) JsonUtil.getClazzByGson(objString,DynamicLayoutBean.class);
-        return dynamicLayoutBean;
+        return (DynamicLayoutBean) JsonUtil.getClazzByGson(objString,DynamicLayoutBean.class);
     }
 
     /**
@@ -89,8 +88,7 @@ public class NineGridDataPreferences {
             accountEditDataMap.put(accountId,obj);
         }
 
-        DynamicLayoutBean dynamicLayoutBean = (DynamicLayoutBean) JsonUtil.getClazzByGson(obj,DynamicLayoutBean.class);
-        return dynamicLayoutBean;
+        return (DynamicLayoutBean) JsonUtil.getClazzByGson(obj,DynamicLayoutBean.class);
     }
 
     /**
@@ -128,7 +126,6 @@ public class NineGridDataPreferences {
     public static List<DynamicLayoutBean> getGridList(){
         String listString = settings.getString(Nine_List+DynamicUtil.tag,"");
 
-        List<DynamicLayoutBean> callback = (List<DynamicLayoutBean>) JsonUtil.getClazzByGson(listString,DynamicLayoutBean.class);
-        return callback;
+        return (List<DynamicLayoutBean>) JsonUtil.getClazzByGson(listString,DynamicLayoutBean.class);
     }
 }
