@@ -66,12 +66,12 @@ public class NineGridDataPreferences {
     public static void saveEditDataByAccountId(String accountId,DynamicLayoutBean bean){
 
         SharedPreferences.Editor editor = settings.edit();
-        String obj = JsonUtil.getJsonStringByGson(bean);
-        editor.putString(Custom_Nine+accountId,obj);
+        String json = JsonUtil.getJsonStringByGson(bean);
+        editor.putString(Custom_Nine+accountId,json);
         editor.putString(Current_Edit_Account,accountId);
         editor.putBoolean(Custom_Nine_edited+DynamicUtil.tag,true);
         editor.commit();
-        accountEditDataMap.put(accountId,obj);
+        accountEditDataMap.put(accountId,json);
     }
 
     /**
@@ -79,16 +79,16 @@ public class NineGridDataPreferences {
      * when it is empty.
      */
     public static DynamicLayoutBean getEditDataByAccountId(String accountId){
-        String obj = "";
+        String json = "";
         if (accountEditDataMap.containsKey(accountId)){
-            obj = accountEditDataMap.get(accountId);
+            json = accountEditDataMap.get(accountId);
         }
-        if (obj.isEmpty()){
-            obj = settings.getString(Custom_Nine+accountId,"");
-            accountEditDataMap.put(accountId,obj);
+        if (json.isEmpty()){
+            json = settings.getString(Custom_Nine+accountId,"");
+            accountEditDataMap.put(accountId,json);
         }
 
-        return (DynamicLayoutBean) JsonUtil.getClazzByGson(obj,DynamicLayoutBean.class);
+        return (DynamicLayoutBean) JsonUtil.getClazzByGson(json,DynamicLayoutBean.class);
     }
 
     /**
