@@ -115,8 +115,7 @@ public class DynamicUtil {
             object.put("tags", new JSONObject(headerTag));
             object.put("timestamp", getTimestamp(onParserTags(headerTag)));
             String encrypt = AESCrypt.getInstance().encrypt("AES_KEY_16_BYTES", object.toString());
-            String result = encrypt.replaceAll("[\r\n]", "");
-            return result;
+            return encrypt.replaceAll("[\r\n]", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
