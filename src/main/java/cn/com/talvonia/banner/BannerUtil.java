@@ -231,8 +231,7 @@ public class BannerUtil {
     }
 
     public static View getViewByData(Context context, BannerLayoutBean bannerLayoutBean) {
-        BannerView bannerView = new BannerView(context, bannerLayoutBean);
-        return bannerView;
+        return new BannerView(context, bannerLayoutBean);
     }
 
     /**
