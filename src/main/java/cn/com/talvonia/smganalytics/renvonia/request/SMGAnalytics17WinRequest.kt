@@ -288,8 +288,7 @@ object SMGAnalytics17WinRequest {
 
     val timeStame: String
         get() {
-            val timeStamp = System.currentTimeMillis().toString()
-            return timeStamp
+            return System.currentTimeMillis().toString()
         }
 
     /**
