@@ -1,6 +1,5 @@
 package cn.com.talvonia.gstandard.activity.searchdynamic.imps
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -301,7 +300,7 @@ class StandardNewSearchDynamicActivity : AppBaseActivity(), IViewSearch {
                 }
             }
         }
-        PopupFilterOptions.show(this as Activity, filterOptionsData!!,
+        PopupFilterOptions.show(this, filterOptionsData!!,
             object : PopupFilterOptions.ItemClickListener {
                 override fun onItemClicked(view: View, position: Int, data: PopupDataBean) {
                     val filterName = data.name
