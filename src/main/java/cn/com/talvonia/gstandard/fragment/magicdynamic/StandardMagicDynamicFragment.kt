@@ -1,7 +1,6 @@
 package cn.com.talvonia.gstandard.fragment.magicdynamic
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -119,7 +118,7 @@ class StandardMagicDynamicFragment : StandardBaseFragment() {
                 val tabServiceData =
                     DynamicUtil.getDynamicLayoutByDataId("Tab_Service")
                 dynamicView = DynamicUtil.getViewByData(
-                    activity as Context?, tabServiceData, true,
+                    activity, tabServiceData, true,
                     DynamicTabLayoutInfoBean(null, null, locateInitDataId)
                 ) as DynamicView
             }
@@ -127,7 +126,7 @@ class StandardMagicDynamicFragment : StandardBaseFragment() {
                 val tabTaxData =
                     DynamicUtil.getDynamicLayoutByDataId("Tab_Tax")
                 dynamicView = DynamicUtil.getViewByData(
-                    activity as Context?, tabTaxData, true,
+                    activity, tabTaxData, true,
                     DynamicTabLayoutInfoBean(null, null, locateInitDataId)
                 ) as DynamicView
             }
