@@ -99,7 +99,7 @@ object GStandardUserTypeUtil {
         var loginResponseBean: LoginResponseBean? = null
         val json = EncryptPreference.getEncryptString("login_data_new")
         if (!TextUtils.isEmpty(json)) {
-            loginResponseBean = JsonUtil.getClazzByGson(json as String, LoginResponseBean::class.java)
+            loginResponseBean = JsonUtil.getClazzByGson(json, LoginResponseBean::class.java)
                     ?: throw TypeCastException("null cannot be cast to non-null type cn.com.talvonia.gstandard.fragment.login.bean.LoginResponseBean")
         }
         return getDynamicTag(account.userType, loginResponseBean?.roleId)
