@@ -282,9 +282,9 @@ class StandardCompanyLoginFragment : GStandardBaseFragment(), IViewStandardLogin
                 // Only the last value for the first field is restored from the stored login
                 // response. The password is always cleared, and with nothing stored, all three
                 // fields are emptied.
-                val s = EncryptPreference.getEncryptString("login_data_new")
-                if (StringUtil.isNotEmpty(s)) {
-                    val loginResponseBeanNew = JsonUtil.getClazzByGson(s, LoginResponseBean::class.java) as LoginResponseBean?
+                val json = EncryptPreference.getEncryptString("login_data_new")
+                if (StringUtil.isNotEmpty(json)) {
+                    val loginResponseBeanNew = JsonUtil.getClazzByGson(json, LoginResponseBean::class.java) as LoginResponseBean?
                     loginResponseBeanNew?.let {
                         //清空密码
                         et_login_password.setText("")
