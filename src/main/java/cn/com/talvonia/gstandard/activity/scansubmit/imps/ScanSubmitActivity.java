@@ -105,26 +105,26 @@ public class ScanSubmitActivity extends AppBaseActivity implements
 							// 创建文件
 							File file = FileUtil.getFile(mPresent.createUidPath());
 							// 调用系统相机
-							Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+							Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							// 设置自动对焦
-							intent1.putExtra("autofocus", true);
+							cameraIntent.putExtra("autofocus", true);
 							// 隐藏周围图片
-							intent1.putExtra("showActionIcons", false);
+							cameraIntent.putExtra("showActionIcons", false);
 							// 横屏显示
-							intent1.putExtra("orientation", 0);
+							cameraIntent.putExtra("orientation", 0);
 
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 								Uri contentUri = FileProvider.getUriForFile(
 										ScanSubmitActivity.this, getPackageName() + ".fileProvider",
 										file);
-								intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-								intent1.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
+								cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+								cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
 							} else {
 								// 设置拍照保存地址
-								intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+								cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 							}
 							// 打开相机
-							startActivityForResult(intent1, 0x9002);
+							startActivityForResult(cameraIntent, 0x9002);
 							mTaskPicWindow.dismiss();
 						}
 					}).request();
