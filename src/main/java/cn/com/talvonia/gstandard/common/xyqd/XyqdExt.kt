@@ -51,14 +51,14 @@ fun GstandardAgreementUtil2.xyqd(
             jsonObject.put("xyUuid", bean?.xyUuid)
             jsonObject.put("xyDm", bean?.xyDm)
             // The save request repeats the query's TGC, bsrType and bdgxId.
-            var url2 = "/yhzx-web/api/xyxx/temp/save?DZSWJ_TGC=$tgc"
+            var saveUrl = "/yhzx-web/api/xyxx/temp/save?DZSWJ_TGC=$tgc"
             if (!TextUtils.isEmpty(bsrType)) {
-                url2 += "&bsrType=$bsrType"
+                saveUrl += "&bsrType=$bsrType"
             }
             if(!TextUtils.isEmpty(bdgxId)){
-                url2 += "&bdgxId=$bdgxId"
+                saveUrl += "&bdgxId=$bdgxId"
             }
-            this@xyqd.handleAgreement(context, url2, jsonObject, bean, false, object : AgreeCallBack {
+            this@xyqd.handleAgreement(context, saveUrl, jsonObject, bean, false, object : AgreeCallBack {
                 override fun onAgree(xyqdBean: XyqdBean?) {
                     agreeAction.invoke()
                 }
