@@ -650,28 +650,28 @@ object GStandardManager {
         application: Application,
         titleText: TextView
     ) {
-        val drawable1 =
+        val backDrawable =
             parent.context.resources.getDrawable(R.drawable.ic_back_standard)
         // setCompoundDrawables() draws using the drawable's own bounds, so without setBounds the
         // icon would have zero size and not appear.
-        drawable1.setBounds(
+        backDrawable.setBounds(
             0,
             0,
-            drawable1.minimumWidth,
-            drawable1.minimumHeight
+            backDrawable.minimumWidth,
+            backDrawable.minimumHeight
         )
-        backBtn.setCompoundDrawables(drawable1, null, null, null)
+        backBtn.setCompoundDrawables(backDrawable, null, null, null)
 
         // 关闭WebViewActivity
-        val drawable2 = parent.context.resources
+        val closeDrawable = parent.context.resources
             .getDrawable(R.drawable.ic_close_standard)
-        drawable2.setBounds(
+        closeDrawable.setBounds(
             0,
             0,
-            drawable2.minimumWidth,
-            drawable2.minimumHeight
+            closeDrawable.minimumWidth,
+            closeDrawable.minimumHeight
         )
-        closeBtn.setCompoundDrawables(drawable2, null, null, null)
+        closeBtn.setCompoundDrawables(closeDrawable, null, null, null)
         closeBtn.visibility = View.VISIBLE
 
 
