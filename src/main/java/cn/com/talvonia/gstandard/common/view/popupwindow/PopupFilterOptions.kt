@@ -45,13 +45,13 @@ class PopupFilterOptions private constructor(
                 contentView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val screenHeight = ScreenUtil.getScreenRealHeight(activity)
                 // 如果超过屏幕一半就把高度置为一半
-                val h = screenHeight / 2
+                val halfScreenHeight = screenHeight / 2
                 // Caps the window at half the real screen height. For example, a 2400 px screen
                 // gives a 1200 px cap, so 1500 px content is set to 1200 px.
-                if (windowHeight <= h) {
+                if (windowHeight <= halfScreenHeight) {
                     return
                 }
-                update(WindowManager.LayoutParams.WRAP_CONTENT, h)
+                update(WindowManager.LayoutParams.WRAP_CONTENT, halfScreenHeight)
             }
         })
         width = ViewGroup.LayoutParams.WRAP_CONTENT
