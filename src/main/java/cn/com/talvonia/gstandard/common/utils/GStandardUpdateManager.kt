@@ -127,12 +127,12 @@ object GStandardUpdateManager {
                             //升级地址
                             val updateUrl = if (dataJson.has("downloadUrl")) dataJson.optString("downloadUrl", "") else ""
                             //升级描述
-                            val des = if (dataJson.has("updateInstructions")) dataJson.optString("updateInstructions", "") else ""
+                            val updateInstructions = if (dataJson.has("updateInstructions")) dataJson.optString("updateInstructions", "") else ""
                             //升级版本号
                             val updateVersion = if (dataJson.has("updateVersion")) dataJson.optString("updateVersion", "") else ""
                             // With no listener registered, the result is dropped.
                             if (null != iCheckUpdateListener) {
-                                iCheckUpdateListener!!.iUpdate(isUpdate, isForceUpdate, updateVersion, updateUrl, des)
+                                iCheckUpdateListener!!.iUpdate(isUpdate, isForceUpdate, updateVersion, updateUrl, updateInstructions)
                             }
                         }
                     }
