@@ -173,8 +173,8 @@ object FingerpringUtil {
         var model = DeviceUtil.getPhoneModel().toLowerCase()
         if (screenFingerMobileModelList != null) {
             screenFingerMobileModelList.forEach { dataBean ->
-                var colMd = dataBean.model.toLowerCase()
-                if (TextUtils.equals(model, colMd)) {
+                var listedModel = dataBean.model.toLowerCase()
+                if (TextUtils.equals(model, listedModel)) {
                     return true
                 }
             }
