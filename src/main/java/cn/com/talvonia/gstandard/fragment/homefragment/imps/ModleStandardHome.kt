@@ -25,8 +25,7 @@ import java.util.ArrayList
     override fun onNetSuccess(tag: String?, result: Any?) {
         if (tag == RED_POINT) {
             if (result != null) {
-                val result2 = result as ArrayList<RedPointBean>
-                mPresenter!!.iGetRedPointsSuccess(result2)
+                mPresenter!!.iGetRedPointsSuccess(result as ArrayList<RedPointBean>)
             } else {
                 // A null result is reported as a failure with an empty message.
                 mPresenter!!.iGetRedPointsFailure("")
