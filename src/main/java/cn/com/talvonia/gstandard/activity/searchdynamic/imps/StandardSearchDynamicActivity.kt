@@ -139,8 +139,7 @@ class StandardSearchDynamicActivity : AppBaseActivity(), IViewSearch {
         try {
             searchHot = ArrayList()
             if (!TextUtils.isEmpty(searchHistoryLatest)) {
-                val dis = SearchHotKeyBean(searchHistoryLatest, true)
-                searchHot.add(dis)
+                searchHot.add(SearchHotKeyBean(searchHistoryLatest, true))
             }
             hotKeys?.forEach {
                 if (!TextUtils.equals(searchHistoryLatest, it.itemName)) {
