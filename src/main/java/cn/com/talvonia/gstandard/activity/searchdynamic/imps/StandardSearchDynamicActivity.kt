@@ -214,8 +214,8 @@ class StandardSearchDynamicActivity : AppBaseActivity(), IViewSearch {
         }
         search_dynamic_ev.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                val str = search_dynamic_ev.text.toString().trim()
-                updateHistory(str)
+                val keyword = search_dynamic_ev.text.toString().trim()
+                updateHistory(keyword)
             }
             // Returning false lets the default editor action handling run as well.
             false
@@ -278,8 +278,8 @@ class StandardSearchDynamicActivity : AppBaseActivity(), IViewSearch {
             // Unlike the hot labels, a tap here searches without saving history.
             tv.setOnClickListener { v ->
                 search_dynamic_ev.setText((v as AppCompatTextView).text.toString())//上屏
-                val str = (v as AppCompatTextView).text.toString()
-                searchDynamic(str.trim())
+                val keyword = (v as AppCompatTextView).text.toString()
+                searchDynamic(keyword.trim())
             }
             id_flowlayout_find.addView(tv)
         }
