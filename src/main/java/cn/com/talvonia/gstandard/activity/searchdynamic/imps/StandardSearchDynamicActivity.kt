@@ -278,7 +278,7 @@ class StandardSearchDynamicActivity : AppBaseActivity(), IViewSearch {
             // Unlike the hot labels, a tap here searches without saving history.
             tv.setOnClickListener { v ->
                 search_dynamic_ev.setText((v as AppCompatTextView).text.toString())//上屏
-                val keyword = (v as AppCompatTextView).text.toString()
+                val keyword = v.text.toString()
                 searchDynamic(keyword.trim())
             }
             id_flowlayout_find.addView(tv)
