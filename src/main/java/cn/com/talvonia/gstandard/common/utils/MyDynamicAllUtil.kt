@@ -54,8 +54,8 @@ class MyDynamicAllUtil {
             val dynamicLayoutBeanListJson = PreferencesUtil.getString(DynamicUtil.LayoutKey, "")
             if (!TextUtils.isEmpty(dynamicLayoutBeanListJson)) {
                 //从布局缓存中二次创建
-                val dynamicLayoutBeanList = (JsonUtil.getClazzByGson<List<DynamicLayoutBean>>(dynamicLayoutBeanListJson, DynamicLayoutBean::class.java)
-                        ?: throw TypeCastException("null cannot be cast to non-null type kotlin.collections.List<cn.com.talvonia.dynamiclayout.bean.DynamicLayoutBean>")) as List<DynamicLayoutBean>
+                val dynamicLayoutBeanList = JsonUtil.getClazzByGson<List<DynamicLayoutBean>>(dynamicLayoutBeanListJson, DynamicLayoutBean::class.java)
+                        ?: throw TypeCastException("null cannot be cast to non-null type kotlin.collections.List<cn.com.talvonia.dynamiclayout.bean.DynamicLayoutBean>")
                 for (i in dynamicLayoutBeanList.indices) {
                     val items = dynamicLayoutBeanList[i].items
                     if (items != null && items.size > 0) {
