@@ -257,7 +257,7 @@ class StandardSearchDynamicActivity : AppBaseActivity(), IViewSearch {
                     // A tap fills the field and records the label as the latest history.
                     it.setOnClickListener { v ->
                         search_dynamic_ev.setText((v as AppCompatTextView).text.toString())//上屏
-                        updateHistory((v as AppCompatTextView).text.toString())
+                        updateHistory(v.text.toString())
                     }
                     id_flowlayout.addView(it)
                 }
