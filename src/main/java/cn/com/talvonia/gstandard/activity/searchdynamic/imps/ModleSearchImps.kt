@@ -25,8 +25,7 @@ class ModleSearchImps(private val mPresenter: IPresenterSearch) : GStandardMvpBa
         if (tag == SEARCH_HOT_KEY) {
             // A null result is reported as a failure with an empty message, not as an empty list.
             if (result != null) {
-                val data = result as ArrayList<DynamicLayoutContentBean>
-                mPresenter.iGetSearchHotKeySuccess(data)
+                mPresenter.iGetSearchHotKeySuccess(result as ArrayList<DynamicLayoutContentBean>)
             } else {
                 mPresenter.iGetSearchHotKeyFailure("")
             }
