@@ -85,12 +85,12 @@ public class BannerView extends RelativeLayout implements ViewPagerFactory.OnSel
             intent.setClass(context, WebNewActivity.class);
             context.startActivity(intent);
         } else {
-            boolean flag = false;
+            boolean handled = false;
             try {
                 if (BannerEvent.getInstance().getBannerNativeMappingListener() != null) {
-                    flag = BannerEvent.getInstance().getBannerNativeMappingListener().startActivity(context, layoutContentBean);
+                    handled = BannerEvent.getInstance().getBannerNativeMappingListener().startActivity(context, layoutContentBean);
                 }
-                if (!flag) {
+                if (!handled) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClass(context, Class.forName(iconLinkURL));
                     context.startActivity(intent);
