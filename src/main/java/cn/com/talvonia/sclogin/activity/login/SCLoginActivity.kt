@@ -22,6 +22,7 @@ import cn.com.talvonia.gstandard.common.init.GStandardManager
 import cn.com.talvonia.gstandard.common.utils.ScreenShotListenManager
 import cn.com.talvonia.sclogin.R
 import cn.com.talvonia.sclogin.common.adapter.ViewPagerFragmentAdapterSCLogin
+import cn.com.talvonia.sclogin.common.constant.SCLoginConstantValue
 import cn.com.talvonia.sclogin.common.user.SCLoginRoleBean
 import cn.com.talvonia.sclogin.common.user.SCLoginThirdDepartmentBean
 import cn.com.talvonia.sclogin.fragment.login.imps.company.SCLoginCompanyFragment
@@ -244,8 +245,8 @@ open class SCLoginActivity : AppBaseActivity(), ViewPager.OnPageChangeListener {
         if (isFinishing) {
             return
         }
-        if (requestCode == 38400
-                && resultCode == 37273) {
+        if (requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_CODE_LOGIN_COMPANY_SELECTROLEPAGE
+                && resultCode == SCLoginConstantValue.ACTIVITY_RESULT_CODE_DEFAULT) {
             val sel = data?.getExtras()?.getSerializable("KEY_SELECTED_ROLE")
             if (sel != null) {
                 // Index 0 is the company fragment because initTabData adds tabs in the order
@@ -257,8 +258,8 @@ open class SCLoginActivity : AppBaseActivity(), ViewPager.OnPageChangeListener {
             }
         }
 
-        if (requestCode == 38656
-                && resultCode == 37273) {
+        if (requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_CODE_LOGIN_THIRD_SELECTROLEPAGE
+                && resultCode == SCLoginConstantValue.ACTIVITY_RESULT_CODE_DEFAULT) {
             // The third-party fragment takes a department bean, so the selected role is rebuilt
             // from its bdgxId and xm before being handed over.
             val sel = data?.getExtras()?.getSerializable("KEY_SELECTED_ROLE")
@@ -271,19 +272,20 @@ open class SCLoginActivity : AppBaseActivity(), ViewPager.OnPageChangeListener {
             }
         }
 
-        if (requestCode == 37376 || requestCode == 39200) {
+        if (requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_CODE_PERSON_SET_PWD_AFTER_FAKE_LOGIN || requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_CODE_PERSON_FX_CERT) {
             if (fragmentList[1] is SCLoginPersonFragment) {
                 (fragmentList[1] as SCLoginPersonFragment).activityResult(requestCode, resultCode, data)
             }
         }
 
-        if (requestCode == 37632 || requestCode == 37648 || requestCode == 39184
-                || requestCode == 38912 || requestCode == 38144) {
+        if (requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_CODE_COMPANY_SET_PWD_AFTER_FAKE_LOGIN || requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_CODE_COMPANY_RESETPWD
+                || requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_CODE_COMPANY_FX_CERT || requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_CODE_SELECTED_TAXER
+                || requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_CODE_LOGIN_WEB_COMPANY_REALNAME) {
             if (fragmentList[0] is SCLoginCompanyFragment) {
                 (fragmentList[0] as SCLoginCompanyFragment).activityResult(requestCode, resultCode, data)
             }
         }
-        if (requestCode == 37888) {
+        if (requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_COD_THIRD_SET_PWD_AFTER_FAKE_LOGIN) {
             if (fragmentList[2] is SCLoginThirdFragment) {
                 (fragmentList[2] as SCLoginThirdFragment).activityResult(requestCode, resultCode, data)
             }
@@ -307,7 +309,7 @@ open class SCLoginActivity : AppBaseActivity(), ViewPager.OnPageChangeListener {
                         if (!isShowing) {
                             return
                         }
-                        val dlg = TalvoniaAlertDialog(this@SCLoginActivity, 20483)
+                        val dlg = TalvoniaAlertDialog(this@SCLoginActivity, TalvoniaAlertDialog.CONFIRM)
                                 .setContent("该页面包含敏感信息，请确认是否保留截图？")
                                 .setConfrimText("保留").setCancelText("删除").setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                                     override fun onClickNegative() {
@@ -366,7 +368,7 @@ open class SCLoginActivity : AppBaseActivity(), ViewPager.OnPageChangeListener {
                 // When the permission was already requested and no rationale should be shown, the
                 // user is sent to the app settings page instead of being asked again.
                 if (isSDPermissionRequested && !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    val dlg = TalvoniaAlertDialog(this, 20483)
+                    val dlg = TalvoniaAlertDialog(this, TalvoniaAlertDialog.CONFIRM)
                             .setContent("请您到应用设置中打开存储权限")
                             .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                                 override fun onClickNegative() {
