@@ -23,6 +23,7 @@ import cn.com.talvonia.sclogin.R
 import cn.com.talvonia.sclogin.activity.role.imps.SelectRoleSCLoginActivity
 import cn.com.talvonia.sclogin.activity.taxer.SelectTaxerActivity
 import cn.com.talvonia.sclogin.common.cert.FXCertUtil
+import cn.com.talvonia.sclogin.common.constant.SCLoginConstantValue
 import cn.com.talvonia.sclogin.common.dialog.FaceSelectDialog
 import cn.com.talvonia.sclogin.common.net.request.RequestFaceType
 import cn.com.talvonia.sclogin.common.net.request.base.RequestBase
@@ -47,6 +48,7 @@ import com.app.baseframework.util.JsonUtil
 import com.app.baseframework.util.SoftInputUtil
 import com.app.baseframework.view.toast.ToastTools
 import com.bumptech.glide.Glide
+import com.cn.talvonia.taxtemplatebase.common.constant.ConstantValue
 import com.cn.talvonia.taxtemplatebase.view.TalvoniaAlertDialog
 
 import kotlinx.android.synthetic.main.fragment_login_company_sclogin.*
@@ -746,7 +748,7 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
      */
     private fun uncheckinStopLogin(): Boolean {
         if (sceneType == "03") {
-            TalvoniaAlertDialog(activity, 20481)
+            TalvoniaAlertDialog(activity, TalvoniaAlertDialog.TIP)
                 .setConfrimText("确定")
                 .setContent("您尚未办理税务登记，请先前往电子税务局进行登记信息确认，再登录办理涉税业务。")
                 .show()
@@ -763,7 +765,7 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
     private fun roleMobileStopLogin(roleMobile: String?): Boolean {
         // A null mobile fails, as does any mobile that is not exactly 11 characters long.
         if (null == roleMobile || roleMobile.length != 11) {
-            TalvoniaAlertDialog(activity, 20481)
+            TalvoniaAlertDialog(activity, TalvoniaAlertDialog.TIP)
                 .setConfrimText("确定")
                 .setContent("尊敬的纳税人您好，您的手机号码不合规，请联系主管税务机关修改。")
                 .show()
@@ -780,7 +782,7 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
     private fun swwbyStopLogin(selectedRole: SCLoginRoleBean): Boolean {
         // A role whose byhBz is "4" cannot log in here.
         if (TextUtils.equals(selectedRole.byhBz, "4")) {
-            TalvoniaAlertDialog(activity, 20481)
+            TalvoniaAlertDialog(activity, TalvoniaAlertDialog.TIP)
                 .setConfrimText("确定")
                 .setContent("您好，请前往四川电子税务局网厅办理该主体相关业务。")
                 .show()
@@ -892,7 +894,7 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
     }
 
     override fun biometricSwitchStateInvalid(msg: String?) {
-        TalvoniaAlertDialog(activity, 20481)
+        TalvoniaAlertDialog(activity, TalvoniaAlertDialog.TIP)
             .setConfrimText("我知道了")
             .setContent(msg)
             .show()
@@ -908,8 +910,8 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
         newLoginSuccess.summary = currentSelectedRole?.summary
         ScLoginUtil.saveLastLoginSuccessInfoForCompany(newLoginSuccess)
         activity?.let {
-            // 36885 is the result code handed back to the host activity.
-            it.setResult(36885)
+            // ACTIVITY_RESULT_CODE_LOGIN_SUCCESS is the result code handed back to the host activity.
+            it.setResult(ConstantValue.ACTIVITY_RESULT_CODE_LOGIN_SUCCESS)
             it.finish()
         }
     }
@@ -1019,7 +1021,7 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
             requireContext(),
             title, onlineParamsKey,
             defaultUrl, true, tgc,
-            37632
+            SCLoginConstantValue.ACTIVITY_REQUEST_CODE_COMPANY_SET_PWD_AFTER_FAKE_LOGIN
         )
     }
 
@@ -1033,7 +1035,7 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
             requireContext(),
             title, onlineParamsKey,
             defaultUrl, true, tgc,
-            37648
+            SCLoginConstantValue.ACTIVITY_REQUEST_CODE_COMPANY_RESETPWD
         )
     }
 
@@ -1043,19 +1045,19 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
     fun activityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (!isVisible)
             return
-        // 37632 and 37648 match the requests in iOpenSetPwdAfterFakeLogin and iOpenResetPwd.
+        // These two codes match the requests in iOpenSetPwdAfterFakeLogin and iOpenResetPwd.
         // Returning from either logs in directly with the registered flag.
-        if (requestCode == 37632) requestLogin("appCompanyAutoLogin", true)
-        else if (requestCode == 37648) requestLogin(
+        if (requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_CODE_COMPANY_SET_PWD_AFTER_FAKE_LOGIN) requestLogin("appCompanyAutoLogin", true)
+        else if (requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_CODE_COMPANY_RESETPWD) requestLogin(
             "appCompanyResetLogin", true
-        ) else if (requestCode == 38144) { //角色选择后，先请求纳税人校验，在选择角色，执行账号登录操作
+        ) else if (requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_CODE_LOGIN_WEB_COMPANY_REALNAME) { //角色选择后，先请求纳税人校验，在选择角色，执行账号登录操作
             isOnlyUpdateRoleList = true
             mPresenter.requestEditTextUnFocus(
                 currentType,
                 et_login_nsrsbh.text.toString(),
                 false
             )
-        } else if (requestCode == 38912 && resultCode == 39065) {
+        } else if (requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_CODE_SELECTED_TAXER && resultCode == SCLoginConstantValue.ACTIVITY_RESULT_CODE_SELECTED_TAXER) {
             data?.extras?.let {
                 // isDcl is false only for scene 04.
                 val isDcl: Boolean = sceneType != "04"
@@ -1065,7 +1067,7 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
                 iShowLoading(true)
                 mPresenter.selectedCompanyTaxer("enterprise", sceneType, isDcl, requestBean)
             }
-        } else if (requestCode == 39184) {
+        } else if (requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_CODE_COMPANY_FX_CERT) {
             // After the certificate page returns, a successful cert continues with the face login
             // submit.
             FXCertUtil(activity!!, mPresenter.ssoLoginTgc).setCertListener(object : FXCertUtil.CertListener {
@@ -1129,9 +1131,9 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
         val bundle = Bundle()
         bundle.putSerializable("KEY_SELECT_ROLE_LIST", this.roleList)
         intent.putExtras(bundle)
-        // Started from the host activity with request code 38400, so the result goes to the
+        // Started from the host activity with this request code, so the result goes to the
         // activity, not to this fragment.
-        activity!!.startActivityForResult(intent, 38400)
+        activity!!.startActivityForResult(intent, SCLoginConstantValue.ACTIVITY_REQUEST_CODE_LOGIN_COMPANY_SELECTROLEPAGE)
     }
 
 
