@@ -19,6 +19,7 @@ import cn.com.talvonia.gstandard.common.xyqd.GstandardAgreementUtil2
 import cn.com.talvonia.sclogin.R
 import cn.com.talvonia.sclogin.activity.login.SCLoginActivity
 import cn.com.talvonia.sclogin.common.cert.FXCertUtil
+import cn.com.talvonia.sclogin.common.constant.SCLoginConstantValue
 import cn.com.talvonia.sclogin.common.dialog.FaceSelectDialog
 import cn.com.talvonia.sclogin.common.net.request.RequestFaceType
 import cn.com.talvonia.sclogin.common.net.request.base.RequestBase
@@ -40,6 +41,7 @@ import cn.com.talvonia.sclogin.fragment.login.util.xyqd
 import com.app.baseframework.util.DensityUtil
 import com.app.baseframework.view.toast.ToastTools
 import com.bumptech.glide.Glide
+import com.cn.talvonia.taxtemplatebase.common.constant.ConstantValue
 import com.cn.talvonia.taxtemplatebase.view.TalvoniaAlertDialog
 
 import kotlinx.android.synthetic.main.fragment_login_person_sclogin.view.*
@@ -569,7 +571,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
   override fun iVerifyType(isInBlackList: Boolean, verifyTpye: String?) {
     initVerifyTpye = verifyTpye
     if (isInBlackList) {
-      TalvoniaAlertDialog(activity, 20481)
+      TalvoniaAlertDialog(activity, TalvoniaAlertDialog.TIP)
         .setConfrimText("确定")
         .setContent("根据税务机关要求，您需要进行刷脸验证后才能登录。")
         .show()
@@ -633,7 +635,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
 
   override fun iOpenSetPwdAfterFakeLogin(title: String, onlineParamsKey: String, defaultUrl: String, tgc: String) {
     if (!isVisible) return
-    GStandardRouterUtil.openRouterOnlineParamsForResult(context!!, title, onlineParamsKey, defaultUrl, true, tgc, 37376)//设置密码
+    GStandardRouterUtil.openRouterOnlineParamsForResult(context!!, title, onlineParamsKey, defaultUrl, true, tgc, SCLoginConstantValue.ACTIVITY_REQUEST_CODE_PERSON_SET_PWD_AFTER_FAKE_LOGIN)//设置密码
   }
 
   override fun iOpenResetPwd(title: String, onlineParamsKey: String, defaultUrl: String, tgc: String) {  }
@@ -641,12 +643,12 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
   fun activityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     if (!isVisible) return
     when (requestCode) {
-      37376 -> {
-        // After the set-password page opened with 37376 returns, login continues automatically
+      SCLoginConstantValue.ACTIVITY_REQUEST_CODE_PERSON_SET_PWD_AFTER_FAKE_LOGIN -> {
+        // After the set-password page opened with this code returns, login continues automatically
         // whatever resultCode is.
         requestLogin("appPersonAutoLogin", true)
       }
-      39200 -> {
+      SCLoginConstantValue.ACTIVITY_REQUEST_CODE_PERSON_FX_CERT -> {
         // Certificate page result. Its listener continues with the face login.
         FXCertUtil(activity!!, mPresenter.getSsoLoginTgc())
           .setCertListener { registerLoginFace() }
@@ -689,7 +691,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
     // The entered ID becomes the prefill that setLastLoginInfo reads next time.
     ScLoginUtil.saveLastLoginSuccessInfoForPerson(LastLoginSuccessInfoForPerson().apply { this.zjhm = requireView().et_login_user.text.toString() })
     activity?.run {
-      setResult(36885)
+      setResult(ConstantValue.ACTIVITY_RESULT_CODE_LOGIN_SUCCESS)
       finish()
     }
   }
@@ -703,7 +705,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
   }
 
   override fun biometricSwitchStateInvalid(msg: String?) {
-    TalvoniaAlertDialog(activity, 20481).setConfrimText("我知道了").setContent(msg).show()
+    TalvoniaAlertDialog(activity, TalvoniaAlertDialog.TIP).setConfrimText("我知道了").setContent(msg).show()
     // After the message, fingerprint login is switched off for "personal".
     ScBiometricUtil.setFingerprintSwitchStatus(false, "personal")
   }
