@@ -376,9 +376,10 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
 
   //foreground 最后一个控件
   //backgound 需要显示隐藏的控件
-  private fun showHideAnim(isShow: Boolean, h: Int, backgroundView: View, foregroundView: View) {
-    // Counts up from 0 to h when showing and down from h to 0 when hiding, over 400 ms.
-    val valueAnimator = if (isShow) ValueAnimator.ofInt(0, h) else ValueAnimator.ofInt(h, 0)
+  private fun showHideAnim(isShow: Boolean, totalHeight: Int, backgroundView: View, foregroundView: View) {
+    // Counts up from 0 to totalHeight when showing and down from totalHeight to 0 when hiding,
+    // over 400 ms.
+    val valueAnimator = if (isShow) ValueAnimator.ofInt(0, totalHeight) else ValueAnimator.ofInt(totalHeight, 0)
     valueAnimator.duration = 400
     valueAnimator.addUpdateListener(ShowHideAnimListener(foregroundView, isShow, backgroundView))
     valueAnimator.start()
