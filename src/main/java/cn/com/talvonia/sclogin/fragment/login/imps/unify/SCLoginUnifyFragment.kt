@@ -29,6 +29,7 @@ import cn.com.talvonia.gstandard.common.view.pickerview.OptionsPickerView
 import cn.com.talvonia.gstandard.fragment.login.bean.LoginResponseBean
 import cn.com.talvonia.sclogin.R
 import cn.com.talvonia.sclogin.activity.role.imps.SelectRoleSCLoginActivity
+import cn.com.talvonia.sclogin.common.constant.SCLoginConstantValue
 import cn.com.talvonia.sclogin.common.user.SCLoginRoleBean
 import cn.com.talvonia.sclogin.common.user.SCLoginRoleUtil
 import cn.com.talvonia.sclogin.fragment.login.base.SCLoginBaseInitFragment
@@ -44,6 +45,7 @@ import com.app.baseframework.util.JsonUtil
 import com.talvonia.bundle.account.plugin.EncryptPreference
 import com.app.baseframework.util.StringUtil
 import com.bumptech.glide.Glide
+import com.cn.talvonia.taxtemplatebase.common.constant.ConstantValue
 
 class SCLoginUnifyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorView.OnCheckViewListener,
     OptionsPickerView.OnOptionsSelectListener {
@@ -560,7 +562,7 @@ class SCLoginUnifyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVie
         if (activity != null) {
             // The caller gets result code 36885 before this screen closes. Nothing happens when
             // the fragment is detached.
-            activity!!.setResult(36885)
+            activity!!.setResult(ConstantValue.ACTIVITY_RESULT_CODE_LOGIN_SUCCESS)
             activity!!.finish()
         }
     }
@@ -614,7 +616,7 @@ class SCLoginUnifyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVie
             intent.putExtras(bundle)
             // This starts from the activity, so the result reaches the activity's onActivityResult
             // under request code 37120, not this fragment. Nothing happens when roleList is null.
-            activity!!.startActivityForResult(intent, 37120)
+            activity!!.startActivityForResult(intent, SCLoginConstantValue.ACTIVITY_REQUEST_CODE_DEFAULT)
         }
     }
 
