@@ -27,6 +27,7 @@ import cn.com.talvonia.gstandard.fragment.login.bean.LoginResponseBean
 import cn.com.talvonia.sclogin.R
 import cn.com.talvonia.sclogin.activity.login.SCLoginActivity
 import cn.com.talvonia.sclogin.activity.role.imps.SelectRoleSCLoginActivity
+import cn.com.talvonia.sclogin.common.constant.SCLoginConstantValue
 import cn.com.talvonia.sclogin.common.user.SCLoginRoleBean
 import cn.com.talvonia.sclogin.common.user.SCLoginThirdDepartmentBean
 import cn.com.talvonia.sclogin.fragment.login.base.SCLoginBaseInitFragment
@@ -42,6 +43,7 @@ import com.talvonia.bundle.account.plugin.EncryptPreference
 import com.app.baseframework.util.StringUtil
 import com.app.baseframework.view.toast.ToastTools
 import com.bumptech.glide.Glide
+import com.cn.talvonia.taxtemplatebase.common.constant.ConstantValue
 
 import java.util.ArrayList
 
@@ -507,7 +509,7 @@ class SCLoginThirdFragment : SCLoginBaseInitFragment(), IViewSCLogin, OptionsPic
 
     override fun iLoginSuccess() {
         activity?.apply {
-            this.setResult(36885)
+            this.setResult(ConstantValue.ACTIVITY_RESULT_CODE_LOGIN_SUCCESS)
             finish()
         }
     }
@@ -516,7 +518,7 @@ class SCLoginThirdFragment : SCLoginBaseInitFragment(), IViewSCLogin, OptionsPic
         if (!isVisible) {
             return
         }
-        GStandardRouterUtil.openRouterOnlineParamsForResult(requireContext(), title, onlineParamsKey, defaultUrl, true, tgc, 37888)
+        GStandardRouterUtil.openRouterOnlineParamsForResult(requireContext(), title, onlineParamsKey, defaultUrl, true, tgc, SCLoginConstantValue.ACTIVITY_REQUEST_COD_THIRD_SET_PWD_AFTER_FAKE_LOGIN)
     }
 
     /**
@@ -619,7 +621,7 @@ class SCLoginThirdFragment : SCLoginBaseInitFragment(), IViewSCLogin, OptionsPic
             val bundle = Bundle()
             bundle.putSerializable("KEY_SELECT_ROLE_LIST", roles)
             olIntent.putExtras(bundle)
-            startActivityForResult(olIntent, 38656)
+            startActivityForResult(olIntent, SCLoginConstantValue.ACTIVITY_REQUEST_CODE_LOGIN_THIRD_SELECTROLEPAGE)
         }
     }
 
