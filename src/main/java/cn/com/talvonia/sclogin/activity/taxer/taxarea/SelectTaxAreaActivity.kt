@@ -10,6 +10,7 @@ import android.widget.TextView
 import cn.com.talvonia.sclogin.R
 import cn.com.talvonia.sclogin.activity.taxer.bean.TaxerAreaBean
 import cn.com.talvonia.sclogin.activity.taxer.taxarea.adapter.SelectTaxAreaAdapter
+import cn.com.talvonia.sclogin.common.constant.SCLoginConstantValue
 
 import com.app.baseframework.util.JsonUtil
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity
@@ -101,7 +102,7 @@ class SelectTaxAreaActivity : AppBaseActivity(), SelectTaxAreaAdapter.OnSelectLi
             data.putString(TAX_AREA_LIST, JsonUtil.getJsonStringByGson(mAdapter!!.areaList))
             val result = Intent()
             result.putExtras(data)
-            setResult(37273, result)
+            setResult(SCLoginConstantValue.ACTIVITY_RESULT_CODE_DEFAULT, result)
         }
     }
 
