@@ -20,6 +20,7 @@ import cn.com.talvonia.sclogin.activity.taxer.bean.TaxerBean
 import cn.com.talvonia.sclogin.activity.taxer.bean.TaxerCompanyBean
 import cn.com.talvonia.sclogin.activity.taxer.bean.TaxerStateBean
 import cn.com.talvonia.sclogin.activity.taxer.taxarea.SelectTaxAreaActivity
+import cn.com.talvonia.sclogin.common.constant.SCLoginConstantValue
 import cn.com.talvonia.sclogin.fragment.login.bean.SCLoginRequestBean
 
 import com.app.baseframework.util.JsonUtil
@@ -151,7 +152,7 @@ class SelectTaxerActivity : AppBaseActivity(), SelectTaxerAdapter.OnSelectListen
             bundle.putString(SelectTaxAreaActivity.TAX_AREA_LIST, JsonUtil.getJsonStringByGson(taxerBean?.zgswjList))
             intent.putExtras(bundle)
             // Request code 38928 must match the check in onActivityResult.
-            startActivityForResult(intent, 38928)
+            startActivityForResult(intent, SCLoginConstantValue.ACTIVITY_REQUEST_CODE_SELECTED_TAXER_AREA)
         } else if (v.id == R.id.rl_taxer_state) {
             taxerBean?.let {
                 val taxerStateList = it.nsrztList
@@ -214,7 +215,7 @@ class SelectTaxerActivity : AppBaseActivity(), SelectTaxerAdapter.OnSelectListen
 
 
     private fun showSelectConfirmDialog() {
-        TalvoniaAlertDialog(this, 20483)
+        TalvoniaAlertDialog(this, TalvoniaAlertDialog.CONFIRM)
                 .setContent("您当前选择了【" + (selectedTaxerCompany?.taxerCompanySimpleName) + "】，确认无误将进入办税桌面，如需修改请点击取消按钮返回进行主体信息修改。")
                 .setOnTalvoniaDialogClickListener(object : TalvoniaAlertDialog.OnTalvoniaDialogClick {
                     override fun onClickPositive() {
@@ -229,7 +230,7 @@ class SelectTaxerActivity : AppBaseActivity(), SelectTaxerAdapter.OnSelectListen
                         bundle.putString(LOGIN_REQUEST_DATA, JsonUtil.getJsonStringByGson(loginRequest))
                         // Result code 39065 carries the login request as JSON, now holding the
                         // chosen company's bdgxId and bsrType.
-                        setResult(39065, Intent().putExtras(bundle))
+                        setResult(SCLoginConstantValue.ACTIVITY_RESULT_CODE_SELECTED_TAXER, Intent().putExtras(bundle))
                         finish()
                     }
 
@@ -308,7 +309,7 @@ class SelectTaxerActivity : AppBaseActivity(), SelectTaxerAdapter.OnSelectListen
         super.onActivityResult(requestCode, resultCode, data)
         // On a result without extras the previous area selection is kept, and the list is still
         // refiltered.
-        if (requestCode == 38928) {
+        if (requestCode == SCLoginConstantValue.ACTIVITY_REQUEST_CODE_SELECTED_TAXER_AREA) {
             if (data != null && data.extras != null) {
                 // If TAX_AREA_SELECTED is absent from the returned extras, the area becomes null
                 // and the area filter is dropped.
