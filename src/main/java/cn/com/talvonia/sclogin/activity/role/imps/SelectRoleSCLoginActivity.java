@@ -15,6 +15,7 @@ import cn.com.talvonia.sclogin.R;
 import cn.com.talvonia.sclogin.activity.role.define.ICtrlSelectSCLoginRole;
 import cn.com.talvonia.sclogin.activity.role.define.IViewSelectSCLoginRole;
 import cn.com.talvonia.sclogin.activity.role.fragment.SelectRoleSCLoginFragment;
+import cn.com.talvonia.sclogin.common.constant.SCLoginConstantValue;
 import cn.com.talvonia.sclogin.common.user.SCLoginRoleBean;
 import cn.com.talvonia.sclogin.common.view.SCLoginRoleSelectAlertDialog;
 import cn.com.talvonia.sclogin.common.view.searchview.custom.SearchBarLayoutCustom;
@@ -193,7 +194,7 @@ public class SelectRoleSCLoginActivity extends AppBaseActivity implements IViewS
 
     private void showChangeIdentity(final SCLoginRoleBean companyBean) {
 
-        SCLoginRoleSelectAlertDialog mSCLoginRoleSelectAlertDialog = new SCLoginRoleSelectAlertDialog(SelectRoleSCLoginActivity.this, 20483).setContentBean(companyBean);
+        SCLoginRoleSelectAlertDialog mSCLoginRoleSelectAlertDialog = new SCLoginRoleSelectAlertDialog(SelectRoleSCLoginActivity.this, SCLoginRoleSelectAlertDialog.CONFIRM).setContentBean(companyBean);
         mSCLoginRoleSelectAlertDialog.setOnTalvoniaDialogClickListener(new SCLoginRoleSelectAlertDialog.OnTalvoniaDialogClick() {
 
             @Override
@@ -205,7 +206,7 @@ public class SelectRoleSCLoginActivity extends AppBaseActivity implements IViewS
 
                 // The caller reads the chosen bean under "KEY_SELECTED_ROLE" and must match this
                 // result code.
-                SelectRoleSCLoginActivity.this.setResult(37273, intent);
+                SelectRoleSCLoginActivity.this.setResult(SCLoginConstantValue.ACTIVITY_RESULT_CODE_DEFAULT, intent);
                 SelectRoleSCLoginActivity.this.finish();
             }
 
