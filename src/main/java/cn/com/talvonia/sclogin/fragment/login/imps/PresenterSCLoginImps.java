@@ -597,7 +597,7 @@ public class PresenterSCLoginImps implements IPresenterSCLogin {
                     bundleData.putSerializable(SelectTaxerActivity.Companion.getTAXER_DATA(), companyTaxersBean);
                     bundleData.putString(SelectTaxerActivity.Companion.getLOGIN_REQUEST_DATA(), JsonUtil.getJsonStringByGson(loginRequestBean));
                     intent.putExtras(bundleData);
-                    ((Activity) context).startActivityForResult(intent, 38912);
+                    ((Activity) context).startActivityForResult(intent, SCLoginConstantValue.ACTIVITY_REQUEST_CODE_SELECTED_TAXER);
                 }
             }
 
