@@ -20,7 +20,7 @@ class BiometricVerifyListener constructor(
     }
 
     override fun iFailureTooMore() {
-        val dialog = TalvoniaAlertDialog(fragment.activity, 0x5001)
+        val dialog = TalvoniaAlertDialog(fragment.activity, TalvoniaAlertDialog.TIP)
                 .setConfrimText("确定")
                 .setContent("指纹验证失败超过3次，请使用密码登录")
         // Focus returns only after the user closes the dialog, whichever way it is closed.
