@@ -24,7 +24,7 @@ internal class EditTextFocusChangeListener(val fragment: SCLoginCompanyFragment)
             if (!Regex("^[0-9A-Z]{9,20}$").matches(editText.text)) {
                 val mTalvoniaAlertDialog = TalvoniaAlertDialog(
                     fragment.activity,
-                    20481
+                    TalvoniaAlertDialog.TIP
                 )
                         .setConfrimText("确定")
                         .setContent("您输入信息不符合规范，长度只能输入9至20位，且必须为大写字母或数字。")
