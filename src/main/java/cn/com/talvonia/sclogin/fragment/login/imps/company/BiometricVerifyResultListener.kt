@@ -40,7 +40,7 @@ class BiometricVerifyResultListener(
     override fun iFailureTooMore() {
         val mTalvoniaAlertDialog = TalvoniaAlertDialog(
             fragment.activity,
-            20481
+            TalvoniaAlertDialog.TIP
         )
                 .setConfrimText("确定")
                 .setContent("指纹验证失败超过3次，请使用密码登录")
