@@ -109,7 +109,7 @@ class AliCertUtil(private var activity: Activity, internal var tgc: String?) : A
 
     private fun showFailureDialog(error: String?) {
         if (activity != null) {
-            TalvoniaAlertDialog(activity!!, 20484)
+            TalvoniaAlertDialog(activity!!, TalvoniaAlertDialog.ERROR)
                 .setContent(
                     if (StringUtil.isEmpty(error)) "网络错误，请稍后再试" else error
                 )
