@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 
 import cn.com.talvonia.gstandard.common.utils.GStandardRouterUtil
+import cn.com.talvonia.sclogin.common.constant.SCLoginConstantValue
 import cn.com.talvonia.sclogin.common.net.AppMvpBaseModel
 import cn.com.talvonia.sclogin.common.net.SCLoginNetMethods
 import cn.com.talvonia.sclogin.common.net.bean.CertInfoResponseBean
@@ -56,7 +57,8 @@ class FXCertUtil(private var activity: Activity, private var tgc: String?) : App
         // The request code tells enterprise and personal apart when the page returns. Any other
         // type gets 0.
         var requestCode =
-            if ("enterprise" == loginType) 39184 else if ("personal" == loginType) 39200 else 0
+            if ("enterprise" == loginType) SCLoginConstantValue.ACTIVITY_REQUEST_CODE_COMPANY_FX_CERT
+            else if ("personal" == loginType) SCLoginConstantValue.ACTIVITY_REQUEST_CODE_PERSON_FX_CERT else 0
         var url = bean?.callUrl
         // No page opens without a bean and a callUrl.
         if (bean != null && url != null && activity != null) {
@@ -100,7 +102,7 @@ class FXCertUtil(private var activity: Activity, private var tgc: String?) : App
 
     private fun showFailureDialog(error: String?) {
         if (activity != null) {
-            TalvoniaAlertDialog(activity, 20484)
+            TalvoniaAlertDialog(activity, TalvoniaAlertDialog.ERROR)
                 .setContent(
                     if (StringUtil.isEmpty(error)) "网络错误，请稍后再试" else error
                 )
