@@ -100,7 +100,7 @@ public class UpdateApkVersion implements INetResultListener {
             if (StringUtil.equals(isForce, "1")) {
                 return;
             }
-            new TalvoniaAlertDialog(context, 20483).setTitle("更新").setCancelble(false)
+            new TalvoniaAlertDialog(context, TalvoniaAlertDialog.CONFIRM).setTitle("更新").setCancelble(false)
                     .setContent(StringUtil.isEmpty(description) ? "是否升级到最新版V" + verName + " ？" : description)
                     .setOnTalvoniaDialogClickListener(
                             new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
