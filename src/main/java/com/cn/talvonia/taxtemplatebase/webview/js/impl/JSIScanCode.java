@@ -7,6 +7,7 @@ import com.app.baseframework.view.toast.ToastTools;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.js.define.AbsJSInterceptor;
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
+import com.talvonia.bundle.scan.IScanResultManager;
 
 import org.json.JSONObject;
 
@@ -80,7 +81,7 @@ public class JSIScanCode extends AbsJSInterceptor {
         }
         //仅展示结果
         else if ("showResult".equals(resultType)) {
-            if (resultCode == 36866) {
+            if (resultCode == IScanResultManager.SCAN_RESULT_CODE) {
                 ToastTools.showToast(data.getStringExtra("SCAN_CONTENT"));
             }
         }
@@ -93,7 +94,7 @@ public class JSIScanCode extends AbsJSInterceptor {
             // The web gets the content only when the manager returns false.
             boolean isScanIpt = ScanResultManager.getInstance().onActivityResult(smgNativeToXCallback.getContext(), requestCode, resultCode, data);
             //优先由自己处理
-            if (!isScanIpt && resultCode == 36866) {
+            if (!isScanIpt && resultCode == IScanResultManager.SCAN_RESULT_CODE) {
                 //二维码/条码返回的
                 String scanResult = data.getStringExtra("SCAN_CONTENT");
                 //将结果返回web
@@ -102,7 +103,7 @@ public class JSIScanCode extends AbsJSInterceptor {
         }
         //仅返回到web
         else if ("sendToWeb".equals(resultType)) {
-            if (resultCode == 36866) {
+            if (resultCode == IScanResultManager.SCAN_RESULT_CODE) {
                 //二维码/条码返回的
                 String scanResult = data.getStringExtra("SCAN_CONTENT");
                 //将结果返回web
@@ -113,7 +114,7 @@ public class JSIScanCode extends AbsJSInterceptor {
         else if ("scanIptWithsendToWeb".equals(resultType)) {
             // The manager's return value is ignored here, so the web still gets the content.
             ScanResultManager.getInstance().onActivityResult(smgNativeToXCallback.getContext(), requestCode, resultCode, data);
-            if (resultCode == 36866) {
+            if (resultCode == IScanResultManager.SCAN_RESULT_CODE) {
                 //二维码/条码返回的
                 String scanResult = data.getStringExtra("SCAN_CONTENT");
                 //将结果返回web
