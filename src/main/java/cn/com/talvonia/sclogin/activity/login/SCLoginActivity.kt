@@ -112,17 +112,17 @@ open class SCLoginActivity : AppBaseActivity(), ViewPager.OnPageChangeListener {
                 line_tab_bottom.visibility = View.GONE
             }
             for (i in 0 until tabList.size) {
-                val rAdd = LayoutInflater.from(this).inflate(R.layout.tab_rb_login_sclogin, null) as RadioButton
+                val tabButton = LayoutInflater.from(this).inflate(R.layout.tab_rb_login_sclogin, null) as RadioButton
                 // The button id equals its tab index, so checkedId in the group listener is used
                 // directly as the ViewPager page and as the child index in setTab.
-                rAdd.id = i
-                rAdd.text = tabList[i]
-                rAdd.setTextColor(resources.getColor(R.color.title_gray_content))
-                val rp = RadioGroup.LayoutParams(
+                tabButton.id = i
+                tabButton.text = tabList[i]
+                tabButton.setTextColor(resources.getColor(R.color.title_gray_content))
+                val tabParams = RadioGroup.LayoutParams(
                         RadioGroup.LayoutParams.WRAP_CONTENT,
                         RadioGroup.LayoutParams.MATCH_PARENT)
-                rp.weight = 1f
-                rg_fragment_tab.addView(rAdd, rp)
+                tabParams.weight = 1f
+                rg_fragment_tab.addView(tabButton, tabParams)
             }
             // Needs at least one tab; if initTabData added none this throws and the catch below
             // leaves the page without tabs or pager.
@@ -212,8 +212,8 @@ open class SCLoginActivity : AppBaseActivity(), ViewPager.OnPageChangeListener {
         radioButton.isChecked = true
         for (i in 0 until rg_fragment_tab.childCount) {
             if (i != checkedId) {
-                val radioButton1 = rg_fragment_tab.getChildAt(i) as RadioButton
-                radioButton1.setTextColor(resources.getColor(R.color.title_gray_content))
+                val otherButton = rg_fragment_tab.getChildAt(i) as RadioButton
+                otherButton.setTextColor(resources.getColor(R.color.title_gray_content))
             }
         }
         val widthPixels = DevicesResolutionUtil.getWidthPixels(this@SCLoginActivity)
