@@ -62,11 +62,11 @@ public class SCLoginRoleSelectAlertDialog extends Dialog {
     }
 
     private void initView() {
-        Display m = getWindow().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();
+        Display display = getWindow().getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // Dialog width is 80% of the display width, e.g. 1080 px gives 864 px.
-        p.width = (int) (m.getWidth() * 0.8);
-        getWindow().setAttributes(p);
+        params.width = (int) (display.getWidth() * 0.8);
+        getWindow().setAttributes(params);
 
         tv_dialog_title = (TextView) findViewById(R.id.tv_dialog_title);
         iv_dialog_icon = findViewById(R.id.iv_dialog_icon);
