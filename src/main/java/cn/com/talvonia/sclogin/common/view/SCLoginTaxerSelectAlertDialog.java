@@ -75,10 +75,10 @@ public class SCLoginTaxerSelectAlertDialog extends Dialog {
     private void initView() {
 
         Display display = getWindow().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值
+        WindowManager.LayoutParams params = getWindow().getAttributes(); //获取对话框当前的参数值
         // Width is 80% of the display width, e.g. 1080 px wide gives 864 px.
-        p.width = (int) (display.getWidth() * 0.8); //宽度设置为屏幕的0.8
-        getWindow().setAttributes(p);
+        params.width = (int) (display.getWidth() * 0.8); //宽度设置为屏幕的0.8
+        getWindow().setAttributes(params);
 
         tv_dialog_title = (TextView) findViewById(R.id.tv_dialog_title);
         iv_dialog_icon = (ImageView) findViewById(R.id.iv_dialog_icon);
