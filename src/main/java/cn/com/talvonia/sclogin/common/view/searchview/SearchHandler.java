@@ -143,11 +143,11 @@ public class SearchHandler {
     }
 
     public void showSearchDialog(Activity activity, View anchorView, SearchDialog dialog, FragmentManager fragmentManager, int yTopXP) {
-        Bundle b = new Bundle();
-        b.putInt(SearchDialog.KEY_Y_TOP_XP, yTopXP);
+        Bundle args = new Bundle();
+        args.putInt(SearchDialog.KEY_Y_TOP_XP, yTopXP);
         // Arguments are replaced on every focus, so the latest yTopXP reaches initView the next
         // time the view is created.
-        dialog.setArguments(b);
+        dialog.setArguments(args);
         // The isAdded check keeps repeated focus events from showing the same fragment twice.
         if (!dialog.isAdded()) {
             dialog.show(fragmentManager, SearchDialog.class.getName());
