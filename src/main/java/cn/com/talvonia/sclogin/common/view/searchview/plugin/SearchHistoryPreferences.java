@@ -36,33 +36,33 @@ public class SearchHistoryPreferences extends PreferencesUtil {
 
     public static List<String> getSearchHistoryList() {
         // Returns null when nothing is parsed, so every caller has to check for null.
-        List<String> uList = (List<String>) JsonUtil.getClazzByGson(getString(KEY_SEARCH_HISTORY), String.class);
-        if (uList == null) {
+        List<String> historyList = (List<String>) JsonUtil.getClazzByGson(getString(KEY_SEARCH_HISTORY), String.class);
+        if (historyList == null) {
             return null;
         }
         // The list is trimmed to the cap again on read, so a longer stored list is never returned
         // whole.
-        if (uList.size() > historyMaxNum) {
+        if (historyList.size() > historyMaxNum) {
             List<String> saveList = new ArrayList<>();
             for (int i = 0; i < historyMaxNum; i++) {
-                saveList.add(uList.get(i));
+                saveList.add(historyList.get(i));
             }
             return saveList;
         }
-        return uList;
+        return historyList;
     }
 
     public static void addSearchHistory(String searchStr) {
         if (TextUtils.isEmpty(searchStr)) {
             return;
         }
-        List<String> uList = getSearchHistoryList();
+        List<String> historyList = getSearchHistoryList();
         List<String> saveList = new ArrayList<>();
         // The new entry goes first and an equal older entry is skipped, so a repeated search moves
         // to the front instead of appearing twice.
         saveList.add(0, searchStr);
-        if (uList != null) {
-            for (String history : uList) {
+        if (historyList != null) {
+            for (String history : historyList) {
                 if (!searchStr.equals(history)) {
                     if (saveList.size() < historyMaxNum) {
                         saveList.add(history);
@@ -83,13 +83,13 @@ public class SearchHistoryPreferences extends PreferencesUtil {
         if (position < 0) {
             return;
         }
-        List<String> uList = getSearchHistoryList();
-        if (uList == null) {
-            uList = new ArrayList<>();
+        List<String> historyList = getSearchHistoryList();
+        if (historyList == null) {
+            historyList = new ArrayList<>();
         }
-        if (position < uList.size()) {
-            uList.remove(position);
+        if (position < historyList.size()) {
+            historyList.remove(position);
         }
-        setSearchHistoryList(uList);
+        setSearchHistoryList(historyList);
     }
 }
