@@ -106,9 +106,9 @@ public class TaxWebView extends WebActivity implements IWebViewCallBack {
     /**
      * No-op until webUtil exists.
      */
-    public void setWebViewJS(Boolean ey) {
+    public void setWebViewJS(Boolean enabled) {
         if(webUtil != null) {
-            webUtil.getWebView().getSettings().setJavaScriptEnabled(ey);
+            webUtil.getWebView().getSettings().setJavaScriptEnabled(enabled);
         }
     }
 
