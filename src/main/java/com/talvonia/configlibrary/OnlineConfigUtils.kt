@@ -138,25 +138,25 @@ class OnlineConfigUtils : IProvider, INetResultListener {
     override fun iResultSuccess(response: NetResponse<*>, tag: String) {
         try {
             if (response.getResult() != null) {
-                var jo = JSONObject(response.getResult().toString())
-                if (jo.has("data")) {
-                    var jsData = JSONObject(AESCrypt.getInstance().decrypt(AES_SECRET_KEY, jo.getString("data")))
+                var json = JSONObject(response.getResult().toString())
+                if (json.has("data")) {
+                    var jsData = JSONObject(AESCrypt.getInstance().decrypt(AES_SECRET_KEY, json.getString("data")))
                     // A missing timestamp becomes "", which differs from "0", so records are still
                     // saved and "" is stored as the timestamp.
                     var timestamp= if (jsData.has("timestamp")) jsData.getString("timestamp") else ""
                     // Nothing is cached when the timestamp equals the stored one.
                     if (timestamp != PreferencesUtil.getString(KEYSTORETime, "0")) {
                         // Records are kept as raw JSON text and not parsed here.
-                        var ss= if (jsData.has("configItemList") && jsData.getJSONObject("configItemList").has("records")) {
+                        var records= if (jsData.has("configItemList") && jsData.getJSONObject("configItemList").has("records")) {
                             jsData.getJSONObject("configItemList").getString("records").toString()
                         }else{
                             ""
                         }
                         // The timestamp advances only together with non-empty records. A response
                         // without records leaves the old timestamp to be sent again.
-                        if(StringUtil.isNotEmpty(ss)){
+                        if(StringUtil.isNotEmpty(records)){
                             PreferencesUtil.putString(KEYSTORETime, timestamp)
-                            PreferencesUtil.putString(key, ss)
+                            PreferencesUtil.putString(key, records)
                         }
                     }
                 }
