@@ -112,14 +112,14 @@ object AdvertisUtil {
      * 组装广告版本请求参数
      */
     fun getCheckData(appId: String): String {
-        val parma = JSONObject()
+        val params = JSONObject()
         val ads = JSONObject()
         try {
-            parma.put("versionName", ApkUtil.getVersionName())
-            parma.put("appId", appId)
+            params.put("versionName", ApkUtil.getVersionName())
+            params.put("appId", appId)
             // This sends the timestamp of the cached data, or "0" when nothing has been cached
             // yet, so the server can compare versions.
-            parma.put("timestamp", PreferencesUtil.getString(KEYSTORETime, "0"))
+            params.put("timestamp", PreferencesUtil.getString(KEYSTORETime, "0"))
             // Only tags with a non-empty tagCode and at least one value are sent.
             if (tagBeans != null && !tagBeans.isNullOrEmpty()) {
                 for (tag in tagBeans!!) {
@@ -143,16 +143,16 @@ object AdvertisUtil {
             if (ads.length() == 0) {
                 ads.put("ALL$\u00A5", "ADVERTISE")
             }
-            parma.put("tags", ads)
+            params.put("tags", ads)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
 
         Log.d("smg_debug_ad", "---------- request params start --------------")
-        Log.d("smg_debug_ad", parma.toString())
+        Log.d("smg_debug_ad", params.toString())
         Log.d("smg_debug_ad", "---------- request params end   --------------")
 
-        return parma.toString()
+        return params.toString()
     }
 
     @JvmOverloads
