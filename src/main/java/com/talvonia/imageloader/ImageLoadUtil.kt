@@ -35,19 +35,19 @@ object ImageLoadUtil {
         if (url.isNullOrBlank()) {
             imageView?.setImageResource(R.color.img_default)
         } else if (imageView != null) {
-            val optins: LoaderOptions = ImageLoader.getInstance().load(ImageUrlUtil.getUrl(url))
+            val options: LoaderOptions = ImageLoader.getInstance().load(ImageUrlUtil.getUrl(url))
                 .placeholder(defaultResId)
                 .error(defaultResId)
             // centerCrop is applied only when corners are rounded. All four corners get the same
             // pixel radius, e.g. 8 dp at density 2.0 gives 16 px.
             if (radius > 0) {
                 val radiusPx =dp2px(imageView.context,radius.toFloat())
-                optins.centerCrop()
+                options.centerCrop()
                     .cornerRadius(CornerRadius(radiusPx,radiusPx,radiusPx,radiusPx))
                     .dontAnimate()
                     .into(imageView)
             } else {
-                optins.dontAnimate()
+                options.dontAnimate()
                     .into(imageView)
             }
         }
