@@ -83,8 +83,6 @@ class AdvertisView : RelativeLayout, ViewPagerFactory.OnSelectItemListener {
      * 初始化viewpager, 图文广告
      */
     private fun initViewPager() {
-        val it = this
-
         val viewPager = ViewPager(context)
         viewPager.id = R.id.advertisViewPager
         var params: LayoutParams
@@ -137,7 +135,7 @@ class AdvertisView : RelativeLayout, ViewPagerFactory.OnSelectItemListener {
         group.setPadding(DensityUtil.dp2px(10f), 0, DensityUtil.dp2px(10f), 0)
         val viewPager1 = ViewPagerFactory(viewPager, group, advertisBeans).setRecycled(configureBean.canRecycled).setLocalImgs(configureBean.localImgs).setDefaultImg(configureBean.defaultImg)
                 .setPlayTime(configureBean.playTime).setAutoPlay(configureBean.autoPlay).setPointRes(configureBean.pointSelectedRes, configureBean.pointUnSelectedRes)
-                .setOnSelectItemListener(it)
+                .setOnSelectItemListener(this)
         viewPager1.showViewPager()
         addView(viewPager)
         addView(group)
