@@ -133,10 +133,10 @@ class AdvertisView : RelativeLayout, ViewPagerFactory.OnSelectItemListener {
         if (configureBean.pointGroupBg != 0)
         group.setBackgroundResource(configureBean.pointGroupBg)
         group.setPadding(DensityUtil.dp2px(10f), 0, DensityUtil.dp2px(10f), 0)
-        val viewPager1 = ViewPagerFactory(viewPager, group, advertisBeans).setRecycled(configureBean.canRecycled).setLocalImgs(configureBean.localImgs).setDefaultImg(configureBean.defaultImg)
+        ViewPagerFactory(viewPager, group, advertisBeans).setRecycled(configureBean.canRecycled).setLocalImgs(configureBean.localImgs).setDefaultImg(configureBean.defaultImg)
                 .setPlayTime(configureBean.playTime).setAutoPlay(configureBean.autoPlay).setPointRes(configureBean.pointSelectedRes, configureBean.pointUnSelectedRes)
                 .setOnSelectItemListener(this)
-        viewPager1.showViewPager()
+                .showViewPager()
         addView(viewPager)
         addView(group)
     }
