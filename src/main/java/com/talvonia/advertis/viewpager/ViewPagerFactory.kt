@@ -59,8 +59,7 @@ class ViewPagerFactory(
         if (canRecycled && ivList.size == 2) {
             // This builds new views. With only two, pages p-1 and p+1 would need the same
             // ImageView at once.
-            val ivList1 = getIvList(localImgs)
-            ivList.addAll(ivList1)
+            ivList.addAll(getIvList(localImgs))
         }
 
         //页面滚动监听
