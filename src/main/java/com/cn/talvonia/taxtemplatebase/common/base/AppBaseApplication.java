@@ -109,10 +109,10 @@ public class AppBaseApplication extends BaseApplication
                         return absJSInterceptor.doAction(context, requestType, requestBody, withSMGRequestBody, new SmgX5NativeToJsCallback(webUtil));
                     }
 
-                    AbsJSInterceptor absJSInterceptor2 = (AbsJSInterceptor) SMGRouterBox.Companion.getInstance().onAction(context, "SMGServiceRouter", "/flutterservice/routeInterceptor", -1);
-                    if (absJSInterceptor2 != null)
+                    AbsJSInterceptor absJSInterceptorRoute = (AbsJSInterceptor) SMGRouterBox.Companion.getInstance().onAction(context, "SMGServiceRouter", "/flutterservice/routeInterceptor", -1);
+                    if (absJSInterceptorRoute != null)
                     {
-                        return absJSInterceptor2.doAction(context, requestType, requestBody, withSMGRequestBody, new SmgX5NativeToJsCallback(webUtil));
+                        return absJSInterceptorRoute.doAction(context, requestType, requestBody, withSMGRequestBody, new SmgX5NativeToJsCallback(webUtil));
                     }
                 } catch (Exception e)
                 {
