@@ -206,9 +206,9 @@ class SCLoginCompanyFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorV
             // onSmsCountDown. A new value only applies when the meditors are rebuilt.
             meditorSmsCountDown!!.setMaxCountDown(smsCountDown)
             meditorSmsCountDown!!.setCountDownListener(object : MeditorCountDown.CountDownListener {
-                override fun listener(i: Int) {
+                override fun listener(time: Int) {
                     btn_smsconfirm_sms?.text =
-                        String.format("重新发送(%d)", i)
+                        String.format("重新发送(%d)", time)
                 }
 
                 override fun finish() {
