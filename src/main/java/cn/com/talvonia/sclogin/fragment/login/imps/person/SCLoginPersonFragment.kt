@@ -210,8 +210,8 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
       meditorSmsCountDown!!.addView(requireView().et_login_phone)
       meditorSmsCountDown!!.setMaxCountDown(60)
       meditorSmsCountDown!!.setCountDownListener(object : MeditorCountDown.CountDownListener {
-        override fun listener(session: Int) {
-          view?.btn_smsconfirm_sms?.text = session.toString()
+        override fun listener(time: Int) {
+          view?.btn_smsconfirm_sms?.text = time.toString()
         }
 
         override fun finish() {
