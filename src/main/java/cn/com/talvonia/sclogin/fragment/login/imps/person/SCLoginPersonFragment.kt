@@ -191,7 +191,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
     meditorLoginBtn.addView(requireView().et_login_user)
     if (isPwdShowed) meditorLoginBtn.addView(requireView().et_login_password)
     meditorLoginBtn.addView(requireView().et_login_phone)
-    meditorLoginBtn.setOnMeditorListener(this) { b -> requireView().btn_login_enter.isEnabled = b }
+    meditorLoginBtn.setOnMeditorListener(this) { enable -> requireView().btn_login_enter.isEnabled = enable }
 
     updateMeditorSmsEditText(meditorLoginBtn, isShowSmsEditText)
   }
@@ -471,7 +471,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
               bsrType = null,
               bdgxId = null,
               xyDm = "02",
-              loadingAction = { b -> iShowLoading(b) },
+              loadingAction = { showLoading -> iShowLoading(showLoading) },
               agreeAction = ClickLoginBtnAction(this))    // then the face terms and the face-login choice
           }
           "sms" -> {//二次确认(短信)
@@ -484,7 +484,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
               bsrType = null,
               bdgxId = null,
               xyDm = "02",
-              loadingAction = { b -> iShowLoading(b) },
+              loadingAction = { showLoading -> iShowLoading(showLoading) },
               agreeAction = { requestLogin(solutionId, isRegisted) })
           }
         }
