@@ -24,12 +24,12 @@ public class JSINativeNotification extends AbsJSInterceptor {
             try {
                 JSONObject json = new JSONObject(source);
                 if(json.has("noticeKey") && json.has("noticeDataString")){
-                    Intent in = new Intent(json.getString("noticeKey"));
-                    in.setComponent(
+                    Intent intent = new Intent(json.getString("noticeKey"));
+                    intent.setComponent(
                             new ComponentName(context.getPackageName(), json.getString("noticeDataString")
                         )
                     );
-                    context.sendBroadcast(in,null);
+                    context.sendBroadcast(intent,null);
                     return "";
                 }
             } catch (JSONException e) {
