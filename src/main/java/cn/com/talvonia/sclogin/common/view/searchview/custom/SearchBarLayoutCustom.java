@@ -140,8 +140,8 @@ public class SearchBarLayoutCustom extends LinearLayout {
     }
 
     public void startSearchActivity(Class activity) {
-        Intent it = new Intent(context, activity);
-        context.startActivity(it);
+        Intent intent = new Intent(context, activity);
+        context.startActivity(intent);
 
         // Opening and closing the search page use the same float_in/float_out animation pair.
         context.overridePendingTransition(R.anim.float_in, R.anim.float_out);
