@@ -613,15 +613,15 @@ class SCLoginThirdFragment : SCLoginBaseInitFragment(), IViewSCLogin, OptionsPic
         // Passes the full role list, not the first 10, with only id and name carried into each
         // SCLoginRoleBean.
         roleList?.apply {
-            val olIntent = Intent(activity, SelectRoleSCLoginActivity::class.java)
+            val intent = Intent(activity, SelectRoleSCLoginActivity::class.java)
             val roles = ArrayList<SCLoginRoleBean>()
             for (item in this) {
                 roles.add(SCLoginRoleBean(item.bdgxId, "", item.departmentName, "", "", "", false, null, null, null))
             }
             val bundle = Bundle()
             bundle.putSerializable("KEY_SELECT_ROLE_LIST", roles)
-            olIntent.putExtras(bundle)
-            startActivityForResult(olIntent, SCLoginConstantValue.ACTIVITY_REQUEST_CODE_LOGIN_THIRD_SELECTROLEPAGE)
+            intent.putExtras(bundle)
+            startActivityForResult(intent, SCLoginConstantValue.ACTIVITY_REQUEST_CODE_LOGIN_THIRD_SELECTROLEPAGE)
         }
     }
 
