@@ -13,8 +13,7 @@ import org.json.JSONObject;
 public class JSINativeGetData extends AbsJSInterceptor {
     @Override
     public String doAction(Context context, String callbackId, String type, String source, SmgNativeToXCallback callback) {
-        String str = getData(source);
-        return str;
+        return getData(source);
     }
 
     private String getData(String source) {
