@@ -13,8 +13,7 @@ import org.json.JSONObject;
 public class JSINativeSaveData extends AbsJSInterceptor{
     @Override
     public String doAction(Context context, String callbackId, String type, String source, SmgNativeToXCallback callback) {
-        String str = saveData(source);
-        return str;
+        return saveData(source);
     }
 
     /** * {"key":"xxx","value":"xxxx"} */
