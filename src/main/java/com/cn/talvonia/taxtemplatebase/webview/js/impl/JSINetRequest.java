@@ -43,15 +43,13 @@ public class JSINetRequest extends AbsJSInterceptor implements INetResultListene
         if (bean == null) {
             return "error";
         }
-        NetRequest rq = parserNetRequest(bean);
-        rq.doRequestAsyn();
+        parserNetRequest(bean).doRequestAsyn();
         return "unsent";
     }
 
     private JSNetRequestBean parserSourceData(String source) {
         try {
-            JSNetRequestBean bean = JsonUtil.getClazzByGson(source, JSNetRequestBean.class);
-            return bean;
+            return JsonUtil.getClazzByGson(source, JSNetRequestBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
