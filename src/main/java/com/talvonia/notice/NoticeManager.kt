@@ -134,8 +134,7 @@ object NoticeManager {
             e.printStackTrace()
         }
 
-        val jsonStr = jsonObject.toString()
-        return jsonStr
+        return jsonObject.toString()
     }
 
     internal fun dealData(context: Context, noticeBean: NoticeBean) {
