@@ -54,8 +54,7 @@ import java.util.ArrayList
 class SCLoginThirdFragment : SCLoginBaseInitFragment(), IViewSCLogin, OptionsPickerView.OnOptionsSelectListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState, R.layout.fragment_login_third_sclogin)
-        return view
+        return super.onCreateView(inflater, container, savedInstanceState, R.layout.fragment_login_third_sclogin)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
