@@ -36,15 +36,15 @@ abstract class ISMGRouterInterceptor(var priority:Int) {
      * 获取key对应的values
      */
     fun getKey(json: String, key: String): String? {
-        var `val`: String? = null
+        var value: String? = null
         // getString throws when the key is missing, so a missing key and invalid json both yield
         // null.
         try {
             val jsonObject = JSONObject(json)
-            `val` = jsonObject.getString(key)
+            value = jsonObject.getString(key)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        return `val`
+        return value
     }
 }
