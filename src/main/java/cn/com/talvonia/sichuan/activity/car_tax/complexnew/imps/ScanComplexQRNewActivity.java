@@ -228,10 +228,9 @@ public class ScanComplexQRNewActivity extends AppBaseActivity implements IViewSc
             tvInfo.setText(failureMsg);
         }
         tvInfo.setVisibility(View.VISIBLE);
-        // After three scanner results, retry is hidden and 666, the value of RESULE_FAILURE,
-        // becomes the result code.
+        // After three scanner results, retry is hidden and RESULE_FAILURE becomes the result code.
         if (num >= 3 ){
-            setResult(666);
+            setResult(RESULE_FAILURE);
             llTryAgain.setVisibility(View.GONE);
         }else {
             llTryAgain.setVisibility(View.VISIBLE);
