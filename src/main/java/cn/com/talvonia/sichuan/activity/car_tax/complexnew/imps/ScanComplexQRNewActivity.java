@@ -22,6 +22,7 @@ import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType;
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
+import com.talvonia.bundle.scan.IScanResultManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,7 +98,7 @@ public class ScanComplexQRNewActivity extends AppBaseActivity implements IViewSc
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 36866: 扫码成功返回
-        if(resultCode == 36866){
+        if(resultCode == IScanResultManager.SCAN_RESULT_CODE){
             LogUtil.d("ScanComplexQRNewActivity", "requestCode = " + requestCode);
             LogUtil.d("ScanComplexQRNewActivity", "resultCode = " + resultCode);
             LogUtil.d("ScanComplexQRNewActivity", "MutlCaptureActivity.SCAN_REQUEST = 36866");
