@@ -22,6 +22,7 @@ import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType;
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
+import com.talvonia.bundle.scan.IScanResultManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,7 +100,7 @@ public class ScanComplexQRNewActivity2 extends AppBaseActivity implements IViewS
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 36866: result code returned by the scanner
-        if (resultCode == 36866) {
+        if (resultCode == IScanResultManager.SCAN_RESULT_CODE) {
 
             LogUtil.d("ScanComplexQRNewActivity2", "requestCode = " + requestCode);
             LogUtil.d("ScanComplexQRNewActivity2", "resultCode = " + resultCode);
