@@ -17,6 +17,7 @@ import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType;
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
+import com.talvonia.bundle.scan.IScanResultManager;
 
 /**
  * 扫描车辆合格证二维码
@@ -89,8 +90,7 @@ public class ScanComplexQRActivity extends AppBaseActivity implements IViewScanC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Per the comment below, this code marks a successful scan.
-        if (resultCode == 36866) {
+        if (resultCode == IScanResultManager.SCAN_RESULT_CODE) {
             //扫码成功
             num++;
             // This local shadows the field, so the field keeps the value from the intent.
