@@ -22,6 +22,7 @@ import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType;
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
+import com.talvonia.bundle.scan.IScanResultManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -188,9 +189,9 @@ public class CarTaxActivity extends AppBaseActivity implements IViewCarTax{
 
             case THIRD_STEP_REQUEST_CODE: {
 
-                // A scan result arrives under this request code with result code 36866. Its
-                // content and the raw parameter are passed to the QR parsing screen.
-                if (resultCode == 36866) {
+                // A scan result arrives under this request code with the scanner's success result
+                // code. Its content and the raw parameter are passed to the QR parsing screen.
+                if (resultCode == IScanResultManager.SCAN_RESULT_CODE) {
 
                     // 二维码扫描成功，跳转到二维码解析页面
                     Intent intent2 = new Intent();
