@@ -208,8 +208,8 @@ public class CarTaxActivity extends AppBaseActivity implements IViewCarTax{
 
             case FIRST_STEP_REQUEST_CODE: {
 
-                // Result code 666 from the parsing screen closes this screen as well.
-                if(resultCode == 666){
+                // The parsing screen's RESULE_FAILURE closes this screen as well.
+                if(resultCode == ScanComplexQRActivity.RESULE_FAILURE){
                     finish();
                 }else if (resultCode == RESULT_OK) {
                     // "data" becomes the saved entry and "fphm" is stored under the token key plus
