@@ -18,6 +18,7 @@ import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType;
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
 import com.cn.talvonia.taxtemplatebase.webview.view.TaxWebView;
+import com.talvonia.bundle.scan.IScanResultManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,10 +117,9 @@ public final class SearchScanActivity extends AppBaseActivity implements IViewSc
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // 3: scan request, 0x9002: scan succeeded
-        if(requestCode == 3)
+        if(requestCode == IScanResultManager.SCAN_REQUEST_CODE)
         {
-            if(resultCode == 0x9002)
+            if(resultCode == IScanResultManager.SCAN_RESULT_CODE)
             {
                 String scan_content = data != null ? data.getStringExtra("SCAN_CONTENT") : null;
                 // Empty or missing scan content sends no request and shows no loading.
