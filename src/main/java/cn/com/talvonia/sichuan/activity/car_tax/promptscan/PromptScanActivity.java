@@ -17,6 +17,7 @@ import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType;
 import com.cn.talvonia.taxtemplatebase.scan.ScanResultManager;
+import com.talvonia.bundle.scan.IScanResultManager;
 
 /**
  * Starts a QR scan and, on a successful scan, hands the scanned content and carTaxType to
@@ -78,10 +79,9 @@ public class PromptScanActivity extends AppBaseActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // 3: scan request, 0x9002: scan succeeded
-        if(requestCode == 3)
+        if(requestCode == IScanResultManager.SCAN_REQUEST_CODE)
         {
-            if(resultCode == 0x9002)
+            if(resultCode == IScanResultManager.SCAN_RESULT_CODE)
             {
                 Intent ComplexScanQRNewActivity2 = new Intent();
                 ComplexScanQRNewActivity2.setClass(PromptScanActivity.this, ScanComplexQRNewActivity2.class);
