@@ -97,7 +97,7 @@ public class PromptScanActivity extends AppBaseActivity
                 PromptScanActivity.this.finish();
             }
         }
-        else if(requestCode == FIRST_STEP_REQUEST_CODE && resultCode == 666)
+        else if(requestCode == FIRST_STEP_REQUEST_CODE && resultCode == ScanComplexQRNewActivity2.RESULE_FAILURE)
         {
             setResult(10014);
             PromptScanActivity.this.finish();
