@@ -83,13 +83,13 @@ public class PromptScanActivity extends AppBaseActivity
         {
             if(resultCode == IScanResultManager.SCAN_RESULT_CODE)
             {
-                Intent ComplexScanQRNewActivity2 = new Intent();
-                ComplexScanQRNewActivity2.setClass(PromptScanActivity.this, ScanComplexQRNewActivity2.class);
-                ComplexScanQRNewActivity2.putExtra("QR_INFO", data.getStringExtra("SCAN_CONTENT"));
+                Intent intent = new Intent();
+                intent.setClass(PromptScanActivity.this, ScanComplexQRNewActivity2.class);
+                intent.putExtra("QR_INFO", data.getStringExtra("SCAN_CONTENT"));
                 // carTaxType is forwarded unchanged, so the next step sees the same value this
                 // screen was launched with.
-                ComplexScanQRNewActivity2.putExtra("carTaxType", carTaxType);
-                startActivityForResult(ComplexScanQRNewActivity2, FIRST_STEP_REQUEST_CODE);
+                intent.putExtra("carTaxType", carTaxType);
+                startActivityForResult(intent, FIRST_STEP_REQUEST_CODE);
                 // 10014 is set before finish() so the screen that opened this one receives it. The
                 // next step is started first, then this screen closes.
                 setResult(10014);
