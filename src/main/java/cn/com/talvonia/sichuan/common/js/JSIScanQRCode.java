@@ -14,6 +14,7 @@ import com.app.baseframework.web.js.SmgNativeToJsCallback;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.js.SmgX5NativeToJsCallback;
 import com.app.baseframework.web.js.define.AbsJSInterceptor;
+import com.talvonia.bundle.scan.IScanResultManager;
 import com.talvonia.smgrouter.SMGRouterManager;
 
 public class JSIScanQRCode extends AbsJSInterceptor {
@@ -73,7 +74,7 @@ public class JSIScanQRCode extends AbsJSInterceptor {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data, SmgNativeToXCallback callback) {
         super.onActivityResult(requestCode, resultCode, data, callback);
-        if (requestCode == SCAN_REQUEST_CODE && resultCode == 0x9002) {
+        if (requestCode == SCAN_REQUEST_CODE && resultCode == IScanResultManager.SCAN_RESULT_CODE) {
             String result = data.getStringExtra("SCAN_CONTENT");
             FxJsonScanBackBean scanBackBean = new FxJsonScanBackBean();
             scanBackBean.setText(result);
