@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import cn.com.talvonia.sichuan.activity.camera.idcard.CameraIDCardActivity;
 import cn.com.talvonia.sichuan.common.net.security.Base64;
 
 import com.app.baseframework.base.BaseApplication;
@@ -93,9 +94,10 @@ public class JSITakeIDCard extends AbsJSInterceptor {
     public void onActivityResult(int requestCode, int resultCode, Intent data, SmgNativeToXCallback webUtil) {
         super.onActivityResult(requestCode, resultCode, data, webUtil);
 
-        // Requires result code 36869 and extras; anything else leaves the page unanswered.
+        // Requires the camera's RESULT_CODE_ID_CARD and extras; anything else leaves the page
+        // unanswered.
         if (requestCode == REQUEST_CODE_ID_CARD
-            && resultCode == 36869 && null != data && null != data.getExtras()) {
+            && resultCode == CameraIDCardActivity.RESULT_CODE_ID_CARD && null != data && null != data.getExtras()) {
 
             String path = data.getExtras().getString("KEY_TAKE_IDCARD_LOCAL_PATH");
             String base64Bitmap;
