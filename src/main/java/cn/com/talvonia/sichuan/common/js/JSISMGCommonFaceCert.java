@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
+import cn.com.talvonia.sichuan.activity.camera.certify.CameraCertifyActivity;
 import cn.com.talvonia.sichuan.activity.webview.CarTaxPerviewActivity;
 import cn.com.talvonia.sichuan.activity.webview.NBTaxWebviewActivity;
 import cn.com.talvonia.sichuan.common.constant.ConstantValue;
@@ -142,7 +143,7 @@ public class JSISMGCommonFaceCert extends AbsJSInterceptor implements ActivityCo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data, SmgNativeToXCallback callback) {
         super.onActivityResult(requestCode, resultCode, data, callback);
-        if (requestCode == REQUEST_CODE_AUTH && resultCode == 0x9006) {
+        if (requestCode == REQUEST_CODE_AUTH && resultCode == CameraCertifyActivity.RESULT_CODE_CERTIFY) {
             sendToWebView(new SMGCommonFaceCertResultBean("0", "", returnType(), "vendorAPP/SiChuanTax", ConstantValue.CAMERA_TAKE_PICTURE_RESULT, key, "ok"), null);
         } else if (requestCode == REQUEST_CODE_AUTH) {
             sendToWebView(null, "");
