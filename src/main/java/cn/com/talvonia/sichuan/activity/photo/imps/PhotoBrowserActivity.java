@@ -17,6 +17,7 @@ import com.app.baseframework.base.plugin.ActivityFinder;
 import com.app.baseframework.base.plugin.ViewFinder;
 import com.app.baseframework.util.activityswitch.AcFinishBean;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
+import com.cn.talvonia.taxtemplatebase.common.constant.ConstantValue;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleDirect;
 import com.cn.talvonia.taxtemplatebase.common.title.TitleType;
 import com.cn.talvonia.taxtemplatebase.view.TalvoniaAlertDialog;
@@ -82,7 +83,7 @@ public class PhotoBrowserActivity extends AppBaseActivity implements IViewPhotoB
 					// Returns the index of the photo on screen so the caller can remove that
 					// entry.
 					intent.putExtra("photoSelected", viewFlipper.getDisplayedChild());
-					finishActivity(AcFinishBean.obtain().addResultIntent(intent).addResultCode(36883));
+					finishActivity(AcFinishBean.obtain().addResultIntent(intent).addResultCode(ConstantValue.ACTIVITY_RESULT_CODE_PHOTO_DELETE));
 				}
 
 				@Override
