@@ -18,6 +18,8 @@ import cn.com.talvonia.sichuan.common.utils.TakePictureUtils;
 import com.app.baseframework.util.RandomUtil;
 import com.app.baseframework.util.StringUtil;
 
+import static com.cn.talvonia.taxtemplatebase.common.constant.ConstantValue.ACTIVITY_RESULT_CODE_PHOTO_DELETE;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +71,7 @@ public class CtrlScanSubmitImps implements ICtrlScanSubmit {
             String loacl_path = TakePictureUtils.choosePhotoResult(data);
             if (loacl_path != null)
                 parserPhotoData(loacl_path);
-        }else if (resultCode==36883){
+        }else if (resultCode==ACTIVITY_RESULT_CODE_PHOTO_DELETE){
             if(data==null){
                 return;
             }
