@@ -56,6 +56,8 @@ import com.cn.talvonia.taxtemplatebase.view.TalvoniaAlertDialog;
 import com.talvonia.configlibrary.OnlineConfigBean;
 import com.unionpay.UPPayAssistEx;
 
+import static com.cn.talvonia.taxtemplatebase.common.constant.ConstantValue.ACTIVITY_RESULT_CODE_LOGOUT;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -206,7 +208,7 @@ public class PersonDetailActivity extends AppBaseActivity implements Handler.Cal
                             @Override
                             public void iLogoutResult(boolean isSuccess) {
                                 if (isSuccess == true) {
-                                    finishActivity(AcFinishBean.obtain().addResultCode(36888));
+                                    finishActivity(AcFinishBean.obtain().addResultCode(ACTIVITY_RESULT_CODE_LOGOUT));
                                 }
                             }
                         });
