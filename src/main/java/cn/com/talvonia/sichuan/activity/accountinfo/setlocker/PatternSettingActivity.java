@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.com.talvonia.smgauth.AuthPreferencesDataManager;
+import cn.com.talvonia.smgauth.AuthUtil;
 import cn.com.talvonia.smgauth.authpage.GestureAndFingerprintAuthActivity;
 
 /**
@@ -33,10 +34,10 @@ public class PatternSettingActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (isSetGesture() && resultCode == 36888) {
+        if (isSetGesture() && resultCode == AuthUtil.ACTIVITY_RESULT_CODE_GESTURE_SETTING_SUCESS) {
             AuthPreferencesDataManager.getInstance().setGestrueAuthOpen(true, ACCOUNT_ID);
             setResult(10013);
-        } else if (!isSetGesture() && resultCode == 36889) {
+        } else if (!isSetGesture() && resultCode == AuthUtil.ACTIVITY_RESULT_CODE_AUTH_SUCESS) {
             setResult(10014);
         }
         finish();
