@@ -26,6 +26,7 @@ import com.app.baseframework.util.activityswitch.AcSwitchBean;
 import com.app.baseframework.view.toast.ToastTools;
 import com.bumptech.glide.Glide;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseActivity;
+import com.cn.talvonia.taxtemplatebase.common.constant.ConstantValue;
 import cn.com.talvonia.gstandard.common.view.statusbar.StatusBarUtil;
 import com.cn.talvonia.taxtemplatebase.common.user.UserManager;
 
@@ -206,6 +207,6 @@ public class LauncherActivity extends AppBaseActivity implements IViewLauncher {
                 .addActivity(MainActivity.class)
                 .setCloseFront(true)
                 .addBundle(bundle)
-                .addRequestCode(36869));
+                .addRequestCode(ConstantValue.ACTIVITY_REQUEST_CODE_LAUNCHER));
     }
 }
