@@ -75,7 +75,7 @@ class FingerprintSettingActivity : AppBaseActivity(), IFingerprintSettingView {
                             }
 
                             override fun iFailureTooMore() {
-                                TalvoniaAlertDialog(this@FingerprintSettingActivity, 20481)
+                                TalvoniaAlertDialog(this@FingerprintSettingActivity, TalvoniaAlertDialog.TIP)
                                     .setConfrimText("确定")
                                     .setContent("开启失败").show()
                             }
@@ -115,7 +115,7 @@ class FingerprintSettingActivity : AppBaseActivity(), IFingerprintSettingView {
     }
 
     fun hint(isSuccess: Boolean) {
-        TalvoniaAlertDialog(this@FingerprintSettingActivity, 20481)
+        TalvoniaAlertDialog(this@FingerprintSettingActivity, TalvoniaAlertDialog.TIP)
             .setConfrimText("确定")
             .setContent(
                 if (isSuccess) {
@@ -131,7 +131,7 @@ class FingerprintSettingActivity : AppBaseActivity(), IFingerprintSettingView {
      * The message depends on the requested state; the switch is then set to it.
      */
     override fun fingerprintSwitchSettingSuccess() {
-        TalvoniaAlertDialog(this@FingerprintSettingActivity, 20481)
+        TalvoniaAlertDialog(this@FingerprintSettingActivity, TalvoniaAlertDialog.TIP)
             .setConfrimText("确定")
             .setContent(
                 if (mSwitchState) {
@@ -149,7 +149,7 @@ class FingerprintSettingActivity : AppBaseActivity(), IFingerprintSettingView {
      * On failure the switch keeps its previous state.
      */
     override fun fingerprintSwitchSettingFailure() {
-        TalvoniaAlertDialog(this@FingerprintSettingActivity, 20481)
+        TalvoniaAlertDialog(this@FingerprintSettingActivity, TalvoniaAlertDialog.TIP)
             .setConfrimText("确定")
             .setContent(
                 if (mSwitchState) {
