@@ -40,13 +40,13 @@ class DynamicRouterInterceptor(priority: Int) :
             // failed check shows a dialog and returns true.
             FINGERPRINT_SETTING_ROUTER_PATH -> {
                 if (!ScBiometricUtil.isSupportFingerAuth(context)) {
-                    TalvoniaAlertDialog(context, 20481)
+                    TalvoniaAlertDialog(context, TalvoniaAlertDialog.TIP)
                         .setConfrimText("确定")
                         .setContent("您的手机不支持指纹解锁，不能进行生物解锁设置。")
                         .show()
                     return true
                 } else if (!ScBiometricUtil.isRegisterFingerAuth(context)) {
-                    TalvoniaAlertDialog(context, 20481)
+                    TalvoniaAlertDialog(context, TalvoniaAlertDialog.TIP)
                         .setConfrimText("确定")
                         .setContent("您的手机暂未录入指纹，请先在手机设置中录入。")
                         .show()
