@@ -114,7 +114,7 @@ public class RegisterVerificationActivity extends AppBaseActivity implements
 		switch (v.getId()) {
 		case R.id.tv_get_verification_code:
 			new TalvoniaAlertDialog(RegisterVerificationActivity.this,
-					20483).setContent("是否发送短信？")
+					TalvoniaAlertDialog.CONFIRM).setContent("是否发送短信？")
 					.setOnTalvoniaDialogClickListener(
 							new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
 
