@@ -106,7 +106,7 @@ public class PasswordVerificationActivity extends AppBaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tv_get_verification_code:
-			new TalvoniaAlertDialog(PasswordVerificationActivity.this, 20483)
+			new TalvoniaAlertDialog(PasswordVerificationActivity.this, TalvoniaAlertDialog.CONFIRM)
 			.setContent("是否发送短信？").setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
 
 				@Override
