@@ -170,7 +170,7 @@ public class ScanKXInterceptor implements IScanInterceptor {
 
     private static boolean isLogin(Context context) {
         if (!UserManager.getInstance().isLoginStatus()) {
-            new TalvoniaAlertDialog(context, 0x5001)
+            new TalvoniaAlertDialog(context, TalvoniaAlertDialog.TIP)
                     .setContent("扫码失败，请登录后扫码。")
                     .setConfrimText("确定")
                     .show();
