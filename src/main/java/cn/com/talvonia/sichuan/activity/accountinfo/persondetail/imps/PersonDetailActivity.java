@@ -201,7 +201,7 @@ public class PersonDetailActivity extends AppBaseActivity implements Handler.Cal
                 openActivity(AcSwitchBean.obtain().addActivity(AboutActivity.class));
                 break;
             case R.id.btn_person_detail_logout:
-                new TalvoniaAlertDialog(this, 20483).setContent("是否退出登录？").setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
+                new TalvoniaAlertDialog(this, TalvoniaAlertDialog.CONFIRM).setContent("是否退出登录？").setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                     @Override
                     public void onClickPositive() {
                         GStandardLogoutUtil.INSTANCE.logout(PersonDetailActivity.this, true, new GStandardLogoutUtil.ILogoutListener() {
