@@ -76,7 +76,7 @@ public class PhotoBrowserActivity extends AppBaseActivity implements IViewPhotoB
 		super.onMenuClick(menu);
 		// "delete" matches the menu tag set in displayDeleteButton.
 		if (menu.equals("delete")) {
-			new TalvoniaAlertDialog(PhotoBrowserActivity.this, 20483).setContent("是否删除图片").setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
+			new TalvoniaAlertDialog(PhotoBrowserActivity.this, TalvoniaAlertDialog.CONFIRM).setContent("是否删除图片").setOnTalvoniaDialogClickListener(new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
 				@Override
 				public void onClickPositive() {
 					Intent intent = new Intent();
