@@ -244,7 +244,7 @@ public class KXUtil {
     public static void showSuccess(Context context, String content, KXResultCallBack callBack) {
         // The callback fires only on the positive button, and may be null. The negative button
         // does nothing.
-        DialogUtil.showContent(context, 20481, content, "确定", new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
+        DialogUtil.showContent(context, TalvoniaAlertDialog.TIP, content, "确定", new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
             @Override
             public void onClickPositive() {
                 if (callBack != null) {
@@ -266,7 +266,7 @@ public class KXUtil {
      */
     public static void showError(Context context, String content, KXResultCallBack callBack) {
         // The content is wrapped into a full sentence, so pass only the bare reason.
-        DialogUtil.showContent(context, 20484,
+        DialogUtil.showContent(context, TalvoniaAlertDialog.ERROR,
                 String.format("认证失败，原因为：%s。", content), "确定", new TalvoniaAlertDialog.OnTalvoniaDialogClick() {
                     @Override
                     public void onClickPositive() {
