@@ -154,7 +154,7 @@ public class UploadIdCardActivity extends AppBaseActivity implements IUploadIdCa
         // 可以通过dat extra能够得到原始图片位置。即，如果指定了目标uri，data就没有数据，
         // 如果没有指定uri，则data就返回有数据！
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //Android 7.0及以上使用共享文件的方式
             uri = FileProvider.getUriForFile(UploadIdCardActivity.this, getPackageName() + ".fileProvider", out);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
