@@ -160,7 +160,7 @@ public class UploadActivity extends AppBaseActivity implements IViewUpload{
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri imageUri;
         // 判断版本
-        if (Build.VERSION.SDK_INT >= 24) { // 如果在Android7.0以上,使用FileProvider获取Uri
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果在Android7.0以上,使用FileProvider获取Uri
             imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", image);
             // Lets the camera app open the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
