@@ -183,7 +183,7 @@ public class UploadNewActivity2 extends AppBaseActivity implements IViewUploadNe
         File imgFile = FileUtil.getFile(fileName);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // Android 7.0 (API 24) and above forbid file:// URIs, so a FileProvider URI is needed there
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority must match the FileProvider authority declared in the manifest, or
             // getUriForFile throws IllegalArgumentException.
             Uri muri = FileProvider.getUriForFile(UploadNewActivity2.this, getPackageName() + ".fileProvider", imgFile);
