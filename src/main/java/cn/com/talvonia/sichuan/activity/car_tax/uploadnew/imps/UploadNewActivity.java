@@ -219,7 +219,7 @@ public class UploadNewActivity extends AppBaseActivity implements IViewUploadNew
         File file = FileUtil.getFile(filePath);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // From Android 7.0 on, file:// URIs can't be handed to other apps
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority must equal one declared for a FileProvider in the manifest, and the
             // file must lie in a path that provider exposes. Otherwise getUriForFile throws.
             Uri uri = FileProvider.getUriForFile(UploadNewActivity.this, getPackageName() + ".fileProvider", file);
