@@ -83,7 +83,7 @@ public class ScanSubmitActivity extends AppBaseActivity implements IViewScanSubm
             case R.id.btn_take_photo:
                 File file = FileUtil.getFile(mPresent.createUidPath());
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
