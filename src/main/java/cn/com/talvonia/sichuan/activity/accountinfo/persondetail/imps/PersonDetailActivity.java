@@ -459,7 +459,7 @@ public class PersonDetailActivity extends AppBaseActivity implements Handler.Cal
     }
 
     private boolean checkIsAndroidO() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = getPackageManager().canRequestPackageInstalls();
             if (b) {
                 return false;
