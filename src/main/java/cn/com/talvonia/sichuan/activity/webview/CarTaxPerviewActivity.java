@@ -125,7 +125,7 @@ public class CarTaxPerviewActivity extends WebActivity implements IWebViewCallBa
         super.configuratWebSetting(settings);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // 5.0以上以兼容模式加载http和https混合的页面
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setAllowFileAccess(false);
