@@ -41,7 +41,7 @@ class DownloadApkUtils(context: Context, url: String, dirPath: String, apkName: 
         } else if (activity.isFinishing) return false
         else {
             // isDestroyed exists only from API 17, so older devices rely on isFinishing alone.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (activity.isDestroyed()) return false
             }
         }
