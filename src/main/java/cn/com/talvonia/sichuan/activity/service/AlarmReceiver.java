@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.widget.Toast;
 
 import cn.com.talvonia.sichuan.R;
 
@@ -63,7 +64,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
             else
             {
-                ToastTools.showToast(context.getResources().getString(R.string.ifUseful_message), 1);
+                ToastTools.showToast(context.getResources().getString(R.string.ifUseful_message), Toast.LENGTH_LONG);
                 PreferencesUtil.putString("ifUseful_message", "1");
             }
 
