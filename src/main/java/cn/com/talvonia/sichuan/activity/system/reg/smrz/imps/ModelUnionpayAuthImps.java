@@ -7,7 +7,6 @@ import cn.com.talvonia.sichuan.common.net.NetMethods;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.app.baseframework.net.bean.NetException;
-import com.app.baseframework.net.define.INetResultListener;
 
 /**
  * 类描述：Model实现类
@@ -51,6 +50,6 @@ public final class ModelUnionpayAuthImps extends AppMvpBaseModel implements IMod
         Intrinsics.checkParameterIsNotNull(idCard, "sfzhm");
         Intrinsics.checkParameterIsNotNull(identity, "uuid");
         // This object receives the result through onNetSuccess or onNetFailure.
-        NetMethods.requesetUnionpayAuth(phone, name, bankAccount, idCard, identity, (INetResultListener)this);
+        NetMethods.requesetUnionpayAuth(phone, name, bankAccount, idCard, identity, this);
     }
 }
