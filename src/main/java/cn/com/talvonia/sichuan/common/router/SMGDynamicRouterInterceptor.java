@@ -43,7 +43,7 @@ public final class SMGDynamicRouterInterceptor extends ISMGRouterInterceptor {
             if(requestCode == -1) {
                 // With a null postcard nothing is opened, yet the method still returns true.
                 if (postcard != null) {
-                    postcard.navigation((Context) (Activity) context, callback);
+                    postcard.navigation((Activity) context, callback);
                 }
             } else if (postcard != null) {
                 postcard.navigation((Activity) context, requestCode, callback);
