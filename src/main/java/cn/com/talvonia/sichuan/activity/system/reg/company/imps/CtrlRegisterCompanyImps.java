@@ -23,12 +23,11 @@ public final class CtrlRegisterCompanyImps implements ICtrlRegisterCompany {
 
     @Override
     public void onRegister(String shxydm, String fddbrxm, String fddbrSfzjhm, String fddbrSjhm) {
-        String error;
         // Only an empty result from checkParam lets the request go out. Otherwise the message is
         // toasted and nothing is sent.
-        String error1 = (error = this.checkParam(shxydm, fddbrxm, fddbrSfzjhm, fddbrSjhm));
+        String error = this.checkParam(shxydm, fddbrxm, fddbrSfzjhm, fddbrSjhm);
         if(!TextUtils.isEmpty(error)) {
-            this.mView.iShowToast(error1);
+            this.mView.iShowToast(error);
             return;
         }
 
