@@ -36,8 +36,7 @@ public class UploadIdCardModelNew implements IUploadIdCardModel {
                     try {
                         // The result must be a JSON object with a boolean "success". If "success"
                         // is false, "message" is required.
-                        String r = response.getResult().toString();
-                        JSONObject jsonObject = new JSONObject(r);
+                        JSONObject jsonObject = new JSONObject(response.getResult().toString());
                         if (jsonObject.getBoolean("success")) {
                             mPresenter.iUploadSuccess();
                         } else {
