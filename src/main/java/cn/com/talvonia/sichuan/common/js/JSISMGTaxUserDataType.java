@@ -24,8 +24,7 @@ public class JSISMGTaxUserDataType extends AbsJSInterceptor {
             if (isSecret) {
                 try {
                     byte[] secret = AesTest.encrypt(JsonUtil.getJsonStringByGson(UserManager.getInstance().getAccountInfo()).getBytes("UTF-8"), "YOUR_16_BYTE_KEY");
-                    String resultStr = new String(Base64.encode(secret));
-                    return resultStr;
+                    return new String(Base64.encode(secret));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
