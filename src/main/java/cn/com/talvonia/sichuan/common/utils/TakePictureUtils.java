@@ -37,8 +37,7 @@ public class TakePictureUtils {
                         try {
                             cursor.moveToFirst();
                             int columnIndex = cursor.getColumnIndex(proj[0]);
-                            String imagePath = cursor.getString(columnIndex);
-                            return imagePath;
+                            return cursor.getString(columnIndex);
                         } finally {
                             cursor.close();
                         }
