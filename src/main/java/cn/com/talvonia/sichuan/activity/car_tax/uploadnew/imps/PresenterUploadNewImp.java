@@ -290,9 +290,9 @@ public class PresenterUploadNewImp implements IPresenterUploadNew {
 			JSONObject value = new JSONObject(datentity);
 			// A missing words_result gives null, so the length call throws, which is caught and
 			// returns false.
-			JSONArray j1 = jsonObject.optJSONArray("words_result");
-			for (int i = 0; i < j1.length(); i++) {
-				String item = j1.getJSONObject(i).optString("words");
+			JSONArray wordsResult = jsonObject.optJSONArray("words_result");
+			for (int i = 0; i < wordsResult.length(); i++) {
+				String item = wordsResult.getJSONObject(i).optString("words");
 				// Passes as soon as any recognised line matches certificateNum.
 				boolean b = StrCompareUtil.compareStr(value.optString("certificateNum"), item);
 				if (b) {
@@ -310,13 +310,13 @@ public class PresenterUploadNewImp implements IPresenterUploadNew {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			JSONObject value = new JSONObject(datentity);
-			JSONArray j1 = jsonObject.optJSONArray("words_result");
+			JSONArray wordsResult = jsonObject.optJSONArray("words_result");
 			// a and b stay at 1 once set, so fphm and fpdm may match on different lines. The check
 			// succeeds once both have matched.
 			int a = 0;
 			int b = 0;
-			for (int i = 0; i < j1.length(); i++) {
-				String item = j1.getJSONObject(i).optString("words");
+			for (int i = 0; i < wordsResult.length(); i++) {
+				String item = wordsResult.getJSONObject(i).optString("words");
 				String fphm = value.optString("fphm");
 				String fpdm = value.optString("fpdm");
 				if (StrCompareUtil.compareStr(fphm, item)) {
