@@ -294,8 +294,7 @@ public class PresenterUploadNewImp implements IPresenterUploadNew {
 			for (int i = 0; i < wordsResult.length(); i++) {
 				String item = wordsResult.getJSONObject(i).optString("words");
 				// Passes as soon as any recognised line matches certificateNum.
-				boolean b = StrCompareUtil.compareStr(value.optString("certificateNum"), item);
-				if (b) {
+				if (StrCompareUtil.compareStr(value.optString("certificateNum"), item)) {
 					return true;
 				}
 			}
