@@ -310,21 +310,21 @@ public class PresenterUploadNewImp implements IPresenterUploadNew {
 			JSONObject jsonObject = new JSONObject(json);
 			JSONObject value = new JSONObject(datentity);
 			JSONArray wordsResult = jsonObject.optJSONArray("words_result");
-			// a and b stay at 1 once set, so fphm and fpdm may match on different lines. The check
-			// succeeds once both have matched.
-			int a = 0;
-			int b = 0;
+			// The flags stay at 1 once set, so fphm and fpdm may match on different lines. The
+			// check succeeds once both have matched.
+			int fphmMatched = 0;
+			int fpdmMatched = 0;
 			for (int i = 0; i < wordsResult.length(); i++) {
 				String item = wordsResult.getJSONObject(i).optString("words");
 				String fphm = value.optString("fphm");
 				String fpdm = value.optString("fpdm");
 				if (StrCompareUtil.compareStr(fphm, item)) {
-					a = 1;
+					fphmMatched = 1;
 				}
 				if (StrCompareUtil.compareStr(fpdm, item)) {
-					b = 1;
+					fpdmMatched = 1;
 				}
-				if ((a & b) != 0) {
+				if ((fphmMatched & fpdmMatched) != 0) {
 					return true;
 				}
 			}
