@@ -293,8 +293,8 @@ public class PresenterUploadNewImp2 implements IPresenterUploadNew {
             JSONObject results = new JSONObject(json);
             JSONObject valueJson = new JSONObject(jsonValue);
             JSONArray words_result = results.optJSONArray("words_result");
-            boolean isOk1 = false;
-            boolean isOk2 = false;
+            boolean fphmMatched = false;
+            boolean fpdmMatched = false;
             for (int i = 0; i < words_result.length(); i++) {
                 JSONObject object = words_result.getJSONObject(i);
                 String words = object.optString("words");
@@ -302,17 +302,17 @@ public class PresenterUploadNewImp2 implements IPresenterUploadNew {
                 String fpdm = valueJson.optString("fpdm");
 
                 if (StrCompareUtil.compareStr(fphm, words)) {
-                    isOk1 = true;
+                    fphmMatched = true;
                 }
 
                 if (StrCompareUtil.compareStr(fpdm, words)) {
-                    isOk2 = true;
+                    fpdmMatched = true;
                 }
 
                 // The flags persist across lines, so the number and the code may match on
                 // different lines. The check returns once both have been seen, and fails if either
                 // never matches.
-                if (isOk1 & isOk2) {
+                if (fphmMatched & fpdmMatched) {
                     return true;
                 }
             }
