@@ -15,14 +15,14 @@ public class JSIAttachedInfoNew extends AbsJSInterceptor{
 
     Context context;
     @Override
-    public String doAction(Context context, String s, String s2, String s3, SmgNativeToXCallback smgNativeToXCallback) {
+    public String doAction(Context context, String s, String s2, String data, SmgNativeToXCallback smgNativeToXCallback) {
         // Kept for onActivityResult, which finishes this context.
         this.context = context;
         Intent intent = new Intent();
-        // The raw s3 string is passed as the "data" extra only when it is non-empty.
-        if(!TextUtils.isEmpty(s3)){
+        // The raw data string is passed as the "data" extra only when it is non-empty.
+        if(!TextUtils.isEmpty(data)){
             Bundle bundle = new Bundle();
-            bundle.putString("data",s3);
+            bundle.putString("data",data);
             intent.putExtras(bundle);
         }
 
