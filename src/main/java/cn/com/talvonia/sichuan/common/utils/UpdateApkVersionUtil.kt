@@ -23,7 +23,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class UpdateApkVersionUtil(private var context: Context, private var path: String, private var apkName: String, private var apkUrl: String, private var versionUrl: String, private var isNotifyMode: Boolean): INetResultListener {
-    lateinit var d: DownloadApkUtils
+    lateinit var downloadApkUtils: DownloadApkUtils
 
     private lateinit var iUpdateApkVersionListener: IUpdateApkVersionListener
     internal var isClickedToCheck: Boolean = false
@@ -142,9 +142,9 @@ class UpdateApkVersionUtil(private var context: Context, private var path: Strin
                             if (isLiving(context as AppBaseActivity)) {
                                 if (StringUtil.isNotEmpty(apkUrl)) {
                                     if (apkUrl.endsWith(".apk")) {
-                                        d = DownloadApkUtils(context, apkUrl, path, apkName, 0, isNotifyMode)
-                                        d.setHanderff()
-                                        d.startDownloadApk()
+                                        downloadApkUtils = DownloadApkUtils(context, apkUrl, path, apkName, 0, isNotifyMode)
+                                        downloadApkUtils.setHanderff()
+                                        downloadApkUtils.startDownloadApk()
                                     } else {
                                         val intent = Intent()
 
@@ -182,9 +182,9 @@ class UpdateApkVersionUtil(private var context: Context, private var path: Strin
                             if (isLiving(context as AppBaseActivity)) {
                                 if (StringUtil.isNotEmpty(apkUrl)) {
                                     if (apkUrl.endsWith(".apk")) {
-                                        d = DownloadApkUtils(context, apkUrl, path, apkName, 0, isNotifyMode)
-                                        d.setHanderff()
-                                        d.startDownloadApk()
+                                        downloadApkUtils = DownloadApkUtils(context, apkUrl, path, apkName, 0, isNotifyMode)
+                                        downloadApkUtils.setHanderff()
+                                        downloadApkUtils.startDownloadApk()
                                     } else {
                                         val intent = Intent()
 
