@@ -19,7 +19,7 @@ class DownloadApkUtils(context: Context, url: String, dirPath: String, apkName: 
      * Replaces the inherited handler. The no-argument Handler binds to the calling thread's
      * Looper, so this must be called on a thread that has one.
      */
-    fun setHanderff() {
+    fun setProgressHandler() {
         mHandler = object : Handler() {
             override fun handleMessage(msg: Message) {
                 when (msg.what) {

@@ -143,7 +143,7 @@ class UpdateApkVersionUtil(private var context: Context, private var path: Strin
                                 if (StringUtil.isNotEmpty(apkUrl)) {
                                     if (apkUrl.endsWith(".apk")) {
                                         downloadApkUtils = DownloadApkUtils(context, apkUrl, path, apkName, 0, isNotifyMode)
-                                        downloadApkUtils.setHanderff()
+                                        downloadApkUtils.setProgressHandler()
                                         downloadApkUtils.startDownloadApk()
                                     } else {
                                         val intent = Intent()
@@ -183,7 +183,7 @@ class UpdateApkVersionUtil(private var context: Context, private var path: Strin
                                 if (StringUtil.isNotEmpty(apkUrl)) {
                                     if (apkUrl.endsWith(".apk")) {
                                         downloadApkUtils = DownloadApkUtils(context, apkUrl, path, apkName, 0, isNotifyMode)
-                                        downloadApkUtils.setHanderff()
+                                        downloadApkUtils.setProgressHandler()
                                         downloadApkUtils.startDownloadApk()
                                     } else {
                                         val intent = Intent()
