@@ -55,9 +55,9 @@ class DownloadApkUtils(context: Context, url: String, dirPath: String, apkName: 
         }
         mCreateDialog!!.initUpdateProgress(max, progress)
         // For example, 995 of 1000 gives 0.995, which closes the dialog.
-        var v: Float = progress.toFloat() / max
+        var fraction: Float = progress.toFloat() / max
         // close the dialog once the download is essentially complete
-        if (v >= 0.995) {
+        if (fraction >= 0.995) {
             cancelProgress()
         }
     }
