@@ -74,11 +74,11 @@ public class KXUtil {
     public static boolean isKXOpen() {
         // A missing or empty KX_LOGIN config counts as enabled. Otherwise only the exact value "Y"
         // enables it, so "N" and "y" both return false.
-        String s = GStandardManager.INSTANCE.getOnlineConfigByKey("KX_LOGIN");
-        if (TextUtils.isEmpty(s)) {
+        String kxLogin = GStandardManager.INSTANCE.getOnlineConfigByKey("KX_LOGIN");
+        if (TextUtils.isEmpty(kxLogin)) {
             return true;
         }
-        return TextUtils.equals("Y", s);
+        return TextUtils.equals("Y", kxLogin);
     }
 
     /**
