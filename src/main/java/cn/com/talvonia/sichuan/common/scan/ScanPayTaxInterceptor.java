@@ -79,9 +79,9 @@ public class ScanPayTaxInterceptor extends AppMvpBaseModel implements
             String signUrl = qrCodeJson.split(FUNCTION_TAG)[1];
             signUrl = StringUtil.remove(signUrl, "sign=");
             signUrl = StringUtil.remove(signUrl, "#/complete");
-            byte[] re = AesTest.decrypt(Base64.decode(signUrl), "TALVONIA_DZSWJAPP");
-            String re2 = new String(re);
-            scanPayTaxBean = JsonUtil.getClazzByGson(re2, ScanPayTaxBean.class);
+            byte[] decrypted = AesTest.decrypt(Base64.decode(signUrl), "TALVONIA_DZSWJAPP");
+            String json = new String(decrypted);
+            scanPayTaxBean = JsonUtil.getClazzByGson(json, ScanPayTaxBean.class);
             if (scanPayTaxBean == null) {
                 ToastTools.showToast("请扫描有效的二维码");
                 return;
