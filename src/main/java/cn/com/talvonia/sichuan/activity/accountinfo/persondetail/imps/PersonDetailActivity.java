@@ -460,8 +460,7 @@ public class PersonDetailActivity extends AppBaseActivity implements Handler.Cal
 
     private boolean checkIsAndroidO() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (getPackageManager().canRequestPackageInstalls()) {
                 return false;
             } else {
                 //请求安装未知应用来源的权限
