@@ -31,5 +31,5 @@ public interface ICtrlRestPersonPwd extends ICtrlBase {
     /**
      * Reports whether requesting the code succeeded, along with a message.
      */
-    public void iGetVerificationFinish(boolean b, String string);
+    public void iGetVerificationFinish(boolean result, String message);
 }
