@@ -26,15 +26,15 @@ public class ModelScanLoginImp implements IModelScanLogin {
             }
 
             @Override
-            public void iResultSuccess(NetResponse response, String q) {
-                if(!BaseResponeFilter.check(response,q)){
+            public void iResultSuccess(NetResponse response, String tag) {
+                if(!BaseResponeFilter.check(response,tag)){
                     return;
                 }
                 mPresenter.iLoginFinished();
             }
 
             @Override
-            public void iResultFailure(NetException e, String q) {
+            public void iResultFailure(NetException e, String tag) {
                 mPresenter.iLoginFinished();
             }
         });
