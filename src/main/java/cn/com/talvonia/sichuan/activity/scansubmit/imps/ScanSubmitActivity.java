@@ -127,12 +127,12 @@ public class ScanSubmitActivity extends AppBaseActivity implements IViewScanSubm
 
                     @Override
                     public void onPhotoDetailsClick(List<PhotoBean> list, int postition) {
-                        Bundle b = new Bundle();
-                        b.putSerializable("photoBeanList", (ArrayList) list);
-                        b.putInt("photoSelected", postition);
-                        b.putBoolean("photoIsDetele", true);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("photoBeanList", (ArrayList) list);
+                        bundle.putInt("photoSelected", postition);
+                        bundle.putBoolean("photoIsDetele", true);
                         openActivity(AcSwitchBean.obtain()
-                                .addBundle(b)
+                                .addBundle(bundle)
                                 .addActivity(PhotoBrowserActivity.class)
                                 .addRequestCode(36865));
                     }
