@@ -71,14 +71,14 @@ public class DynamicEnterpriseDataSource extends IDynamicInterceptor {
      * before the fragment: "a.html#/x" + "?_lot=1" gives "a.html?_lot=1#/x". Otherwise it is
      * appended at the end, including "a#", which splits into one part.
      */
-    private String parserPath(String path, String nsrsbh) {
+    private String parserPath(String path, String suffix) {
         if (path.contains("#")) {
             String[] sources = path.split("#");
             if (sources.length == 2) {
-                return sources[0] + nsrsbh + "#" + sources[1];
+                return sources[0] + suffix + "#" + sources[1];
             }
 
         }
-        return path + nsrsbh;
+        return path + suffix;
     }
 }
