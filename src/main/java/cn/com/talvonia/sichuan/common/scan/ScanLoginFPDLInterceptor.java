@@ -54,11 +54,11 @@ public class ScanLoginFPDLInterceptor implements IScanInterceptor {
         try {
             // 二维码拷贝并去除FUNCTION_TAG信息
             if (UserManager.getInstance().isLoginStatus()) {
-                String temp = scanResult.split(FUNCTION_TAG)[1];
+                String cipherHex = scanResult.split(FUNCTION_TAG)[1];
                 Bundle bundle = new Bundle();
                 String data = "";
                 try {
-                    data = new String(AESUtils.decrypt(AESUtils.parseHexStr2Byte(temp), "YOUR_AES_KEY_16B"));
+                    data = new String(AESUtils.decrypt(AESUtils.parseHexStr2Byte(cipherHex), "YOUR_AES_KEY_16B"));
                 } catch (Exception e) {
                     ToastTools.showToast("请扫描有效的二维码");
                     return;
