@@ -64,10 +64,8 @@ public class ScanSignatureInterceptor implements IScanInterceptor {
     private void openSignature(final Context context, String sginTicket) {
 
         if (UserManager.getInstance().isLoginStatus()) {
-            String srcStr = sginTicket;
-
             //数字签名地址TICKET，就是用这个标签去获取TOKEN
-            String firsrcStr = replaceBlank(srcStr);
+            String firsrcStr = replaceBlank(sginTicket);
             int firstAndIndex = firsrcStr.indexOf("&");
             String jsonStr = firsrcStr.substring(firstAndIndex + 1);
 
