@@ -543,7 +543,7 @@ class SCLoginPersonFragment : SCLoginBaseInitFragment(), IViewSCLogin, MeditorVi
   }
 
   //--------------------点击获取短信验证码时-------------------
-  override fun onSmsCountDown(session: Int) {
+  override fun onSmsCountDown(seconds: Int) {
   }
 
   override fun iShowCountDown(isShow: Boolean) {
