@@ -322,13 +322,13 @@ public class NetRequest {
 
     public void addHeaderParam(String key, Object value, boolean encrypt) {
         // Only String values are encrypted, with the key last given to setEncrypt; other types
-        // pass through unchanged. If encryption throws, the stack trace is printed and the plain
-        // value is added.
+        // pass through unchanged. If encryption throws (e.g. no key set), this throws and nothing
+        // is added, so the plain value is never sent.
         if (value instanceof String) {
             try {
                 value = AESCrypt.getInstance().encrypt(encryptKey, (String) value);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new UnsupportedOperationException("参数加密失败", e);
             }
         }
         addHeaderParam(key, value);

@@ -226,4 +226,9 @@ public class NetRequestTest {
         assertNotNull(down.exception);
         assertEquals("A9000", down.exception.getMsgCode());
     }
+
+    @Test(expected = UnsupportedOperationException.class)
+    public void encryptedHeaderWithNoKeyIsNotAddedInPlainText() {
+        request("/api/user", "user").addHeaderParam("token", "T-1", true);
+    }
 }
