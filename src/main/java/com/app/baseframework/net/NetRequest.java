@@ -351,13 +351,13 @@ public class NetRequest {
     }
 
     public void addQueryParam(String key, Object value, boolean encrypt) {
-        // Same as the header variant: String values are encrypted with encryptKey, and the plain
-        // value is kept on failure.
+        // Same as the header variant: String values are encrypted with encryptKey, and a failure
+        // throws and adds nothing.
         if (value instanceof String) {
             try {
                 value = AESCrypt.getInstance().encrypt(encryptKey, (String) value);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new UnsupportedOperationException("参数加密失败", e);
             }
         }
         addQueryParam(key, value);

@@ -231,4 +231,9 @@ public class NetRequestTest {
     public void encryptedHeaderWithNoKeyIsNotAddedInPlainText() {
         request("/api/user", "user").addHeaderParam("token", "T-1", true);
     }
+
+    @Test(expected = UnsupportedOperationException.class)
+    public void encryptedQueryParamWithNoKeyIsNotAddedInPlainText() {
+        request("/api/user", "user").addQueryParam("nsrsbh", "510100", true);
+    }
 }
