@@ -121,8 +121,8 @@ public class NetRequest {
 
     /**
      * The defaults are applied first and then every Builder field is copied over them, including
-     * unset ones. An unset parser, format or method therefore ends up null rather than
-     * DefaultParser, Json or Get.
+     * unset ones. An unset parser or format therefore ends up null rather than DefaultParser or
+     * Json; the Builder's method starts as Get.
      */
     private NetRequest(Builder builder) {
         setHttps(false);
@@ -770,7 +770,7 @@ public class NetRequest {
         private Class clazz;
         private ContentType contentType;
         private INetResultListener resultListener;
-        private RequestMethod requestMethod;
+        private RequestMethod requestMethod = RequestMethod.Get;
 
         public Builder() {
         }

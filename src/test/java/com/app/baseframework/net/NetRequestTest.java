@@ -236,4 +236,10 @@ public class NetRequestTest {
     public void encryptedQueryParamWithNoKeyIsNotAddedInPlainText() {
         request("/api/user", "user").addQueryParam("nsrsbh", "510100", true);
     }
+
+    @Test
+    public void builderWithNoMethodPutsQueryParamsInTheUrl() {
+        NetRequest request = new NetRequest.Builder().url(baseUrl).method("api/user").query("page", 2).build();
+        assertEquals(baseUrl + "api/user?page=2", request.getFullUrl());
+    }
 }
