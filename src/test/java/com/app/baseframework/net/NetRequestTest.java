@@ -13,8 +13,12 @@ import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.net.define.IFileNetResultListener;
 import com.app.baseframework.net.define.INetResultListener;
+import com.app.baseframework.okhttp.progress.ProgressRequestBody;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 import org.apache.http.HttpResponse;
 import org.junit.After;
@@ -241,5 +245,18 @@ public class NetRequestTest {
     public void builderWithNoMethodPutsQueryParamsInTheUrl() {
         NetRequest request = new NetRequest.Builder().url(baseUrl).method("api/user").query("page", 2).build();
         assertEquals(baseUrl + "api/user?page=2", request.getFullUrl());
+    }
+
+    @Test
+    public void progressBodyWrittenTwiceReachesEachSink() throws Exception {
+        List<Long> sizes = new ArrayList<>();
+        RequestBody body = new ProgressRequestBody(RequestBody.create(null, "abc"), p -> sizes.add(p.getCurrentSize()));
+        Buffer first = new Buffer();
+        Buffer second = new Buffer();
+        body.writeTo(first);
+        body.writeTo(second);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("abc", second.readUtf8());
+        assertEquals("[3, 3]", sizes.toString());
     }
 }

@@ -28,11 +28,9 @@ internal class ProgressRequestBody(
     override fun contentLength() = mRequestBody.contentLength()
 
     override fun writeTo(sink: BufferedSink) {
-        // The wrapping sink is built on the first writeTo only, so later calls reuse it and keep
-        // adding to its byte count.
-        if (mBufferedSink == null) {
-            mBufferedSink = Okio.buffer(sink(sink))
-        }
+        // Each writeTo wraps the sink it is given, so a second write (a retry, or a logging
+        // interceptor's buffer first) reaches its own sink and counts its bytes from zero.
+        mBufferedSink = Okio.buffer(sink(sink))
         mRequestBody.writeTo(mBufferedSink!!)
         mBufferedSink!!.flush()
     }
