@@ -44,7 +44,8 @@ public class ScanLoginInterceptor implements IScanInterceptor {
 
         if (UserManager.getInstance().isLoginStatus()) {
             Bundle bundle = new Bundle();
-            String origin = scanResult.split(FIT_STR)[1];
+            // -1: a code that ends at the marker still has its (empty) part, refused below
+            String origin = scanResult.split(FIT_STR, -1)[1];
             ScanLoginBean mBean = null;
             try {
                 // AES解密后解析

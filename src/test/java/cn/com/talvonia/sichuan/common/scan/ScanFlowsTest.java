@@ -155,6 +155,10 @@ public class ScanFlowsTest {
         StandInAccounts.loggedInAs(STAND_IN.get(), "13800000001", "Zs123456");
         String pcTgc = get("/login-web/base/getRsaPublicKeyAndTgc.do").getAsJsonObject("data").get("dzswj_tgc").getAsString();
 
+        // a QR that ends at its marker is refused with a toast
+        assertNull(scan("SL&"));
+        assertEquals("请扫描有效的二维码", ShadowToast.getTextOfLatestToast());
+
         // a QR of another system's key is refused with a toast
         assertNull(scan(pcLoginQr("{\"DZSWJ_TGC\":\"" + pcTgc + "\"}", "ANOTHER_KEY")));
         assertEquals("请扫描有效的二维码", ShadowToast.getTextOfLatestToast());
