@@ -9,9 +9,13 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.talvonia.sichuan.R;
+import cn.com.talvonia.sichuan.common.base.AppBaseAdapter;
 import cn.com.talvonia.sichuan.common.user.bean.CompanyBean;
+
+import com.app.baseframework.view.ViewHolder;
 
 import java.util.List;
 
@@ -55,6 +59,13 @@ public class SelectCompanyDialog extends Dialog implements AdapterView.OnItemCli
         getWindow().setAttributes(layoutParams);
 
         listView = (ListView) findViewById(R.id.listView);
+        // one row per company, its name, in the order of datas
+        listView.setAdapter(new AppBaseAdapter<CompanyBean>(getContext(), datas, android.R.layout.simple_list_item_1) {
+            @Override
+            public void convert(ViewHolder holder, CompanyBean data, int position) {
+                ((TextView) holder.getView(android.R.id.text1)).setText(data.getCompanyName());
+            }
+        });
         listView.setOnItemClickListener(this);
 
         iv_close_dialog = (ImageView) findViewById(R.id.iv_close_dialog);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.talvonia.sichuan.R;
@@ -20,6 +21,8 @@ import cn.com.talvonia.sichuan.activity.system.login.imps.LoginActivity;
 import cn.com.talvonia.sichuan.activity.webview.NBTaxWebviewActivity;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
 import cn.com.talvonia.sichuan.common.preferences.PreferencesDataManager;
+import cn.com.talvonia.sichuan.common.user.bean.CompanyBean;
+import cn.com.talvonia.sichuan.common.view.SelectCompanyDialog;
 import cn.com.talvonia.update.remind.UpdateDialog;
 
 import org.junit.ClassRule;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /** The settings hub shows the logged-in account and its entries open their screens and online-config pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +92,17 @@ public class PersonDetailActivityTest {
         assertEquals("点击登录", text(page, R.id.person_detail_name));
         assertEquals(View.GONE, page.findViewById(R.id.person_detail_setlock).getVisibility());
         assertEquals(LoginActivity.class.getName(), opens(page, R.id.person_detail_head_ll));
+    }
+
+    @Test
+    public void selectCompanyDialogListsTheCompanies() {
+        CompanyBean first = new CompanyBean(), second = new CompanyBean();
+        first.gsNsrmc = "甲公司";
+        second.gsNsrmc = "乙公司";
+        SelectCompanyDialog dialog = new SelectCompanyDialog(Robolectric.buildActivity(Activity.class).setup().get(), Arrays.asList(first, second));
+        dialog.show();
+        ListView list = dialog.findViewById(R.id.listView);
+        assertEquals(2, list.getCount());
+        assertEquals("乙公司", ((TextView) list.getAdapter().getView(1, null, list).findViewById(android.R.id.text1)).getText().toString());
     }
 }
