@@ -1,9 +1,9 @@
 package cn.com.talvonia.sichuan.common.utils;
 
-import java.security.SecureRandom;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AESUtils {
@@ -108,11 +108,10 @@ public class AESUtils {
      */
     public static byte[] decryptByAES(String seedDeciphering, String seed) {
         try {
-            KeyGenerator kgen = KeyGenerator.getInstance("AES");
-            SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-            random.setSeed(seed.getBytes());
-            kgen.init(128, random);
-            byte[] generateKey = kgen.generateKey().getEncoded();
+            // the key of an AES-128 KeyGenerator over SHA1PRNG seeded with seed (the encrypting side's):
+            // the first 16 bytes of SHA1(SHA1(seed)); Android 7+'s SHA1PRNG does not keep to a seed
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            byte[] generateKey = Arrays.copyOf(sha1.digest(sha1.digest(seed.getBytes())), 16);
             SecretKeySpec key = new SecretKeySpec(generateKey, "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, key);

@@ -1,6 +1,10 @@
 package cn.com.talvonia.sichuan.common.net.security;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+
+import cn.com.talvonia.gstandard.AndroidHost;
+import cn.com.talvonia.sichuan.common.utils.AESUtils;
 
 import com.cn.talvonia.taxtemplatebase.common.security.rsa.RSASecurityUtils;
 
@@ -11,7 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.Provider;
 import java.security.SecureRandom;
+import java.security.Security;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -73,5 +81,33 @@ public class DefaultAESTest {
         Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         c.init(Cipher.DECRYPT_MODE, kp.getPrivate());
         assertEquals("91510100MA0000000X", new String(c.doFinal(java.util.Base64.getDecoder().decode(enc)), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void decryptByAesReadsTheSeededKeysTextWhereSha1prngIsNotDeterministic() throws Exception {
+        // the encrypting side: AES-128 KeyGenerator over the JVM's seeded SHA1PRNG; its key is SHA1(SHA1(seed))[0..16]
+        byte[] seed = "any seed".getBytes(StandardCharsets.UTF_8);
+        SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "SUN");
+        sr.setSeed(seed);
+        KeyGenerator kg = KeyGenerator.getInstance("AES");
+        kg.init(128, sr);
+        byte[] key = kg.generateKey().getEncoded();
+        MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+        assertArrayEquals(Arrays.copyOf(sha1.digest(sha1.digest(seed)), 16), key);
+        Cipher c = Cipher.getInstance("AES");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+        byte[] plain = "{\"a\":1}".getBytes(StandardCharsets.UTF_8);
+        String hex = AESUtils.toHex(c.doFinal(plain));
+
+        // Android 7+: the first SHA1PRNG is OpenSSL's (Conscrypt), which a seed does not make deterministic
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        Security.removeProvider("Crypto");
+        Security.removeProvider("Conscrypt");
+        Security.insertProviderAt(conscrypt, 1);
+        try {
+            assertArrayEquals(plain, AESUtils.decryptByAES(hex, "any seed"));
+        } finally {
+            AndroidHost.install();
+        }
     }
 }
