@@ -234,12 +234,13 @@ public class ActivityNFCPay extends BasicActivity implements DialogInterface.OnC
             }
         };
 
-        // From Android 13 the receiver is registered as not exported, so apart from system
-        // broadcasts such as the adapter change, only this app's broadcasts reach it.
+        // The receiver is registered as not exported (before Android 13 through the app's own
+        // signature permission), so apart from system broadcasts such as the adapter change,
+        // only this app's broadcasts reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(stateReceiver, s_intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(stateReceiver, s_intentFilter);
+            registerReceiver(stateReceiver, s_intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);

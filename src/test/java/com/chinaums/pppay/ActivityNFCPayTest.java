@@ -3,11 +3,14 @@ package com.chinaums.pppay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNFCPayTest {
@@ -70,5 +74,27 @@ public class ActivityNFCPayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(16, NfcHelper.getNfcStatus(activity));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Before Android 13, too, another app's online-dialog broadcast shows no success; this app's still does. */
+    @Test
+    public void onlyThisAppsOnlineDialogBroadcastShowsSuccessBeforeAndroid13() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            ActivityNFCPay activity = Robolectric.buildActivity(ActivityNFCPay.class).setup().get();
+            PackageInfo other = new PackageInfo();
+            other.packageName = "com.example.other";
+            shadowOf(activity.getPackageManager()).installPackage(other);
+            activity.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(ActivityNFCPay.nfcOnlineDialogAction));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowDialog.getLatestDialog());
+
+            activity.sendBroadcast(new Intent(ActivityNFCPay.nfcOnlineDialogAction));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
