@@ -36,7 +36,7 @@ public class MeditorView implements TextWatcher, CheckBox.OnCheckedChangeListene
     public void addView(View view) {
         if (view instanceof MenuItemView)
             ((MenuItemView) view).setTextWatcherListener(this);
-        else if (view instanceof TextView)
+        else if (view instanceof TextView && !(view instanceof CheckBox))
             ((TextView) view).addTextChangedListener(this);
         else if (view instanceof CheckBox)
             ((CheckBox) view).setOnCheckedChangeListener(this);

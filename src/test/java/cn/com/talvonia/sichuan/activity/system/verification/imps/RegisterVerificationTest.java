@@ -1,9 +1,11 @@
 package cn.com.talvonia.sichuan.activity.system.verification.imps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.CheckBox;
 
 import cn.com.talvonia.gstandard.common.view.MenuItemView;
 import cn.com.talvonia.sichuan.R;
@@ -41,5 +43,14 @@ public class RegisterVerificationTest {
         StandInServer.until("the server took the code", () -> STAND_IN.get().lastSmsCode("13800000003") == null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());    // no failure shown
+    }
+
+    @Test
+    public void untickingTheAgreementDisablesNext() {
+        RegisterVerificationActivity screen = Robolectric.buildActivity(RegisterVerificationActivity.class).setup().get();
+        ((MenuItemView) screen.findViewById(R.id.miv_phone_num)).setEditText("13800000003");
+        ((MenuItemView) screen.findViewById(R.id.miv_verification_code)).setEditText("123456");
+        ((CheckBox) screen.findViewById(R.id.cb_agree)).setChecked(false);
+        assertFalse(screen.findViewById(R.id.btn_next).isEnabled());
     }
 }
