@@ -28,10 +28,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.com.talvonia.gstandard.HostCryptoProvider;
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.sclogin.R;
 import cn.com.talvonia.sclogin.demo.activity.login.imps.SCLoginDemoActivity;
 import cn.com.talvonia.sclogin.demo.common.base.DemoApplication;
 import cn.com.talvonia.sclogin.fragment.login.imps.company.SCLoginCompanyFragment;
+import cn.com.talvonia.sclogin.fragment.login.imps.person.SCLoginPersonFragment;
+
+import com.talvonia.configlibrary.OnlineConfigUtils;
 
 /**
  * The login screen as the sclogin demo app joins it: SCLoginActivity's company tab, PresenterSCLoginImps and the
@@ -123,5 +127,20 @@ public class SCLoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.hint_selecter_role), ShadowToast.getTextOfLatestToast());
         assertSame("no request was started", before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void forgetPasswordAndRegisterOpenThePagesOfTheirUserKind() {
+        SCLoginDemoActivity activity = Robolectric.buildActivity(SCLoginDemoActivity.class).setup().get();
+        SCLoginCompanyFragment tab = companyTab(activity);
+        OnlineConfigUtils.Companion.saveDefaultConfigCache(GStandardConstantValue.ConfigPlatform.CONFIG_ONLINEPARAMS_KEY,
+                "[{\"onlineParamKey\":\"companyForgetPwd\",\"onlineParamValue\":\"http://h/companyForgetPwd\"},"
+                        + "{\"onlineParamKey\":\"personRegister\",\"onlineParamValue\":\"http://h/personRegister\"}]");
+        tab.requireView().findViewById(R.id.tv_login_forgetpwd).performClick();
+        assertEquals("http://h/companyForgetPwd", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SCLoginPersonFragment) f.requireView().findViewById(R.id.tv_login_register).performClick();
+        }
+        assertEquals("http://h/personRegister", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 }

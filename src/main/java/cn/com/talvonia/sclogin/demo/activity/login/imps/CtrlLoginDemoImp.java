@@ -155,14 +155,14 @@ public final class CtrlLoginDemoImp implements IPresenterLoginDemo, ISCLoginRout
                         openWeb(context, title, "https://www.baidu.com", "companyRegister");
                         break;
                     case "forgetPwd":
-                        openWeb(context, title, "https://www.baidu.com", "personRegister");
+                        openWeb(context, title, "https://www.baidu.com", "companyForgetPwd");
                         break;
                 }
                 break;
             case "personal":
                 switch (type) {
                     case "register":
-                        openWeb(context, title, "https://www.baidu.com", "companyForgetPwd");
+                        openWeb(context, title, "https://www.baidu.com", "personRegister");
                         break;
                     case "forgetPwd":
                         openWeb(context, title, "https://www.baidu.com", "personForgetPwd");
