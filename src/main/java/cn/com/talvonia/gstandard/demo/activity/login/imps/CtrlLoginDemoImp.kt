@@ -188,7 +188,7 @@ class CtrlLoginDemoImp : IStandardLoginRouter, IPresenterLoginDemo {
                             context,
                             title,
                             "https://www.baidu.com",
-                            "companyForgetPwd"
+                            "personRegister"
                         )
                     }
                 }
@@ -206,7 +206,7 @@ class CtrlLoginDemoImp : IStandardLoginRouter, IPresenterLoginDemo {
                         context,
                         title,
                         "https://www.baidu.com",
-                        "personRegister"
+                        "companyForgetPwd"
                     )
                 } else if (routerType == SMGRouterBox.SMGDynamicRouter) {
                     // The dynamic router entry is handled only for enterprise login.

@@ -17,8 +17,11 @@ import androidx.fragment.app.Fragment;
 import cn.com.talvonia.gstandard.HostCryptoProvider;
 import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.activity.role.imps.SelectRoleActivity;
+import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.gstandard.demo.activity.login.imps.LoginDemoActivity;
 import cn.com.talvonia.gstandard.demo.common.base.DemoApplication;
+
+import com.talvonia.configlibrary.OnlineConfigUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,5 +80,17 @@ public class StandardCompanyLoginFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectRoleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(12, ((List<?>) next.getSerializableExtra("KEY_SELECT_ROLE_LIST")).size());
+    }
+
+    @Test
+    public void forgetPasswordOpensTheCompanyRecoveryPage() {
+        LoginDemoActivity activity = Robolectric.buildActivity(LoginDemoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        OnlineConfigUtils.Companion.saveDefaultConfigCache(GStandardConstantValue.ConfigPlatform.CONFIG_ONLINEPARAMS_KEY,
+                "[{\"onlineParamKey\":\"companyForgetPwd\",\"onlineParamValue\":\"http://h/companyForgetPwd\"}]");
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StandardCompanyLoginFragment) f.requireView().findViewWithTag("forgetPwd").performClick();
+        }
+        assertEquals("http://h/companyForgetPwd", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 }
