@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import java.util.List;
 import cn.com.talvonia.gstandard.HostCryptoProvider;
 import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.sclogin.R;
+import cn.com.talvonia.sclogin.common.view.searchview.SearchIconLayout;
 import cn.com.talvonia.sclogin.demo.activity.login.imps.SCLoginDemoActivity;
 import cn.com.talvonia.sclogin.demo.common.base.DemoApplication;
 import cn.com.talvonia.sclogin.fragment.login.imps.company.SCLoginCompanyFragment;
@@ -142,5 +144,13 @@ public class SCLoginActivityTest {
             if (f instanceof SCLoginPersonFragment) f.requireView().findViewById(R.id.tv_login_register).performClick();
         }
         assertEquals("http://h/personRegister", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void theSearchIconLayoutCanBeInflatedFromALayout() throws Exception {
+        SCLoginDemoActivity activity = Robolectric.buildActivity(SCLoginDemoActivity.class).setup().get();
+        View view = LayoutInflater.from(activity).createView(activity,
+                SearchIconLayout.class.getName(), null, Robolectric.buildAttributeSet().build());
+        assertEquals(SearchIconLayout.class, view.getClass());
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.talvonia.sclogin.common.view.searchview;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -40,11 +41,11 @@ public class SearchIconLayout extends LinearLayout
         init(context);
     }
 
-    public SearchIconLayout(Activity context, AttributeSet attrs)
+    public SearchIconLayout(Context context, AttributeSet attrs)
     {
         super(context, attrs);
         context.obtainStyledAttributes(attrs, R.styleable.SearchBarSCLogin).recycle();
-        init(context);
+        init((Activity) context);
     }
 
     public SearchIconLayout(Activity context, AttributeSet attrs, int defStyle)
