@@ -321,10 +321,10 @@ public class NetRequest {
     }
 
     public void addHeaderParam(String key, Object value, boolean encrypt) {
-        // Only String values are encrypted, with the key last given to setEncrypt; other types
-        // pass through unchanged. If encryption throws (e.g. no key set), this throws and nothing
-        // is added, so the plain value is never sent.
-        if (value instanceof String) {
+        // Only String values are encrypted when encrypt is true, with the key last given to
+        // setEncrypt; other values pass through unchanged. If encryption throws (e.g. no key set),
+        // this throws and nothing is added, so the plain value is never sent.
+        if (encrypt && value instanceof String) {
             try {
                 value = AESCrypt.getInstance().encrypt(encryptKey, (String) value);
             } catch (Exception e) {
@@ -351,9 +351,9 @@ public class NetRequest {
     }
 
     public void addQueryParam(String key, Object value, boolean encrypt) {
-        // Same as the header variant: String values are encrypted with encryptKey, and a failure
-        // throws and adds nothing.
-        if (value instanceof String) {
+        // Same as the header variant: with encrypt, String values are encrypted with encryptKey,
+        // and a failure throws and adds nothing.
+        if (encrypt && value instanceof String) {
             try {
                 value = AESCrypt.getInstance().encrypt(encryptKey, (String) value);
             } catch (Exception e) {

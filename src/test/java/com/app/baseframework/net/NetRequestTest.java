@@ -242,6 +242,15 @@ public class NetRequestTest {
     }
 
     @Test
+    public void paramsNotAskedToBeEncryptedAreSentAsGiven() {
+        NetRequest request = request("api/user", "user");
+        request.addQueryParam("page", "2", false);
+        request.addHeaderParam("token", "T-1", false);
+        assertEquals(baseUrl + "api/user?page=2", request.getFullUrl());
+        assertEquals("T-1", request.getHeaderParams().get(0).getValue());
+    }
+
+    @Test
     public void builderWithNoMethodPutsQueryParamsInTheUrl() {
         NetRequest request = new NetRequest.Builder().url(baseUrl).method("api/user").query("page", 2).build();
         assertEquals(baseUrl + "api/user?page=2", request.getFullUrl());
