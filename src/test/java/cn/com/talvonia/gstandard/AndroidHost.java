@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 /**
  * The host set-up that the start (StartApp, StartLogin) and the tests share: what Android's security providers give
  * the app and the JVM host lacks. The "Crypto" SHA1PRNG ({@link HostCryptoProvider}) comes first, so that a seeded
- * {@code new SecureRandom(seed)} is SHA1PRNG (the pay-tax QR's key, AesTest); and "AndroidKeyStore", a stand-in of
+ * {@code new SecureRandom(seed)} is SHA1PRNG, as on Android; and "AndroidKeyStore", a stand-in of
  * Android's key store in memory: a KeyStore of secret keys and the AES KeyGenerator that takes a KeyGenParameterSpec
  * (smgauth's CryptoObjectHelper). Robolectric puts its Conscrypt first while it sets up each test's Application, so
  * this runs after that (FreshProcessPlugin installs the providers for onCreate).

@@ -2,13 +2,11 @@ package cn.com.talvonia.sichuan.common.utils;
 
 import cn.com.talvonia.sichuan.common.net.security.Base64;
 
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.Provider;
-import java.security.SecureRandom;
-import java.security.Security;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -70,14 +68,10 @@ public class AesTest {
     public static byte[] dealKey(String key) throws NoSuchAlgorithmException {
         byte[] rawKey = key.getBytes();
         if (rawKey.length != 16) {
-            KeyGenerator kgen = KeyGenerator.getInstance(AES);
-            // Android's "Crypto" SHA1PRNG when there is one (as AchieveAESCrypt takes it): the other
-            // SHA1PRNG there is OpenSSL's, which a seed does not make deterministic.
-            Provider crypto = Security.getProvider("Crypto");
-            SecureRandom random = crypto != null ? SecureRandom.getInstance("SHA1PRNG", crypto) : SecureRandom.getInstance("SHA1PRNG");
-            random.setSeed(rawKey);
-            kgen.init(128, random);
-            rawKey = kgen.generateKey().getEncoded();
+            // the key of an AES-128 KeyGenerator over SHA1PRNG seeded with the key (the other side's):
+            // the first 16 bytes of SHA1(SHA1(seed)); Android 7+'s SHA1PRNG does not keep to a seed
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            rawKey = Arrays.copyOf(sha1.digest(sha1.digest(rawKey)), 16);
             System.out.println(rawKey);
         }
         return rawKey;

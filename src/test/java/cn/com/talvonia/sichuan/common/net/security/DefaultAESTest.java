@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import cn.com.talvonia.gstandard.AndroidHost;
 import cn.com.talvonia.sichuan.common.utils.AESUtils;
+import cn.com.talvonia.sichuan.common.utils.AesTest;
 
 import com.cn.talvonia.taxtemplatebase.common.security.rsa.RSASecurityUtils;
 
@@ -84,7 +85,7 @@ public class DefaultAESTest {
     }
 
     @Test
-    public void decryptByAesReadsTheSeededKeysTextWhereSha1prngIsNotDeterministic() throws Exception {
+    public void seededKeysAreReadWhereSha1prngIsNotDeterministic() throws Exception {
         // the encrypting side: AES-128 KeyGenerator over the JVM's seeded SHA1PRNG; its key is SHA1(SHA1(seed))[0..16]
         byte[] seed = "any seed".getBytes(StandardCharsets.UTF_8);
         SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "SUN");
@@ -98,6 +99,9 @@ public class DefaultAESTest {
         c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
         byte[] plain = "{\"a\":1}".getBytes(StandardCharsets.UTF_8);
         String hex = AESUtils.toHex(c.doFinal(plain));
+        c = Cipher.getInstance("AES/CBC/PKCS5Padding");    // AesTest's pay-tax QR: CBC, the key as IV
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+        byte[] qr = c.doFinal(plain);
 
         // Android 7+: the first SHA1PRNG is OpenSSL's (Conscrypt), which a seed does not make deterministic
         Provider conscrypt = Security.getProvider("Conscrypt");
@@ -106,6 +110,7 @@ public class DefaultAESTest {
         Security.insertProviderAt(conscrypt, 1);
         try {
             assertArrayEquals(plain, AESUtils.decryptByAES(hex, "any seed"));
+            assertArrayEquals(plain, AesTest.decrypt(qr, "any seed"));
         } finally {
             AndroidHost.install();
         }

@@ -194,9 +194,6 @@ public class LoginActivityTest {
         String webTgc = StandInAccounts.login(STAND_IN.get(), "zhangsan", "Zs123456");
         String code = "{\"uuid\":\"PAY-UUID-0001\",\"dzswjTgc\":\"" + webTgc + "\",\"redirectUrl\":\"/wszx-web/appWeb/pay.html\"}";
         TestActivity host = open(Robolectric.buildActivity(TestActivity.class));
-        // AesTest derives the code's key from a seeded new SecureRandom(seed): the same key both ways only where the
-        // default SecureRandom is SHA1PRNG, as on Android; the start host's set-up makes it so
-        AndroidHost.install();
         String qr = "SCSP&sign=" + Base64.getEncoder().encodeToString(
                 AesTest.encrypt(code.getBytes(StandardCharsets.UTF_8), "TALVONIA_DZSWJAPP"));
         assertTrue(ScanResultManager.getInstance().checkContent(host, qr));
