@@ -20,7 +20,6 @@ internal class ProgressRequestBody(
     private val mProgressListener: ProgressListener?
 ) : RequestBody() {
 
-    private var mBufferedSink: BufferedSink? = null
     private val mProgress = Progress()
 
     override fun contentType() = mRequestBody.contentType()
@@ -30,9 +29,9 @@ internal class ProgressRequestBody(
     override fun writeTo(sink: BufferedSink) {
         // Each writeTo wraps the sink it is given, so a second write (a retry, or a logging
         // interceptor's buffer first) reaches its own sink and counts its bytes from zero.
-        mBufferedSink = Okio.buffer(sink(sink))
-        mRequestBody.writeTo(mBufferedSink!!)
-        mBufferedSink!!.flush()
+        val bufferedSink = Okio.buffer(sink(sink))
+        mRequestBody.writeTo(bufferedSink)
+        bufferedSink.flush()
     }
 
     private fun sink(sink: Sink): Sink {
