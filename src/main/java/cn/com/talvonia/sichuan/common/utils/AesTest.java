@@ -12,11 +12,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class AesTest {
     /**
-     * 算法
-     */
-    private static final String AES = "AES";
-
-    /**
      * @param content 加密内容
      * @param key     加密密钥
      * @return 加密后的数据
