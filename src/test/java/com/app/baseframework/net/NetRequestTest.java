@@ -13,6 +13,7 @@ import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.net.define.IFileNetResultListener;
 import com.app.baseframework.net.define.INetResultListener;
+import com.app.baseframework.net.imp.ApacheNetStack;
 import com.app.baseframework.okhttp.progress.ProgressRequestBody;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -21,6 +22,7 @@ import okhttp3.RequestBody;
 import okio.Buffer;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -248,6 +250,15 @@ public class NetRequestTest {
         request.addHeaderParam("token", "T-1", false);
         assertEquals(baseUrl + "api/user?page=2", request.getFullUrl());
         assertEquals("T-1", request.getHeaderParams().get(0).getValue());
+    }
+
+    @Test
+    public void apacheStackSendsPatchWithItsBody() throws Exception {
+        NetRequest request = request("api/echo", "patch");
+        request.setRequestMethod(RequestMethod.Patch);
+        request.setBody("x");
+        HttpResponse response = new ApacheNetStack(request, "android").startRequest();
+        assertEquals("\"x\"", EntityUtils.toString(response.getEntity()));
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPatch;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -77,6 +78,12 @@ public class ApacheNetStack implements INetRequestStack{
 			
 		}else if(request.getRequestMethod().equals(RequestMethod.Delete)){
 			httpBase = new HttpDelete(url);
+		}else if(request.getRequestMethod().equals(RequestMethod.Patch)){
+			httpBase = new HttpPatch(url);
+			HttpEntity entity;
+			if((entity = createHttpBody(request))!=null){
+				((HttpPatch)httpBase).setEntity(entity);
+			}
 		}
 		
 		if(request.getHeaderParams() != null){
