@@ -1,6 +1,7 @@
 package com.app.baseframework.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.app.baseframework.net.bean.DefaultParser;
 import com.app.baseframework.net.bean.NameValuePair;
@@ -500,13 +501,13 @@ public class NetRequest {
                 }
                 return temp;
             } else {
-                // Null values are skipped, and keys and values are appended without URL encoding.
-                // For example, a=1, b=null, c=x gives "?a=1&c=x".
+                // Null values are skipped, and keys and values are URL encoded.
+                // For example, a=1, b=null, c=x&y gives "?a=1&c=x%26y".
                 StringBuilder temp = new StringBuilder();
                 for (NameValuePair pair : this.queryParams) {
                     if (pair.getValue() != null) {
-                        temp.append(pair.getKey()).append("=");
-                        temp.append(castToString(pair.getValue())).append("&");
+                        temp.append(Uri.encode(pair.getKey())).append("=");
+                        temp.append(Uri.encode(castToString(pair.getValue()))).append("&");
                     }
                 }
                 // Every appended pair ends with '&', so the last one is dropped. If all values
@@ -539,9 +540,9 @@ public class NetRequest {
                 }
             }
         }
-        // Escaping runs after the query string is built, so it also affects parameter values. A
-        // space becomes "%20", and a double quote becomes "%26quot%3b", which decodes to the text
-        // &quot;.
+        // Escaping runs after the query string is built, where query parameters were already
+        // encoded, so it affects the URL paths and REST values. A space becomes "%20", and a double
+        // quote becomes "%26quot%3b", which decodes to the text &quot;.
         String fullUrl = getFullMethodUrl(stringBuilder.toString()).replace(" ", "%20");
         fullUrl = fullUrl.replace("\"", "%26quot%3b");
         return fullUrl;

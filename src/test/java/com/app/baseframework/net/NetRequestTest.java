@@ -262,6 +262,13 @@ public class NetRequestTest {
     }
 
     @Test
+    public void queryValuesAreUrlEncoded() {
+        NetRequest request = request("api/user", "user");
+        request.addQueryParam("q", "a&b=c#d%e f");
+        assertEquals(baseUrl + "api/user?q=a%26b%3Dc%23d%25e%20f", request.getFullUrl());
+    }
+
+    @Test
     public void builderWithNoMethodPutsQueryParamsInTheUrl() {
         NetRequest request = new NetRequest.Builder().url(baseUrl).method("api/user").query("page", 2).build();
         assertEquals(baseUrl + "api/user?page=2", request.getFullUrl());
