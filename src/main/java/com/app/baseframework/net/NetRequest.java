@@ -23,7 +23,7 @@ import java.util.Locale;
  * doRequest methods.
  */
 public class NetRequest {
-    private static final String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     /**
      * URL的分隔符
      */

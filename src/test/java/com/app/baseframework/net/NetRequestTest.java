@@ -269,6 +269,13 @@ public class NetRequestTest {
     }
 
     @Test
+    public void dateQueryValueKeepsTheAfternoonHour() {
+        NetRequest request = request("api/user", "user");
+        request.addQueryParam("t", new java.util.GregorianCalendar(2024, 0, 2, 15, 4, 5).getTime());
+        assertEquals(baseUrl + "api/user?t=2024-01-02%2015%3A04%3A05", request.getFullUrl());
+    }
+
+    @Test
     public void builderWithNoMethodPutsQueryParamsInTheUrl() {
         NetRequest request = new NetRequest.Builder().url(baseUrl).method("api/user").query("page", 2).build();
         assertEquals(baseUrl + "api/user?page=2", request.getFullUrl());
