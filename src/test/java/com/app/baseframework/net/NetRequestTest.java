@@ -14,6 +14,7 @@ import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.net.define.IFileNetResultListener;
 import com.app.baseframework.net.define.INetResultListener;
 import com.app.baseframework.net.imp.ApacheNetStack;
+import com.app.baseframework.okhttp.SmgHttp;
 import com.app.baseframework.okhttp.progress.ProgressRequestBody;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -273,6 +274,13 @@ public class NetRequestTest {
         NetRequest request = request("api/user", "user");
         request.addQueryParam("t", new java.util.GregorianCalendar(2024, 0, 2, 15, 4, 5).getTime());
         assertEquals(baseUrl + "api/user?t=2024-01-02%2015%3A04%3A05", request.getFullUrl());
+    }
+
+    @Test
+    public void postJsonDelegateSendsItsQueryAndHeaders() {
+        String body = SmgHttp.postJson(baseUrl + "api/user").upJson("{}")
+                .addQueryParam("page", "2").addHeader("token", "T-1").asString().blockingFirst();
+        assertTrue(body, body.contains("\"page\":\"2\",\"token\":\"T-1\""));
     }
 
     @Test

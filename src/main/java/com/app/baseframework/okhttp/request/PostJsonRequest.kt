@@ -24,11 +24,19 @@ class PostJsonRequest : BaseRequest<PostJsonRequest> {
     constructor(url: String) : super(url)
 
     /**
-     * request() forwards to the wrapped request, which sends its own url, headers and query
-     * params.
+     * request() hands this delegate's url, headers and query params to the wrapped request, which
+     * sends them with its own and the body.
      */
     class JsonRequestDelegate(private val postJsonRequest: PostJsonRequest) : BaseRequest<JsonRequestDelegate>(postJsonRequest.url) {
         override fun request(): Observable<Response<ResponseBody>> {
+            postJsonRequest.url = url
+            postJsonRequest.queryParams.putAll(queryParams)
+            for (i in 0 until header.size()) {
+                // A header handed over by an earlier request() call is not added twice.
+                if (!postJsonRequest.header.values(header.name(i)).contains(header.value(i))) {
+                    postJsonRequest.addHeader(header.name(i), header.value(i))
+                }
+            }
             return postJsonRequest.request()
         }
     }
