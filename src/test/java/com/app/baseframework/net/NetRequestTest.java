@@ -198,15 +198,17 @@ public class NetRequestTest {
     public void fileDownloadSavesTheBodyUnderTheFileName() throws Exception {
         server.createContext("/files/a.txt", exchange -> reply(exchange, 200, "内容"));
         final CountDownLatch finished = new CountDownLatch(1);
+        final List<String> finish = new ArrayList<>();
         NetRequest.obtain().doFileRequestAsyn(baseUrl + "files/a.txt", new IFileNetResultListener() {
             public void iFileDownloadStart(String url) { }
             public boolean iFileDownloadGetResult(String url, HttpResponse response) { return false; }
             public void iFileDownloadLoading(String url, String downloaded, String totalLength) { }
-            public void iFileDownloadFinish(String url, String savePath) { finished.countDown(); }
+            public void iFileDownloadFinish(String url, String savePath) { finish.add(url); finish.add(savePath); finished.countDown(); }
         });
         assertTrue(finished.await(10, TimeUnit.SECONDS));
 
         File saved = new File(Environment.getExternalStorageDirectory(), "talvonia/download/a.txt");
+        assertEquals("[" + baseUrl + "files/a.txt, " + saved.getAbsolutePath() + "]", finish.toString());
         assertEquals("内容", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 

@@ -81,7 +81,7 @@ public class FileDownloadAsyncTask extends AsyncTask<Void, Void, Void> {
 
 		// 完成后发送消息
 		if (mListener != null) {
-			mListener.iFileDownloadFinish(saveFilePath, "");
+			mListener.iFileDownloadFinish(mUrl, saveFilePath);
 		}
 	}
 
