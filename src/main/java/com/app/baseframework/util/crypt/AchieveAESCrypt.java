@@ -2,6 +2,9 @@ package com.app.baseframework.util.crypt;
 
 import android.os.Build;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
@@ -30,7 +33,12 @@ public class AchieveAESCrypt {
 			SecureRandom sr = null;
 
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-				sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+				try {
+					sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+				} catch (NoSuchProviderException e) {
+					// Android 7+ has no "Crypto" provider, and its other SHA1PRNG does not keep to a seed
+					return sha1prngKey(seedBytes, keySize);
+				}
 			} else {
 				sr = SecureRandom.getInstance("SHA1PRNG");
 			}
@@ -41,6 +49,25 @@ public class AchieveAESCrypt {
 			res = kgen.generateKey().getEncoded();
 		}
 		return res;
+	}
+
+	/**
+	 * The key of an AES KeyGenerator of keySize bits over the JVM's SHA1PRNG seeded with seedBytes (the server's):
+	 * the state is SHA1(seed), each output block SHA1(state), after which state += block + 1 (little-endian).
+	 */
+	protected static byte[] sha1prngKey(byte[] seedBytes, int keySize) throws NoSuchAlgorithmException {
+		MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+		byte[] state = sha1.digest(seedBytes);
+		byte[] key = new byte[keySize / 8];
+		for (int i = 0; i < key.length; i += 20) {
+			byte[] block = sha1.digest(state);
+			System.arraycopy(block, 0, key, i, Math.min(20, key.length - i));
+			for (int j = 0, v = 1; j < state.length; j++, v >>= 8) {
+				v += state[j] + block[j];
+				state[j] = (byte) v;
+			}
+		}
+		return key;
 	}
 
 	/**

@@ -1,14 +1,20 @@
 package com.app.baseframework.util.crypt;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+
+import cn.com.talvonia.gstandard.AndroidHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.security.Security;
 
 import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -38,5 +44,27 @@ public class AESCryptTest {
     public void decryptWithOtherKeyFails() throws Exception {
         String encrypted = AESCrypt.getInstance().encrypt(KEY, "{\"success\":true,\"data\":\"x\"}");
         AESCrypt.getInstance().decrypt("YOUR_AES_KEY_16B", encrypted);
+    }
+
+    /** The key of an AES KeyGenerator over the JVM's SHA1PRNG seeded with seed (the server's side). */
+    static byte[] seededKey(String seed, int bits) throws Exception {
+        SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "SUN");
+        sr.setSeed(seed.getBytes(StandardCharsets.UTF_8));
+        KeyGenerator kg = KeyGenerator.getInstance("AES");
+        kg.init(bits, sr);
+        return kg.generateKey().getEncoded();
+    }
+
+    @Test
+    public void aLongKeyIsDerivedAsTheSeededKeyWhereThereIsNoCryptoProvider() throws Exception {
+        Security.removeProvider("Crypto");    // Android 7+
+        try {
+            for (int bits : new int[]{128, 256}) {
+                byte[] seed = "ENCRYPT_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);    // EncryptPreference's
+                assertArrayEquals(seededKey("ENCRYPT_KEY_PLACEHOLDER", bits), new AchieveAESCrypt().getEncodedKey(seed, bits));
+            }
+        } finally {
+            AndroidHost.install();
+        }
     }
 }
