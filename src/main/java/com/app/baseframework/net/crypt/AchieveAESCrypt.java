@@ -3,6 +3,9 @@ package com.app.baseframework.net.crypt;
 import android.annotation.SuppressLint;
 import android.os.Build;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
@@ -28,7 +31,12 @@ public class AchieveAESCrypt {
             SecureRandom sr = null;
             KeyGenerator kgen = KeyGenerator.getInstance("AES");
             if (Build.VERSION.SDK_INT >= 17) {
-                sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+                try {
+                    sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+                } catch (NoSuchProviderException e) {
+                    // Android 7+ has no "Crypto" provider, and its other SHA1PRNG does not keep to a seed
+                    return sha1prngKey(content, encryptBit);
+                }
             } else {
                 sr = SecureRandom.getInstance("SHA1PRNG");
             }
@@ -36,6 +44,25 @@ public class AchieveAESCrypt {
             kgen.init(encryptBit, sr);
             SecretKey skey = kgen.generateKey();
             key = skey.getEncoded();
+        }
+        return key;
+    }
+
+    /**
+     * the key of an AES KeyGenerator of encryptBit bits over the JVM's SHA1PRNG seeded with content (the server's):
+     * the state is SHA1(seed), each output block SHA1(state), after which state += block + 1 (little-endian)
+     */
+    private static byte[] sha1prngKey(byte[] content, int encryptBit) throws NoSuchAlgorithmException {
+        MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+        byte[] state = sha1.digest(content);
+        byte[] key = new byte[encryptBit / 8];
+        for (int i = 0; i < key.length; i += 20) {
+            byte[] block = sha1.digest(state);
+            System.arraycopy(block, 0, key, i, Math.min(20, key.length - i));
+            for (int j = 0, v = 1; j < state.length; j++, v >>= 8) {
+                v += state[j] + block[j];
+                state[j] = (byte) v;
+            }
         }
         return key;
     }

@@ -62,6 +62,8 @@ public class AESCryptTest {
             for (int bits : new int[]{128, 256}) {
                 byte[] seed = "ENCRYPT_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);    // EncryptPreference's
                 assertArrayEquals(seededKey("ENCRYPT_KEY_PLACEHOLDER", bits), new AchieveAESCrypt().getEncodedKey(seed, bits));
+                assertArrayEquals(seededKey("ENCRYPT_KEY_PLACEHOLDER", bits),
+                        new com.app.baseframework.net.crypt.AchieveAESCrypt().getEncodedKey(seed, bits));
             }
         } finally {
             AndroidHost.install();
