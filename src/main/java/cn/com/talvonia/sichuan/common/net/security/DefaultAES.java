@@ -26,8 +26,8 @@ public class DefaultAES extends AchieveAESCrypt {
         try {
             sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
         } catch (NoSuchProviderException e) {
-            // the seeded SHA1PRNG outside Android's "Crypto" provider (a JVM host)
-            sr = SecureRandom.getInstance("SHA1PRNG", "SUN");
+            // no "Crypto" provider (Android 7+, a JVM host): the key of the JVM's seeded SHA1PRNG
+            return sha1prngKey(seedBytes, keySize);
         }
         sr.setSeed(seedBytes);
         KeyGenerator kgen = KeyGenerator.getInstance("AES");

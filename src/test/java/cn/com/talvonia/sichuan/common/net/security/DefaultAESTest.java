@@ -63,6 +63,29 @@ public class DefaultAESTest {
         assertEquals(json, new DefaultAES().decrypt(qr, key));
     }
 
+    @Test
+    public void scanLoginQrWithItsLongKeyDecryptsWithoutTheCryptoAndSunProviders() throws Exception {
+        String key = "YOUR_SCAN_LOGIN_AES_KEY";    // as above, on Android 7+: neither "Crypto" nor "SUN" is there
+        SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "SUN");
+        sr.setSeed(key.getBytes(StandardCharsets.UTF_8));
+        KeyGenerator kg = KeyGenerator.getInstance("AES");
+        kg.init(128, sr);
+        String json = "{\"FUNCTION_ID\":\"SL\",\"DZSWJ_TGC\":\"pc\"}";
+        String qr = java.util.Base64.getEncoder().encodeToString(
+                cipher(Cipher.ENCRYPT_MODE, kg.generateKey().getEncoded()).doFinal(json.getBytes(StandardCharsets.UTF_8)));
+
+        Provider sun = Security.getProvider("SUN");
+        int at = Arrays.asList(Security.getProviders()).indexOf(sun) + 1;
+        Security.removeProvider("Crypto");
+        Security.removeProvider("SUN");
+        try {
+            assertEquals(json, new DefaultAES().decrypt(qr, key));
+        } finally {
+            AndroidHost.install();
+            Security.insertProviderAt(sun, at);
+        }
+    }
+
     @Test(expected = Exception.class)
     public void aQrOfAnotherKeyIsRefused() throws Exception {
         String qr = java.util.Base64.getEncoder().encodeToString(
