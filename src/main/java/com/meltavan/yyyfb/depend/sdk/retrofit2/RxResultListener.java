@@ -1,11 +1,8 @@
 package com.meltavan.yyyfb.depend.sdk.retrofit2;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -59,8 +56,7 @@ public abstract class RxResultListener<T> extends RxGenericsCallback<T> {
                 data = (T) new Gson().fromJson(dataStr, typeinfo);
             } else if (c == '['){
                 dataStr = jsonObject.optJSONArray("data").toString();
-                Type type = new TypeToken< List<T>>(){}.getType();
-                data = new Gson().fromJson(dataStr, type);
+                data = (T) new Gson().fromJson(dataStr, typeinfo);
             }
             onNext(code, msg, data);
 
