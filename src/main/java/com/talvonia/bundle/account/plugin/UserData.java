@@ -224,9 +224,9 @@ public class UserData<T extends CompanyBean, E extends AccountBean> {
      */
     public void setLoginTime(String namespace) {
         try {
-            // Year, month and time of day in the device's default time zone, for example a
-            // four-digit year, two-digit month, then 14:05:09.
-            String format = "yyyy-MM HH:mm:ss";
+            // Date and time of day in the device's default time zone, for example a
+            // four-digit year, two-digit month and day, then 14:05:09.
+            String format = "yyyy-MM-dd HH:mm:ss";
             EncryptPreference.putEncryptString(LOGIN_TIME_KEEPER + namespace, new SimpleDateFormat(format).format(new Date()));
         } catch (Exception e) {
             e.printStackTrace();

@@ -59,6 +59,8 @@ public class CtrlLoginImpTest {
         assertTrue(String.valueOf(answer), answer instanceof LoginResponseBean);
         assertTrue(UserManager.getInstance().isLoginStatus());
         assertNotNull(((LoginResponseBean) answer).getDzswj_tgc());
+        String time = UserManager.getInstance().getLastLoginTime();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
     }
 
     @Test
