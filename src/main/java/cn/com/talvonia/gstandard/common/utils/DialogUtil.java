@@ -20,8 +20,7 @@ public class DialogUtil {
      * 显示/隐藏加载中
      */
     public static void showLoading(Activity activity, boolean isShow) {
-        // Created even when isShow is false. A hide that finds the window not showing keeps the
-        // old instance and its Activity.
+        // Created even when isShow is false; every hide clears it, showing or not.
         if (loadingWindow == null) {
             loadingWindow = new LoadingWindow(activity);
         }
@@ -32,8 +31,8 @@ public class DialogUtil {
         } else {
             if (loadingWindow != null && loadingWindow.isShowing()) {
                 loadingWindow.dismiss();
-                loadingWindow = null;
             }
+            loadingWindow = null;
         }
     }
 

@@ -3,6 +3,7 @@ package cn.com.talvonia.sichuan.common.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.content.Intent;
 
 import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.gstandard.common.init.GStandardManager;
+import cn.com.talvonia.gstandard.common.utils.DialogUtil;
 import cn.com.talvonia.sichuan.StandInServer;
 import cn.com.talvonia.sichuan.activity.test.imp.TestActivity;
 import cn.com.talvonia.sichuan.common.base.TaxApplication;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -54,5 +57,16 @@ public class KXUtilTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(DependWebLoginActivity.class.getName(), page.getComponent().getClassName());
         assertNotNull(page.getStringExtra("appToken"));
+    }
+
+    @Test
+    public void loadingShowsOnTheCurrentActivityAfterAHideOnAFinishedOne() {
+        ActivityController<TestActivity> first = Robolectric.buildActivity(TestActivity.class).setup();
+        DialogUtil.showLoading(first.get(), false);
+        first.pause().stop().destroy();
+        TestActivity second = Robolectric.buildActivity(TestActivity.class).setup().get();
+        DialogUtil.showLoading(second, true);
+        assertSame(second, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getContext());
+        DialogUtil.showLoading(second, false);
     }
 }
