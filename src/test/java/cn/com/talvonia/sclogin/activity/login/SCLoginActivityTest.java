@@ -31,6 +31,7 @@ import java.util.List;
 import cn.com.talvonia.gstandard.HostCryptoProvider;
 import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.sclogin.R;
+import cn.com.talvonia.sclogin.common.view.searchview.SearchBarLayout;
 import cn.com.talvonia.sclogin.common.view.searchview.SearchIconLayout;
 import cn.com.talvonia.sclogin.demo.activity.login.imps.SCLoginDemoActivity;
 import cn.com.talvonia.sclogin.demo.common.base.DemoApplication;
@@ -152,5 +153,13 @@ public class SCLoginActivityTest {
         View view = LayoutInflater.from(activity).createView(activity,
                 SearchIconLayout.class.getName(), null, Robolectric.buildAttributeSet().build());
         assertEquals(SearchIconLayout.class, view.getClass());
+    }
+
+    @Test
+    public void theSearchBarLayoutCanBeInflatedFromALayout() throws Exception {
+        SCLoginDemoActivity activity = Robolectric.buildActivity(SCLoginDemoActivity.class).setup().get();
+        View view = LayoutInflater.from(activity).createView(activity,
+                SearchBarLayout.class.getName(), null, Robolectric.buildAttributeSet().build());
+        assertEquals(SearchBarLayout.class, view.getClass());
     }
 }

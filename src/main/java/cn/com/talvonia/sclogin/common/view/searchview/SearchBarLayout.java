@@ -1,6 +1,7 @@
 package cn.com.talvonia.sclogin.common.view.searchview;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Handler;
@@ -40,11 +41,11 @@ public class SearchBarLayout extends LinearLayout {
         init(context);
     }
 
-    public SearchBarLayout(Activity context, AttributeSet attrs) {
+    public SearchBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchBarSCLogin);
         mTypedArray.recycle();
-        init(context);
+        init((Activity) context);
     }
 
     public SearchBarLayout(Activity context, AttributeSet attrs, int defStyleAttr) {
