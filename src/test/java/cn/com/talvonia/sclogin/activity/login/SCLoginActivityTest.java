@@ -33,6 +33,7 @@ import cn.com.talvonia.gstandard.common.constant.GStandardConstantValue;
 import cn.com.talvonia.sclogin.R;
 import cn.com.talvonia.sclogin.common.view.searchview.SearchBarLayout;
 import cn.com.talvonia.sclogin.common.view.searchview.SearchIconLayout;
+import cn.com.talvonia.sclogin.common.view.searchview.custom.SearchBarLayoutCustom;
 import cn.com.talvonia.sclogin.demo.activity.login.imps.SCLoginDemoActivity;
 import cn.com.talvonia.sclogin.demo.common.base.DemoApplication;
 import cn.com.talvonia.sclogin.fragment.login.imps.company.SCLoginCompanyFragment;
@@ -161,5 +162,13 @@ public class SCLoginActivityTest {
         View view = LayoutInflater.from(activity).createView(activity,
                 SearchBarLayout.class.getName(), null, Robolectric.buildAttributeSet().build());
         assertEquals(SearchBarLayout.class, view.getClass());
+    }
+
+    @Test
+    public void theSearchBarLayoutCustomCanBeInflatedFromALayout() throws Exception {
+        SCLoginDemoActivity activity = Robolectric.buildActivity(SCLoginDemoActivity.class).setup().get();
+        View view = LayoutInflater.from(activity).createView(activity,
+                SearchBarLayoutCustom.class.getName(), null, Robolectric.buildAttributeSet().build());
+        assertEquals(SearchBarLayoutCustom.class, view.getClass());
     }
 }

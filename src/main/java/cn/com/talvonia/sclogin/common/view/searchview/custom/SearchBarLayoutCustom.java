@@ -1,6 +1,7 @@
 package cn.com.talvonia.sclogin.common.view.searchview.custom;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
@@ -42,11 +43,11 @@ public class SearchBarLayoutCustom extends LinearLayout {
     /**
      * Only the first constructor sets selectRoleFragment; here it stays null.
      */
-    public SearchBarLayoutCustom(Activity context, AttributeSet attrs) {
+    public SearchBarLayoutCustom(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         context.obtainStyledAttributes(attrs, R.styleable.SearchBarSCLogin).recycle();
-        init(context);
+        init((Activity) context);
     }
 
     public SearchBarLayoutCustom(Activity context, AttributeSet attrs, int defStyleAttr) {
