@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ListView;
 
 import com.app.baseframework.base.BaseApplication;
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 
 import cn.com.talvonia.gstandard.R;
 import cn.com.talvonia.gstandard.common.user.StandardRoleBean;
+import cn.com.talvonia.gstandard.common.view.searchview.custom.SearchBarLayoutCustom;
 
 /**
  * Role select: the full-screen list of the roles a login returned; a certified role is confirmed and handed
@@ -85,5 +88,13 @@ public class SelectRoleActivityTest {
         SelectRoleActivity activity = Robolectric.buildActivity(SelectRoleActivity.class).setup().get();
         activity.findViewById(R.id.ll_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSearchBarLayoutCustomCanBeInflatedFromALayout() throws Exception {
+        SelectRoleActivity activity = open(role("张三", "Y"));
+        View view = LayoutInflater.from(activity).createView(activity,
+                SearchBarLayoutCustom.class.getName(), null, Robolectric.buildAttributeSet().build());
+        assertEquals(SearchBarLayoutCustom.class, view.getClass());
     }
 }

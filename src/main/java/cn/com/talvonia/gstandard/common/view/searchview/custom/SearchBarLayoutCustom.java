@@ -1,6 +1,7 @@
 package cn.com.talvonia.gstandard.common.view.searchview.custom;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
@@ -42,9 +43,9 @@ public class SearchBarLayoutCustom extends LinearLayout {
         init(context);
     }
 
-    public SearchBarLayoutCustom(Activity context, AttributeSet attrs) {
+    public SearchBarLayoutCustom(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
+        init((Activity) context);
     }
 
     public SearchBarLayoutCustom(Activity context, AttributeSet attrs, int defStyleAttr) {
