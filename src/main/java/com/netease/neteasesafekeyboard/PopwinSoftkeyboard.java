@@ -177,8 +177,8 @@ public class PopwinSoftkeyboard extends PopupWindow {
      * @return
      */
     public PopwinSoftkeyboard initEditText(EditText editText, Boolean numberOnly,Boolean abcShuffleVisible,Boolean numShuffleVisible,Boolean numAbcVisible,int keyboardtype){
-        // Each call rebinds all three keyboards to this field. With several fields the keys type
-        // into the last one bound, while keyboardTypes still keeps each field's own type.
+        // Each call rebinds all three keyboards to this field; a tap or focus on a bound field
+        // (switchKeyboard) binds them to that field again, and keyboardTypes keeps each field's type.
         keyboardTypes.put(editText,keyboardtype);
         this.inputField = editText;
 
@@ -277,6 +277,11 @@ public class PopwinSoftkeyboard extends PopupWindow {
         // A view never passed to initEditText has no entry, so unboxing throws
         // NullPointerException. A type other than the three constants leaves visibility unchanged.
         int type = keyboard.keyboardTypes.get(v);
+        // The keys type into the field tapped or focused, not the last one bound.
+        keyboard.inputField = (EditText) v;
+        keyboard.charKeyboard.setEditText(keyboard.inputField);
+        keyboard.abcKeyboard.editText = keyboard.inputField;
+        keyboard.numKeyboard.editText = keyboard.inputField;
         switch (type) {
             case KEYBOARD_ABC:
                 keyboard.abcKeyboard.setVisibility(View.VISIBLE);

@@ -77,4 +77,17 @@ public class PopwinSoftkeyboardTest {
         assertEquals(View.GONE, keyboard.numKeyboard.getVisibility());
         assertEquals(View.VISIBLE, keyboard.abcKeyboard.getVisibility());
     }
+
+    @Test
+    public void keysTypeIntoTheTappedOfTwoBoundFields() {
+        EditText second = new EditText(activity);
+        ((LinearLayout) field.getParent()).addView(second);
+        PopwinSoftkeyboard keyboard = PopwinSoftkeyboard.getInstance(activity).initEditText(field, true);
+        keyboard.initEditText(second, true);
+
+        field.performClick();
+        keyboard.getContentView().findViewById(R.id.btn_q).performClick();
+        assertEquals("q", field.getText().toString());
+        assertEquals("", second.getText().toString());
+    }
 }
