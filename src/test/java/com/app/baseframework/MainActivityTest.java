@@ -1,11 +1,15 @@
 package com.app.baseframework;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.app.baseframework.base.BaseApplication;
+import com.app.baseframework.upgrade.DownloadApk;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -16,9 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.message.BasicHttpResponse;
 
 /**
  * The baseframework demo screen opens, and its request goes to the server of the setting
@@ -59,5 +69,26 @@ public class MainActivityTest {
 			Thread.sleep(50);
 		}
 		assertTrue(paths.toString(), paths.contains("/api/GateRedirect/api/tax/declare/sbqk/month/201508"));
+	}
+
+	/** The package download breaks off after 100 kB: its progress notification goes away. */
+	@Test
+	public void brokenApkDownloadClosesItsProgressNotification() throws Exception {
+		BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+		response.setEntity(new InputStreamEntity(new InputStream() {
+			private int left = 100_000;
+
+			@Override
+			public int read() throws IOException {
+				if (left <= 0) throw new IOException("Connection reset");
+				left--;
+				return 0;
+			}
+		}, 200_000));
+		String dir = BaseApplication.app.getCacheDir().getPath();
+		new DownloadApk(BaseApplication.app, "http://127.0.0.1/a.apk", dir, "a.apk", true).iFileDownloadGetResult("http://127.0.0.1/a.apk", response);
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager notifications = (NotificationManager) BaseApplication.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(notifications).size());
 	}
 }

@@ -95,11 +95,23 @@ public class DownloadApk implements IFileNetResultListener{
 			cancelProgress();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			cancelProgressOnFailure();
 		} catch (IOException e) {
 			e.printStackTrace();
+			cancelProgressOnFailure();
 		}
 		
 		return true;
+	}
+	
+	//下载失败：本回调在下载线程，排在已发出的进度消息之后回到主线程关闭进度提示
+	private void cancelProgressOnFailure(){
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				cancelProgress();
+			}
+		});
 	}
 	
 	private void savaApkFile(HttpResponse response,File file) throws FileNotFoundException, IOException{
