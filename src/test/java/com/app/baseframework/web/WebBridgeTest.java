@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,9 +19,16 @@ import com.app.baseframework.web.x5web.X5WebActivity;
 import com.app.baseframework.web.x5web.X5WebEvent;
 import com.app.baseframework.web.x5web.X5WebUtil;
 import com.cn.talvonia.taxtemplatebase.common.base.AppBaseApplication;
+import com.cn.talvonia.taxtemplatebase.common.updateapk.DownloadApk;
 import com.cn.talvonia.taxtemplatebase.smgrouter.SMGRouterBox;
 import com.talvonia.bundle.scan.CaptureActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.message.BasicHttpResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -163,5 +171,26 @@ public class WebBridgeTest {
         page.postMessage("{\"callbackId\":\"cb4\",\"type\":\"nativeRouter\",\"argument\":{\"url\":\"smgtextemp://smglocal/scan/capture\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CaptureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** installApplication's package download breaks off after 100 kB: its progress notification goes away. */
+    @Test
+    public void brokenApkDownloadClosesItsProgressNotification() {
+        BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+        response.setEntity(new InputStreamEntity(new InputStream() {
+            private int left = 100_000;
+
+            @Override
+            public int read() throws IOException {
+                if (left <= 0) throw new IOException("Connection reset");
+                left--;
+                return 0;
+            }
+        }, 200_000));
+        String dir = BaseApplication.app.getCacheDir().getPath();
+        new DownloadApk(BaseApplication.app, URL, dir, "a.apk", -1, true).iFileDownloadGetResult(URL, response);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) BaseApplication.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
     }
 }

@@ -79,11 +79,25 @@ public class DownloadApk implements IFileNetResultListener {
 
         } catch (IllegalStateException e1) {
             e1.printStackTrace();
+            cancelProgressOnFailure();
         } catch (IOException e1) {
             e1.printStackTrace();
+            cancelProgressOnFailure();
         }
 
         return true;
+    }
+
+    /**
+     * 下载失败：本回调在下载线程，排在已发出的进度消息之后回到主线程清除进度显示
+     */
+    private void cancelProgressOnFailure() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                cancelProgress();
+            }
+        });
     }
 
     private int fileLength = 0;
