@@ -178,7 +178,7 @@ public class DownloadApk implements IFileNetResultListener{
 		mCreateDialog.initUpdateProgress(maxLength, progress);
 	}
 	
-	private void cancelProgress(){
+	protected void cancelProgress(){
 		if(mNotificationMsgManager != null){
 			mNotificationMsgManager.closeNotification();
 		}

@@ -62,7 +62,9 @@ class DownloadApkUtils(context: Context, url: String, dirPath: String, apkName: 
         }
     }
 
-    private fun cancelProgress() {
+    // Also what DownloadApk calls when the download ends or fails, so this screen's dialog closes as well.
+    override fun cancelProgress() {
+        super.cancelProgress()
         if (mCreateDialog != null) {
             mCreateDialog!!.closeProgressDialog()
         }
