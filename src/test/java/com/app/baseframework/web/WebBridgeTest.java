@@ -29,6 +29,7 @@ import java.io.InputStream;
 import org.apache.http.HttpVersion;
 import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.message.BasicHttpResponse;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -192,5 +193,23 @@ public class WebBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) BaseApplication.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).size());
+    }
+
+    /** netrequest to a server that does not answer: the page gets the failure as JSON it can parse. */
+    @Test
+    public void failedNetRequestIsAnsweredWithJson() throws Exception {
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent(WebActivity.class)).setup().get();
+        WebView webView = activity.findViewById(R.id.webView);
+        JavaScriptInterface page = (JavaScriptInterface) shadowOf(webView).getJavascriptInterface("android");
+
+        page.postMessage("{\"callbackId\":\"n1\",\"type\":\"netrequest\",\"argument\":{\"url\":\"http://127.0.0.1:1/x\",\"type\":\"0\",\"contenttype\":\"0\",\"tag\":\"t1\"}}");
+        String prefix = "javascript:SMGNativeJS.nativeCallback('n1','netrequest','";
+        for (int i = 0; i < 100 && !lastLoaded(webView).startsWith(prefix); i++) {
+            Thread.sleep(50);
+        }
+        String answer = lastLoaded(webView);
+        JSONObject data = new JSONObject(answer.substring(prefix.length(), answer.length() - "','')".length()));
+        assertEquals("t1", data.getString("tag"));
+        assertEquals("Can not connect to the service,please check!", data.getString("error"));
     }
 }

@@ -20,6 +20,8 @@ import com.cn.talvonia.taxtemplatebase.webview.js.impl.bean.JSNetRequestBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * <p>描述：网络请求</p>
  */
@@ -126,7 +128,7 @@ public class JSINetRequest extends AbsJSInterceptor implements INetResultListene
     @Override
     public void iResultFailure(NetException exception, String tag) {
         if (callback != null) {
-            callback.callback(callbackId, type, "{\"tag\":\"" + tag + "\"" + ",\"error\":" + exception.getMsgInfo() + "}");
+            callback.callback(callbackId, type, "{\"tag\":\"" + tag + "\"" + ",\"error\":" + JSONObject.quote(exception.getMsgInfo()) + "}");
         }
     }
 }
