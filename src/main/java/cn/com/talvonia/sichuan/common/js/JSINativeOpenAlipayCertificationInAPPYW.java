@@ -11,6 +11,7 @@ import com.app.baseframework.net.NetResponse;
 import com.app.baseframework.net.bean.NetException;
 import com.app.baseframework.net.define.INetResultListener;
 import com.app.baseframework.web.WebActivity;
+import com.app.baseframework.web.bean.JsErrorBean;
 import com.app.baseframework.web.js.SmgNativeToXCallback;
 import com.app.baseframework.web.js.define.AbsJSInterceptor;
 import com.cn.talvonia.taxtemplatebase.webview.view.TaxWebView;
@@ -57,7 +58,7 @@ public class JSINativeOpenAlipayCertificationInAPPYW extends AbsJSInterceptor {
             }
             isendToWebView(returnType(), false);
             e.printStackTrace();
-            return "";
+            return "unsent";
         }
         // These copies are needed because name and cardID are reassigned in the try block, so the
         // anonymous listeners below cannot capture them directly.
@@ -162,26 +163,29 @@ public class JSINativeOpenAlipayCertificationInAPPYW extends AbsJSInterceptor {
                     }
                 }
         );
-        return "";
+        return "unsent";
     }
 
     /**
      * Replies reach the page only when the context is a TaxWebView or NBTaxWebviewActivity; for
      * any other context nothing is sent. The payload is the type parameter (always returnType()
-     * here), while this.type is the action type taken from the request.
+     * here), while this.type is the action type taken from the request. A failure (flag false)
+     * also carries a JsErrorBean, as WebUtil.sendMsgToJs(params, isSuc) sends it.
      */
     private void isendToWebView(String type, Boolean flag) {
+        JsErrorBean errorBean = flag ? null : new JsErrorBean();
         if (contextJS instanceof TaxWebView) {
             ((TaxWebView) contextJS).setWebViewJS(true);
-            ((TaxWebView) contextJS).sendToWebView(callbackId, this.type, type);
+            ((TaxWebView) contextJS).sendToWebView(callbackId, this.type, type, errorBean);
         } else if (contextJS instanceof NBTaxWebviewActivity) {
             ((NBTaxWebviewActivity) contextJS).setWebViewJS(true);
-            ((NBTaxWebviewActivity) contextJS).sendToWebView(callbackId, this.type, type);
+            ((NBTaxWebviewActivity) contextJS).sendToWebView(callbackId, this.type, type, errorBean);
         }
     }
 
     /**
-     * This constant is the reply payload on both the success and failure paths.
+     * This constant is the reply payload on both the success and failure paths; a failure is told
+     * by its error.
      */
     @Override
     protected String returnType() {

@@ -44,6 +44,7 @@ public class JsActionsTest extends JsPage {
         js.addInterceptor(new JSIDeclareTaxType());
         js.addInterceptor(new JSILocation());
         js.addInterceptor(new JSINativeOpenAlipayCertificationInAPP());
+        js.addInterceptor(new JSINativeOpenAlipayCertificationInAPPYW());
         js.addInterceptor(new JSISMGAppScheme());
         js.addInterceptor(new JSISMGTaxUserDataType());
         js.addInterceptor(new JSIScanQRCode());
@@ -69,6 +70,13 @@ public class JsActionsTest extends JsPage {
                 call("a1", "NativeOpenAlipayCertificationInApp", "{\"data\":{\"bizNo\":\"B1\",\"merchantID\":\"M1\"}}"));
         assertEquals(answer("a2", "NativeOpenAlipayCertificationInApp", "", ""),
                 call("a2", "NativeOpenAlipayCertificationInApp", "{\"data\":{}}"));
+    }
+
+    @Test
+    public void alipayCertificationYWThatFailsIsAnsweredWithAnError() {
+        open();
+        assertEquals(answer("y1", "NativeOpenAlipayCertificationInAppYW", "NativeOpenAlipayCertificationInAppYW", "{\"code\":\"error\",\"msg\":\"\"}"),
+                call("y1", "NativeOpenAlipayCertificationInAppYW", "{}"));
     }
 
     @Test
