@@ -3,8 +3,6 @@ package com.app.baseframework.net.crypt;
 import android.annotation.SuppressLint;
 import android.os.Build;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 
@@ -35,7 +33,7 @@ public class AchieveAESCrypt {
                     sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
                 } catch (NoSuchProviderException e) {
                     // Android 7+ has no "Crypto" provider, and its other SHA1PRNG does not keep to a seed
-                    return sha1prngKey(content, encryptBit);
+                    return com.app.baseframework.util.crypt.AchieveAESCrypt.sha1prngKey(content, encryptBit);
                 }
             } else {
                 sr = SecureRandom.getInstance("SHA1PRNG");
@@ -44,25 +42,6 @@ public class AchieveAESCrypt {
             kgen.init(encryptBit, sr);
             SecretKey skey = kgen.generateKey();
             key = skey.getEncoded();
-        }
-        return key;
-    }
-
-    /**
-     * the key of an AES KeyGenerator of encryptBit bits over the JVM's SHA1PRNG seeded with content (the server's):
-     * the state is SHA1(seed), each output block SHA1(state), after which state += block + 1 (little-endian)
-     */
-    private static byte[] sha1prngKey(byte[] content, int encryptBit) throws NoSuchAlgorithmException {
-        MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-        byte[] state = sha1.digest(content);
-        byte[] key = new byte[encryptBit / 8];
-        for (int i = 0; i < key.length; i += 20) {
-            byte[] block = sha1.digest(state);
-            System.arraycopy(block, 0, key, i, Math.min(20, key.length - i));
-            for (int j = 0, v = 1; j < state.length; j++, v >>= 8) {
-                v += state[j] + block[j];
-                state[j] = (byte) v;
-            }
         }
         return key;
     }

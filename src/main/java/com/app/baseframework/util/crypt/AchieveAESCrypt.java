@@ -55,7 +55,7 @@ public class AchieveAESCrypt {
 	 * The key of an AES KeyGenerator of keySize bits over the JVM's SHA1PRNG seeded with seedBytes (the server's):
 	 * the state is SHA1(seed), each output block SHA1(state), after which state += block + 1 (little-endian).
 	 */
-	protected static byte[] sha1prngKey(byte[] seedBytes, int keySize) throws NoSuchAlgorithmException {
+	public static byte[] sha1prngKey(byte[] seedBytes, int keySize) throws NoSuchAlgorithmException {
 		MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
 		byte[] state = sha1.digest(seedBytes);
 		byte[] key = new byte[keySize / 8];
