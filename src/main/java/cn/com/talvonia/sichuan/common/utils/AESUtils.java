@@ -1,7 +1,6 @@
 package cn.com.talvonia.sichuan.common.utils;
 
-import java.security.MessageDigest;
-import java.util.Arrays;
+import com.app.baseframework.util.crypt.AchieveAESCrypt;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -108,10 +107,9 @@ public class AESUtils {
      */
     public static byte[] decryptByAES(String seedDeciphering, String seed) {
         try {
-            // the key of an AES-128 KeyGenerator over SHA1PRNG seeded with seed (the encrypting side's):
-            // the first 16 bytes of SHA1(SHA1(seed)); Android 7+'s SHA1PRNG does not keep to a seed
-            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-            byte[] generateKey = Arrays.copyOf(sha1.digest(sha1.digest(seed.getBytes())), 16);
+            // the key of an AES-128 KeyGenerator over SHA1PRNG seeded with seed (the encrypting side's);
+            // Android 7+'s SHA1PRNG does not keep to a seed
+            byte[] generateKey = AchieveAESCrypt.sha1prngKey(seed.getBytes(), 128);
             SecretKeySpec key = new SecretKeySpec(generateKey, "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, key);

@@ -1,10 +1,9 @@
 package cn.com.talvonia.sichuan.common.utils;
 
 import cn.com.talvonia.sichuan.common.net.security.Base64;
+import com.app.baseframework.util.crypt.AchieveAESCrypt;
 
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -63,10 +62,9 @@ public class AesTest {
     public static byte[] dealKey(String key) throws NoSuchAlgorithmException {
         byte[] rawKey = key.getBytes();
         if (rawKey.length != 16) {
-            // the key of an AES-128 KeyGenerator over SHA1PRNG seeded with the key (the other side's):
-            // the first 16 bytes of SHA1(SHA1(seed)); Android 7+'s SHA1PRNG does not keep to a seed
-            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-            rawKey = Arrays.copyOf(sha1.digest(sha1.digest(rawKey)), 16);
+            // the key of an AES-128 KeyGenerator over SHA1PRNG seeded with the key (the other side's);
+            // Android 7+'s SHA1PRNG does not keep to a seed
+            rawKey = AchieveAESCrypt.sha1prngKey(rawKey, 128);
             System.out.println(rawKey);
         }
         return rawKey;
