@@ -74,6 +74,15 @@ public class MainActivityTest {
 	/** The package download breaks off after 100 kB: its progress notification goes away. */
 	@Test
 	public void brokenApkDownloadClosesItsProgressNotification() throws Exception {
+		String dir = BaseApplication.app.getCacheDir().getPath();
+		new DownloadApk(BaseApplication.app, "http://127.0.0.1/a.apk", dir, "a.apk", true).iFileDownloadGetResult("http://127.0.0.1/a.apk", brokenDownload());
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager notifications = (NotificationManager) BaseApplication.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(notifications).size());
+	}
+
+	/** A 200 response whose body of 200 kB breaks off after 100 kB. */
+	public static BasicHttpResponse brokenDownload() {
 		BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
 		response.setEntity(new InputStreamEntity(new InputStream() {
 			private int left = 100_000;
@@ -85,10 +94,6 @@ public class MainActivityTest {
 				return 0;
 			}
 		}, 200_000));
-		String dir = BaseApplication.app.getCacheDir().getPath();
-		new DownloadApk(BaseApplication.app, "http://127.0.0.1/a.apk", dir, "a.apk", true).iFileDownloadGetResult("http://127.0.0.1/a.apk", response);
-		shadowOf(Looper.getMainLooper()).idle();
-		NotificationManager notifications = (NotificationManager) BaseApplication.app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(0, shadowOf(notifications).size());
+		return response;
 	}
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 
+import com.app.baseframework.MainActivityTest;
 import com.app.baseframework.base.BaseApplication;
 import com.app.baseframework.web.x5web.IHandleX5RouterTypeListener;
 import com.app.baseframework.web.x5web.X5JavaScriptInterface;
@@ -23,12 +24,6 @@ import com.cn.talvonia.taxtemplatebase.common.updateapk.DownloadApk;
 import com.cn.talvonia.taxtemplatebase.smgrouter.SMGRouterBox;
 import com.talvonia.bundle.scan.CaptureActivity;
 
-import java.io.IOException;
-import java.io.InputStream;
-
-import org.apache.http.HttpVersion;
-import org.apache.http.entity.InputStreamEntity;
-import org.apache.http.message.BasicHttpResponse;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,19 +172,8 @@ public class WebBridgeTest {
     /** installApplication's package download breaks off after 100 kB: its progress notification goes away. */
     @Test
     public void brokenApkDownloadClosesItsProgressNotification() {
-        BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
-        response.setEntity(new InputStreamEntity(new InputStream() {
-            private int left = 100_000;
-
-            @Override
-            public int read() throws IOException {
-                if (left <= 0) throw new IOException("Connection reset");
-                left--;
-                return 0;
-            }
-        }, 200_000));
         String dir = BaseApplication.app.getCacheDir().getPath();
-        new DownloadApk(BaseApplication.app, URL, dir, "a.apk", -1, true).iFileDownloadGetResult(URL, response);
+        new DownloadApk(BaseApplication.app, URL, dir, "a.apk", -1, true).iFileDownloadGetResult(URL, MainActivityTest.brokenDownload());
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) BaseApplication.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).size());
