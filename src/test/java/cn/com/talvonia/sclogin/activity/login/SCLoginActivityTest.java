@@ -149,26 +149,12 @@ public class SCLoginActivityTest {
     }
 
     @Test
-    public void theSearchIconLayoutCanBeInflatedFromALayout() throws Exception {
+    public void theSearchViewsCanBeInflatedFromALayout() throws Exception {
         SCLoginDemoActivity activity = Robolectric.buildActivity(SCLoginDemoActivity.class).setup().get();
-        View view = LayoutInflater.from(activity).createView(activity,
-                SearchIconLayout.class.getName(), null, Robolectric.buildAttributeSet().build());
-        assertEquals(SearchIconLayout.class, view.getClass());
-    }
-
-    @Test
-    public void theSearchBarLayoutCanBeInflatedFromALayout() throws Exception {
-        SCLoginDemoActivity activity = Robolectric.buildActivity(SCLoginDemoActivity.class).setup().get();
-        View view = LayoutInflater.from(activity).createView(activity,
-                SearchBarLayout.class.getName(), null, Robolectric.buildAttributeSet().build());
-        assertEquals(SearchBarLayout.class, view.getClass());
-    }
-
-    @Test
-    public void theSearchBarLayoutCustomCanBeInflatedFromALayout() throws Exception {
-        SCLoginDemoActivity activity = Robolectric.buildActivity(SCLoginDemoActivity.class).setup().get();
-        View view = LayoutInflater.from(activity).createView(activity,
-                SearchBarLayoutCustom.class.getName(), null, Robolectric.buildAttributeSet().build());
-        assertEquals(SearchBarLayoutCustom.class, view.getClass());
+        for (Class<?> viewClass : new Class<?>[]{SearchIconLayout.class, SearchBarLayout.class, SearchBarLayoutCustom.class}) {
+            View view = LayoutInflater.from(activity).createView(activity,
+                    viewClass.getName(), null, Robolectric.buildAttributeSet().build());
+            assertEquals(viewClass, view.getClass());
+        }
     }
 }
