@@ -2,6 +2,7 @@ package com.meltavan.yyyfb.depend.sdk.retrofit2;
 
 import com.meltavan.yyyfb.depend.sdk.retrofit2.client.IClient;
 import com.meltavan.yyyfb.depend.sdk.retrofit2.client.impl.ClientFactory;
+import com.meltavan.yyyfb.depend.sdk.util.URLEncoder;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -78,7 +79,8 @@ public class HttpUrlUtil {
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, Object> entry : params().entrySet()) {
             if (builder.length() > 0) builder.append("&");
-            builder.append(entry.getKey()).append("=").append(entry.getValue());
+            builder.append(URLEncoder.encodeWithUtf8(entry.getKey())).append("=")
+                    .append(URLEncoder.encodeWithUtf8(String.valueOf(entry.getValue())));
         }
         return RequestBody.create(FORM, builder.toString());
     }
