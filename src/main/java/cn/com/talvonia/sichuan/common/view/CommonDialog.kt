@@ -149,6 +149,11 @@ class CommonDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
             } else if (contentView == null) {
                 containerView.findViewById<TextView>(R.id.dialog_content).visibility = View.INVISIBLE
             }
+            // A custom content view is shown below the message, above the buttons.
+            contentView?.let {
+                val body = containerView as ViewGroup
+                body.addView(it, body.indexOfChild(body.findViewById(R.id.dialog_content)) + 1)
+            }
             // With no positive text, the button is hidden with GONE.
             if (!TextUtils.isEmpty(positiveButtonContent)) {
                 containerView.findViewById<Button>(R.id.btn_dialog_pos).apply {
