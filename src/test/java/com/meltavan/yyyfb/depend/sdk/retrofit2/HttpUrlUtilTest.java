@@ -9,12 +9,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpUrlUtilTest {
@@ -22,30 +22,31 @@ public class HttpUrlUtilTest {
     /** A form post's value with &, =, +, a space and Chinese reaches the server as the one field it was. */
     @Test
     public void formValuesArriveAsGiven() throws Exception {
+        final AtomicReference<String> received = new AtomicReference<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body;
             try (InputStream in = exchange.getRequestBody()) {
-                body = in.readAllBytes();
+                received.set(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
         });
         server.start();
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            // the URL client's Retrofit needs some base address, though each call gives its whole URL
             HttpConfigManager config = HttpConfigManager.getInstance();
-            config.init(base, config.getHeaders(), config.getConnTimeOut(), config.getReadTimeOut(),
-                    config.getWriteTimeOut(), config.getCheckerFunction());
+            if (config.getBaseUrl() == null) {
+                config.init(base, config.getHeaders(), config.getConnTimeOut(), config.getReadTimeOut(),
+                        config.getWriteTimeOut(), config.getCheckerFunction());
+            }
             Map<String, Object> params = new HashMap<>();
             params.put("name", "a&b=c+d 四川");
-            String body = HttpUrlUtil.newBuilder(base + "form", params)
-                    .build().post().blockingFirst();
-            String[] fields = body.split("&");
+            // the answer is left to the configured checker; only what the server received counts here
+            HttpUrlUtil.newBuilder(base + "form", params).build().post().onErrorReturnItem("").blockingFirst();
+            String[] fields = received.get().split("&");
             assertEquals(1, fields.length);
-            assertEquals("name=a&b=c+d 四川", "name=" + URLDecoder.decode(fields[0].substring("name=".length()), "UTF-8"));
+            assertEquals("a&b=c+d 四川", URLDecoder.decode(fields[0].substring("name=".length()), "UTF-8"));
         } finally {
             server.stop(0);
         }
